@@ -1,0 +1,5 @@
+package com.dalnenix;
+
+public interface ACInterface {
+    void go();
+}

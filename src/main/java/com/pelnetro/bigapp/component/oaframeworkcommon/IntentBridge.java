@@ -1,0 +1,11 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon;
+
+import com.appcan.router.RouterService;
+
+/**
+ * Marker service type that declares nothing beyond RouterService.
+ */
+public interface IntentBridge extends RouterService {
+
+
+}

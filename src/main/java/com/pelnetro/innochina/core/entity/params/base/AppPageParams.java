@@ -1,0 +1,6 @@
+package com.pelnetro.innochina.core.entity.params.base;
+
+public class AppPageParams extends BaseParams {
+    private int pageNum = 1;
+    private int pageSize = 10;
+}

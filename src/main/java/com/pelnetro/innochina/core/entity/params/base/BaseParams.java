@@ -1,0 +1,6 @@
+package com.pelnetro.innochina.core.entity.params.base;
+
+import java.io.Serializable;
+
+public class BaseParams implements Serializable {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the PDF viewer library's listener (the library is not served by any registry).
+package com.github.barteksc.pdfviewer.listener;
+
+public interface OnLoadCompleteListener {
+    void loadComplete(int nbPages);
+}

@@ -148,9 +148,9 @@ public class ImplementMethod {
         // other type only shows a toast.
         LoginConfig loginConfig = new LoginConfig();
         if ("verificationCode".equals(loginConfig.getForgetPwdType())){
-            GetPasswordActivity.startAction(((Activity) context),"");
+            GetPasswordActivity.startAction(((Activity) context),"", requestCode);
         }else if ("email".equals(loginConfig.getForgetPwdType())){
-            GetPasswordEmailActivity.startAction(((Activity)context),"");
+            GetPasswordEmailActivity.startAction(((Activity)context),"", requestCode);
         }else {
             ToastUtils.show(context,"暂不支持, 请联系客服");
         }

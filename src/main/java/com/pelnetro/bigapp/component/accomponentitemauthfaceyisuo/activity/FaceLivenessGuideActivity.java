@@ -28,7 +28,7 @@ import com.pelnetro.common.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 /**
  * Runs a liveness check in CTIDLiveDetectActivity, uploads the encrypted capture, and reports
@@ -132,8 +132,8 @@ public class FaceLivenessGuideActivity extends CommonActivity {
                     // Only the encrypted bytes are uploaded, as a one-item list. This encoder
                     // wraps its output every 76 characters (57 input bytes), so larger images
                     // produce a string with line breaks.
-                    BASE64Encoder encoder = new BASE64Encoder();
-                    String imageBase64 = encoder.encode(photo);
+                    String imageBase64 = Base64.encodeToString(photo, Base64.DEFAULT);
+                    imageBase64 = photo.length % 57 == 0 ? imageBase64 : imageBase64.substring(0, imageBase64.length() - 1);
                     List<String> resutlBase64 = new ArrayList<>();
                     resutlBase64.add(imageBase64);
                     submitResutle(resutlBase64);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemsetting.R;
-import com.pelnetro.bigapp.component.accomponentitemsetting.view.PasswordLinearLayout;
+import view.PasswordLinearLayout;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppHttpResultHandler;

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Base64;
 import android.support.annotation.NonNull;
 import android.view.View;
 
@@ -33,7 +34,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import sun.misc.BASE64Encoder;
 
 /**
  * Lists the new-device checks the server allows: phone binding and face. It also listens for login
@@ -228,15 +228,12 @@ public class NewDeviceSelectActivity extends CommonActivity {
         if (requestCode == 20) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
-                    ArrayList<String> imageList = data.getStringArrayListExtra("KEY_DATA");
-                    // A null or empty image list counts as failed verification. Otherwise every
-                    // path is encoded, in the same order.
-                    if (imageList != null && imageList.size() > 0) {
+                    // The face screen answers a "result" bundle: a failed check or no captured
+                    // image counts as failed verification, else the image goes up as Base64.
+                    Bundle result = data.getBundleExtra("result");
+                    if (result != null && result.getBoolean("check_pass") && result.getByteArray("encryption") != null) {
                         ArrayList<String> base64List = new ArrayList<>();
-                        for (String path : imageList) {
-                            String base64 = getImageStr(path);
-                            base64List.add(base64);
-                        }
+                        base64List.add(encode(result.getByteArray("encryption")));
                         validate(base64List);
                     }else{
                         showErrorTips("身份验证失败");
@@ -296,8 +293,13 @@ public class NewDeviceSelectActivity extends CommonActivity {
         /**
          * 返回Base64编码过的字节数组字符串
          */
-        BASE64Encoder encoder = new BASE64Encoder();
-        return encoder.encode(buffer);
+        return encode(buffer);
+    }
+
+    /** Base64 in lines of 76 characters, ending without a line break unless the last line is full. */
+    private static String encode(byte[] bytes) {
+        String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
+        return bytes.length % 57 == 0 ? base64 : base64.substring(0, base64.length() - 1);
     }
 
     /**

@@ -75,6 +75,15 @@ public class StubServer {
         }
     }
 
+    /** Returned by a handler to answer with these bytes (a file download), size in "fileLength". */
+    public static class Bytes {
+        final byte[] bytes;
+
+        public Bytes(byte[] bytes) {
+            this.bytes = bytes;
+        }
+    }
+
     /** One request: path variables, query, headers, body, and the signed-in user. */
     public static class Req {
         public final String method;
@@ -153,6 +162,8 @@ public class StubServer {
         data = new JsonParser().parse(new String(Files.readAllBytes(new File(DATA_FILE).toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         new LoginApi(this);
+        new ArticleApi(this);
+        new FileApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();
@@ -231,6 +242,15 @@ public class StubServer {
                 throw new Fail(2, 401, "登录已失效，请重新登录");
             }
             Object content = route.handler.handle(req);
+            if (content instanceof Bytes) {
+                byte[] file = ((Bytes) content).bytes;
+                exchange.getResponseHeaders().set("fileLength", String.valueOf(file.length));
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file);
+                }
+                return;
+            }
             if (content instanceof Raw) {
                 answer = ((Raw) content).json;
             } else {

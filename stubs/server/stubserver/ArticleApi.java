@@ -1,0 +1,27 @@
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+/**
+ * Stand-in article endpoints: the fixed pages (service agreement, repetition rule ...) by their code,
+ * open to anyone since the sign-in page shows the agreement, and a shared article by its id. Rows come
+ * from the "articles" table: id, code, type (1 article, 2 gallery, 3 video, 4 link), title, content,
+ * categoryId, imageUrls, videoUrl, linkUrl.
+ */
+class ArticleApi {
+
+    ArticleApi(final StubServer server) {
+        server.onPublic("GET", "/tongplatform/common/article/v1/articles/{code}",
+                req -> find(server, "code", req.vars.get("code")));
+        server.on("GET", "/tongplatform/business/content/v1/article-recomm/{id}",
+                req -> find(server, "id", req.vars.get("id")));
+    }
+
+    private static JsonObject find(StubServer server, String field, String value) throws StubServer.Fail {
+        JsonObject article = server.row("articles", field, value);
+        if (article == null) {
+            throw new StubServer.Fail("文章不存在");
+        }
+        return article;
+    }
+}

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.appcan.router.ACComponentBase;
+import com.appcan.router.ACRouter;
+import com.appcan.router.RouterCallback;
+import com.appcan.router.uri.ACUri;
 import com.pelnetro.common.config.CommonConfig;
 
 import org.json.JSONArray;
@@ -42,7 +46,25 @@ public class StaticApplication extends Application {
         appConfig = loadAppConfig();
         CommonConfig.init(appConfig);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        startComponents();
         notifyInitListeners();
+    }
+
+    /** 创建 res/xml/components.xml 中的每个组件, 再把 appConfig 的各模块实例配置交给它的组件 */
+    private void startComponents() {
+        for (ACComponentBase component : ACComponentBase.createAll(this, R.xml.components)) {
+            component.onCreate(this);
+        }
+        JSONArray modules = appConfig == null ? null : appConfig.optJSONArray("modules");
+        for (int i = 0; modules != null && i < modules.length(); i++) {
+            JSONObject module = modules.optJSONObject(i);
+            ACRouter.getACRouter().getmClient().invoke(this, new ACUri(module.optString("moduleId")
+                    + "://method/onReceiveConfigData?componentConfig=" + module), new RouterCallback() {
+                @Override
+                public void callback(Result result) {
+                }
+            });
+        }
     }
 
     private JSONObject loadAppConfig() {

@@ -2,13 +2,16 @@ package com.pelnetro.common;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.appcan.router.ACComponentBase;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.pelnetro.common.config.CommonConfig;
+import com.pelnetro.common.html.CookieReceiver;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 应用入口: 读取 assets/appConfig.json, 记录打开的 Activity, 启动后通知初始化监听
+ * 应用入口: 读取 assets/appConfig.json, 记录打开的 Activity, 注册退出登录时清 Cookie 的本地广播, 启动后通知初始化监听
  */
 public class StaticApplication extends Application {
 
@@ -46,6 +49,7 @@ public class StaticApplication extends Application {
         appConfig = loadAppConfig();
         CommonConfig.init(appConfig);
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        LocalBroadcastManager.getInstance(this).registerReceiver(new CookieReceiver(), new IntentFilter(CookieReceiver.ACTION));
         startComponents();
         notifyInitListeners();
     }

@@ -1,12 +1,15 @@
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * Stand-in article endpoints: the fixed pages (service agreement, repetition rule ...) by their code,
  * open to anyone since the sign-in page shows the agreement, and a shared article by its id. Rows come
  * from the "articles" table: id, code, type (1 article, 2 gallery, 3 video, 4 link), title, content,
- * categoryId, imageUrls, videoUrl, linkUrl.
+ * categoryId, imageUrls, videoUrl, linkUrl. Media paths of this server ("/files/..") are answered as
+ * full addresses.
  */
 class ArticleApi {
 
@@ -22,6 +25,21 @@ class ArticleApi {
         if (article == null) {
             throw new StubServer.Fail("文章不存在");
         }
-        return article;
+        JsonObject answer = article.deepCopy();
+        if (answer.has("imageUrls")) {
+            JsonArray urls = new JsonArray();
+            for (JsonElement url : answer.getAsJsonArray("imageUrls")) {
+                urls.add(absolute(server, url.getAsString()));
+            }
+            answer.add("imageUrls", urls);
+        }
+        if (answer.has("videoUrl")) {
+            answer.addProperty("videoUrl", absolute(server, answer.get("videoUrl").getAsString()));
+        }
+        return answer;
+    }
+
+    private static String absolute(StubServer server, String url) {
+        return url.startsWith("/") ? server.url() + url : url;
     }
 }

@@ -1,6 +1,7 @@
 package com.pelnetro.common.detail;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * An article as the server sends it in lists and shares; type is an {@link ArticleTypeEnum} number.
@@ -13,6 +14,8 @@ public class ArticleDTO implements Serializable {
     private String title;
     private String content;
     private String linkUrl;
+    private List<String> imageUrls;
+    private String videoUrl;
 
     public String getId() {
         return id;
@@ -36,5 +39,13 @@ public class ArticleDTO implements Serializable {
 
     public String getLinkUrl() {
         return linkUrl;
+    }
+
+    public List<String> getImageUrls() {
+        return imageUrls;
+    }
+
+    public String getVideoUrl() {
+        return videoUrl;
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnetro.common.bigimage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -20,7 +21,7 @@ public class ImagePreviewActivity extends ImageBrowserActivity {
         Intent intent = new Intent(context, ImagePreviewActivity.class);
         intent.putExtra("imagePosition", Math.max(position, 0));
         intent.putExtra("imageUrls", urls);
-        if (!(context instanceof android.app.Activity)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -1,0 +1,88 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in upload endpoint (common http.upload.FileUploadUtils.uploadPics): stores each multipart
+ * part "file" in the table "files" (fileId, fileName, userId, content as Base64) and answers the
+ * stored files' ids in the order sent.
+ */
+class UploadApi {
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern FILE_PART = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"");
+
+    private final StubServer server;
+
+    UploadApi(StubServer server) {
+        this.server = server;
+        server.on("POST", "/tongplatform/common/third-party-extranet/v1/attachment/upload-pics", this::upload);
+    }
+
+    private JsonArray upload(StubServer.Req req) throws StubServer.Fail {
+        String type = req.header("Content-Type");
+        Matcher boundary = BOUNDARY.matcher(type == null ? "" : type);
+        if (!boundary.find()) {
+            throw new StubServer.Fail("请选择要上传的文件");
+        }
+        byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.UTF_8);
+        JsonArray stored = new JsonArray();
+        // the body starts with "--boundary"; a leading CRLF lets every delimiter look alike
+        byte[] body = concat("\r\n".getBytes(StandardCharsets.UTF_8), req.body);
+        int start = indexOf(body, delimiter, 0);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length + 2;
+            int next = indexOf(body, delimiter, headersStart);
+            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.UTF_8), headersStart);
+            if (next < 0 || headersEnd < 0 || headersEnd > next) {
+                break;
+            }
+            Matcher file = FILE_PART.matcher(new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8));
+            if (file.find()) {
+                byte[] content = new byte[next - headersEnd - 4];
+                System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+                JsonObject row = new JsonObject();
+                row.addProperty("fileId", UUID.randomUUID().toString().replace("-", ""));
+                row.addProperty("fileName", file.group(1));
+                row.addProperty("userId", req.user.get("userId").getAsString());
+                row.addProperty("content", Base64.getEncoder().encodeToString(content));
+                server.table("files").add(row);
+                JsonObject answer = new JsonObject();
+                answer.add("fileId", row.get("fileId"));
+                answer.add("fileName", row.get("fileName"));
+                stored.add(answer);
+            }
+            start = next;
+        }
+        if (stored.size() == 0) {
+            throw new StubServer.Fail("请选择要上传的文件");
+        }
+        return stored;
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] all = new byte[a.length + b.length];
+        System.arraycopy(a, 0, all, 0, a.length);
+        System.arraycopy(b, 0, all, a.length, b.length);
+        return all;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+}

@@ -15,19 +15,15 @@ public class HeaderParamsInits {
 
     public static final String HEADER_TOKEN = "token";
 
-    private static HeaderParamsInits instance;
-
     private final Context context;
 
     private HeaderParamsInits(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized HeaderParamsInits getInstance(Context context) {
-        if (instance == null) {
-            instance = new HeaderParamsInits(context);
-        }
-        return instance;
+    /** 按当前会话取值, 不缓存 */
+    public static HeaderParamsInits getInstance(Context context) {
+        return new HeaderParamsInits(context);
     }
 
     public Map<String, String> getHeaderMap() {

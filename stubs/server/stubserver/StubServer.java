@@ -212,6 +212,23 @@ public class StubServer {
         return null;
     }
 
+    /**
+     * One page of rows by the request's pageNum (from 1) and pageSize (AppPageParams: JSON body, else
+     * query; 1 and 10 by default). Each row is a copy carrying allCount, the number of all rows.
+     */
+    public JsonArray page(JsonArray rows, Req req) {
+        JsonObject body = req.json();
+        int pageNum = body.has("pageNum") ? body.get("pageNum").getAsInt() : Integer.parseInt(req.query.getOrDefault("pageNum", "1"));
+        int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : Integer.parseInt(req.query.getOrDefault("pageSize", "10"));
+        JsonArray page = new JsonArray();
+        for (int i = (pageNum - 1) * pageSize; i < rows.size() && i < pageNum * pageSize; i++) {
+            JsonObject row = rows.get(i).getAsJsonObject().deepCopy();
+            row.addProperty("allCount", rows.size());
+            page.add(row);
+        }
+        return page;
+    }
+
     /** Opens a session for the user and returns its token. */
     public String newSession(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");

@@ -153,6 +153,8 @@ public class StubServer {
         data = new JsonParser().parse(new String(Files.readAllBytes(new File(DATA_FILE).toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         new LoginApi(this);
+        new SignInCodeApi(this);
+        new NewDeviceApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -164,6 +164,7 @@ public class StubServer {
         new LoginApi(this);
         new SignInCodeApi(this);
         new NewDeviceApi(this);
+        new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

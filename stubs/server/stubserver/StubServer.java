@@ -162,6 +162,8 @@ public class StubServer {
         data = new JsonParser().parse(new String(Files.readAllBytes(new File(DATA_FILE).toPath()),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         new LoginApi(this);
+        new SignInCodeApi(this);
+        new NewDeviceApi(this);
         new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);

@@ -12,6 +12,7 @@ import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.html.CookieReceiver;
+import com.pelnetro.common.moudlemanage.ModuleManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,6 +49,7 @@ public class StaticApplication extends Application {
         initListeners.clear();
         appConfig = loadAppConfig();
         CommonConfig.init(appConfig);
+        ModuleManager.clear();
         registerActivityLifecycleCallbacks(new ActivityTracker());
         LocalBroadcastManager.getInstance(this).registerReceiver(new CookieReceiver(), new IntentFilter(CookieReceiver.ACTION));
         startComponents();

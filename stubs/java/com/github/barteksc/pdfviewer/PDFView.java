@@ -1,7 +1,8 @@
 // Stand-in for the PDF viewer library's view (the library, a PDF renderer, is not served by any
-// registry). It reads the document off the main thread, counts its pages, reports load complete,
-// page changes and errors through the listeners the code sets, and pages on a vertical (or, with
-// swipeHorizontal, horizontal) swipe. It draws no page content: it shows "page n / N" as text.
+// registry). It may be set up from any thread: it reads the document off the main thread, counts
+// its pages, and reports load complete, page changes and errors on the main thread through the
+// listeners the code sets; it pages on a vertical (or, with swipeHorizontal, horizontal) swipe. It
+// draws no page content: it shows "page n / N" as text.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
@@ -69,7 +70,21 @@ public class PDFView extends TextView {
         pageCount = 0;
         currentPage = 0;
         config = null;
-        setText("");
+        setLabel("");
+    }
+
+    /** The label may be reset from the thread that opens the document; views change on the main thread. */
+    private void setLabel(final String text) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            setText(text);
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    setText(text);
+                }
+            });
+        }
     }
 
     @Override
@@ -88,7 +103,7 @@ public class PDFView extends TextView {
             return;
         }
         currentPage = page;
-        setText((page + 1) + " / " + pageCount);
+        setLabel((page + 1) + " / " + pageCount);
         if (config.pageChange != null) {
             config.pageChange.onPageChanged(page, pageCount);
         }

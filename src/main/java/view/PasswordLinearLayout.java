@@ -5,25 +5,23 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.pelnetro.common.view.BaseInputLinearLayout;
 
 /**
  * A password field with a show/hide switch. getPasswordWithRule gives the typed password when it
  * keeps the rule (6 to 20 characters, R.string.password_tip), else "".
  */
-public class PasswordLinearLayout extends LinearLayout {
+public class PasswordLinearLayout extends BaseInputLinearLayout {
 
-    private final EditText editText;
     private final TextView iconShowPassword;
 
     public PasswordLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(android.view.Gravity.CENTER_VERTICAL);
-        editText = new EditText(context);
+        final EditText editText = getEditText();
         editText.setHint("请输入密码");
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         iconShowPassword = new TextView(context);
         iconShowPassword.setText("显示");
         iconShowPassword.setOnClickListener(new OnClickListener() {
@@ -42,20 +40,8 @@ public class PasswordLinearLayout extends LinearLayout {
         return iconShowPassword;
     }
 
-    public EditText getEditText() {
-        return editText;
-    }
-
-    public String getEditTextContent() {
-        return editText.getText().toString();
-    }
-
     public String getPasswordWithRule() {
         String password = getEditTextContent();
         return password.length() >= 6 && password.length() <= 20 ? password : "";
-    }
-
-    public void focusChange(boolean hasFocus) {
-        setSelected(hasFocus);
     }
 }

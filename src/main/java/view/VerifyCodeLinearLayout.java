@@ -6,19 +6,19 @@ import android.text.InputType;
 import android.util.AttributeSet;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.http.AppHttpResultHandler;
 import com.pelnetro.common.http.AppHttpUtils;
+import com.pelnetro.common.view.BaseInputLinearLayout;
 
 /**
  * An SMS code field with its "获取验证码" button. The get-code calls send a code for a purpose
  * ("common" sign-in or register, "bind" a third-party account, "password" reset); once sent, the
  * button counts down (60 s unless setMaxCountTime says otherwise).
  */
-public class VerifyCodeLinearLayout extends LinearLayout {
+public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
 
     private final EditText verifyCodeET;
     private final Button getVerifyCodeBT;
@@ -26,11 +26,9 @@ public class VerifyCodeLinearLayout extends LinearLayout {
 
     public VerifyCodeLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(android.view.Gravity.CENTER_VERTICAL);
-        verifyCodeET = new EditText(context);
+        verifyCodeET = getEditText();
         verifyCodeET.setHint("请输入验证码");
         verifyCodeET.setInputType(InputType.TYPE_CLASS_NUMBER);
-        addView(verifyCodeET, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         getVerifyCodeBT = new Button(context);
         getVerifyCodeBT.setText("获取验证码");
         getVerifyCodeBT.setEnabled(false);
@@ -42,20 +40,12 @@ public class VerifyCodeLinearLayout extends LinearLayout {
         return verifyCodeET;
     }
 
-    public EditText getEditText() {
-        return verifyCodeET;
-    }
-
     public Button getGetVerifyCodeBT() {
         return getVerifyCodeBT;
     }
 
     public String getVerifyCode() {
-        return verifyCodeET.getText().toString().trim();
-    }
-
-    public void focusChange(boolean hasFocus) {
-        setSelected(hasFocus);
+        return getEditTextContent();
     }
 
     public void setGetVerifyCodeBTCanClick(String phone) {

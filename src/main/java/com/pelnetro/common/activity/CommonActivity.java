@@ -14,6 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.appcan.router.RouterCallback;
 import com.pelnetro.common.R;
 import com.pelnetro.common.utils.ColorUtils;
 import com.pelnetro.common.utils.StatusBarUtil;
@@ -32,6 +33,9 @@ public class CommonActivity extends PortraitActivity {
     public interface OnResultListener {
         void onResult(int requestCode, int resultCode, Intent data);
     }
+
+    /** Router callbacks waiting for a screen's outcome, by key (the screen's class name). */
+    private static final Map<String, RouterCallback> routerCallbacks = new HashMap<>();
 
     protected CommonActivity mCommonActivity = this;
     protected Context mCommonContext = this;
@@ -245,6 +249,18 @@ public class CommonActivity extends PortraitActivity {
             resultListenerHashMap = new HashMap<>();
         }
         resultListenerHashMap.put(requestCode, listener);
+    }
+
+    public static void addRouterCallback(String key, RouterCallback callback) {
+        routerCallbacks.put(key, callback);
+    }
+
+    public static RouterCallback getRouterCallback(String key) {
+        return routerCallbacks.get(key);
+    }
+
+    public static void removeRouterCallback(String key) {
+        routerCallbacks.remove(key);
     }
 
     @Override

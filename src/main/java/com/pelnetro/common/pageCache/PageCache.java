@@ -1,6 +1,7 @@
 package com.pelnetro.common.pageCache;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.pelnetro.common.pageCache.pageCache.CacheDao;
 
@@ -32,5 +33,12 @@ public class PageCache {
 
     public void saveString(String key, String value) {
         cache.saveOrUpdate(key, value);
+    }
+
+    /**
+     * @return whether a fresh answer is the same text as the cached one (two nulls are the same)
+     */
+    public boolean equals(String fresh, String cached) {
+        return TextUtils.equals(fresh, cached);
     }
 }

@@ -2,7 +2,6 @@ package com.pelnetro.bigapp.component.accomponenttabbarcontainer;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
 import android.view.Gravity;
@@ -14,6 +13,7 @@ import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.pelnetro.common.StaticApplication;
+import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.utils.SharedPreferencesUtil;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ import java.util.List;
  * 主页 (启动页): asks the login component to sign in, then shows the tabs that appConfig lists
  * ("tabs": name, moduleId, instanceId), each page taken from {@code <moduleId>://method/getView}.
  */
-public class MainActivity extends FragmentActivity {
+public class MainActivity extends CommonActivity {
     public static final String KEY_SELECTED_TAB_NAME = "ACComponentTabbarContainer_MAIN_ACTIVITY_SELECTED_TAB_NAME";
 
     private LinearLayout tabBar;
@@ -39,6 +39,8 @@ public class MainActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // the pages are fetched anew each time: no saved fragments to restore
         super.onCreate(null);
+        // each page brings its own title bar
+        setEnableToolbar(false);
         setContentView(R.layout.activity_tabbar_container_main);
         tabBar = findViewById(R.id.tabbar_container_tabs);
         ACRouter.getACRouter().getmClient().invoke(this, new ACUri("ACComponentLogin://method/login"), new RouterCallback<Boolean>() {

@@ -3,22 +3,29 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in upload endpoint (common http.upload.FileUploadUtils.uploadPics): stores each multipart
- * part "file" in the table "files" (fileId, fileName, userId, content as Base64) and answers the
- * stored files' ids in the order sent.
+ * part "file" in a temporary folder and in the table "files" (fileId, fileName, userId, path as
+ * FileApi reads it, so GET /files/{fileId} answers it) and answers the stored files' ids in the
+ * order sent.
  */
 class UploadApi {
     private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
     private static final Pattern FILE_PART = Pattern.compile("name=\"file\"; filename=\"([^\"]*)\"");
 
     private final StubServer server;
+    private Path folder;
 
     UploadApi(StubServer server) {
         this.server = server;
@@ -32,7 +39,7 @@ class UploadApi {
             throw new StubServer.Fail("请选择要上传的文件");
         }
         byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.UTF_8);
-        JsonArray stored = new JsonArray();
+        JsonArray answers = new JsonArray();
         // the body starts with "--boundary"; a leading CRLF lets every delimiter look alike
         byte[] body = concat("\r\n".getBytes(StandardCharsets.UTF_8), req.body);
         int start = indexOf(body, delimiter, 0);
@@ -45,25 +52,38 @@ class UploadApi {
             }
             Matcher file = FILE_PART.matcher(new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8));
             if (file.find()) {
-                byte[] content = new byte[next - headersEnd - 4];
-                System.arraycopy(body, headersEnd + 4, content, 0, content.length);
+                String fileId = UUID.randomUUID().toString().replace("-", "");
+                Path stored = store(fileId, Arrays.copyOfRange(body, headersEnd + 4, next));
                 JsonObject row = new JsonObject();
-                row.addProperty("fileId", UUID.randomUUID().toString().replace("-", ""));
+                row.addProperty("fileId", fileId);
                 row.addProperty("fileName", file.group(1));
                 row.addProperty("userId", req.user.get("userId").getAsString());
-                row.addProperty("content", Base64.getEncoder().encodeToString(content));
+                row.addProperty("path", Paths.get(FileApi.DIR).toAbsolutePath().relativize(stored).toString());
                 server.table("files").add(row);
                 JsonObject answer = new JsonObject();
                 answer.add("fileId", row.get("fileId"));
                 answer.add("fileName", row.get("fileName"));
-                stored.add(answer);
+                answers.add(answer);
             }
             start = next;
         }
-        if (stored.size() == 0) {
+        if (answers.size() == 0) {
             throw new StubServer.Fail("请选择要上传的文件");
         }
-        return stored;
+        return answers;
+    }
+
+    private Path store(String fileId, byte[] content) {
+        try {
+            if (folder == null) {
+                folder = Files.createTempDirectory("stub-uploads");
+            }
+            Path stored = Files.write(folder.resolve(fileId), content);
+            stored.toFile().deleteOnExit();
+            return stored;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

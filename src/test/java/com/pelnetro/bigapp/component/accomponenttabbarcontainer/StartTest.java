@@ -1,0 +1,57 @@
+package com.pelnetro.bigapp.component.accomponenttabbarcontainer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.appcan.router.ACRouter;
+import com.appcan.router.RouterCallback;
+import com.appcan.router.uri.ACUri;
+import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
+import com.pelnetro.common.view.BaseInputLinearLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The program starts: the launcher gates on sign-in, then shows the main screen; startMain returns to it. */
+public class StartTest extends ServerTestBase {
+
+    @Test
+    public void launcherSignsInShowsMainAndStartMainBringsItBack() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
+        assertTrue(login.get().findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_bt).isShown());
+
+        ((BaseInputLinearLayout) login.get().findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_et_name_ll))
+                .getEditText().setText("13800000001");
+        ((BaseInputLinearLayout) login.get().findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_pw_cus_ll))
+                .getEditText().setText("123456");
+        login.get().findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_bt).performClick();
+        waitUntil(() -> login.get().isFinishing());
+        login.destroy();
+        assertFalse(main.get().isFinishing());
+        assertTrue(main.get().findViewById(R.id.tabbar_container_tabs).isShown());
+
+        List<String> refreshed = new ArrayList<>();
+        RouterCallback homeRefresh = r -> refreshed.add("homeRefresh");
+        ACRouter.getACRouter().getmClient().subscribe("ACComponentTabbarContainer", "homeRefresh", homeRefresh);
+        Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+        ACRouter.getACRouter().getmClient().invoke(other, new ACUri("ACComponentTabbarContainer://mehtod/startMain"), null);
+        ACRouter.getACRouter().getmClient().unSubscribe("ACComponentTabbarContainer", "homeRefresh", homeRefresh);
+        Intent back = shadowOf(other).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals(1, refreshed.size());
+    }
+}

@@ -34,7 +34,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-
 /**
  * Lists the new-device checks the server allows: phone binding and face. It also listens for login
  * router events, which either close this screen or send the user to the home page.

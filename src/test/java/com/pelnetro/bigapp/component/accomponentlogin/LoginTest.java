@@ -285,11 +285,13 @@ public class LoginTest extends ServerTestBase {
         waitUntil(() -> !AppSessionUtils.getInstance().isLogin(app));
     }
 
+    /** appType "3": sign-in reopens the main screen; an added account is kept aside until switched to. */
     @Test
     public void addAnAccountThenSwitchToIt() throws Exception {
-        signInBound("13800000001");
-        results.clear();
         CommonConfig.appType = "3";
+        signInBound("13800000001");
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        results.clear();
         invoke(app, "ACComponentLogin://method/startAccountLoginPage?accountLoginType=1");
         ActivityController<LoginActivity> page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity());
         type(page.get(), R.id.login_et_name_ll, "13800000002");

@@ -59,7 +59,7 @@ public class RouterClient {
         if (Activity.class.isAssignableFrom(imp.impClass())) {
             start(ctx, imp.impClass(), types, keys, args, query);
         } else {
-            call(imp.impClass(), method, args);
+            call(imp.impClass(), method, args, cb);
         }
     }
 
@@ -142,7 +142,7 @@ public class RouterClient {
         }
     }
 
-    private static void call(Class<?> impClass, Method method, Object[] args) {
+    private static void call(Class<?> impClass, Method method, Object[] args, RouterCallback cb) {
         try {
             Method target = impClass.getDeclaredMethod(method.getName(), method.getParameterTypes());
             target.setAccessible(true);
@@ -159,7 +159,7 @@ public class RouterClient {
             }
             throw new RuntimeException(cause);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot call " + impClass.getName() + "." + method.getName(), e);
+            fail(cb, "no implementation " + impClass.getName() + "." + method.getName());
         }
     }
 

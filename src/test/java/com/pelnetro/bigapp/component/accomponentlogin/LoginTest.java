@@ -86,10 +86,15 @@ public class LoginTest extends ServerTestBase {
         return server.row("codes", "to", to + "/" + purpose).get("code").getAsString();
     }
 
-    /** The login gate opens the sign-in page; the user signs in there by password. */
-    private ActivityController<LoginActivity> signIn(String phone, String password) throws InterruptedException {
+    /** The login gate, not signed in, opens the sign-in page. */
+    private ActivityController<LoginActivity> openLoginPage() {
         invoke(app, "ACComponentLogin://method/login");
-        ActivityController<LoginActivity> page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity());
+        return open(LoginActivity.class, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The user signs in by password on the page the login gate opens. */
+    private ActivityController<LoginActivity> signIn(String phone, String password) {
+        ActivityController<LoginActivity> page = openLoginPage();
         type(page.get(), R.id.login_et_name_ll, phone);
         type(page.get(), R.id.login_pw_cus_ll, password);
         click(page.get(), R.id.login_bt);
@@ -147,8 +152,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void passwordSignInFailuresSayWhy() throws Exception {
-        invoke(app, "ACComponentLogin://method/login");
-        LoginActivity page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        LoginActivity page = openLoginPage().get();
         type(page, R.id.login_et_name_ll, "13800000001");
         click(page, R.id.login_bt);
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
@@ -162,10 +166,10 @@ public class LoginTest extends ServerTestBase {
         assertFalse(AppSessionUtils.getInstance().isLogin(app));
         assertFalse(page.isFinishing());
     }
+
     @Test
     public void smsCodeSignIn() throws Exception {
-        invoke(app, "ACComponentLogin://method/login");
-        ActivityController<LoginActivity> page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity());
+        ActivityController<LoginActivity> page = openLoginPage();
         click(page.get(), R.id.login_verifycode_mode_tv);
         type(page.get(), R.id.login_et_name_ll, "13800000002");
         enterCode(page.get(), R.id.login_verifycode_cus_ll, "13800000002", "common");
@@ -179,8 +183,7 @@ public class LoginTest extends ServerTestBase {
     public void thirdPartySignInBindsAPhone() throws Exception {
         System.setProperty("signin.QQ.uid", "qq-7");
         StaticApplication.appConfig.put("thirdLoginType", new JSONArray().put("QQ"));
-        invoke(app, "ACComponentLogin://method/login");
-        LoginActivity page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        LoginActivity page = openLoginPage().get();
         firstClickable(page.findViewById(R.id.layout_third_login)).performClick();
         waitUntil(() -> shadowOf(page).peekNextStartedActivity() != null);
         System.clearProperty("signin.QQ.uid");
@@ -208,8 +211,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void forgottenPasswordIsResetByCodeOrByMail() throws Exception {
-        invoke(app, "ACComponentLogin://method/login");
-        LoginActivity page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        LoginActivity page = openLoginPage().get();
         type(page, R.id.login_et_name_ll, "13800000002");
         click(page, R.id.login_forget_pw_tv);
         GetPasswordActivity bySms = openNext(page, GetPasswordActivity.class).get();
@@ -220,8 +222,7 @@ public class LoginTest extends ServerTestBase {
         assertTrue(MD5.getMD5Code("abc123").equalsIgnoreCase(server.row("users", "userId", "u2").get("password").getAsString()));
 
         StaticApplication.appConfig.getJSONObject("funcModule").put("ACComponentLogin", new JSONObject().put("forgetPwdType", "email"));
-        invoke(app, "ACComponentLogin://method/login");
-        LoginActivity page2 = open(LoginActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        LoginActivity page2 = openLoginPage().get();
         click(page2, R.id.login_forget_pw_tv);
         GetPasswordEmailActivity byMail = openNext(page2, GetPasswordEmailActivity.class).get();
         type(byMail, R.id.register_et_name_ll, "wangwu@example.com");
@@ -312,8 +313,7 @@ public class LoginTest extends ServerTestBase {
 
     @Test
     public void registerServerSettingsAndAgreementOpenFromThePage() throws Exception {
-        invoke(app, "ACComponentLogin://method/login");
-        LoginActivity page = open(LoginActivity.class, shadowOf(app).getNextStartedActivity()).get();
+        LoginActivity page = openLoginPage().get();
         click(page, R.id.login_register_tv);
         RegisterActivity register = openNext(page, RegisterActivity.class).get();
         type(register, R.id.register_et_name_ll, "13900000009");

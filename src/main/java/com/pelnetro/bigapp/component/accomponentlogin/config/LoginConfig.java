@@ -1,5 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentlogin.config;
 
+import android.text.TextUtils;
+
 import com.pelnetro.common.StaticApplication;
 
 import org.json.JSONArray;
@@ -57,6 +59,6 @@ public class LoginConfig {
         for (String type : getLoginType()) {
             names.add("5".equals(type) ? "手机号" : "6".equals(type) ? "账号" : "7".equals(type) ? "邮箱" : type);
         }
-        return "请输入" + android.text.TextUtils.join("/", names);
+        return "请输入" + TextUtils.join("/", names);
     }
 }

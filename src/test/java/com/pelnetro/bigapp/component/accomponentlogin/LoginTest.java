@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +18,7 @@ import android.widget.EditText;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
+import com.hisign.CTID.facelivedetection.CTIDLiveDetectActivity;
 import com.pelnetro.bigapp.ServerTestBase;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.BindPhoneActivity;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.GetPasswordActivity;
@@ -260,10 +261,13 @@ public class LoginTest extends ServerTestBase {
     @Test
     public void newDeviceIsBoundByFace() throws Exception {
         NewDeviceSelectActivity select = newDeviceCheck(R.id.layout_face_auth);
-        Bundle face = new Bundle();
-        face.putBoolean("check_pass", true);
-        face.putByteArray("encryption", "face-u3".getBytes());
-        select.onActivityResult(20, Activity.RESULT_OK, new Intent().putExtra("result", face));
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("ctid.face", "ZmFjZS11Mw==");
+        click(select, R.id.layout_face_auth);
+        Intent detect = shadowOf(select).getNextStartedActivity();
+        Activity camera = open(CTIDLiveDetectActivity.class, detect).get();
+        System.clearProperty("ctid.face");
+        shadowOf(select).receiveResult(detect, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         waitUntil(select::isFinishing);
         assertEquals(1, server.row("users", "userId", "u3").get("userBandDevice").getAsInt());
         assertEquals(1, session().getUserBandDevice());

@@ -7,12 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.pelnetro.bigapp.ServerTestBase;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
+import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.junit.Test;
@@ -42,6 +44,8 @@ public class StartTest extends ServerTestBase {
         login.destroy();
         assertFalse(main.get().isFinishing());
         assertTrue(main.get().findViewById(R.id.tabbar_container_tabs).isShown());
+        ViewGroup tabs = main.get().findViewById(R.id.tabbar_container_tabs);
+        waitUntil(() -> tabs.getChildCount() == StaticApplication.appConfig.optJSONArray("tabs").length());
 
         List<String> refreshed = new ArrayList<>();
         RouterCallback homeRefresh = r -> refreshed.add("homeRefresh");

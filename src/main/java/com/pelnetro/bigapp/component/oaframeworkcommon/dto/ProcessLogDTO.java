@@ -1,0 +1,6 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon.dto;
+
+import java.io.Serializable;
+
+public class ProcessLogDTO implements Serializable {
+}

@@ -1,5 +1,6 @@
 package com.pelnetro.common.moudlemanage;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.pelnetro.common.activity.BaseFragment;
@@ -44,6 +45,8 @@ public class ModuleManager {
             } catch (InstantiationException | IllegalAccessException e) {
                 throw new IllegalStateException("cannot create " + cls.getName(), e);
             }
+            // Pages read their flags from the arguments; a module page has none set (defaults).
+            fragment.setArguments(new Bundle());
             String config = configs.get(instanceId);
             if (fragment instanceof BaseFragment && config != null) {
                 setConfigDto((BaseFragment<?>) fragment, config);

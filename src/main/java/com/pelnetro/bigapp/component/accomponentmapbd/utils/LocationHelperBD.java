@@ -87,7 +87,7 @@ public class LocationHelperBD {
                 // 10 seconds, but the listener stops the client after the first result it gets.
                 mLocationClient.setLocOption(option);
                 mLocationClient.start();
-                if (mLocationClient.isStarted()) {
+                if (!mLocationClient.isStarted()) {
                     onLocationError();
                 }
             }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Baidu location SDK (not served by any registry; a device, not rebuilt): the fix
+ * is the platform LocationManager's last known one (GPS, then network), with no address lookup.
+ * See README "Stand-ins and replacements".
+ */
+package com.baidu.location;
+
+public abstract class BDAbstractLocationListener {
+    public abstract void onReceiveLocation(BDLocation location);
+}

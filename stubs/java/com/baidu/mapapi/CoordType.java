@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; a map renderer, not rebuilt): it keeps
+ * what the app puts on the map and draws nothing but the info window's view. See README "Stand-ins and replacements".
+ */
+package com.baidu.mapapi;
+
+public enum CoordType {
+    GCJ02
+}

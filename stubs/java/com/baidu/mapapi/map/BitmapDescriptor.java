@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; a map renderer, not rebuilt): it keeps
+ * what the app puts on the map and draws nothing but the info window's view. See README "Stand-ins and replacements".
+ */
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+/** An icon for the map: a drawable resource or a view. */
+public class BitmapDescriptor {
+
+    private final int resourceId;
+    final View view;
+
+    BitmapDescriptor(int resourceId, View view) {
+        this.resourceId = resourceId;
+        this.view = view;
+    }
+}

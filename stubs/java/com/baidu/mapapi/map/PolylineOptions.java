@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry; a map renderer, not rebuilt): it keeps
+ * what the app puts on the map and draws nothing but the info window's view. See README "Stand-ins and replacements".
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class PolylineOptions extends OverlayOptions {
+
+    private int color;
+    private int width;
+    private List<LatLng> points;
+
+    public PolylineOptions color(int color) {
+        this.color = color;
+        return this;
+    }
+
+    public PolylineOptions width(int width) {
+        this.width = width;
+        return this;
+    }
+
+    public PolylineOptions points(List<LatLng> points) {
+        this.points = points;
+        return this;
+    }
+}

@@ -168,6 +168,7 @@ public class StubServer {
         new ArticleApi(this);
         new FileApi(this);
         new PhoneBookApi(this);
+        new OpinionApi(this);
         new ServiceApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

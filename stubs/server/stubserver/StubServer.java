@@ -167,6 +167,7 @@ public class StubServer {
         new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);
+        new AuthApi(this);
         new PhoneBookApi(this);
         new OpinionApi(this);
         new ServiceApi(this);

@@ -168,6 +168,7 @@ public class StubServer {
         new ArticleApi(this);
         new FileApi(this);
         new ServiceApi(this);
+        new UserApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -565,9 +565,9 @@ public class PersonalEditActivity extends CommonActivity {
     }
 
     private void setSelectTime(TextView mTextBirth, DateUtil dateUtil) {
-        String year = dateUtil.getYear();
-        String month = dateUtil.getMonth();
-        String day = dateUtil.getDay();
+        String year = "" + dateUtil.getYear();
+        String month = "" + dateUtil.getMonth();
+        String day = "" + dateUtil.getDay();
         int month1 = Integer.parseInt(month);
         int day1 = Integer.parseInt(day);
         // fillZero pads single digits, so year 2024, month 3, day 5 shows as "2024-03-05", the

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in user-info endpoints: a user's base info (nickname, photo, birthdays ...), the signed-in
- * user's department, position and work state, the work states to choose from (table "workStates":
+ * user's department, position and work state (workStatus, workStatusCn of the row), the work states to choose from (table "workStates":
  * value, name, selfDefined) with the user's own checked, and the changes of work state, photo (a file
  * id of the "files" table) and birthdays, written to the user's row.
  */
@@ -46,8 +46,7 @@ class UserApi {
         JsonObject info = new JsonObject();
         int status = user.has("workStatus") ? user.get("workStatus").getAsInt() : 0;
         info.addProperty("workStatus", status);
-        JsonObject state = server.row("workStates", "value", String.valueOf(status));
-        info.addProperty("workStatusCn", state == null ? "" : state.get("name").getAsString());
+        info.add("workStatusCn", user.get("workStatusCn"));
         info.add("selfDefinedContent", user.get("selfDefinedContent"));
         info.add("deptName", user.get("deptName"));
         info.add("position", user.get("position"));
@@ -79,6 +78,7 @@ class UserApi {
             throw new StubServer.Fail("请输入自定义工作状态");
         }
         req.user.addProperty("workStatus", Integer.parseInt(status));
+        req.user.addProperty("workStatusCn", state.get("name").getAsString());
         req.user.addProperty("selfDefinedContent", state.get("selfDefined").getAsBoolean() ? req.str("selfDefinedContent") : null);
         return true;
     }

@@ -24,7 +24,7 @@ public class UserInfoTest extends SignedInTestBase {
     @Test
     public void cardShowsTheUserAndOpensPersonalInfo() throws Exception {
         MainActivity main = openTab("我的");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "办公室  |  科员") != null);
+        waitUntil(() -> find(main.getWindow().getDecorView(), "办公室  |  主任") != null);
         assertNotNull(find(main.getWindow().getDecorView(), "张三"));
         assertNotNull(find(main.getWindow().getDecorView(), "正常"));
 

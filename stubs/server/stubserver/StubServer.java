@@ -167,9 +167,10 @@ public class StubServer {
         new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);
+        // before PhoneBookApi: its /gov-enterprise-users/{id} would take /gov-enterprise-users/base
+        new UserApi(this);
         new PhoneBookApi(this);
         new ServiceApi(this);
-        new UserApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -168,6 +168,8 @@ public class StubServer {
         new ArticleApi(this);
         new FileApi(this);
         new AuthApi(this);
+        // before PhoneBookApi: its /gov-enterprise-users/{id} would take /gov-enterprise-users/base
+        new UserApi(this);
         new PhoneBookApi(this);
         new OpinionApi(this);
         new ServiceApi(this);

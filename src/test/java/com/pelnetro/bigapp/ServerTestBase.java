@@ -24,7 +24,9 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = StubServer.start();
+        // one port for the whole run: URL constants built when their class loads keep pointing at it
+        server = new StubServer(Integer.getInteger("stubserver.port", 0));
+        System.setProperty("stubserver.port", String.valueOf(java.net.URI.create(server.url()).getPort()));
         StaticApplication.appConfig.put("serviceUrl", server.url());
         StaticApplication.appConfig.getJSONObject("additionalProjectParams").put("OABaseUrl", server.url());
     }

@@ -5,9 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -15,7 +13,7 @@ import java.util.UUID;
  * kind (receipt, dispatch), status ("0" to do, "1" finished, "2" handled), handlerId (the user who
  * handles the current node), fieldList, flowBaseInfo, functionButtonList, tabList, opinionList,
  * drafts (userId -> {content, opinionId}). Only the current handler gets the buttons and may act.
- * Each user's common opinions live in "oaMyOpinions": id, userId, opinion.
+ * The pages of the flow screens carry the user's common opinions (OpinionApi's "opinions" table).
  */
 class OaFlowApi {
 
@@ -38,19 +36,6 @@ class OaFlowApi {
             JsonObject page = new JsonObject();
             page.add("opinionList", myOpinions(req));
             return page;
-        });
-        server.on("GET", A + "flow/list-opinion", this::myOpinions);
-        server.on("POST", A + "flow/", this::addMyOpinion);
-        server.on("DELETE", A + "flow/my-opinion/{ids}", req -> {
-            List<String> ids = Arrays.asList(req.vars.get("ids").split(","));
-            JsonArray rows = server.table("oaMyOpinions");
-            for (int i = rows.size() - 1; i >= 0; i--) {
-                JsonObject row = rows.get(i).getAsJsonObject();
-                if (ids.contains(row.get("id").getAsString()) && userId(req).equals(row.get("userId").getAsString())) {
-                    rows.remove(i);
-                }
-            }
-            return true;
         });
         server.on("POST", A + "flow/opinion-approval", req -> finishStep(req, "2"));
         server.on("POST", A + "flow/flow-terminate", req -> finishStep(req, "1"));
@@ -125,35 +110,12 @@ class OaFlowApi {
 
     private JsonArray myOpinions(StubServer.Req req) {
         JsonArray mine = new JsonArray();
-        for (JsonElement e : server.table("oaMyOpinions")) {
+        for (JsonElement e : server.table("opinions")) {
             if (userId(req).equals(e.getAsJsonObject().get("userId").getAsString())) {
                 mine.add(e);
             }
         }
         return mine;
-    }
-
-    /** Adds a common opinion of the user unless the user already has it. */
-    private Object addMyOpinion(StubServer.Req req) throws StubServer.Fail {
-        String opinion = req.str("opinion");
-        if (opinion == null || opinion.trim().isEmpty()) {
-            throw new StubServer.Fail("意见不能为空");
-        }
-        JsonObject answer = new JsonObject();
-        for (JsonElement e : myOpinions(req)) {
-            if (opinion.equals(e.getAsJsonObject().get("opinion").getAsString())) {
-                answer.addProperty("result", false);
-                return answer;
-            }
-        }
-        JsonObject row = new JsonObject();
-        row.addProperty("id", UUID.randomUUID().toString());
-        row.addProperty("userId", userId(req));
-        row.addProperty("opinion", opinion);
-        server.table("oaMyOpinions").add(row);
-        answer.addProperty("result", true);
-        answer.addProperty("uuid", row.get("id").getAsString());
-        return answer;
     }
 
     /**

@@ -167,6 +167,10 @@ public class StubServer {
         new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);
+        new AuthApi(this);
+        new PhoneBookApi(this);
+        new OpinionApi(this);
+        new ServiceApi(this);
         new OaFlowApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

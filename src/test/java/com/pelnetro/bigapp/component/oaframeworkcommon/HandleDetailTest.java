@@ -140,14 +140,14 @@ public class HandleDetailTest extends ServerTestBase {
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
 
-        ((EditText) screen.findViewById(R.id.opinion_text)).setText("已阅");
+        ((EditText) screen.findViewById(R.id.opinion_text)).setText("拟同意");
         screen.findViewById(R.id.save_opinion_view).performClick();
-        waitUntil(() -> server.row("oaMyOpinions", "opinion", "已阅") != null);
+        waitUntil(() -> server.row("opinions", "opinion", "拟同意") != null);
         screen.findViewById(R.id.save_opinion_view).performClick();
         waitUntil(() -> "该意见已存在".equals(ShadowToast.getTextOfLatestToast()));
         int mine = 0;
-        for (JsonElement e : server.table("oaMyOpinions")) {
-            mine += "已阅".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
+        for (JsonElement e : server.table("opinions")) {
+            mine += "拟同意".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
         }
         assertEquals(1, mine);
     }

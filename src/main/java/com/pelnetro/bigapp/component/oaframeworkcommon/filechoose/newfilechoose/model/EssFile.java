@@ -1,0 +1,5 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon.filechoose.newfilechoose.model;
+
+/** A file shown by PicturesViewActivity. */
+public class EssFile {
+}

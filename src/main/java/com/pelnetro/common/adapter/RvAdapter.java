@@ -23,6 +23,12 @@ public abstract class RvAdapter<T> extends RecyclerView.Adapter<RvHolder> {
         this.listener = listener;
     }
 
+    /** Shows this list instead. */
+    public void setList(List<T> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
     protected abstract int getLayoutId(int viewType);
 
     protected abstract RvHolder getHolder(View view, int viewType);

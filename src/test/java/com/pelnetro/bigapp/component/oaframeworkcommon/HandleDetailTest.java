@@ -1,0 +1,154 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.YiJianQianPiActivity_FZGWT;
+import com.pelnetro.common.dto.MobileLoginResultDTO;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.GsonUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The document detail hub and the flow steps it starts, against the server stand-in. */
+public class HandleDetailTest extends ServerTestBase {
+
+    private void signIn(String userId) {
+        JsonObject user = server.row("users", "userId", userId);
+        JsonObject login = user.deepCopy();
+        login.addProperty("userTokenId", server.newSession(user));
+        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
+                GsonUtil.jsonToBean(login.toString(), MobileLoginResultDTO.class));
+    }
+
+    private Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Opens the document as the receiving lists do, and waits for its header. */
+    private HandleDetailActivity_FZGWT openDetail(String id) throws InterruptedException {
+        Activity host = host();
+        HandleDetailActivity_FZGWT.startAction(host, id, 0, null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        HandleDetailActivity_FZGWT detail = Robolectric.buildActivity(HandleDetailActivity_FZGWT.class, intent).setup().get();
+        waitUntil(() -> text(detail, R.id.oa_common_detail_receive_title).length() > 0);
+        return detail;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The bottom bar's buttons, as shown. */
+    private static List<Button> buttons(Activity activity) {
+        List<Button> buttons = new ArrayList<>();
+        ViewGroup bar = activity.findViewById(R.id.bottom_ll);
+        for (int i = 0; bar.getVisibility() == View.VISIBLE && i < bar.getChildCount(); i++) {
+            buttons.add((Button) bar.getChildAt(i).findViewById(R.id.item_bottom_btn));
+        }
+        return buttons;
+    }
+
+    private static Button button(Activity activity, String label) {
+        for (Button b : buttons(activity)) {
+            if (label.equals(b.getText().toString())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + label);
+    }
+
+    private JsonObject doc(String id) {
+        return server.row("oaDocuments", "id", id);
+    }
+
+    private boolean hasOpinion(String id, String content) {
+        for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void detailShowsTheDocumentAndTheHandlersButtons() throws Exception {
+        signIn("u1");
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        assertEquals("关于开展安全生产检查的通知", text(detail, R.id.oa_common_detail_receive_title));
+        assertEquals("2026-12-01", text(detail, R.id.oa_common_detail_receive_time));
+        assertEquals(2, buttons(detail).size());
+        button(detail, "意见签批");
+        button(detail, "办结");
+
+        signIn("u2");
+        assertTrue("not the handler: no buttons", buttons(openDetail("r1")).isEmpty());
+    }
+
+    @Test
+    public void finishButtonEndsTheFlowOnTheServer() throws Exception {
+        signIn("u1");
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        button(detail, "办结").performClick();
+        waitUntil(() -> "1".equals(doc("r1").get("status").getAsString()));
+        assertTrue(doc("r1").get("handlerId").isJsonNull());
+        waitUntil(() -> buttons(detail).isEmpty());
+    }
+
+    @Test
+    public void opinionApprovalSendsTheWrittenOpinion() throws Exception {
+        signIn("u1");
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        button(detail, "意见签批").performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(YiJianQianPiActivity_FZGWT.class.getName(), intent.getComponent().getClassName());
+        YiJianQianPiActivity_FZGWT screen = Robolectric.buildActivity(YiJianQianPiActivity_FZGWT.class, intent).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
+
+        ((EditText) screen.findViewById(R.id.opinion_text)).setText("同意，请办公室落实");
+        screen.findViewById(R.id.yijianqianpi_send_btn).performClick();
+        waitUntil(() -> hasOpinion("r1", "同意，请办公室落实"));
+        assertEquals("2", doc("r1").get("status").getAsString());
+        waitUntil(screen::isFinishing);
+    }
+
+    @Test
+    public void aCommonOpinionIsSavedOnce() throws Exception {
+        signIn("u1");
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        button(detail, "意见签批").performClick();
+        YiJianQianPiActivity_FZGWT screen = Robolectric.buildActivity(YiJianQianPiActivity_FZGWT.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
+
+        ((EditText) screen.findViewById(R.id.opinion_text)).setText("拟同意");
+        screen.findViewById(R.id.save_opinion_view).performClick();
+        waitUntil(() -> server.row("opinions", "opinion", "拟同意") != null);
+        screen.findViewById(R.id.save_opinion_view).performClick();
+        waitUntil(() -> "该意见已存在".equals(ShadowToast.getTextOfLatestToast()));
+        int mine = 0;
+        for (JsonElement e : server.table("opinions")) {
+            mine += "拟同意".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, mine);
+    }
+}

@@ -3,9 +3,12 @@ package com.pelnetro.bigapp.component.oaframeworkcommon.dto;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A node of the member tree: id and parent id, its children, and its expand / check state. */
+/**
+ * A node of the member tree: its id, its parent's id (T: a String id, else compared by identity),
+ * its children, and its expand / check state.
+ */
 public class Node<T> {
-    private T id;
+    private String id;
     private T pid;
     private String name;
     private int icon;
@@ -19,13 +22,13 @@ public class Node<T> {
     private Node parent;
     private List<Node> children = new ArrayList<>();
 
-    public Node(T id, T pid, String name) {
+    public Node(String id, T pid, String name) {
         this.id = id;
         this.pid = pid;
         this.name = name;
     }
 
-    public T getId() {
+    public String getId() {
         return id;
     }
 

@@ -170,6 +170,7 @@ public class StubServer {
         new AuthApi(this);
         new PhoneBookApi(this);
         new OpinionApi(this);
+        new CompanyFileApi(this);
         new ServiceApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

@@ -1,0 +1,63 @@
+package com.pelnetro.bigapp.component.accomponentitementerprisecultivationlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.appcan.router.ACRouter;
+import com.appcan.router.uri.ACUri;
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentitementerprisecultivationlib.activity.EnterpriseCultivationLibListActivity;
+import com.pelnetro.common.StaticApplication;
+import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
+import com.pelnetro.common.dto.MobileLoginResultDTO;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.GsonUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+
+import stubserver.StubServer;
+
+/** The enterprise cultivation library: its list opened through the router, a document from it. */
+public class EnterpriseCultivationLibTest extends ServerTestBase {
+
+    @Test
+    public void listShowsTheDocumentsNewestFirstAndOpensOne() throws Exception {
+        int port = URI.create(InnochinaServiceConfig.POST_ENTERPRISE_LIST).getPort();
+        if (port != URI.create(server.url()).getPort()) {
+            server.stop();
+            server = new StubServer(port);
+            StaticApplication.appConfig.put("serviceUrl", server.url());
+        }
+        JsonObject user = server.row("users", "userId", "u1").deepCopy();
+        user.addProperty("userTokenId", server.newSession(user));
+        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
+                GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ACRouter.getACRouter().getmClient().invoke(from,
+                new ACUri("ACComponentItemEnterpriseCultivationLib://method/startAction"), null);
+        Activity page = Robolectric.buildActivity(EnterpriseCultivationLibListActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView list = page.findViewById(com.pelnetro.common.R.id.recycler_view);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_enterprise_cultivation_lib_title_tv);
+        assertEquals("2025年企业培育名单.pdf", first.getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pdf = shadowOf(page).getNextStartedActivity();
+        assertEquals(DocumentMaterialPDFActivity.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getExtras().toString(), pdf.getExtras().toString().contains(server.url() + "/files/f1"));
+    }
+}

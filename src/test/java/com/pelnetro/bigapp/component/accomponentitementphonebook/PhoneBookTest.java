@@ -97,6 +97,7 @@ public class PhoneBookTest extends ServerTestBase {
         Fragment page = (Fragment) results.get(0).getData();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         waitShown(host, "共4人");
+        waitShown(host, "财务科|(1)|");
         String texts = shown(host.getWindow().getDecorView());
         assertTrue(texts, texts.contains("办公室|") && texts.contains("综合科|(2)|") && texts.contains("财务科|(1)|"));
 

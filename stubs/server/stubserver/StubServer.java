@@ -172,6 +172,7 @@ public class StubServer {
         new UserApi(this);
         new PhoneBookApi(this);
         new OpinionApi(this);
+        new CompanyFileApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -173,6 +173,7 @@ public class StubServer {
         new PhoneBookApi(this);
         new OpinionApi(this);
         new ServiceApi(this);
+        new AccountApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

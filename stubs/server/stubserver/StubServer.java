@@ -173,6 +173,7 @@ public class StubServer {
         new PhoneBookApi(this);
         new OpinionApi(this);
         new CompanyFileApi(this);
+        new BindUserApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.UUID;
 
 /**
  * Stand-in identity checks of the signed-in user (user-authentication): the face check compares the
@@ -12,12 +13,15 @@ import java.util.Base64;
  * "authRecords" (id, userId, reason) for auth-fail_reasons; the bank-card check needs a real name
  * ("realName", from the personal check) and a row of "bankCards" (the banks' records) with that card
  * number, holder name and reserved phone. A passed check sets the user's faceAuthStatus or
- * bankAuthStatus to 1.
+ * bankAuthStatus to 1. A Sesame certification is opened by zhimaface-recognition-url ("zhimaCerts":
+ * bizNo, merchantId, userId); its result query passes the user's face check for a bizNo of theirs.
  */
 class AuthApi {
     private static final String BASE = "/tongplatform/base/user-authentication/v1";
     /** The user has already passed the bank-card check: the page closes. */
     private static final int BANK_CARD_DONE = 206026;
+    /** The merchant Sesame certifications run under. */
+    private static final String MERCHANT = "stub-merchant";
 
     private final StubServer server;
 
@@ -37,6 +41,22 @@ class AuthApi {
             return info;
         });
         server.on("POST", BASE + "/user-auth/bank-card-auth", this::bankCard);
+        server.on("POST", BASE + "/user-auth/zhimaface-recognition-url", req -> {
+            JsonObject cert = new JsonObject();
+            cert.addProperty("bizNo", UUID.randomUUID().toString().replace("-", ""));
+            cert.addProperty("merchantId", MERCHANT);
+            cert.add("userId", req.user.get("userId"));
+            server.table("zhimaCerts").add(cert);
+            return cert;
+        });
+        server.on("GET", BASE + "/user-auth/zhimaface-recognition-ret", req -> {
+            JsonObject cert = server.row("zhimaCerts", "bizNo", req.query.get("bizNo"));
+            if (cert == null || !cert.get("userId").equals(req.user.get("userId"))) {
+                throw new StubServer.Fail("认证记录不存在");
+            }
+            req.user.addProperty("faceAuthStatus", 1);
+            return true;
+        });
     }
 
     private boolean face(StubServer.Req req) {

@@ -46,6 +46,7 @@ public class StartTest extends ServerTestBase {
         assertTrue(main.get().findViewById(R.id.tabbar_container_tabs).isShown());
         ViewGroup tabs = main.get().findViewById(R.id.tabbar_container_tabs);
         waitUntil(() -> tabs.getChildCount() == StaticApplication.appConfig.optJSONArray("tabs").length());
+        assertTrue(tabs.getChildCount() >= 3);
 
         List<String> refreshed = new ArrayList<>();
         RouterCallback homeRefresh = r -> refreshed.add("homeRefresh");

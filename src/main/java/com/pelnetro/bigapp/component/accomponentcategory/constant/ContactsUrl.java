@@ -1,0 +1,11 @@
+package com.pelnetro.bigapp.component.accomponentcategory.constant;
+
+import com.pelnetro.common.config.CommonConfig;
+
+/**
+ * 服务分类接口地址
+ */
+public class ContactsUrl {
+    public static final String SEARCH_HEAD = CommonConfig.getServiceUrl();
+    public static final String LIST_SERVICE_CATEGORY = "/tongplatform/support/service/v1/service-category/list-with-service";
+}

@@ -177,6 +177,7 @@ public class StubServer {
         new ServiceApi(this);
         new OaFlowApi(this);
         new AccountApi(this);
+        new WeatherApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

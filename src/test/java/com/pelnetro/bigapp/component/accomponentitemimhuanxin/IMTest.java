@@ -1,0 +1,190 @@
+package com.pelnetro.bigapp.component.accomponentitemimhuanxin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.appcan.router.ACRouter;
+import com.appcan.router.RouterCallback;
+import com.appcan.router.uri.ACUri;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ChatActivity;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMembersActivity;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupSetManagerActivity;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.NewGroupActivity;
+import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
+import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
+import com.pelnetro.common.dto.MobileLoginResultDTO;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.GsonUtil;
+import com.pelnetro.common.utils.SharedPreferencesUtil;
+import com.pelnetro.common.view.BaseInputLinearLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The IM jobs through the router, on the in-process chat stand-in. */
+public class IMTest extends ServerTestBase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<RouterCallback.Result> results = new ArrayList<>();
+    private Activity from;
+
+    @Before
+    public void signedOut() {
+        from = Robolectric.buildActivity(Activity.class).setup().get();
+        invoke("ACComponentItemIM://method/loginOutIM");
+    }
+
+    private void invoke(String uri) {
+        ACRouter.getACRouter().getmClient().invoke(from, new ACUri(uri), results::add);
+    }
+
+    /** The app session of a user, then the IM login that follows sign-in. */
+    private void imLogin(String userId, String nickname) {
+        invoke("ACComponentItemIM://method/loginOutIM");
+        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean(
+                "{\"userId\":\"" + userId + "\",\"nickname\":\"" + nickname + "\"}", MobileLoginResultDTO.class));
+        invoke("ACComponentItemIM://method/loginIM");
+    }
+
+    private <T extends Activity> T openNext(Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void send(ChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+    }
+
+    private static String rowText(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        StringBuilder text = new StringBuilder();
+        collect(row, text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            text.append(((TextView) view).getText()).append('|');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    @Test
+    public void signInLogsIntoChat() throws Exception {
+        AppSessionUtils.getInstance().invalidate(app);
+        invoke("ACComponentLogin://method/login");
+        LoginActivity page = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ((BaseInputLinearLayout) page.findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_et_name_ll)).getEditText().setText("13800000001");
+        ((BaseInputLinearLayout) page.findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_pw_cus_ll)).getEditText().setText("123456");
+        page.findViewById(com.pelnetro.bigapp.component.accomponentlogin.R.id.login_bt).performClick();
+        waitUntil(() -> EMClient.getInstance().isLoggedInBefore());
+        assertEquals("u1", EMClient.getInstance().getCurrentUser());
+        invoke("ACComponentItemIM://method/loginOutIM");
+        assertFalse(EMClient.getInstance().isLoggedInBefore());
+    }
+
+    @Test
+    public void aChatMessageReachesTheOtherSideUnread() {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIMHuanxin://method/startChat?userId=U5&nickName=李四");
+        ChatActivity chat = openNext(ChatActivity.class);
+        assertEquals("李四", ((TextView) chat.findViewById(com.pelnetro.common.R.id.toolbar_title)).getText().toString());
+        send(chat, "你好");
+        ListView messages = chat.findViewById(R.id.list);
+        assertEquals("张三|你好|", rowText(messages, 0));
+
+        imLogin("u5", "李四");
+        invoke("ACComponentItemIM://method/refreshMsgCount");
+        assertEquals(1, SharedPreferencesUtil.get(app, "IM_MSG_COUNT", 0));
+        invoke("ACComponentItemIM://method/getView?id=im1");
+        Fragment page = (Fragment) results.get(results.size() - 1).getData();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView conversations = page.getView().findViewById(R.id.list);
+        assertEquals("u1 (1)|你好|", rowText(conversations, 0));
+    }
+
+    @Test
+    public void selfChatIsRefused() {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIM://method/startChat?userId=u1&nickName=张三");
+        assertEquals(null, shadowOf(from).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNewGroupChatsWithItsMembersAndItsOwnerNamesAdmins() throws Exception {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIM://method/startCreatGroup");
+        NewGroupActivity create = openNext(NewGroupActivity.class);
+        ((EditText) create.findViewById(R.id.edit_group_name)).setText("项目组");
+        ((EditText) create.findViewById(R.id.edit_group_members)).setText("u2, U3");
+        create.findViewById(R.id.right_menu).performClick();
+        assertTrue(create.isFinishing());
+
+        invoke("ACComponentItemIM://method/getGroupsFragment?selectUsersModuleId=");
+        Fragment groups = (Fragment) results.get(results.size() - 1).getData();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        ListView list = groups.getView().findViewById(R.id.list);
+        assertEquals("项目组|", rowText(list, list.getCount() - 1));
+        EMGroup group = EMClient.getInstance().groupManager().getAllGroups().get(list.getCount() - 1);
+
+        invoke("ACComponentItemIM://method/startGroupChat?groupId=" + group.getGroupId());
+        send(openNext(ChatActivity.class), "开会");
+        imLogin("u3", "王五");
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation(group.getGroupId()).getUnreadMsgCount());
+
+        imLogin("u1", "张三");
+        GroupSetManagerActivity admins = Robolectric.buildActivity(GroupSetManagerActivity.class,
+                new Intent().putExtra("contactID", group.getGroupId())).setup().get();
+        admins.findViewById(R.id.btn_add_manager).performClick();
+        Intent pick = shadowOf(admins).getNextStartedActivity();
+        GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, pick).setup().get();
+        ListView memberList = members.findViewById(R.id.lv_member_list);
+        shadowOf(memberList).performItemClick(1);
+        members.findViewById(R.id.right_menu).performClick();
+        shadowOf(admins).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
+        waitUntil(() -> !group.getAdminList().isEmpty());
+        assertEquals("[u3]", group.getAdminList().toString());
+    }
+
+    @Test
+    public void aSharedFileOpensFromTheChat() {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIM://method/shareYunFile?userIds=u6&fileName=通知.pdf&url=http://f/a.pdf&type=pdf&size=1KB&isGroup=false");
+        imLogin("u6", "李四");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u1")).setup().get();
+        ListView messages = chat.findViewById(R.id.list);
+        View card = messages.getAdapter().getView(0, null, messages);
+        assertEquals("u1|通知.pdf|[文件] pdf 1KB|", rowText(messages, 0));
+        card.performClick();
+        Intent open = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DocumentMaterialPDFActivity.class.getName(), open.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the Hyphenate chat SDK (a chat cloud service's client, not served): its log, handed to android.util.Log. */
+package com.hyphenate.util;
+
+import android.util.Log;
+
+public class EMLog {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

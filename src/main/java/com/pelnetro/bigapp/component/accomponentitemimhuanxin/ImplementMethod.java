@@ -64,6 +64,7 @@ public class ImplementMethod {
         }catch (Exception e){
             e.printStackTrace();
             RouterCallback.Result<Fragment> result1 = new RouterCallback.Result<Fragment>(1, e.getMessage(), null);
+            callback.callback(result1);
         }
     }
 

@@ -24,6 +24,7 @@ import com.hyphenate.chat.EMGroup;
 import com.pelnetro.bigapp.ServerTestBase;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ChatActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMembersActivity;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMyActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupSetManagerActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.NewGroupActivity;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
@@ -38,6 +39,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,17 +139,23 @@ public class IMTest extends ServerTestBase {
         imLogin("u1", "张三");
         invoke("ACComponentItemIM://method/startChat?userId=u1&nickName=张三");
         assertEquals(null, shadowOf(from).getNextStartedActivity());
+        assertEquals("不能给自己发消息", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aNewGroupChatsWithItsMembersAndItsOwnerNamesAdmins() throws Exception {
         imLogin("u1", "张三");
-        invoke("ACComponentItemIM://method/startCreatGroup");
-        NewGroupActivity create = openNext(NewGroupActivity.class);
+        invoke("ACComponentItemIM://method/startGroupsMyActivity");
+        ActivityController<GroupMyActivity> mine = Robolectric.buildActivity(GroupMyActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        mine.get().findViewById(R.id.right_menu).performClick();
+        NewGroupActivity create = Robolectric.buildActivity(NewGroupActivity.class, shadowOf(mine.get()).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.edit_group_name)).setText("项目组");
         ((EditText) create.findViewById(R.id.edit_group_members)).setText("u2, U3");
         create.findViewById(R.id.right_menu).performClick();
         assertTrue(create.isFinishing());
+        mine.pause().resume();
+        ListView myGroups = mine.get().findViewById(R.id.list);
+        assertEquals("项目组|", rowText(myGroups, myGroups.getCount() - 1));
 
         invoke("ACComponentItemIM://method/getGroupsFragment?selectUsersModuleId=");
         Fragment groups = (Fragment) results.get(results.size() - 1).getData();
@@ -172,6 +182,13 @@ public class IMTest extends ServerTestBase {
         shadowOf(admins).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         waitUntil(() -> !group.getAdminList().isEmpty());
         assertEquals("[u3]", group.getAdminList().toString());
+
+        GroupMembersActivity owner = Robolectric.buildActivity(GroupMembersActivity.class, new Intent()
+                .putExtra("selectMode", GroupMembersActivity.MODE_CHANGE_OWNER).putExtra("contactID", group.getGroupId())).setup().get();
+        shadowOf((ListView) owner.findViewById(R.id.lv_member_list)).performItemClick(2);
+        ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.custom_dialog_positive).performClick();
+        assertEquals("u2", group.getOwner());
+        assertTrue(owner.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.appcan.router.uri.ACUri;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.conference.ConferenceActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ChatActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMembersActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMyActivity;
@@ -29,6 +30,8 @@ import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupSetManager
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.NewGroupActivity;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
+import com.pelnetro.common.detail.ArticleTypeEnum;
+import com.pelnetro.common.detail.atlas.AtlasDetailActivity;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
@@ -189,6 +192,9 @@ public class IMTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.custom_dialog_positive).performClick();
         assertEquals("u2", group.getOwner());
         assertTrue(owner.isFinishing());
+
+        invoke("ACComponentItemIM://method/startVideoMeeting?groupId=" + group.getGroupId());
+        assertEquals("u2\nu3\n张三", ((TextView) openNext(ConferenceActivity.class).findViewById(R.id.tv_members)).getText().toString());
     }
 
     @Test
@@ -203,5 +209,19 @@ public class IMTest extends ServerTestBase {
         card.performClick();
         Intent open = shadowOf(chat).getNextStartedActivity();
         assertEquals(DocumentMaterialPDFActivity.class.getName(), open.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSharedGalleryOpensItsDetail() {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIM://method/shareNews?userIds=u7&title=图集&articleListDTO={\"id\":\"a9\",\"type\":"
+                + ArticleTypeEnum.GALLERY.getNo() + ",\"categoryId\":\"c1\"}&type=1&isGroup=false");
+        assertEquals(0, results.get(results.size() - 1).getCode());
+        imLogin("u7", "赵六");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u1")).setup().get();
+        ListView messages = chat.findViewById(R.id.list);
+        assertEquals("u1|图集|[资讯]|", rowText(messages, 0));
+        messages.getAdapter().getView(0, null, messages).performClick();
+        assertEquals(AtlasDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -175,6 +175,7 @@ public class StubServer {
         new CompanyFileApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
+        new OaUploadApi(this);
         new AccountApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);

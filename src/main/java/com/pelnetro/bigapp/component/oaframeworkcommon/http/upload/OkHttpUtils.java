@@ -258,6 +258,9 @@ public class OkHttpUtils implements IFileUpload {
         requestBodyBuilder.addFormDataPart("belongTo",params.getBelongTo());
         requestBodyBuilder.addFormDataPart("file_type",params.getFile_type());
         requestBodyBuilder.addFormDataPart("file_creator",params.getFile_creator());
+        if (params.getUserunid() != null) {
+            requestBodyBuilder.addFormDataPart("userunid", params.getUserunid());
+        }
         //4,创建一个Request
         Request.Builder builder = new Request.Builder()
                 .url(url)

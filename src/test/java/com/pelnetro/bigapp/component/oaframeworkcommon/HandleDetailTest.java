@@ -109,9 +109,9 @@ public class HandleDetailTest extends ServerTestBase {
         signIn("u1");
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         button(detail, "办结").performClick();
-        waitUntil(() -> "1".equals(doc("r1").get("status").getAsString()));
-        assertTrue(doc("r1").get("handlerId").isJsonNull());
         waitUntil(() -> buttons(detail).isEmpty());
+        assertEquals("1", doc("r1").get("status").getAsString());
+        assertTrue(doc("r1").get("handlerId").isJsonNull());
     }
 
     @Test
@@ -126,9 +126,9 @@ public class HandleDetailTest extends ServerTestBase {
 
         ((EditText) screen.findViewById(R.id.opinion_text)).setText("同意，请办公室落实");
         screen.findViewById(R.id.yijianqianpi_send_btn).performClick();
-        waitUntil(() -> hasOpinion("r1", "同意，请办公室落实"));
-        assertEquals("2", doc("r1").get("status").getAsString());
         waitUntil(screen::isFinishing);
+        assertTrue(hasOpinion("r1", "同意，请办公室落实"));
+        assertEquals("2", doc("r1").get("status").getAsString());
     }
 
     @Test
@@ -142,7 +142,8 @@ public class HandleDetailTest extends ServerTestBase {
 
         ((EditText) screen.findViewById(R.id.opinion_text)).setText("拟同意");
         screen.findViewById(R.id.save_opinion_view).performClick();
-        waitUntil(() -> server.row("opinions", "opinion", "拟同意") != null);
+        waitUntil(() -> "保存意见成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.row("opinions", "opinion", "拟同意") != null);
         screen.findViewById(R.id.save_opinion_view).performClick();
         waitUntil(() -> "该意见已存在".equals(ShadowToast.getTextOfLatestToast()));
         int mine = 0;

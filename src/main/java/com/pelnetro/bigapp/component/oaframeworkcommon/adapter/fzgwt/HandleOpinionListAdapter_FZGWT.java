@@ -116,10 +116,10 @@ public class HandleOpinionListAdapter_FZGWT extends BaseQuickAdapter<Opinion, Ba
         TextView dateTv = (TextView) viewHolder.getView(R.id.fragment_handle_opinion_list_draft_opinion_date_tv);
         // Today's date at day precision, in yyyy-MM-dd form.
         String dateStr = DateUtil.getDateTimeByLong(System.currentTimeMillis(), "yyyy-MM-dd");
-        // Only when the session's login info equals the opinion's user id does the date show
-        // today; otherwise it keeps the opinion's creation time. Either way the shared draft date
-        // is overwritten by this row.
-        if(AppSessionUtils.getInstance().getLoginInfo(mContext).equals(item.getUserId())){//本人
+        // Only when the signed-in user wrote the opinion does the date show today; otherwise it
+        // keeps the opinion's creation time. Either way the shared draft date is overwritten by
+        // this row.
+        if(AppSessionUtils.getInstance().getLoginInfo(mContext).getUserId().equals(item.getUserId())){//本人
             dateTv.setText(dateStr);
             draftOpinionDateStr = dateStr;
         }else{

@@ -132,7 +132,7 @@ public class HandleFeedbackListAdapter_DocumentTransfer_QZUnityOA extends BaseQu
         // Receipt details are added only when a receipt user exists and the buttons are hidden.
         if(!TextUtils.isEmpty(item.getReceiptUser()) && !item.isShowButton() ){
             viewHolder.setText(R.id.item_opinion_list_content,
-                    TextUtils.isEmpty(item.getContent()) ? "无" : item.getContent()+"\n" +
+                    (TextUtils.isEmpty(item.getContent()) ? "无" : item.getContent())+"\n" +
                             "回执人："+item.getReceiptUser()+"\n" +
                             "回执内容："+item.getReceiptContent()+"\n" +
                             "回执时间："+item.getReceiptTimeStr());

@@ -154,7 +154,7 @@ public class HandleFeedbackListAdapter_ReceiveSend_QZUnityOA extends BaseQuickAd
         holder.setText(R.id.item_opinion_list_name, item.getUserName());
         //内容(已回执）
         if (!TextUtils.isEmpty(item.getReceiptUser())&&!item.isShowButton()){
-            holder.setText(R.id.item_opinion_list_content, TextUtils.isEmpty(item.getContent()) ? "无" : item.getContent()+
+            holder.setText(R.id.item_opinion_list_content, (TextUtils.isEmpty(item.getContent()) ? "无" : item.getContent())+
                     "\n回执人：" + item.getReceiptUser() + "\n回执内容：" + item.getReceiptContent() + "\n回执时间：" + item.getReceiptTimeStr());
         }else{
             holder.setText(R.id.item_opinion_list_content, TextUtils.isEmpty(item.getContent()) ? "无" : item.getContent());

@@ -47,7 +47,7 @@ public class CommonActivity extends PortraitActivity {
     private CharSequence mTitle;
     private ViewGroup mStatusRootView;
     private View mLoadingView;
-    private View mErrorView;
+    protected View errorView;
     private View mEmptyView;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mLoadingTimeout = new Runnable() {
@@ -188,32 +188,32 @@ public class CommonActivity extends PortraitActivity {
     }
 
     public View initErrorView() {
-        if (mErrorView == null) {
-            mErrorView = LayoutInflater.from(this).inflate(R.layout.layout_error_tip, null, false);
+        if (errorView == null) {
+            errorView = LayoutInflater.from(this).inflate(R.layout.layout_error_tip, null, false);
         }
-        return mErrorView;
+        return errorView;
     }
 
     public void showErrorView() {
-        if (mErrorView == null) {
-            mErrorView = initErrorView();
+        if (errorView == null) {
+            errorView = initErrorView();
         }
-        mErrorView.setOnClickListener(new View.OnClickListener() {
+        errorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 hideErrorView();
                 refresh();
             }
         });
-        attach(mErrorView);
-        mErrorView.setVisibility(View.VISIBLE);
+        attach(errorView);
+        errorView.setVisibility(View.VISIBLE);
         hideLoadingView();
         hideEmptyView();
     }
 
     public void hideErrorView() {
-        if (mErrorView != null) {
-            mErrorView.setVisibility(View.GONE);
+        if (errorView != null) {
+            errorView.setVisibility(View.GONE);
         }
     }
 

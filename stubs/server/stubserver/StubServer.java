@@ -167,6 +167,7 @@ public class StubServer {
         new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);
+        new ScheduleApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

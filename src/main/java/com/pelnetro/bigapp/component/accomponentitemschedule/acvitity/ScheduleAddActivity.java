@@ -673,6 +673,7 @@ public class ScheduleAddActivity extends CommonActivity {
         } else {
             mParams.setAddress(mEditAddress.getText().toString());
         }
+        mParams.setRemark(mEditRemark.getText().toString());
         mParams.setStartTime(startTime);
         mParams.setEndTime(endTime);
         // The reminder is optional. The displayed label is mapped back through ScheduleRemindEnum

@@ -40,8 +40,8 @@ class ScheduleApi {
         server.on("POST", P + "/leaderSave", req -> save(req, req.json(), new JsonObject(), true) != null);
         server.on("PUT", P + "/leaderUpdate/{id}", req -> save(req, req.json(), find(req, true), true) != null);
         server.on("PUT", P + "/{id}", req -> save(req, req.json(), find(req, false), false) != null);
-        server.on("GET", P + "/leaderDetail/{id}", req -> detail(req, find(req, true)));
-        server.on("GET", P + "/{id}", req -> detail(req, find(req, false)));
+        server.on("GET", P + "/leaderDetail/{id}", req -> detail(req, read(req, true)));
+        server.on("GET", P + "/{id}", req -> detail(req, read(req, false)));
         server.on("DELETE", P + "/{id}/associate", req -> remove(find(req, false)));
         server.on("DELETE", P + "/leaderRemove/{id}", req -> remove(find(req, true)));
         server.on("PUT", "/tongplatform/common/generalconfig/v1/schedule/{id}/complete", req -> {
@@ -52,11 +52,20 @@ class ScheduleApi {
         });
     }
 
-    /** The caller's own (or, for a leader one, any) schedule by the path's id, not deleted. */
-    private JsonObject find(StubServer.Req req, boolean leader) throws StubServer.Fail {
+    /** The caller's own (or, for a leader one, any) schedule by the path's id; a deleted one too. */
+    private JsonObject read(StubServer.Req req, boolean leader) throws StubServer.Fail {
         JsonObject row = server.row("schedules", "id", req.vars.get("id"));
-        if (row == null || bool(row, "deleted") || bool(row, "leader") != leader || !(leader || mine(row, req))) {
+        if (row == null || bool(row, "leader") != leader || !(leader || mine(row, req))) {
             throw new StubServer.Fail("日程不存在");
+        }
+        return row;
+    }
+
+    /** As read, for a change: the schedule must not be deleted. */
+    private JsonObject find(StubServer.Req req, boolean leader) throws StubServer.Fail {
+        JsonObject row = read(req, leader);
+        if (bool(row, "deleted")) {
+            throw new StubServer.Fail("日程已删除");
         }
         return row;
     }

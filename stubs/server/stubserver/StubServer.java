@@ -287,6 +287,7 @@ public class StubServer {
             envelope.addProperty("status", f.status);
             envelope.addProperty("code", f.code);
             envelope.addProperty("message", f.getMessage());
+            envelope.addProperty("content", "");
             answer = envelope;
         } catch (RuntimeException e) {
             e.printStackTrace();

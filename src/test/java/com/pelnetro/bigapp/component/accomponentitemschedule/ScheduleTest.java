@@ -104,6 +104,29 @@ public class ScheduleTest extends ServerTestBase {
         return out.toString();
     }
 
+    /** Clicks the shown view under root whose text is text. */
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private JsonObject scheduleTitled(String title) {
+        return server.row("schedules", "title", title);
+    }
+
     private Fragment showPage(String method) {
         invoke(app, "ACComponentItemSchedule://method/onReceiveConfigData?componentConfig={\"instanceId\":\"sch\",\"options\":{\"name\":\"日程\"}}");
         invoke(app, "ACComponentItemSchedule://method/" + method + "?instanceId=sch");
@@ -156,5 +179,114 @@ public class ScheduleTest extends ServerTestBase {
         ScheduleSettingActivity screen = Robolectric.setupActivity(ScheduleSettingActivity.class);
         ((Switch) screen.findViewById(R.id.schedule_setting_remind_schedule_sw)).setChecked(false);
         assertEquals(false, SharedPreferencesUtil.get(app, ScheduleSettingActivity.KEY_SCHEDULE_SETTING_REMIND, true));
+    }
+    @Test
+    public void createPersonalSchedule() throws Exception {
+        ScheduleAddActivity form = Robolectric.setupActivity(ScheduleAddActivity.class);
+        waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
+        type(form, R.id.edi_title, "交接");
+        type(form, R.id.activity_schedule_create_content_et, "交接工作");
+        type(form, R.id.edi_address, "二楼");
+        type(form, R.id.activity_schedule_create_remark_et, "带材料");
+        form.findViewById(R.id.laout_select_type).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议"));
+        form.findViewById(R.id.right_fit).performClick();
+        waitUntil(form::isFinishing);
+        JsonObject row = scheduleTitled("交接");
+        assertEquals("u1", row.get("executorUnid").getAsString());
+        assertEquals("t1", row.get("typeUnid").getAsString());
+        assertEquals("带材料", row.get("remark").getAsString());
+        assertEquals(app.getString(R.string.create_schedule_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void formStopsAtTheFirstMissingField() throws Exception {
+        ScheduleAddActivity form = Robolectric.setupActivity(ScheduleAddActivity.class);
+        type(form, R.id.edi_title, "only a title");
+        form.findViewById(R.id.right_fit).performClick();
+        assertEquals("请输入日程内容", ShadowToast.getTextOfLatestToast());
+        assertNull(scheduleTitled("only a title"));
+    }
+
+    @Test
+    public void createLeaderSchedule() throws Exception {
+        Activity form = Robolectric.setupActivity(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleLeaderAddActivity.class);
+        waitUntil(() -> form.findViewById(R.id.fragment_choose_user_ll) != null
+                && texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("李四"));
+        type(form, R.id.edi_title, "视察");
+        type(form, R.id.activity_schedule_create_content_et, "视察工地");
+        type(form, R.id.edi_address, "新区");
+        form.findViewById(R.id.laout_select_type).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "调研"));
+        form.findViewById(R.id.right_fit).performClick();
+        waitUntil(form::isFinishing);
+        JsonObject row = scheduleTitled("视察");
+        assertTrue(row.get("leader").getAsBoolean());
+        assertEquals("u2", row.get("executorUnid").getAsString());
+    }
+
+    @Test
+    public void allSchedulesInTwoTabs() throws Exception {
+        ScheduleListNewActivity screen = Robolectric.setupActivity(ScheduleListNewActivity.class);
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("办公室周例会") && texts(root).contains("到街道调研安全生产"));
+    }
+
+    @Test
+    public void deleteFromTheDetail() throws Exception {
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        ScheduleDetailActivity.startAction(from, "s1", 0L, 1);
+        ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
+        waitUntil(() -> "周例会".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
+        detail.findViewById(R.id.right_fit).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除日程"));
+        ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.custom_dialog_positive).performClick();
+        waitUntil(detail::isFinishing);
+        assertTrue(server.row("schedules", "id", "s1").get("deleted").getAsBoolean());
+    }
+
+    @Test
+    public void detailOfAnotherUsersScheduleShowsDeleted() throws Exception {
+        server.row("schedules", "id", "s1").addProperty("creatorId", "u3");
+        server.row("schedules", "id", "s1").addProperty("executorUnid", "u3");
+        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        ScheduleDetailActivity.startAction(from, "s1", 0L, 1);
+        ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
+        waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("内容已删除"));
+    }
+
+    @Test
+    public void reminderPopupOpensTheDetail() throws Exception {
+        Activity current = Robolectric.setupActivity(FragmentActivity.class);
+        invoke(app, "ACComponentItemSchedule://method/onReceiveTips?data="
+                + "{\"_title_\":\"日程提醒\",\"_content_\":\"周例会\",\"openParams\":\"id=s1&dayTime=0\"}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()), texts(dialog.getWindow().getDecorView()).contains("日程提醒|周例会|"));
+        dialog.findViewById(R.id.button_check).performClick();
+        Intent next = shadowOf(current).getNextStartedActivity();
+        assertEquals("s1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void notificationOpensTheDetailUnlessRemindersAreOff() {
+        invoke(app, "ACComponentItemSchedule://method/startPageFromNotify?id=s1&startTime=100");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ScheduleDetailActivity.class.getName(), next.getComponent().getClassName());
+        SharedPreferencesUtil.save(app, ScheduleSettingActivity.KEY_SCHEDULE_SETTING_REMIND, false);
+        invoke(app, "ACComponentItemSchedule://method/startPageFromNotify?id=s1&startTime=100");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void remindTimeIsPickedAndReturned() {
+        Intent intent = new Intent(app, ScheduleRemindTimeActivity.class)
+                .putExtra("KEY_DATA", System.currentTimeMillis() + 86_400_000L * 2).putExtra("KEY_CHECKED_DATA", "无");
+        ScheduleRemindTimeActivity picker = open(ScheduleRemindTimeActivity.class, intent).get();
+        RecyclerView list = picker.findViewById(R.id.activity_schedule_remind_time_recyclerview);
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        picker.onBackPressed();
+        assertEquals("提前1小时", shadowOf(picker).getResultIntent().getStringExtra("KEY_CHECKED_DATA"));
     }
 }

@@ -481,7 +481,9 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
      */
     public void setHasChoosedUser(List<NodeUserDTO> hasChoosedUser) {
         this.hasChoosedUser = hasChoosedUser;
-        renderHasChoosedUser(hasChoosedUser);
+        if (view != null) {
+            renderHasChoosedUser(hasChoosedUser);
+        }
     }
 
 

@@ -168,8 +168,13 @@ public class StubServer {
         new ArticleApi(this);
         new FileApi(this);
         new ScheduleApi(this);
+        new AuthApi(this);
+        // before PhoneBookApi: its /gov-enterprise-users/{id} would take /gov-enterprise-users/base
+        new UserApi(this);
         new PhoneBookApi(this);
+        new OpinionApi(this);
         new ServiceApi(this);
+        new OaFlowApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

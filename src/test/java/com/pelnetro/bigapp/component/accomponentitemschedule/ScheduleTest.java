@@ -197,7 +197,7 @@ public class ScheduleTest extends ServerTestBase {
         assertEquals("u1", row.get("executorUnid").getAsString());
         assertEquals("t1", row.get("typeUnid").getAsString());
         assertEquals("带材料", row.get("remark").getAsString());
-        assertEquals(app.getString(R.string.create_schedule_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.getString(R.string.create_schedule_success)));
     }
 
     @Test

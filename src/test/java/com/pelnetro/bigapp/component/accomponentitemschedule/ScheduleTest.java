@@ -289,4 +289,19 @@ public class ScheduleTest extends ServerTestBase {
         picker.onBackPressed();
         assertEquals("提前1小时", shadowOf(picker).getResultIntent().getStringExtra("KEY_CHECKED_DATA"));
     }
+    @Test
+    public void executorsArePickedFromTheCandidates() throws Exception {
+        ScheduleAddActivity form = Robolectric.setupActivity(ScheduleAddActivity.class);
+        waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
+        form.findViewById(R.id.fragment_choose_user_right_tv).performClick();
+        Intent request = shadowOf(form).getNextStartedActivity();
+        com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity picker =
+                open(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity.class, request).get();
+        RecyclerView list = picker.findViewById(R.id.node_user_list_rv);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.config_person_btn).performClick();
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        String chips = texts(form.findViewById(R.id.fragment_choose_user_ll));
+        assertTrue(chips, chips.contains("张三") && chips.contains("李四"));
+    }
 }

@@ -36,6 +36,7 @@ import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,11 +78,27 @@ public class ScheduleTest extends ServerTestBase {
         server.table("schedules").add(row);
     }
 
-    private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup();
+    /** Screens opened by a test, destroyed after it so that none stays subscribed to the router. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
     }
 
-    private static <T extends Activity> ActivityController<T> openNext(Activity from, Class<T> type) {
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        opened.add(screen);
+        return screen;
+    }
+
+    private <T extends Activity> T setup(Class<T> type) {
+        return open(type, new Intent(app, type)).get();
+    }
+
+    private <T extends Activity> ActivityController<T> openNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return open(type, intent);
@@ -131,7 +148,7 @@ public class ScheduleTest extends ServerTestBase {
         invoke(app, "ACComponentItemSchedule://method/onReceiveConfigData?componentConfig={\"instanceId\":\"sch\",\"options\":{\"name\":\"日程\"}}");
         invoke(app, "ACComponentItemSchedule://method/" + method + "?instanceId=sch");
         Fragment page = (Fragment) results.get(results.size() - 1).getData();
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity host = setup(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
     }
@@ -156,7 +173,7 @@ public class ScheduleTest extends ServerTestBase {
     @Test
     public void standaloneScreenFromTheRouter() throws Exception {
         addSchedule("a", "standalone", 60);
-        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        Activity from = setup(FragmentActivity.class);
         invoke(from, "ACComponentItemSchedule://activity/startActivity");
         ScheduleMainActivity screen = openNext(from, ScheduleMainActivity.class).get();
         waitUntil(() -> texts(screen.findViewById(R.id.recyclerView)).contains("standalone"));
@@ -165,7 +182,7 @@ public class ScheduleTest extends ServerTestBase {
     @Test
     public void detailShowsAndCompletes() throws Exception {
         addSchedule("a", "to finish", -30);
-        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        Activity from = setup(FragmentActivity.class);
         invoke(from, "ACComponentItemSchedule://method/startDetailPage?id=a");
         ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
         waitUntil(() -> "to finish".contentEquals(((TextView) detail.findViewById(R.id.activity_schedule_detail_content_tv)).getText()));
@@ -176,13 +193,13 @@ public class ScheduleTest extends ServerTestBase {
 
     @Test
     public void settingsSaveTheSwitches() {
-        ScheduleSettingActivity screen = Robolectric.setupActivity(ScheduleSettingActivity.class);
+        ScheduleSettingActivity screen = setup(ScheduleSettingActivity.class);
         ((Switch) screen.findViewById(R.id.schedule_setting_remind_schedule_sw)).setChecked(false);
         assertEquals(false, SharedPreferencesUtil.get(app, ScheduleSettingActivity.KEY_SCHEDULE_SETTING_REMIND, true));
     }
     @Test
     public void createPersonalSchedule() throws Exception {
-        ScheduleAddActivity form = Robolectric.setupActivity(ScheduleAddActivity.class);
+        ScheduleAddActivity form = setup(ScheduleAddActivity.class);
         waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
         type(form, R.id.edi_title, "交接");
         type(form, R.id.activity_schedule_create_content_et, "交接工作");
@@ -202,7 +219,7 @@ public class ScheduleTest extends ServerTestBase {
 
     @Test
     public void formStopsAtTheFirstMissingField() throws Exception {
-        ScheduleAddActivity form = Robolectric.setupActivity(ScheduleAddActivity.class);
+        ScheduleAddActivity form = setup(ScheduleAddActivity.class);
         type(form, R.id.edi_title, "only a title");
         form.findViewById(R.id.right_fit).performClick();
         assertEquals("请输入日程内容", ShadowToast.getTextOfLatestToast());
@@ -211,7 +228,7 @@ public class ScheduleTest extends ServerTestBase {
 
     @Test
     public void createLeaderSchedule() throws Exception {
-        Activity form = Robolectric.setupActivity(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleLeaderAddActivity.class);
+        Activity form = setup(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleLeaderAddActivity.class);
         waitUntil(() -> form.findViewById(R.id.fragment_choose_user_ll) != null
                 && texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("李四"));
         type(form, R.id.edi_title, "视察");
@@ -229,14 +246,14 @@ public class ScheduleTest extends ServerTestBase {
 
     @Test
     public void allSchedulesInTwoTabs() throws Exception {
-        ScheduleListNewActivity screen = Robolectric.setupActivity(ScheduleListNewActivity.class);
+        ScheduleListNewActivity screen = setup(ScheduleListNewActivity.class);
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> texts(root).contains("办公室周例会") && texts(root).contains("到街道调研安全生产"));
     }
 
     @Test
     public void deleteFromTheDetail() throws Exception {
-        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        Activity from = setup(FragmentActivity.class);
         ScheduleDetailActivity.startAction(from, "s1", 0L, 1);
         ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
         waitUntil(() -> "周例会".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
@@ -251,7 +268,7 @@ public class ScheduleTest extends ServerTestBase {
     public void detailOfAnotherUsersScheduleShowsDeleted() throws Exception {
         server.row("schedules", "id", "s1").addProperty("creatorId", "u3");
         server.row("schedules", "id", "s1").addProperty("executorUnid", "u3");
-        Activity from = Robolectric.setupActivity(FragmentActivity.class);
+        Activity from = setup(FragmentActivity.class);
         ScheduleDetailActivity.startAction(from, "s1", 0L, 1);
         ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
         waitUntil(() -> texts(detail.getWindow().getDecorView()).contains("内容已删除"));
@@ -259,7 +276,7 @@ public class ScheduleTest extends ServerTestBase {
 
     @Test
     public void reminderPopupOpensTheDetail() throws Exception {
-        Activity current = Robolectric.setupActivity(FragmentActivity.class);
+        Activity current = setup(FragmentActivity.class);
         invoke(app, "ACComponentItemSchedule://method/onReceiveTips?data="
                 + "{\"_title_\":\"日程提醒\",\"_content_\":\"周例会\",\"openParams\":\"id=s1&dayTime=0\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -291,7 +308,7 @@ public class ScheduleTest extends ServerTestBase {
     }
     @Test
     public void executorsArePickedFromTheCandidates() throws Exception {
-        ScheduleAddActivity form = Robolectric.setupActivity(ScheduleAddActivity.class);
+        ScheduleAddActivity form = setup(ScheduleAddActivity.class);
         waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
         form.findViewById(R.id.fragment_choose_user_right_tv).performClick();
         Intent request = shadowOf(form).getNextStartedActivity();

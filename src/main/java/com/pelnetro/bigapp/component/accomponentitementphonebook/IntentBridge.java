@@ -189,4 +189,32 @@ public interface IntentBridge extends RouterService {
                        @RouterParam("existMembers") String existMemberIds,
                              @RouterParam(value = "requestCode", type = int.class) int requestCode);
 
+    /**
+     * The OA forward pickers' entry: existing members stay chosen and fixed.
+     */
+    @RouterImp(impClass = EntSelectUsersActivity.class)
+    @RouterUri("activity")
+    void startEntSelectUsersNewest(@RouterParam("context") Context context,
+                                   RouterCallback<Boolean> callback,
+                                   @RouterParam("groupId") String groupId,
+                                   @RouterParam("existMembers") String existMemberIds,
+                                   @RouterParam("existMemberDtos") String existMemberDtos,
+                                   @RouterParam("maxCount") int maxCount,
+                                   @RouterParam("isPassInDataCanChoose") boolean isPassInDataCanChoose,
+                                   @RouterParam(value = "requestCode", type = int.class) int requestCode);
+
+    /**
+     * The OA send pickers' entry: the preset people under their own tab, beside the whole book.
+     */
+    @RouterImp(impClass = EntSelectUsersActivity.class)
+    @RouterUri("activity")
+    void startEntSelectUsersWithPresetPersonAndTitleName(@RouterParam("context") Context context,
+                                                         RouterCallback<Boolean> callback,
+                                                         @RouterParam("groupId") String groupId,
+                                                         @RouterParam("existMembers") String existMemberIds,
+                                                         @RouterParam("existMemberDtos") String existMemberDtos,
+                                                         @RouterParam("maxCount") int maxCount,
+                                                         @RouterParam("presetPerson") String presetPerson,
+                                                         @RouterParam("presetPersonTitleName") String presetPersonTitleName,
+                                                         @RouterParam(value = "requestCode", type = int.class) int requestCode);
 }

@@ -197,4 +197,18 @@ public class PhoneBookTest extends ServerTestBase {
         waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0).getData().toString().contains("信息股"));
     }
+
+    @Test
+    public void presetPeopleHaveTheirOwnTabBesideTheWholeBook() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EntSelectUsersActivity page = routeTo(from, "ACComponentItemEntPhoneBook://activity/startEntSelectUsersWithPresetPersonAndTitleName"
+                + "?groupId=-2&maxCount=5&existMembers=&existMemberDtos=&presetPerson=[{\"id\":\"u3\",\"name\":\"王五\",\"gender\":1}]"
+                + "&presetPersonTitleName=x&requestCode=3", EntSelectUsersActivity.class).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        String texts = shown(page.getWindow().getDecorView());
+        assertTrue(texts, texts.contains("预设人员") && texts.contains("全部人员") && texts.contains("王五|"));
+        clickRow((RecyclerView) page.findViewById(R.id.recycleview), 0);
+        page.findViewById(R.id.right_menu).performClick();
+        assertArrayEquals(new String[]{"u3"}, shadowOf(page).getResultIntent().getStringArrayExtra("newmembers"));
+    }
 }

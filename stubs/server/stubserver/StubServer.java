@@ -176,6 +176,7 @@ public class StubServer {
         new BindUserApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
+        new OaUploadApi(this);
         new AccountApi(this);
         new WeatherApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -174,6 +174,7 @@ public class StubServer {
         new OpinionApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
+        new OaListApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -173,9 +173,11 @@ public class StubServer {
         new PhoneBookApi(this);
         new OpinionApi(this);
         new CompanyFileApi(this);
+        new BindUserApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
         new OaListApi(this);
+        new AccountApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

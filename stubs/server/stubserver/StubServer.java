@@ -167,6 +167,7 @@ public class StubServer {
         new UploadApi(this);
         new ArticleApi(this);
         new FileApi(this);
+        new ScheduleApi(this);
         new AuthApi(this);
         // before PhoneBookApi: its /gov-enterprise-users/{id} would take /gov-enterprise-users/base
         new UserApi(this);
@@ -297,6 +298,7 @@ public class StubServer {
             envelope.addProperty("status", f.status);
             envelope.addProperty("code", f.code);
             envelope.addProperty("message", f.getMessage());
+            envelope.addProperty("content", "");
             answer = envelope;
         } catch (RuntimeException e) {
             e.printStackTrace();

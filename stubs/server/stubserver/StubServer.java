@@ -177,6 +177,7 @@ public class StubServer {
         new BindUserApi(this);
         new ServiceApi(this);
         new OaFlowApi(this);
+        new OaListApi(this);
         new OaUploadApi(this);
         new AccountApi(this);
         new WeatherApi(this);

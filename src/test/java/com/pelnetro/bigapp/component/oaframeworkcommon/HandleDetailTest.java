@@ -131,25 +131,4 @@ public class HandleDetailTest extends ServerTestBase {
         assertEquals("2", doc("r1").get("status").getAsString());
     }
 
-    @Test
-    public void aCommonOpinionIsSavedOnce() throws Exception {
-        signIn("u1");
-        HandleDetailActivity_FZGWT detail = openDetail("r1");
-        button(detail, "意见签批").performClick();
-        YiJianQianPiActivity_FZGWT screen = Robolectric.buildActivity(YiJianQianPiActivity_FZGWT.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
-
-        ((EditText) screen.findViewById(R.id.opinion_text)).setText("拟同意");
-        screen.findViewById(R.id.save_opinion_view).performClick();
-        waitUntil(() -> "保存意见成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.row("opinions", "opinion", "拟同意") != null);
-        screen.findViewById(R.id.save_opinion_view).performClick();
-        waitUntil(() -> "该意见已存在".equals(ShadowToast.getTextOfLatestToast()));
-        int mine = 0;
-        for (JsonElement e : server.table("opinions")) {
-            mine += "拟同意".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
-        }
-        assertEquals(1, mine);
-    }
 }

@@ -1,0 +1,62 @@
+package com.pelnetro.bigapp.component.accomponentitemreceiving;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pelnetro.bigapp.OaListTestBase;
+
+import org.junit.Test;
+
+/** Received documents: the lists by state, signing before opening, reading, search. */
+public class ReceivingTest extends OaListTestBase {
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView
+                .findViewById(R.id.item_receiving_list_content_tv)).getText().toString();
+    }
+
+    private boolean signed(String docId) {
+        return server.row("oaDocuments", "id", docId).getAsJsonArray("receipts").get(0)
+                .getAsJsonObject().get("signed").getAsBoolean();
+    }
+
+    @Test
+    public void todoListShowsTheUsersDocumentsAndSigningOpensTheDetail() throws Exception {
+        Activity page = open("ACComponentItemReceiving://method/list?listType=3");
+        RecyclerView list = rows(page, 2);
+        assertEquals("关于开展安全生产检查的通知", title(list, 0));
+        assertEquals("关于做好冬季防火工作的通知", title(list, 1));
+        waitUntil(() -> find(page.getWindow().getDecorView(), "待办收文(2)") != null);
+
+        tap(list, 1);
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        confirm();
+        Intent detail = started(page);
+        assertEquals("r2", detail.getStringExtra("id"));
+        assertEquals(-200, detail.getIntExtra("type", 0));
+        assertTrue(signed("r2"));
+    }
+
+    @Test
+    public void readingAToReadDocumentTakesItOffTheList() throws Exception {
+        Activity page = open("ACComponentItemReceiving://method/list?listType=8");
+        RecyclerView list = rows(page, 1);
+        tap(list, 0);
+        rows(page, 0);
+        assertEquals("u1", server.row("oaDocuments", "id", "r3").getAsJsonArray("readBy").get(0).getAsString());
+        assertEquals("r3", started(page).getStringExtra("id"));
+    }
+
+    @Test
+    public void searchAnswersTheMatchingDocuments() throws Exception {
+        String answer = search("ACComponentItemReceiving", "防火");
+        assertTrue(answer.contains("关于做好冬季防火工作的通知"));
+        assertFalse(answer.contains("安全生产"));
+    }
+}

@@ -24,16 +24,17 @@ public class UserInfoTest extends SignedInTestBase {
     @Test
     public void cardShowsTheUserAndOpensPersonalInfo() throws Exception {
         MainActivity main = openTab("我的");
-        waitUntil(() -> find(main.getWindow().getDecorView(), "办公室  |  主任") != null);
-        assertNotNull(find(main.getWindow().getDecorView(), "张三"));
+        // The card's two requests (name, then office and post) answer in either order.
+        waitUntil(() -> find(main.getWindow().getDecorView(), "办公室  |  主任") != null
+                && find(main.getWindow().getDecorView(), "张三") != null);
         assertNotNull(find(main.getWindow().getDecorView(), "正常"));
 
         main.findViewById(R.id.ll_my_info).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(PersonalEditActivity.class.getName(), next.getComponent().getClassName());
         Activity edit = Robolectric.buildActivity(PersonalEditActivity.class, next).setup().get();
-        waitUntil(() -> find(edit.getWindow().getDecorView(), "男") != null);
-        assertNotNull(find(edit.getWindow().getDecorView(), "办公室"));
+        waitUntil(() -> find(edit.getWindow().getDecorView(), "男") != null
+                && find(edit.getWindow().getDecorView(), "办公室") != null);
     }
 
     @Test

@@ -148,6 +148,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
         args.putString("title", title);
         args.putBoolean("chooseDept", chooseDept);
         args.putBoolean("singleAuditType", singleAuditType);
+        args.putBoolean("isPreChooseMember", isPreChooseMember);
         flowSendChooseUserFragment.setArguments(args);
         return flowSendChooseUserFragment;
     }
@@ -159,6 +160,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
         args.putSerializable("nodeDeptList", (Serializable) nodeDeptList);
         args.putString("title", title);
         args.putBoolean("singleAuditType", singleAuditType);
+        args.putBoolean("chooseDept", chooseDept);
         args.putBoolean("isPreChooseMember", isPreChooseMember);
         flowSendChooseUserFragment.setArguments(args);
         return flowSendChooseUserFragment;

@@ -123,6 +123,7 @@ public class FlowSendChooseUserFragment_FZGWT extends BaseFragment<ModuleDTO> {
         bundle.putString("title", title);
         bundle.putBoolean("chooseDept", chooseDept);
         bundle.putBoolean("singleAuditType",singleAuditType);
+        bundle.putBoolean("isPreChooseMember",isPreChooseMember);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -134,6 +135,7 @@ public class FlowSendChooseUserFragment_FZGWT extends BaseFragment<ModuleDTO> {
         bundle.putSerializable("nodeDeptList", (Serializable) nodeDeptList);
         bundle.putString("title", title);
         bundle.putBoolean("singleAuditType",singleAuditType);
+        bundle.putBoolean("chooseDept", chooseDept);
         bundle.putBoolean("isPreChooseMember",isPreChooseMember);
         fragment.setArguments(bundle);
         return fragment;

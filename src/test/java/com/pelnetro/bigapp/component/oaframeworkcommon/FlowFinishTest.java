@@ -1,0 +1,112 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.Switch;
+
+import com.google.gson.JsonElement;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.BanJieActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.IssueBanJieActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.YiJianQianPiActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.params.BanJieParams;
+import com.pelnetro.bigapp.component.oaframeworkcommon.params.FlowSendParams;
+import com.pelnetro.bigapp.component.oaframeworkcommon.params.YiJianQianPiParams;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** The flow screens that end the handler's step: opinion approval, finish, issue finish. */
+public class FlowFinishTest extends FlowTestBase {
+
+    @Before
+    public void handler() {
+        signIn("u1");
+        draft("r1", "u1");
+    }
+
+    private boolean hasOpinion(String id, String content) {
+        for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void opinionApprovalSendsTheOpinionAndEndsTheStep() throws Exception {
+        YiJianQianPiParams params = new YiJianQianPiParams();
+        params.setId("r1");
+        params.setFlowId("fl1");
+        params.setFlowInstanceId("i1");
+        params.setCurNodeId("n1");
+        params.setCurNodeName("拟办");
+        params.setType("received");
+        params.setButtonNameCn("意见签批");
+        params.setDaynamicParams(new HashMap<>());
+        YiJianQianPiActivity.startAction(hub, params, 0);
+        YiJianQianPiActivity screen = started(hub);
+
+        writeOpinion(screen, "同意，请办公室落实");
+        screen.findViewById(R.id.yijianqianpi_send_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertTrue(hasOpinion("r1", "同意，请办公室落实"));
+        assertEquals("2", doc("r1").get("status").getAsString());
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void finishKeepsTheSavedDraftThenEndsTheFlow() throws Exception {
+        BanJieParams params = new BanJieParams();
+        params.setId("r1");
+        params.setFlowId("fl1");
+        params.setFlowInstanceId("i1");
+        params.setCurNodeId("n1");
+        params.setCurNodeName("拟办");
+        params.setType("received");
+        params.setButtonNameCn("办结");
+        BanJieActivity.startAction(hub, params, 0);
+        BanJieActivity screen = started(hub);
+
+        writeOpinion(screen, "已办理完毕");
+        screen.findViewById(R.id.banjie_save_btn).performClick();
+        waitUntil(() -> "已办理完毕".equals(doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1").get("content").getAsString()));
+        assertEquals("draft1", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1").get("opinionId").getAsString());
+
+        screen.findViewById(R.id.banjie_send_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertTrue(hasOpinion("r1", "已办理完毕"));
+        assertEquals("1", doc("r1").get("status").getAsString());
+        assertTrue(doc("r1").get("handlerId").isJsonNull());
+    }
+
+    @Test
+    public void issueFinishNeedsWholeNumbersThenRecordsTheSitting() throws Exception {
+        FlowSendParams params = new FlowSendParams();
+        params.setSendSms(0);
+        params.setType("executive");
+        params.setId("i1");
+        params.setTitle("关于老旧小区改造的议题");
+        IssueBanJieActivity.startAcion(hub, params, 0);
+        IssueBanJieActivity screen = started(hub);
+
+        ((EditText) screen.findViewById(R.id.number_of_sessions_edit)).setText("十");
+        ((EditText) screen.findViewById(R.id.numbers_edit)).setText("2");
+        screen.findViewById(R.id.submi_btn).performClick();
+        assertEquals("请输入数字", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.number_of_sessions_edit)).setText("10");
+        ((Switch) screen.findViewById(R.id.is_switch)).setChecked(true);
+        screen.findViewById(R.id.submi_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("1", doc("i1").get("status").getAsString());
+        assertEquals(10, doc("i1").get("session").getAsInt());
+        assertEquals(2, doc("i1").get("frequency").getAsInt());
+        assertEquals(1, doc("i1").get("adopt").getAsInt());
+    }
+}

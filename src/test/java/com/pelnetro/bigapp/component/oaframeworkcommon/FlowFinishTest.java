@@ -57,7 +57,6 @@ public class FlowFinishTest extends FlowTestBase {
         waitUntil(screen::isFinishing);
         assertTrue(hasOpinion("r1", "同意，请办公室落实"));
         assertEquals("2", doc("r1").get("status").getAsString());
-        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

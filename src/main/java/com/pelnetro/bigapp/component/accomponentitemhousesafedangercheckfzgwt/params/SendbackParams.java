@@ -1,0 +1,17 @@
+package com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.params;
+
+import com.pelnetro.innochina.core.entity.params.base.BaseParams;
+
+/** Body of return for rework: the record id and the picked stages, comma-joined. */
+public class SendbackParams extends BaseParams {
+    private String id;
+    private String nextNodeId;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setNextNodeId(String nextNodeId) {
+        this.nextNodeId = nextNodeId;
+    }
+}

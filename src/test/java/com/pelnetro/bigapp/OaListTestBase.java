@@ -12,20 +12,40 @@ import com.appcan.router.ACRouter;
 import com.appcan.router.uri.ACUri;
 import com.pelnetro.common.R;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Base of the OA list tests: u1 signed in; opens a list screen through the router and taps rows. */
 public abstract class OaListTestBase extends SignedInTestBase {
 
     protected Activity from;
 
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     /** Invokes the URI from a plain screen and starts the screen it asked for. */
     protected Activity open(String uri) {
         from = Robolectric.buildActivity(Activity.class).setup().get();
         ACRouter.getACRouter().getmClient().invoke(from, new ACUri(uri), null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the screen the intent names; it is destroyed after the test (its list leaves the event bus). */
+    protected Activity start(Intent intent) {
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(classOf(intent), intent).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop().destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")

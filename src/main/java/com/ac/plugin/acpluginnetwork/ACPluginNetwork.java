@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterface {
-    private OkHttpClient client;
+    private OkHttpClient client = OkHttpUtil.client;
     private Context m_context;
     private String callbackRequestAbortId;
     private String callbackRequestId;

@@ -11,9 +11,11 @@ import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Base of the tests of the home pages: seeded user u1 is signed in; the main screen shows the tabs. */
 public abstract class SignedInTestBase extends ServerTestBase {
@@ -26,9 +28,20 @@ public abstract class SignedInTestBase extends ServerTestBase {
                 GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
     }
 
+    private ActivityController<MainActivity> mainScreen;
+
+    /** The main screen's pages subscribe to router subjects: destroy it so that none outlives the test. */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+    }
+
     /** Starts the launcher and taps the tab with that name; returns the main screen. */
     protected MainActivity openTab(String name) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainScreen.get();
         ViewGroup tabs = main.findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_tabs);
         waitUntil(() -> find(tabs, name) != null);
         find(tabs, name).performClick();

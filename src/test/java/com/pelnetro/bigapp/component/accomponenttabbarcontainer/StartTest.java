@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
@@ -17,6 +18,8 @@ import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.view.BaseInputLinearLayout;
 
+import org.json.JSONArray;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,9 +30,17 @@ import java.util.List;
 /** The program starts: the launcher gates on sign-in, then shows the main screen; startMain returns to it. */
 public class StartTest extends ServerTestBase {
 
+    private ActivityController<MainActivity> main;
+
+    /** The tab pages subscribe to router subjects (as the app, they unsubscribe when destroyed). */
+    @After
+    public void closeMain() {
+        main.pause().stop().destroy();
+    }
+
     @Test
     public void launcherSignsInShowsMainAndStartMainBringsItBack() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
         Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup();
@@ -45,8 +56,16 @@ public class StartTest extends ServerTestBase {
         assertFalse(main.get().isFinishing());
         assertTrue(main.get().findViewById(R.id.tabbar_container_tabs).isShown());
         ViewGroup tabs = main.get().findViewById(R.id.tabbar_container_tabs);
-        waitUntil(() -> tabs.getChildCount() == StaticApplication.appConfig.optJSONArray("tabs").length());
-        assertTrue(tabs.getChildCount() >= 3);
+        JSONArray configured = StaticApplication.appConfig.optJSONArray("tabs");
+        waitUntil(() -> tabs.getChildCount() == configured.length());
+        List<String> names = new ArrayList<>();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < configured.length(); i++) {
+            names.add(configured.getJSONObject(i).getString("name"));
+            shown.add(((TextView) tabs.getChildAt(i)).getText().toString());
+        }
+        assertTrue(names.contains("日程"));
+        assertEquals(names, shown);
 
         List<String> refreshed = new ArrayList<>();
         RouterCallback homeRefresh = r -> refreshed.add("homeRefresh");

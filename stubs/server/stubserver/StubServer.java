@@ -182,6 +182,7 @@ public class StubServer {
         new AccountApi(this);
         new WeatherApi(this);
         new DistrictLeaderApi(this);
+        new PluginEchoApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

@@ -41,11 +41,11 @@ class OaFlowApi {
         server.on("POST", A + "flow/flow-terminate", req -> finishStep(req, "1"));
     }
 
-    private static String userId(StubServer.Req req) {
+    static String userId(StubServer.Req req) {
         return req.user.get("userId").getAsString();
     }
 
-    private JsonObject doc(String id) throws StubServer.Fail {
+    JsonObject doc(String id) throws StubServer.Fail {
         JsonObject doc = id == null ? null : server.row("oaDocuments", "id", id);
         if (doc == null) {
             throw new StubServer.Fail("公文不存在");
@@ -67,7 +67,7 @@ class OaFlowApi {
         return doc;
     }
 
-    private static boolean isHandler(JsonObject doc, StubServer.Req req) {
+    static boolean isHandler(JsonObject doc, StubServer.Req req) {
         JsonElement handler = doc.get("handlerId");
         return handler != null && !handler.isJsonNull() && userId(req).equals(handler.getAsString());
     }
@@ -108,7 +108,7 @@ class OaFlowApi {
         return opinionId;
     }
 
-    private JsonArray myOpinions(StubServer.Req req) {
+    JsonArray myOpinions(StubServer.Req req) {
         JsonArray mine = new JsonArray();
         for (JsonElement e : server.table("opinions")) {
             if (userId(req).equals(e.getAsJsonObject().get("userId").getAsString())) {
@@ -127,7 +127,14 @@ class OaFlowApi {
         if (!isHandler(doc, req)) {
             throw new StubServer.Fail("您不是当前办理人");
         }
-        String content = req.str("opinion");
+        addOpinion(doc, req, req.str("opinion"));
+        doc.addProperty("status", status);
+        doc.add("handlerId", null);
+        return true;
+    }
+
+    /** The user's opinion, if any, joins the document's opinions; the user's draft goes. */
+    static void addOpinion(JsonObject doc, StubServer.Req req, String content) {
         if (content != null && !content.trim().isEmpty()) {
             JsonObject opinion = new JsonObject();
             opinion.addProperty("id", UUID.randomUUID().toString());
@@ -138,8 +145,5 @@ class OaFlowApi {
             doc.getAsJsonArray("opinionList").add(opinion);
         }
         doc.getAsJsonObject("drafts").remove(userId(req));
-        doc.addProperty("status", status);
-        doc.add("handlerId", null);
-        return true;
     }
 }

@@ -176,7 +176,7 @@ public class StubServer {
         new CompanyFileApi(this);
         new BindUserApi(this);
         new ServiceApi(this);
-        new OaFlowApi(this);
+        new OaFlowBackApi(this, new OaFlowApi(this));
         new OaListApi(this);
         new OaUploadApi(this);
         new AccountApi(this);

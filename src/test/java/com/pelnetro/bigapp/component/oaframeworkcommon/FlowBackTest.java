@@ -1,0 +1,86 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTakeBackActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTransferTuiHuiActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTakeBackActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTuiHuiActivity;
+
+import org.junit.Test;
+
+/** Taking a document back, sending it back, and the same for transmitted documents. */
+public class FlowBackTest extends FlowStepTestBase {
+
+    private String lastOpinion(String id) {
+        com.google.gson.JsonArray opinions = doc(id).getAsJsonArray("opinionList");
+        return opinions.get(opinions.size() - 1).getAsJsonObject().get("content").getAsString();
+    }
+
+    private JsonObject receipt(int i) {
+        return doc("t1").getAsJsonArray("receipts").get(i).getAsJsonObject();
+    }
+
+    @Test
+    public void senderTakesTheDocumentBackFromItsHandler() throws Exception {
+        Activity screen = start(host -> FlowTakeBackActivity.startAction(host, executor("f1"), 2));
+        writeOpinion(screen, "材料有误，收回修改");
+        pickFromList(screen, screen.findViewById(R.id.id_choose_user_fl).findViewById(R.id.flow_handle_send_add_next_user_iv), 0);
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u1", doc("f1").get("handlerId").getAsString());
+        assertEquals("材料有误，收回修改", lastOpinion("f1"));
+    }
+
+    @Test
+    public void handlerSendsTheDocumentBack() throws Exception {
+        signIn("u2");
+        Activity screen = start(host -> FlowTuiHuiActivity.startAction(host, executor("f1"), false, 2));
+        writeOpinion(screen, "不属于本科室职责");
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u1", doc("f1").get("handlerId").getAsString());
+        assertEquals("不属于本科室职责", lastOpinion("f1"));
+    }
+
+    @Test
+    public void receivingUnitSendsATransmittedDocumentBack() throws Exception {
+        signIn("u2");
+        Activity screen = start(host -> DocumentTransferTuiHuiActivity.startAction(host, executor("t1"), 2));
+        writeOpinion(screen, "非本单位业务");
+        screen.findViewById(R.id.document_transfer_send_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("back", receipt(0).get("status").getAsString());
+        assertEquals("received", receipt(1).get("status").getAsString());
+    }
+
+    @Test
+    public void senderTakesATransmittedDocumentBackFromTheUnits() throws Exception {
+        Activity screen = start(host -> DocumentTakeBackActivity.startAction(host, executor("t1"), 1, "t1"));
+        rows(screen, 2);
+        writeOpinion(screen, "文件需重新印发");
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        confirm();
+        waitUntil(screen::isFinishing);
+        assertEquals("takenBack", receipt(0).get("status").getAsString());
+        assertEquals("文件需重新印发", receipt(1).get("reason").getAsString());
+    }
+
+    @Test
+    public void senderReissuesATransmittedDocumentToMoreUnits() throws Exception {
+        Activity screen = start(host -> DocumentTakeBackActivity.startAction(host, executor("t1"), 2, "t1"));
+        pickFromPhoneBook(screen, screen.findViewById(R.id.doc_add_item), new Intent()
+                .putExtra("newdepts", new String[]{"d4"}).putExtra("newdeptDtos", "[{\"id\":\"d4\",\"name\":\"信息股\"}]"));
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        confirm();
+        waitUntil(screen::isFinishing);
+        assertEquals(3, doc("t1").getAsJsonArray("receipts").size());
+        assertEquals("信息股", receipt(2).get("deptName").getAsString());
+        assertTrue("received".equals(receipt(2).get("status").getAsString()));
+    }
+}

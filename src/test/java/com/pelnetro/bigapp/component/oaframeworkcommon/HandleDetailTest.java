@@ -131,4 +131,34 @@ public class HandleDetailTest extends ServerTestBase {
         assertEquals("2", doc("r1").get("status").getAsString());
     }
 
+    /** The common-opinion save of the opinion screen: saved once, a repeat refused, a blank one refused. */
+    @Test
+    public void aCommonOpinionIsSavedOnce() throws Exception {
+        signIn("u1");
+        JsonObject draft = new JsonObject();
+        draft.addProperty("content", "拟同意");
+        doc("r1").add("drafts", new JsonObject());
+        doc("r1").getAsJsonObject("drafts").add("u1", draft);
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        button(detail, "意见签批").performClick();
+        YiJianQianPiActivity_FZGWT screen = Robolectric.buildActivity(YiJianQianPiActivity_FZGWT.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        // the screen first fills in the step's draft opinion: wait for it before saving
+        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null
+                && "拟同意".equals(((EditText) screen.findViewById(R.id.opinion_text)).getText().toString()));
+
+        screen.findViewById(R.id.save_opinion_view).performClick();
+        waitUntil(() -> "保存意见成功".equals(ShadowToast.getTextOfLatestToast()));
+        screen.findViewById(R.id.save_opinion_view).performClick();
+        waitUntil(() -> "该意见已存在".equals(ShadowToast.getTextOfLatestToast()));
+        int mine = 0;
+        for (JsonElement e : server.table("opinions")) {
+            mine += "拟同意".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, mine);
+
+        ((EditText) screen.findViewById(R.id.opinion_text)).setText("");
+        screen.findViewById(R.id.save_opinion_view).performClick();
+        assertEquals("请输入意见", ShadowToast.getTextOfLatestToast());
+    }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,9 +23,11 @@ import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
+import com.hyphenate.easeui.domain.EaseUser;
 import com.pelnetro.bigapp.ServerTestBase;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.conference.ConferenceActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ChatActivity;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ForwardMessageActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMembersActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMyActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupSetManagerActivity;
@@ -223,5 +227,34 @@ public class IMTest extends ServerTestBase {
         assertEquals("u1|图集|[资讯]|", rowText(messages, 0));
         messages.getAdapter().getView(0, null, messages).performClick();
         assertEquals(AtlasDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aLongPressedMessageIsForwardedToAPickedContact() {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIMHuanxin://method/startChat?userId=u21&nickName=王五");
+        shadowOf(from).getNextStartedActivity();
+        invoke("ACComponentItemIMHuanxin://method/startChat?userId=u22&nickName=李四");
+        ChatActivity chat = openNext(ChatActivity.class);
+        send(chat, "周五开会");
+        ListView messages = chat.findViewById(R.id.list);
+        messages.getAdapter().getView(0, null, messages).performLongClick();
+        ForwardMessageActivity pick = Robolectric.buildActivity(ForwardMessageActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ListView contacts = pick.findViewById(R.id.list);
+        for (int i = 0; i < contacts.getCount(); i++) {
+            if ("王五".equals(((EaseUser) contacts.getItemAtPosition(i)).getNickname())) {
+                shadowOf(contacts).performItemClick(i);
+            }
+        }
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(chat.isFinishing() && pick.isFinishing());
+        ChatActivity forwarded = Robolectric.buildActivity(ChatActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        ListView sent = forwarded.findViewById(R.id.list);
+        assertEquals("张三|周五开会|", rowText(sent, sent.getCount() - 1));
+
+        imLogin("u21", "王五");
+        assertEquals("周五开会", EMClient.getInstance().chatManager().getConversation("u1").getLastMessage().getBody().getMessage());
     }
 }

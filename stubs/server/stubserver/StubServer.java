@@ -176,11 +176,13 @@ public class StubServer {
         new CompanyFileApi(this);
         new BindUserApi(this);
         new ServiceApi(this);
-        new OaFlowApi(this);
+        new OaFlowBackApi(this, new OaFlowApi(this));
         new OaListApi(this);
         new OaUploadApi(this);
         new AccountApi(this);
         new WeatherApi(this);
+        new DistrictLeaderApi(this);
+        new PluginEchoApi(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
         http.start();

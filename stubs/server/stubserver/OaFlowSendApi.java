@@ -12,7 +12,8 @@ import java.util.UUID;
  * Stand-in OA flow endpoints that hand a document on (the detail hub's flow screens): send to the
  * next node, transfer, forward, circulate, remind to read, distribute, finish an issue. Works on
  * OaFlowApi's "oaDocuments"; the flows' nodes are in "oaFlows": flowId, nodes [{nodeId, nodeName,
- * next [nodeId], auditList [{auditType, auditName}], userIds, totalFlag}]. Readers go to a
+ * next [nodeId], auditList [{auditType, auditName}], userIds, totalFlag}]. A send or transfer keeps
+ * its sender as prevHandlerId (see OaFlowBackApi). Readers go to a
  * document's toRead, receiving units' people get an unsigned receipt (see OaListApi).
  */
 class OaFlowSendApi {
@@ -30,6 +31,7 @@ class OaFlowSendApi {
         server.on("POST", A + "flow/transfer-to", req -> {
             JsonObject doc = handled(req, req.str("id"));
             doc.addProperty("handlerId", user(req.str("transferUserId")).get("userId").getAsString());
+            doc.addProperty("prevHandlerId", OaFlowApi.userId(req));
             OaFlowApi.addOpinion(doc, req, req.str("opinionContent"));
             return true;
         });
@@ -178,6 +180,7 @@ class OaFlowSendApi {
         info.addProperty("curNodeId", nextId);
         info.add("curNodeName", node(doc, nextId).get("nodeName"));
         doc.addProperty("handlerId", handler);
+        doc.addProperty("prevHandlerId", OaFlowApi.userId(req));
         return true;
     }
 

@@ -36,6 +36,13 @@ public class FlowSendTest extends FlowTestBase {
         return ids.toString().trim();
     }
 
+    /** Lays the list out, as the screen shows it. */
+    private static RecyclerView shown(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
     private String lastOpinion(String docId) {
         JsonArray opinions = doc(docId).getAsJsonArray("opinionList");
         return opinions.get(opinions.size() - 1).getAsJsonObject().get("content").getAsString();
@@ -105,9 +112,7 @@ public class FlowSendTest extends FlowTestBase {
         writeOpinion(screen, "请王五阅处");
         picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
         FlowSendNodeUserListActivity candidates = started(screen);
-        RecyclerView list = candidates.findViewById(R.id.node_user_list_rv);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = shown(candidates.findViewById(R.id.node_user_list_rv));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("确定(1)", ((TextView) candidates.findViewById(R.id.right_menu)).getText().toString());
         candidates.findViewById(R.id.right_menu).performClick();
@@ -144,7 +149,9 @@ public class FlowSendTest extends FlowTestBase {
         RemindToReadActivity.startAction(hub, "关于开展安全生产检查的通知", "r1");
         RemindToReadActivity screen = started(hub);
 
-        waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.remind_to_read_rv)).getAdapter() != null);
+        RecyclerView list = screen.findViewById(R.id.remind_to_read_rv);
+        waitUntil(() -> list.getAdapter() != null);
+        shown(list);
         screen.findViewById(R.id.remind_to_read_all_select).performClick();
         screen.findViewById(R.id.remind_to_read_confirm).performClick();
         waitUntil(screen::isFinishing);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pelnetro.common.StaticApplication;
+import com.pelnetro.common.utils.PreventFastClickUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,10 @@ public abstract class ServerTestBase {
         System.setProperty("stubserver.port", String.valueOf(java.net.URI.create(server.url()).getPort()));
         StaticApplication.appConfig.put("serviceUrl", server.url());
         StaticApplication.appConfig.getJSONObject("additionalProjectParams").put("OABaseUrl", server.url());
+        // a fresh app: the previous test's last tap (kept across tests) must not make the first one "too fast"
+        java.lang.reflect.Field lastClick = PreventFastClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @After

@@ -1,0 +1,37 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.params.FeedbackSubmitParams;
+
+import org.junit.Test;
+
+/** Feeding back on a document to the unit that sent it. */
+public class FeedbackTest extends FlowStepTestBase {
+
+    @Test
+    public void feedbackShowsTheSenderAndSendsTheSigningLeaderAndRemark() throws Exception {
+        signIn("u2");
+        Activity screen = start(host -> FeedBackActivity.startAction(host, detail("f1"), -200, 2, new FeedbackSubmitParams()));
+        TextView unit = screen.findViewById(R.id.unit_tv);
+        waitUntil(() -> "财务科".contentEquals(unit.getText()));
+        assertEquals("赵六", ((TextView) screen.findViewById(R.id.person_tv)).getText().toString());
+
+        pickFromList(screen, screen.findViewById(R.id.signing_leadership_tv), 0);
+        ((TextView) screen.findViewById(R.id.remarktv)).setText("已按要求报送");
+        ((Switch) screen.findViewById(R.id.sms_switch)).setChecked(true);
+        screen.findViewById(R.id.submit_btn).performClick();
+        waitUntil(screen::isFinishing);
+        JsonObject feedback = doc("f1").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("u3", feedback.get("signedLeaderId").getAsString());
+        assertEquals("已按要求报送", feedback.get("remake").getAsString());
+        assertEquals("on", feedback.get("smsSwitch").getAsString());
+        assertEquals("区统计局", feedback.get("fileSource").getAsString());
+    }
+}

@@ -1,0 +1,83 @@
+package com.pelnetro.bigapp.component.oaframeworkcommon;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HuiQianActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ReportNotificationActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SendHandleActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SigningOpinionActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.params.SigningOpinionParame;
+import com.pelnetro.common.custom.PopItemsBottomDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Handing a document on aside: countersign, send to organizer, report notification, signing opinion. */
+public class HandOnTest extends FlowStepTestBase {
+
+    private JsonObject first(String field) {
+        return doc("r1").getAsJsonArray(field).get(0).getAsJsonObject();
+    }
+
+    private static View add(Activity screen, int container) {
+        return screen.findViewById(container).findViewById(R.id.flow_handle_send_add_next_user_iv);
+    }
+
+    @Test
+    public void countersignSendsToAUserOfThePickedDepartment() throws Exception {
+        Activity screen = start(host -> HuiQianActivity.startAction(host, executor("r1"), 0));
+        waitUntil(() -> {
+            screen.findViewById(R.id.huiqian_organize_name_view).performClick();
+            return ShadowDialog.getLatestDialog() instanceof PopItemsBottomDialog;
+        });
+        choose("财务科");
+        waitUntil(() -> screen.findViewById(R.id.id_choose_user_fl).findViewById(R.id.flow_handle_send_add_next_user_iv) != null);
+        pickFromList(screen, add(screen, R.id.id_choose_user_fl), 0);
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("d3", first("countersigns").get("deptId").getAsString());
+        assertEquals("u4", first("countersigns").get("userId").getAsString());
+    }
+
+    @Test
+    public void sendToOrganizerHandsTheDocumentToThePickedFlow() throws Exception {
+        Activity screen = start(host -> SendHandleActivity.startAction(host, detail("r1"), "received", 2));
+        waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.oa_send_handler_select_list)).getAdapter() != null);
+        rows(screen, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_linear).performClick();
+        screen.findViewById(R.id.right_menu).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("if2", doc("r1").get("initFlow").getAsString());
+        assertEquals("2", doc("r1").get("status").getAsString());
+    }
+
+    @Test
+    public void reportNotificationSendsToThePickedLeader() throws Exception {
+        Activity screen = start(host -> ReportNotificationActivity.starAction(host, null, detail("r1"), executor("r1")));
+        pickFromPhoneBook(screen, add(screen, R.id.lead_framelayout),
+                new Intent().putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"}]"));
+        screen.findViewById(R.id.submit_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u2", first("deliveries").get("lordSentId").getAsString());
+        assertEquals("off", first("deliveries").get("representativeSwitch").getAsString());
+    }
+
+    @Test
+    public void signingOpinionNotifiesThePickedDepartment() throws Exception {
+        SigningOpinionParame parame = new SigningOpinionParame();
+        parame.setId("r1");
+        Activity screen = start(host -> SigningOpinionActivity.startAction(host, parame, executor("r1")));
+        pickFromPhoneBook(screen, add(screen, R.id.notice_framelayout),
+                new Intent().putExtra("newdeptDtos", "[{\"id\":\"d2\",\"name\":\"综合科\"}]"));
+        writeOpinion(screen, "已阅，请综合科知悉");
+        screen.findViewById(R.id.submit).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("d2", first("signOpinions").get("noticeDeptId").getAsString());
+        assertEquals("已阅，请综合科知悉", first("signOpinions").get("opinion").getAsString());
+    }
+}

@@ -26,7 +26,7 @@ public class FeedbackTest extends FlowStepTestBase {
         pickFromList(screen, screen.findViewById(R.id.signing_leadership_tv), 0);
         ((TextView) screen.findViewById(R.id.remarktv)).setText("已按要求报送");
         ((Switch) screen.findViewById(R.id.sms_switch)).setChecked(true);
-        screen.findViewById(R.id.submit_btn).performClick();
+        press(screen.findViewById(R.id.submit_btn));
         waitUntil(screen::isFinishing);
         JsonObject feedback = doc("f1").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
         assertEquals("u3", feedback.get("signedLeaderId").getAsString());

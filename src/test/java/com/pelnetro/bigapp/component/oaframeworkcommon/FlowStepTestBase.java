@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.OaListTestBase;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowSendNodeUserListActivity;
@@ -16,6 +17,7 @@ import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.GsonUtil;
 
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -24,6 +26,20 @@ import java.util.function.Consumer;
 
 /** Base of the tests of the flow steps that the detail hub opens: starts them as the hub does. */
 public abstract class FlowStepTestBase extends OaListTestBase {
+
+    /** Every document holds a saved draft opinion of u1 and u2, which the opinion boxes load. */
+    @Before
+    public void draftOpinions() {
+        JsonObject draft = new JsonObject();
+        draft.addProperty("content", "草稿");
+        draft.addProperty("opinionId", "draft");
+        JsonObject drafts = new JsonObject();
+        drafts.add("u1", draft);
+        drafts.add("u2", draft);
+        for (JsonElement doc : server.table("oaDocuments")) {
+            doc.getAsJsonObject().add("drafts", drafts.deepCopy());
+        }
+    }
 
     protected void signIn(String userId) {
         JsonObject user = server.row("users", "userId", userId).deepCopy();
@@ -66,10 +82,17 @@ public abstract class FlowStepTestBase extends OaListTestBase {
         return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    /** Waits for the screen's opinion box and writes into it. */
+    /** Waits for the screen's opinion box to show the saved draft and writes over it. */
     protected void writeOpinion(Activity screen, String text) throws InterruptedException {
-        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
+        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null
+                && "草稿".contentEquals(((EditText) screen.findViewById(R.id.opinion_text)).getText()));
         ((EditText) screen.findViewById(R.id.opinion_text)).setText(text);
+    }
+
+    /** Presses a button that the app ignores within half a second of the last press (of any test). */
+    protected static void press(View button) throws InterruptedException {
+        Thread.sleep(510);
+        button.performClick();
     }
 
     /** Taps add, ticks the row of the candidate list that opens, confirms; the screen gets the pick. */

@@ -39,7 +39,7 @@ public class HandOnTest extends FlowStepTestBase {
         choose("财务科");
         waitUntil(() -> screen.findViewById(R.id.id_choose_user_fl).findViewById(R.id.flow_handle_send_add_next_user_iv) != null);
         pickFromList(screen, add(screen, R.id.id_choose_user_fl), 0);
-        screen.findViewById(R.id.flow_send_bt).performClick();
+        press(screen.findViewById(R.id.flow_send_bt));
         waitUntil(screen::isFinishing);
         assertEquals("d3", first("countersigns").get("deptId").getAsString());
         assertEquals("u4", first("countersigns").get("userId").getAsString());
@@ -50,7 +50,7 @@ public class HandOnTest extends FlowStepTestBase {
         Activity screen = start(host -> SendHandleActivity.startAction(host, detail("r1"), "received", 2));
         waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.oa_send_handler_select_list)).getAdapter() != null);
         rows(screen, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_linear).performClick();
-        screen.findViewById(R.id.right_menu).performClick();
+        press(screen.findViewById(R.id.right_menu));
         waitUntil(screen::isFinishing);
         assertEquals("if2", doc("r1").get("initFlow").getAsString());
         assertEquals("2", doc("r1").get("status").getAsString());
@@ -61,7 +61,7 @@ public class HandOnTest extends FlowStepTestBase {
         Activity screen = start(host -> ReportNotificationActivity.starAction(host, null, detail("r1"), executor("r1")));
         pickFromPhoneBook(screen, add(screen, R.id.lead_framelayout),
                 new Intent().putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"}]"));
-        screen.findViewById(R.id.submit_btn).performClick();
+        press(screen.findViewById(R.id.submit_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u2", first("deliveries").get("lordSentId").getAsString());
         assertEquals("off", first("deliveries").get("representativeSwitch").getAsString());
@@ -75,7 +75,7 @@ public class HandOnTest extends FlowStepTestBase {
         pickFromPhoneBook(screen, add(screen, R.id.notice_framelayout),
                 new Intent().putExtra("newdeptDtos", "[{\"id\":\"d2\",\"name\":\"综合科\"}]"));
         writeOpinion(screen, "已阅，请综合科知悉");
-        screen.findViewById(R.id.submit).performClick();
+        press(screen.findViewById(R.id.submit));
         waitUntil(screen::isFinishing);
         assertEquals("d2", first("signOpinions").get("noticeDeptId").getAsString());
         assertEquals("已阅，请综合科知悉", first("signOpinions").get("opinion").getAsString());

@@ -84,7 +84,21 @@ class HouseSafeApi {
             }
             return true;
         });
-        server.on("POST", H + "feedback-detail", req -> feedback(req.str("id"))[1]);
+        server.on("POST", H + "feedback-detail", req -> {
+            JsonObject r = report(req.str("id"));
+            for (int i = 0; i < STAGES.length; i++) {
+                if (STAGES[i].equals(req.str("listType")) && r.has(FIELDS[i])) {
+                    JsonObject f = r.getAsJsonObject(FIELDS[i]).deepCopy();
+                    for (String photos : new String[]{"scenePicture", "signatureScan"}) {
+                        if (!f.has(photos)) {
+                            f.add(photos, new JsonArray());
+                        }
+                    }
+                    return f;
+                }
+            }
+            throw new StubServer.Fail("反馈记录不存在");
+        });
         server.on("POST", H + "feedback", this::saveFeedback);
     }
 

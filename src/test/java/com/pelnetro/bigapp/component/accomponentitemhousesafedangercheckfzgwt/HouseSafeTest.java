@@ -8,17 +8,26 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.OaListTestBase;
+import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeHandleActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.SetDeadlineActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** House-safety hazard reports: the lists, signing before opening, first handling, deadlines, the detail's actions. */
+/**
+ * House-safety hazard reports: the lists, signing before opening, first handling, deadlines, the detail's
+ * actions, return for rework, responsibility info, stage feedback.
+ */
 public class HouseSafeTest extends OaListTestBase {
 
     private static String text(RecyclerView list, int row, int id) {
@@ -63,6 +72,16 @@ public class HouseSafeTest extends OaListTestBase {
         Activity screen = start(started(page));
         waitUntil(() -> find(screen.getWindow().getDecorView(), text) != null);
         return screen;
+    }
+
+    private static AdapterView<?> grid(View view) {
+        for (int i = 0; !(view instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof AdapterView ? (AdapterView<?>) view : null;
     }
 
     private static void press(Activity screen, String button) {
@@ -118,5 +137,77 @@ public class HouseSafeTest extends OaListTestBase {
         confirm();
         waitUntil(detail::isFinishing);
         assertEquals("3", field("h2", "status"));
+    }
+
+    /** Opens the detail of the signed report h3 at the user's community (list 5). */
+    private Activity communityReport() throws Exception {
+        server.row("houseSafe", "id", "h3").addProperty("signStatus", "已签收");
+        return openRow(5, 1, 0, "解放路8号楼梯间堆放杂物");
+    }
+
+    @Test
+    public void returningStagesForReworkNeedsAReasonAndClearsTheirFeedback() throws Exception {
+        Activity detail = openRow(1, 2, 1, "和平路12号违章加层");
+        press(detail, "退回重办");
+        Activity redo = start(started(detail));
+        redo.findViewById(R.id.house_safe_tuihui_readd_node_view).performClick();
+        Intent pick = started(redo);
+        Activity picker = start(pick);
+        ListView stages = picker.findViewById(com.pelnetro.common.R.id.choose_list);
+        stages.performItemClick(null, 0, 0);
+        picker.findViewById(com.pelnetro.common.R.id.right_fit).performClick();
+        Shadows.shadowOf(redo).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("信息核实", ((TextView) redo.findViewById(R.id.house_safe_tuihui_readd_node_tv)).getText().toString());
+        redo.findViewById(R.id.house_safe_tuihui_readd_submit_btn).performClick();
+        assertEquals("2", field("h2", "status"));
+
+        ((TextView) redo.findViewById(R.id.house_safe_tuihui_readd_content_et)).setText("核实不充分");
+        Thread.sleep(500);
+        redo.findViewById(R.id.house_safe_tuihui_readd_submit_btn).performClick();
+        waitUntil(redo::isFinishing);
+        assertEquals("1", field("h2", "status"));
+        assertEquals("1", field("h2", "chongbanNum"));
+        assertEquals(null, server.row("houseSafe", "id", "h2").getAsJsonObject("infoVerification").get("checkStatus"));
+        assertEquals("已采取", server.row("houseSafe", "id", "h2").getAsJsonObject("disposalMeasures").get("checkStatus").getAsString());
+    }
+
+    @Test
+    public void responsibilityInfoIsEditedFromItsSavedValues() throws Exception {
+        Activity detail = communityReport();
+        press(detail, "修改责任信息");
+        Activity info = start(started(detail));
+        assertEquals("胜利社区", ((TextView) info.findViewById(R.id.new_responsibility_info_sq_tv)).getText().toString());
+        ((TextView) info.findViewById(R.id.new_responsibility_info_zrrlxdh_tv)).setText("13900000009");
+        info.findViewById(R.id.new_responsibility_info_save).performClick();
+        waitUntil(info::isFinishing);
+        assertEquals("13900000009", field("h3", "responsiblePersonPhone"));
+        assertEquals("赵六", field("h3", "responsiblePersonName"));
+        assertEquals("c2", field("h3", "belongtoCommunityUnid"));
+    }
+
+    @Test
+    public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatus() throws Exception {
+        Activity detail = communityReport();
+        find(detail.findViewById(R.id.bottom_ll), "更多").performClick();
+        AdapterView<?> grid = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((FunctionButton) grid.getItemAtPosition(i)).getNameCn().contains("信息核实")) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity stage = start(started(detail));
+        waitUntil(() -> find(stage.getWindow().getDecorView(), "信息核实") != null);
+        stage.findViewById(R.id.house_safe_operation_node_view).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "部分属实").performClick();
+        stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
+        assertEquals(null, server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification").get("checkStatus"));
+
+        ((TextView) stage.findViewById(R.id.house_safe_operation_content_et)).setText("杂物已清点");
+        Thread.sleep(500);
+        stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
+        waitUntil(stage::isFinishing);
+        JsonObject feedback = server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification");
+        assertEquals("部分属实", feedback.get("checkStatus").getAsString());
+        assertEquals("杂物已清点", feedback.get("remark").getAsString());
     }
 }

@@ -25,6 +25,12 @@ public class TabViewPagerAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    /** Each fragment's own id: a new adapter's fragments are shown, not those of the one before. */
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

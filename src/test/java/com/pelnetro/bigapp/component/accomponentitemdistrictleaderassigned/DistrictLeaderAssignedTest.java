@@ -125,4 +125,20 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
         waitUntil(() -> "0".equals(row("k1").get("assignState").getAsString()));
         waitUntil(detail::isFinishing);
     }
+
+    @Test
+    public void leaderHandsTheAssignmentOnToDepartmentsFromTheMenu() throws Exception {
+        Activity detail = detail();
+        detail.findViewById(R.id.district_leader_assigned_detail_operate).performClick();
+        ((GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, 0, 0);
+        Intent picker = started(detail);
+        Intent picked = new Intent().putExtra("newdepts", new String[]{"d3", "d4"})
+                .putExtra("newdeptDtos", "[{\"id\":\"d3\",\"name\":\"财务科\"},{\"id\":\"d4\",\"name\":\"信息股\"}]");
+        shadowOf(detail).receiveResult(picker, Activity.RESULT_OK, picked);
+        waitUntil(() -> "d3,d4".equals(row("k1").get("dutyDeptUnid").getAsString()));
+        // the detail is loaded again into new pages
+        waitUntil(() -> "财务科,信息股".contentEquals(
+                ((TextView) detail.findViewById(R.id.district_leader_assigned_detail_zrbm_tv)).getText()));
+    }
 }

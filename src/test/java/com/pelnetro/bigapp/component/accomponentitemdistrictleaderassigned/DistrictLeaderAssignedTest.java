@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemdistrictleaderassigned;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,9 +92,9 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
         assertEquals("0", row("k3").get("assignState").getAsString());
     }
 
-    /** Opens the detail of the leader's assignment in progress (k1) from its list. */
-    private Activity detail() throws Exception {
-        Activity page = open(URI + "startListAction?listType=1");
+    /** Opens the detail of the leader's first assignment of a list (1: k1 in progress, 2: k2 finished). */
+    private Activity detail(int listType) throws Exception {
+        Activity page = open(URI + "startListAction?listType=" + listType);
         tap(rows(page, 1), 0);
         Activity detail = Robolectric.buildActivity(DistrictLeaderAssignedDetailActivity.class, started(page)).setup().get();
         waitUntil(detail.findViewById(R.id.district_leader_assigned_detail_operate)::isShown);
@@ -102,7 +103,7 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
 
     @Test
     public void detailSavesTheWeeklyReportThenFinishes() throws Exception {
-        Activity detail = detail();
+        Activity detail = detail(1);
         ((EditText) detail.findViewById(R.id.district_leader_assigned_detail_thisweekcontent_et)).setText("完成方案评审");
         ((EditText) detail.findViewById(R.id.district_leader_assigned_detail_nextweekcontent_et)).setText("启动施工招标");
         detail.findViewById(R.id.district_leader_assigned_detail_save_btn).performClick();
@@ -117,7 +118,7 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
 
     @Test
     public void creatorWithdrawsTheAssignmentFromTheMenu() throws Exception {
-        Activity detail = detail();
+        Activity detail = detail(1);
         detail.findViewById(R.id.district_leader_assigned_detail_operate).performClick();
         GridView menu = (GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(2, menu.getAdapter().getCount());
@@ -128,7 +129,7 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
 
     @Test
     public void leaderHandsTheAssignmentOnToDepartmentsFromTheMenu() throws Exception {
-        Activity detail = detail();
+        Activity detail = detail(1);
         detail.findViewById(R.id.district_leader_assigned_detail_operate).performClick();
         ((GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
                 .performItemClick(null, 0, 0);
@@ -140,5 +141,20 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
         // the detail is loaded again into new pages
         waitUntil(() -> "财务科,信息股".contentEquals(
                 ((TextView) detail.findViewById(R.id.district_leader_assigned_detail_zrbm_tv)).getText()));
+    }
+
+    @Test
+    public void finishedAssignmentIsReadOnlyAndItsCreatorRestartsIt() throws Exception {
+        Activity detail = detail(2);
+        assertFalse(detail.findViewById(R.id.district_leader_assigned_detail_save_btn).isShown());
+        EditText thisWeek = detail.findViewById(R.id.district_leader_assigned_detail_thisweekcontent_et);
+        assertEquals("王五\n路面已修复\n", thisWeek.getText().toString());
+        assertFalse(thisWeek.isEnabled());
+
+        detail.findViewById(R.id.district_leader_assigned_detail_operate).performClick();
+        ((GridView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0))
+                .performItemClick(null, 0, 0);
+        waitUntil(() -> "1".equals(row("k2").get("assignState").getAsString()));
+        waitUntil(detail::isFinishing);
     }
 }

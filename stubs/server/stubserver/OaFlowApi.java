@@ -23,7 +23,7 @@ class OaFlowApi {
 
     OaFlowApi(final StubServer server) {
         this.server = server;
-        for (final String kind : new String[]{"receipt", "dispatch"}) {
+        for (final String kind : new String[]{"receipt", "dispatch", "work-report"}) {
             server.on("GET", A + kind + "/{id}", req -> detail(req, kind));
             server.on("POST", A + kind + "/tab-list", req -> tabs(req, kind));
         }

@@ -14,7 +14,9 @@ import java.util.TreeSet;
  * document (kind "transmission", sender senderId) has receipts [{receiptId, deptId, deptName,
  * userId, status received|back|takenBack, reason}]; countersigns, feedbacks, deliveries and
  * removeLeave keep what was sent. Kinds flow, leave and transmission show in no list. Flows to hand
- * on to: "oaInitFlows"; numbers given: "serialNumbers".
+ * on to: "oaInitFlows"; numbers given: "serialNumbers". A work report (kind work-report, whose detail
+ * OaFlowApi serves) goes from its creator (creatorId) to the leader in its field leaderUnid: status
+ * "draft" | "reported" | "sentBack"; evaluation {id, content}; forwardedTo [userId].
  */
 class OaFlowBackApi {
 
@@ -76,6 +78,67 @@ class OaFlowBackApi {
             return row != null && server.table("serialNumbers").remove(row);
         });
         server.on("POST", A + "flow/seep-number", this::missingNumbers);
+        server.on("GET", A + "work-report/evaluate-opinion/{id}", req -> {
+            JsonElement evaluation = flow.doc(req.vars.get("id")).get("evaluation");
+            return evaluation == null ? new JsonObject() : evaluation;
+        });
+        server.on("PUT", A + "work-report/evaluate", req -> {
+            JsonObject evaluation = new JsonObject();
+            evaluation.addProperty("id", req.str("id") == null ? req.str("workReportId") + "-e" : req.str("id"));
+            evaluation.addProperty("content", req.str("content"));
+            handled(req.str("workReportId"), req).add("evaluation", evaluation);
+            return true;
+        });
+        server.on("PUT", A + "work-report/forward", req -> {
+            JsonArray to = array(handled(req.str("workReportId"), req), "forwardedTo");
+            for (String user : str(req.json(), "receiveUserId").split(",")) {
+                to.add(user);
+            }
+            return true;
+        });
+        server.on("PUT", A + "work-report/report/{id}", req -> {
+            JsonObject report = handled(req.vars.get("id"), req);
+            report.addProperty("status", "reported");
+            report.addProperty("handlerId", field(report, "leaderUnid"));
+            return true;
+        });
+        server.on("PUT", A + "work-report/sendBack/{id}", req -> {
+            JsonObject report = handled(req.vars.get("id"), req);
+            report.addProperty("status", "sentBack");
+            report.add("handlerId", report.get("creatorId"));
+            return true;
+        });
+        server.on("PUT", A + "work-report/{id}", this::editReport);
+    }
+
+    /** A value of the document's fieldList, or "". */
+    private static String field(JsonObject doc, String name) {
+        for (JsonElement e : doc.getAsJsonArray("fieldList")) {
+            if (name.equals(str(e.getAsJsonObject(), "fieldName"))) {
+                return str(e.getAsJsonObject(), "fieldValue");
+            }
+        }
+        return "";
+    }
+
+    /** The creator rewrites the report: each field takes the value sent under its name. */
+    private Object editReport(StubServer.Req req) throws StubServer.Fail {
+        JsonObject report = handled(req.vars.get("id"), req);
+        if (!userId(req).equals(str(report, "creatorId"))) {
+            throw new StubServer.Fail("只能编辑自己的汇报");
+        }
+        String[][] names = {{"title", "workReportTitle"}, {"content", "workReportContent"}, {"leaderName", "leaderName"},
+                {"leaderUnid", "leaderUnid"}, {"reportType", "reportType"}, {"reportMonth", "reportMonth"},
+                {"reportStartTime", "reportStartTime"}, {"reportEndTime", "reportEndTime"}};
+        JsonArray fields = new JsonArray();
+        for (String[] name : names) {
+            JsonObject f = new JsonObject();
+            f.addProperty("fieldName", name[0]);
+            f.addProperty("fieldValue", str(req.json(), name[1]));
+            fields.add(f);
+        }
+        report.add("fieldList", fields);
+        return true;
     }
 
     private static String userId(StubServer.Req req) {

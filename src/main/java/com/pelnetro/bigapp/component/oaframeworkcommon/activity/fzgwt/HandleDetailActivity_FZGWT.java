@@ -753,6 +753,7 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 15471 must match the requestCode in the forward picker URL built in doBtnOperateReal.
         // The router callback there is empty, so the chosen users arrive only here.
         if (requestCode == 15471 && resultCode == RESULT_OK) {

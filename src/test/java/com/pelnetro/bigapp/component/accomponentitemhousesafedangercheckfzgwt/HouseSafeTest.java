@@ -74,6 +74,16 @@ public class HouseSafeTest extends OaListTestBase {
         return screen;
     }
 
+    /** Waits until the screen, laid out, shows text (the detail's sections come with the tab data). */
+    private void shows(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 20000);
+            return find(root, text) != null;
+        });
+    }
+
     private static AdapterView<?> grid(View view) {
         for (int i = 0; !(view instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
             AdapterView<?> found = grid(((ViewGroup) view).getChildAt(i));
@@ -126,12 +136,7 @@ public class HouseSafeTest extends OaListTestBase {
     @Test
     public void closingTheAccountOfASubmittedReportEndsIt() throws Exception {
         Activity detail = openRow(1, 2, 1, "和平路12号违章加层");
-        View root = detail.getWindow().getDecorView();
-        waitUntil(() -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1000, 20000);
-            return find(root, "信息核实：属实") != null;
-        });
+        shows(detail, "信息核实：属实");
 
         press(detail, "销号办结");
         confirm();
@@ -148,6 +153,7 @@ public class HouseSafeTest extends OaListTestBase {
     @Test
     public void returningStagesForReworkNeedsAReasonAndClearsTheirFeedback() throws Exception {
         Activity detail = openRow(1, 2, 1, "和平路12号违章加层");
+        shows(detail, "信息核实：属实");
         press(detail, "退回重办");
         Activity redo = start(started(detail));
         redo.findViewById(R.id.house_safe_tuihui_readd_node_view).performClick();
@@ -188,6 +194,7 @@ public class HouseSafeTest extends OaListTestBase {
     @Test
     public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatus() throws Exception {
         Activity detail = communityReport();
+        shows(detail, "信息核实甄别");
         find(detail.findViewById(R.id.bottom_ll), "更多").performClick();
         AdapterView<?> grid = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         for (int i = 0; i < grid.getCount(); i++) {
@@ -196,7 +203,8 @@ public class HouseSafeTest extends OaListTestBase {
             }
         }
         Activity stage = start(started(detail));
-        waitUntil(() -> find(stage.getWindow().getDecorView(), "信息核实") != null);
+        // the photo grids come with the stage's saved feedback
+        waitUntil(() -> ((ViewGroup) stage.findViewById(R.id.house_safe_operation_qzsm_fl)).getChildCount() > 0);
         stage.findViewById(R.id.house_safe_operation_node_view).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "部分属实").performClick();
         stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();

@@ -8,15 +8,17 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackSWActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.FeedbackSubmitParams;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Feeding back on a document to the unit that sent it. */
 public class FeedbackTest extends FlowStepTestBase {
 
     @Test
-    public void feedbackShowsTheSenderAndSendsTheSigningLeaderAndRemark() throws Exception {
+    public void dispatchFeedbackShowsTheSenderAndSendsTheSigningLeaderAndRemark() throws Exception {
         signIn("u2");
         Activity screen = start(host -> FeedBackActivity.startAction(host, detail("f1"), -200, 2, new FeedbackSubmitParams()));
         TextView unit = screen.findViewById(R.id.unit_tv);
@@ -33,5 +35,20 @@ public class FeedbackTest extends FlowStepTestBase {
         assertEquals("已按要求报送", feedback.get("remake").getAsString());
         assertEquals("on", feedback.get("smsSwitch").getAsString());
         assertEquals("区统计局", feedback.get("fileSource").getAsString());
+    }
+
+    @Test
+    public void receiptFeedbackSendsTheSigningLeaderAndContent() throws Exception {
+        signIn("u2");
+        Activity screen = start(host -> FeedBackSWActivity.startAction(host, detail("f1"), -200, 2, new FeedbackSubmitParams()));
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        pickFromList(screen, screen.findViewById(R.id.feedback_sw_user_tv), 0);
+        ((TextView) screen.findViewById(R.id.feedback_sw_content_et)).setText("收悉，已安排专人办理");
+        screen.findViewById(R.id.feedback_sw_submit_btn).performClick();
+        waitUntil(screen::isFinishing);
+        JsonObject feedback = doc("f1").getAsJsonArray("feedbacks").get(0).getAsJsonObject();
+        assertEquals("u3", feedback.get("signedLeaderId").getAsString());
+        assertEquals("收悉，已安排专人办理", feedback.get("remake").getAsString());
+        assertEquals("off", feedback.get("smsSwitch").getAsString());
     }
 }

@@ -2,17 +2,21 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTakeBackActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTransferTuiHuiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTakeBackActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTuiHuiActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.MoreOpinionListActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Taking a document back, sending it back, and the same for transmitted documents. */
 public class FlowBackTest extends FlowStepTestBase {
@@ -60,10 +64,20 @@ public class FlowBackTest extends FlowStepTestBase {
     }
 
     @Test
-    public void senderTakesATransmittedDocumentBackFromTheUnits() throws Exception {
+    public void senderTakesATransmittedDocumentBackWithACommonOpinionAsReason() throws Exception {
+        JsonObject common = new JsonObject();
+        common.addProperty("userId", "u1");
+        common.addProperty("opinion", "文件需重新印发");
+        server.table("opinions").add(common);
         Activity screen = start(host -> DocumentTakeBackActivity.startAction(host, executor("t1"), 1, "t1"));
         rows(screen, 2);
-        writeOpinion(screen, "文件需重新印发");
+        EditText reason = opinionBox(screen);
+        screen.findViewById(R.id.option_more_list_tv).performClick();
+        Intent request = started(screen);
+        MoreOpinionListActivity more = Robolectric.buildActivity(MoreOpinionListActivity.class, request).setup().get();
+        tap(rows(more, 3), 2);
+        shadowOf(screen).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
+        assertEquals("文件需重新印发", reason.getText().toString());
         screen.findViewById(R.id.flow_send_bt).performClick();
         confirm();
         waitUntil(screen::isFinishing);

@@ -82,11 +82,16 @@ public abstract class FlowStepTestBase extends OaListTestBase {
         return (T) Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
     }
 
-    /** Waits for the screen's opinion box to show the saved draft and writes over it. */
-    protected void writeOpinion(Activity screen, String text) throws InterruptedException {
+    /** Waits for the screen's opinion box to show the saved draft; answers the box. */
+    protected EditText opinionBox(Activity screen) throws InterruptedException {
         waitUntil(() -> screen.findViewById(R.id.opinion_text) != null
                 && "草稿".contentEquals(((EditText) screen.findViewById(R.id.opinion_text)).getText()));
-        ((EditText) screen.findViewById(R.id.opinion_text)).setText(text);
+        return screen.findViewById(R.id.opinion_text);
+    }
+
+    /** Writes over the loaded draft. */
+    protected void writeOpinion(Activity screen, String text) throws InterruptedException {
+        opinionBox(screen).setText(text);
     }
 
     /** Presses a button that the app ignores within half a second of the last press (of any test). */

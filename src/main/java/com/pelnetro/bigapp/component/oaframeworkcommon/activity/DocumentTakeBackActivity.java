@@ -414,6 +414,9 @@ public class DocumentTakeBackActivity extends CommonActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && mFlowSendOpinionFragment != null) {
+            mFlowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == ACTIVITY_SELECT_DEPT_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // Replaces the whole selection with the selector's result rather than merging into

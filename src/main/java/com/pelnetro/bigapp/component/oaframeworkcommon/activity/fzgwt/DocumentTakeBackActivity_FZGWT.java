@@ -388,6 +388,9 @@ public class DocumentTakeBackActivity_FZGWT extends CommonActivity {
     public void onActivityResult(int requestCode, int resultCode,
                                  Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST && mFlowSendOpinionFragment != null) {
+            mFlowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == ACTIVITY_SELECT_DEPT_REQUEST_CODE
                 && resultCode == RESULT_OK) {
             // The picker returns the whole selection, so ids, JSON and list are replaced rather

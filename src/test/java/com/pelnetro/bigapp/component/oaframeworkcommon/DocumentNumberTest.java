@@ -1,6 +1,8 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +15,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.MissNumA
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -48,5 +51,27 @@ public class DocumentNumberTest extends FlowStepTestBase {
         screen.findViewById(R.id.create_num_jiangle_save_bt).performClick();
         waitUntil(screen::isFinishing);
         assertEquals("区府办〔" + year + "〕2号", server.row("serialNumbers", "docId", "s1").get("symbol").getAsString());
+    }
+
+    @Test
+    public void numberOfAnotherDocumentIsRefused() throws Exception {
+        given("x1", 1);
+        Activity screen = start(host -> CreateNumActivity.startAction(host, "s1", "区府办", "暂无"));
+        TextView number = screen.findViewById(R.id.create_num_jiangle_num_et);
+        waitUntil(() -> "2".contentEquals(number.getText()));
+        number.setText("1");
+        screen.findViewById(R.id.create_num_jiangle_save_bt).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(screen.isFinishing());
+        assertNull(server.row("serialNumbers", "docId", "s1"));
+    }
+
+    @Test
+    public void givenNumberIsDeleted() throws Exception {
+        given("s1", 1);
+        Activity screen = start(host -> CreateNumActivity.startAction(host, "s1", "区府办", "区府办〔" + year + "〕1号"));
+        screen.findViewById(R.id.create_num_jiangle_save_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertNull(server.row("serialNumbers", "docId", "s1"));
     }
 }

@@ -1,21 +1,33 @@
 package com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.OaListTestBase;
+import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeHandleActivity;
+import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.SetDeadlineActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** House-safety hazard reports: the lists, signing before opening. */
+/**
+ * House-safety hazard reports: the lists, signing before opening, first handling, deadlines, the detail's
+ * actions, return for rework, responsibility info, stage feedback.
+ */
 public class HouseSafeTest extends OaListTestBase {
 
     private static String text(RecyclerView list, int row, int id) {
@@ -51,5 +63,159 @@ public class HouseSafeTest extends OaListTestBase {
         assertEquals(HouseSafeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(-1400, detail.getIntExtra("type", 0));
         assertEquals("已签收", field("h3", "signStatus"));
+    }
+
+    /** Opens row of the list listType and the screen the tap starts; waits until it shows text. */
+    private Activity openRow(int listType, int count, int row, String text) throws Exception {
+        Activity page = open("ACComponentItemHouseSafeDangerCheckFZGWT://method/list?listType=" + listType);
+        tap(rows(page, count), row);
+        Activity screen = start(started(page));
+        waitUntil(() -> find(screen.getWindow().getDecorView(), text) != null);
+        return screen;
+    }
+
+    /** Waits until the screen, laid out, shows text (the detail's sections come with the tab data). */
+    private void shows(Activity screen, String text) throws InterruptedException {
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 20000);
+            return find(root, text) != null;
+        });
+    }
+
+    private static AdapterView<?> grid(View view) {
+        for (int i = 0; !(view instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            AdapterView<?> found = grid(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof AdapterView ? (AdapterView<?>) view : null;
+    }
+
+    private static void press(Activity screen, String button) {
+        find(screen.getWindow().getDecorView(), button).performClick();
+    }
+
+    @Test
+    public void firstHandlingShowsTheReportAndSendingHandsItToTheCommunity() throws Exception {
+        Activity handle = openRow(1, 2, 0, "城东安〔2026〕1号");
+        View root = handle.getWindow().getDecorView();
+        assertNotNull(find(root, "区级"));
+        assertNotNull(find(root, "是"));
+        press(handle, "发送");
+        confirm();
+        Intent detail = started(handle);
+        assertEquals(HouseSafeDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1", field("h1", "status"));
+        assertEquals("未签收", field("h1", "signStatus"));
+        assertTrue(handle.isFinishing());
+    }
+
+    @Test
+    public void deadlinesAreSavedForTheReport() throws Exception {
+        Activity handle = openRow(1, 2, 0, "城东安〔2026〕1号");
+        press(handle, "设置时限");
+        Intent intent = started(handle);
+        assertEquals(SetDeadlineActivity.class.getName(), intent.getComponent().getClassName());
+        Activity deadline = start(intent);
+        ((TextView) deadline.findViewById(R.id.set_deadline_xxhszb_et)).setText("3");
+        ((TextView) deadline.findViewById(R.id.set_deadline_czcs_et)).setText("7");
+        deadline.findViewById(R.id.set_deadline_save).performClick();
+        assertEquals(null, server.row("houseSafe", "id", "h1").get("infoDay"));
+
+        ((TextView) deadline.findViewById(R.id.set_deadline_hbys_et)).setText("15");
+        Thread.sleep(500);
+        deadline.findViewById(R.id.set_deadline_save).performClick();
+        waitUntil(deadline::isFinishing);
+        assertEquals("3", field("h1", "infoDay"));
+        assertEquals("15", field("h1", "checkDay"));
+    }
+
+    @Test
+    public void closingTheAccountOfASubmittedReportEndsIt() throws Exception {
+        Activity detail = openRow(1, 2, 1, "和平路12号违章加层");
+        shows(detail, "信息核实：属实");
+
+        press(detail, "销号办结");
+        confirm();
+        waitUntil(detail::isFinishing);
+        assertEquals("3", field("h2", "status"));
+    }
+
+    /** Opens the detail of the signed report h3 at the user's community (list 5). */
+    private Activity communityReport() throws Exception {
+        server.row("houseSafe", "id", "h3").addProperty("signStatus", "已签收");
+        return openRow(5, 1, 0, "解放路8号楼梯间堆放杂物");
+    }
+
+    @Test
+    public void returningStagesForReworkNeedsAReasonAndClearsTheirFeedback() throws Exception {
+        Activity detail = openRow(1, 2, 1, "和平路12号违章加层");
+        shows(detail, "信息核实：属实");
+        press(detail, "退回重办");
+        Activity redo = start(started(detail));
+        redo.findViewById(R.id.house_safe_tuihui_readd_node_view).performClick();
+        Intent pick = started(redo);
+        Activity picker = start(pick);
+        ListView stages = picker.findViewById(com.pelnetro.common.R.id.choose_list);
+        stages.performItemClick(null, 0, 0);
+        picker.findViewById(com.pelnetro.common.R.id.right_fit).performClick();
+        Shadows.shadowOf(redo).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+        assertEquals("信息核实", ((TextView) redo.findViewById(R.id.house_safe_tuihui_readd_node_tv)).getText().toString());
+        redo.findViewById(R.id.house_safe_tuihui_readd_submit_btn).performClick();
+        assertEquals("2", field("h2", "status"));
+
+        ((TextView) redo.findViewById(R.id.house_safe_tuihui_readd_content_et)).setText("核实不充分");
+        Thread.sleep(500);
+        redo.findViewById(R.id.house_safe_tuihui_readd_submit_btn).performClick();
+        waitUntil(redo::isFinishing);
+        assertEquals("1", field("h2", "status"));
+        assertEquals("1", field("h2", "chongbanNum"));
+        assertEquals(null, server.row("houseSafe", "id", "h2").getAsJsonObject("infoVerification").get("checkStatus"));
+        assertEquals("已采取", server.row("houseSafe", "id", "h2").getAsJsonObject("disposalMeasures").get("checkStatus").getAsString());
+    }
+
+    @Test
+    public void responsibilityInfoIsEditedFromItsSavedValues() throws Exception {
+        Activity detail = communityReport();
+        press(detail, "修改责任信息");
+        Activity info = start(started(detail));
+        assertEquals("胜利社区", ((TextView) info.findViewById(R.id.new_responsibility_info_sq_tv)).getText().toString());
+        ((TextView) info.findViewById(R.id.new_responsibility_info_zrrlxdh_tv)).setText("13900000009");
+        info.findViewById(R.id.new_responsibility_info_save).performClick();
+        waitUntil(info::isFinishing);
+        assertEquals("13900000009", field("h3", "responsiblePersonPhone"));
+        assertEquals("赵六", field("h3", "responsiblePersonName"));
+        assertEquals("c2", field("h3", "belongtoCommunityUnid"));
+    }
+
+    @Test
+    public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatus() throws Exception {
+        Activity detail = communityReport();
+        shows(detail, "信息核实甄别");
+        find(detail.findViewById(R.id.bottom_ll), "更多").performClick();
+        AdapterView<?> grid = grid(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < grid.getCount(); i++) {
+            if (((FunctionButton) grid.getItemAtPosition(i)).getNameCn().contains("信息核实")) {
+                grid.performItemClick(null, i, i);
+            }
+        }
+        Activity stage = start(started(detail));
+        // the photo grids come with the stage's saved feedback
+        waitUntil(() -> ((ViewGroup) stage.findViewById(R.id.house_safe_operation_qzsm_fl)).getChildCount() > 0);
+        stage.findViewById(R.id.house_safe_operation_node_view).performClick();
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "部分属实").performClick();
+        stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
+        assertEquals(null, server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification").get("checkStatus"));
+
+        ((TextView) stage.findViewById(R.id.house_safe_operation_content_et)).setText("杂物已清点");
+        Thread.sleep(500);
+        stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
+        waitUntil(stage::isFinishing);
+        JsonObject feedback = server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification");
+        assertEquals("部分属实", feedback.get("checkStatus").getAsString());
+        assertEquals("杂物已清点", feedback.get("remark").getAsString());
     }
 }

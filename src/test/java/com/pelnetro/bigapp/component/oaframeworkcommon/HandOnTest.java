@@ -6,17 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HuiQianActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ReportNotificationActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SendHandleActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SigningOpinionActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.dto.DeliveryDTO;
+import com.pelnetro.bigapp.component.oaframeworkcommon.dto.NodeUserDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.SigningOpinionParame;
 import com.pelnetro.common.custom.PopItemsBottomDialog;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 /** Handing a document on aside: countersign, send to organizer, report notification, signing opinion. */
 public class HandOnTest extends FlowStepTestBase {
@@ -65,6 +70,27 @@ public class HandOnTest extends FlowStepTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("u2", first("deliveries").get("lordSentId").getAsString());
         assertEquals("off", first("deliveries").get("representativeSwitch").getAsString());
+    }
+
+    @Test
+    public void reportNotificationSentOnBehalfOfAnExecutorCarriesTheOpinion() throws Exception {
+        NodeUserDTO executor = new NodeUserDTO();
+        executor.setUserId("u3");
+        executor.setUserName("王五");
+        DeliveryDTO delivery = new DeliveryDTO();
+        delivery.setUserList(Collections.singletonList(executor));
+        Activity screen = start(host -> ReportNotificationActivity.starAction(host, delivery, detail("r1"), executor("r1")));
+        pickFromPhoneBook(screen, add(screen, R.id.lead_framelayout),
+                new Intent().putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"}]"));
+        ((Switch) screen.findViewById(R.id.distribute_send_need_feedback_switch)).setChecked(true);
+        screen.findViewById(R.id.next_ndoe_name_tv).performClick();
+        choose("王五");
+        writeOpinion(screen, "请代为通知各科室");
+        press(screen.findViewById(R.id.submit_btn));
+        waitUntil(screen::isFinishing);
+        assertEquals("on", first("deliveries").get("representativeSwitch").getAsString());
+        assertEquals("u3", first("deliveries").get("representativeUserId").getAsString());
+        assertEquals("请代为通知各科室", first("deliveries").get("opinion").getAsString());
     }
 
     @Test

@@ -4,8 +4,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in of the house-safety hazard reports (table "houseSafe"). A report passes from its
@@ -16,7 +22,11 @@ import java.util.Date;
  * or return chosen stages for rework, which clears their feedback) -> "3" closed. The buttons of
  * the detail follow the status and the user. Lists by listType: db the district's reports with
  * status 0 or 2, zb its reports at the community, yxh its closed ones, all everything of the user,
- * banli the reports at the user's community.
+ * banli the reports at the user's community. The feedback photos go through the legacy OA file
+ * interface: GET flow/token gives a one-time token; POST &lt;OABaseUrl&gt;/appinterface.action with
+ * fn=uploadFile (multipart: file, token, belongTo, file_type, file_creator) keeps each file as a row of
+ * "oaFiles" and answers {"result":true,"jsonString":fileId}; fn=delUploadFile (form: token, unid)
+ * deletes one; a stage feedback takes the files that belong to it.
  */
 class HouseSafeApi {
 
@@ -27,6 +37,9 @@ class HouseSafeApi {
     private static final String[] INFO = {"responsiblePersonName", "responsiblePersonPhone", "supervisor",
             "responsibleLeaderName", "responsibleLeaderPosition", "yinhuanNum", "shushiNum",
             "belongtoCommunityName", "belongtoCommunityUnid"};
+
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
 
     private final StubServer server;
 
@@ -100,6 +113,59 @@ class HouseSafeApi {
             throw new StubServer.Fail("反馈记录不存在");
         });
         server.on("POST", H + "feedback", this::saveFeedback);
+        server.on("GET", "/tongplatform/business/government-enterprise/affairs/v1/flow/token", req -> {
+            String token = UUID.randomUUID().toString().replace("-", "");
+            server.table("uploadTokens").add(token);
+            return token;
+        });
+        server.on("POST", "/appinterface.action", this::files);
+    }
+
+    /** The legacy file interface: upload (multipart) or delete (form), each with a one-time token. */
+    private Object files(StubServer.Req req) {
+        JsonObject answer = new JsonObject();
+        Map<String, String> fields = new HashMap<>();
+        Map<String, Integer> files = new HashMap<>();
+        Matcher boundary = BOUNDARY.matcher(String.valueOf(req.header("Content-Type")));
+        if (boundary.find()) {
+            // ISO-8859-1 keeps one char per byte
+            for (String part : new String(req.body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary.group(1)))) {
+                int split = part.indexOf("\r\n\r\n");
+                Matcher name = PART.matcher(split < 0 ? "" : part.substring(0, split));
+                if (name.find()) {
+                    String value = part.substring(split + 4, part.length() - 2);
+                    if (name.group(2) != null) {
+                        files.put(new String(name.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), value.length());
+                    } else {
+                        fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        } else {
+            fields.putAll(req.form());
+        }
+        boolean ok = server.table("uploadTokens").remove(new com.google.gson.JsonPrimitive(String.valueOf(fields.get("token"))));
+        StringBuilder ids = new StringBuilder();
+        if (ok && "uploadFile".equals(fields.get("fn")) && !files.isEmpty()) {
+            for (Map.Entry<String, Integer> file : files.entrySet()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("file_unid", UUID.randomUUID().toString().replace("-", ""));
+                row.addProperty("file_name", file.getKey());
+                row.addProperty("file_size", String.valueOf(file.getValue()));
+                row.addProperty("file_belongto", fields.get("belongTo"));
+                row.addProperty("file_type", fields.get("file_type"));
+                row.addProperty("file_creator", fields.get("file_creator"));
+                server.table("oaFiles").add(row);
+                ids.append(ids.length() == 0 ? "" : ",").append(str(row, "file_unid"));
+            }
+        } else if (ok && "delUploadFile".equals(fields.get("fn"))) {
+            ok = server.table("oaFiles").remove(server.row("oaFiles", "file_unid", fields.get("unid")));
+        } else {
+            ok = false;
+        }
+        answer.addProperty("result", ok);
+        answer.addProperty("jsonString", ids.toString());
+        return new StubServer.Raw(answer);
     }
 
     private static String str(JsonObject o, String field) {

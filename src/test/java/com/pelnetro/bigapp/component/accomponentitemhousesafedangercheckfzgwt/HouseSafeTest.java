@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -21,8 +22,16 @@ import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.ac
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.SetDeadlineActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * House-safety hazard reports: the lists, signing before opening, first handling, deadlines, the detail's
@@ -192,7 +201,7 @@ public class HouseSafeTest extends OaListTestBase {
     }
 
     @Test
-    public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatus() throws Exception {
+    public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatusAndPhotos() throws Exception {
         Activity detail = communityReport();
         shows(detail, "信息核实甄别");
         find(detail.findViewById(R.id.bottom_ll), "更多").performClick();
@@ -210,6 +219,16 @@ public class HouseSafeTest extends OaListTestBase {
         stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
         assertEquals(null, server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification").get("checkStatus"));
 
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AdapterView<?> scene = grid(stage.findViewById(R.id.house_safe_operation_process_fl));
+        scene.getAdapter().getView(scene.getCount() - 1, null, scene).performClick();
+        Intent chooser = started(stage);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene.png");
+        Files.copy(Paths.get("stubs/server/stubserver/files/gallery.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Shadows.shadowOf(stage).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key_data", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        waitUntil(() -> server.table("oaFiles").size() == 1);
+
         ((TextView) stage.findViewById(R.id.house_safe_operation_content_et)).setText("杂物已清点");
         Thread.sleep(500);
         stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
@@ -217,5 +236,6 @@ public class HouseSafeTest extends OaListTestBase {
         JsonObject feedback = server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification");
         assertEquals("部分属实", feedback.get("checkStatus").getAsString());
         assertEquals("杂物已清点", feedback.get("remark").getAsString());
+        assertEquals("scene.png", feedback.getAsJsonArray("scenePicture").get(0).getAsJsonObject().get("fileName").getAsString());
     }
 }

@@ -13,7 +13,7 @@ public class FileUploadUtils {
     /**
      * 上传文件地址
      */
-    private final static String URL_UPLOAD_FILE = "appinterface.action";
+    private final static String URL_UPLOAD_FILE = "/appinterface.action";
     /**
      * 上传图片地址
      */

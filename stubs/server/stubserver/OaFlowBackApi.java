@@ -31,6 +31,7 @@ class OaFlowBackApi {
         server.on("POST", A + "flow/take-back-page", this::takeBackPage);
         server.on("POST", A + "flow/take-back", this::takeBack);
         server.on("POST", A + "flow/flow-revoke", this::sendBack);
+        server.on("POST", A + "flow/flow-send-back", this::sendBack);
         server.on("POST", A + "flow/would-data-dept-info", req -> countersignPage(req, false));
         server.on("POST", A + "flow/inner-would", req -> countersignPage(req, true));
         server.on("POST", A + "flow/would-dept-data", req -> countersign(req, "dept"));
@@ -213,16 +214,28 @@ class OaFlowBackApi {
         return true;
     }
 
-    /** The handler sends the document back to who sent it. */
+    /** The handler sends the document back to who sent it (the JiangLe screens name that user). */
     private Object sendBack(StubServer.Req req) throws StubServer.Fail {
         JsonObject doc = handled(req.str("id"), req);
-        if (str(doc, "prevHandlerId").isEmpty()) {
+        String to = req.json().has("nextUserId") ? req.str("nextUserId") : str(doc, "prevHandlerId");
+        if (to == null || to.isEmpty() || !to.equals(str(doc, "prevHandlerId"))) {
             throw new StubServer.Fail("没有可退回的环节");
         }
         OaFlowApi.addOpinion(doc, req, req.str("opinion"));
-        doc.addProperty("handlerId", str(doc, "prevHandlerId"));
+        doc.addProperty("handlerId", to);
         doc.addProperty("prevHandlerId", userId(req));
         return true;
+    }
+
+    /** The step a document may go back to: who sent it to its handler (the send-back page). */
+    static void previousStep(StubServer server, StubServer.Req req, JsonObject page) {
+        JsonObject doc = req.str("id") == null ? null : server.row("oaDocuments", "id", req.str("id"));
+        JsonObject prev = doc == null ? null : server.row("users", "userId", str(doc, "prevHandlerId"));
+        if (prev != null) {
+            page.add("preUserId", prev.get("userId"));
+            page.add("preUserName", prev.get("nickname"));
+            page.addProperty("preAuditType", "0");
+        }
     }
 
     /** Without deptId the departments to pick from (inner: under the user's own); with it, its users. */

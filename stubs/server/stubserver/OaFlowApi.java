@@ -35,6 +35,7 @@ class OaFlowApi {
         server.on("POST", A + "flow/flow-revoke-page", req -> {
             JsonObject page = new JsonObject();
             page.add("opinionList", myOpinions(req));
+            page.add("parentDeptId", req.user.get("deptId"));
             OaFlowBackApi.previousStep(server, req, page);
             return page;
         });

@@ -10,11 +10,12 @@ import java.util.UUID;
 
 /**
  * Stand-in OA flow endpoints that hand a document on (the detail hub's flow screens): send to the
- * next node, transfer, forward, circulate, remind to read, distribute, finish an issue. Works on
+ * next node, transfer, distribution processing, forward, circulate, remind to read, distribute and
+ * dispatch to units, finish an issue. Works on
  * OaFlowApi's "oaDocuments"; the flows' nodes are in "oaFlows": flowId, nodes [{nodeId, nodeName,
  * next [nodeId], auditList [{auditType, auditName}], userIds, totalFlag}]. A send or transfer keeps
  * its sender as prevHandlerId (see OaFlowBackApi). Readers go to a
- * document's toRead, receiving units' people get an unsigned receipt (see OaListApi).
+ * document's toRead, receiving units' (or chosen) people get an unsigned receipt (see OaListApi).
  */
 class OaFlowSendApi {
 
@@ -62,7 +63,21 @@ class OaFlowSendApi {
             return page;
         });
         server.on("POST", A + "flow/remind-to-read", this::remind);
-        server.on("POST", A + "flow/distribute", this::distribute);
+        server.on("POST", A + "flow/distribute", req -> receipts(flow.doc(req.str("id")), req.str("deptId"),
+                req.json().get("needFeedBack").getAsInt(), req.str("feedBackDate")));
+        server.on("POST", A + "flow/do-flow-doc-send-page", this::units);
+        server.on("POST", A + "flow/do-flow-doc-send", req -> {
+            JsonObject doc = flow.doc(req.str("id"));
+            int feedback = req.json().get("feedbackSwitch").getAsInt();
+            receipts(doc, req.str("lordSentId"), feedback, req.str("feedbackTimeLimit"));
+            String copies = req.str("copySentId");
+            return copies == null || copies.isEmpty() ? true : receipts(doc, copies, feedback, req.str("feedbackTimeLimit"));
+        });
+        server.on("POST", A + "flow/distribution-processing", req -> {
+            JsonObject doc = handled(req, req.str("id"));
+            handOn(doc, req, ids(req.str("nextUserId"))[0], req.str("opinion"));
+            return true;
+        });
         server.on("POST", A + "flow/issue-terminate/", req -> {
             JsonObject doc = handled(req, req.str("id"));
             for (String field : new String[]{"session", "frequency", "adopt"}) {
@@ -175,13 +190,17 @@ class OaFlowSendApi {
         if (!follows) {
             throw new StubServer.Fail("流程节点不存在");
         }
-        String handler = user(ids(req.str("nextUserId"))[0]).get("userId").getAsString();
-        OaFlowApi.addOpinion(doc, req, req.str("opinion"));
+        handOn(doc, req, ids(req.str("nextUserId"))[0], req.str("opinion"));
         info.addProperty("curNodeId", nextId);
         info.add("curNodeName", node(doc, nextId).get("nodeName"));
-        doc.addProperty("handlerId", handler);
-        doc.addProperty("prevHandlerId", OaFlowApi.userId(req));
         return true;
+    }
+
+    /** The document goes to the (first) chosen person, with the sender's opinion. */
+    private void handOn(JsonObject doc, StubServer.Req req, String userId, String opinion) throws StubServer.Fail {
+        doc.addProperty("handlerId", user(userId).get("userId").getAsString());
+        doc.addProperty("prevHandlerId", OaFlowApi.userId(req));
+        OaFlowApi.addOpinion(doc, req, opinion);
     }
 
     /** Gives the chosen people, or everyone of the chosen departments, the document to read. */
@@ -215,21 +234,45 @@ class OaFlowSendApi {
         return true;
     }
 
-    /** Sends the document to the chosen units: each of their people gets a receipt to sign. */
-    private Object distribute(StubServer.Req req) throws StubServer.Fail {
-        JsonObject doc = flow.doc(req.str("id"));
-        for (String deptId : ids(req.str("deptId"))) {
+    /** The units the user's department sends to: itself, then its sub-departments. */
+    private Object units(StubServer.Req req) {
+        String own = req.user.get("deptId").getAsString();
+        JsonArray units = new JsonArray();
+        units.add(unit(server.row("departments", "deptId", own)));
+        for (JsonElement e : server.table("departments")) {
+            if (own.equals(e.getAsJsonObject().get("parentId").getAsString())) {
+                units.add(unit(e.getAsJsonObject()));
+            }
+        }
+        return units;
+    }
+
+    private static JsonObject unit(JsonObject dept) {
+        JsonObject unit = new JsonObject();
+        unit.add("deptId", dept.get("deptId"));
+        unit.add("deptName", dept.get("deptName"));
+        return unit;
+    }
+
+    /** Sends the document to the chosen units or people: each person gets a receipt to sign. */
+    private Object receipts(JsonObject doc, String chosen, int needFeedBack, String feedBackDate) throws StubServer.Fail {
+        for (String id : ids(chosen)) {
+            boolean found = false;
             for (JsonElement e : server.table("users")) {
                 JsonObject u = e.getAsJsonObject();
-                if (deptId.equals(u.get("deptId").getAsString())) {
+                if (id.equals(u.get("userId").getAsString()) || id.equals(u.get("deptId").getAsString())) {
                     JsonObject receipt = new JsonObject();
                     receipt.addProperty("id", UUID.randomUUID().toString());
                     receipt.add("userId", u.get("userId"));
                     receipt.addProperty("signed", false);
-                    receipt.addProperty("needFeedBack", req.json().get("needFeedBack").getAsInt());
-                    receipt.addProperty("feedBackDate", req.str("feedBackDate"));
+                    receipt.addProperty("needFeedBack", needFeedBack);
+                    receipt.addProperty("feedBackDate", feedBackDate);
                     array(doc, "receipts").add(receipt);
+                    found = true;
                 }
+            }
+            if (!found) {
+                throw new StubServer.Fail("接收对象不存在");
             }
         }
         return true;

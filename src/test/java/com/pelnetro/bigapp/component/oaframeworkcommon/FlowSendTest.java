@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DistributeSendAc
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowSendNodeUserListActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowSendToActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.RemindToReadActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SongGushiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ZhuanBanActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ZhuanFaActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.ExecutorDTO;
@@ -23,9 +25,10 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanFaParams;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
-/** The flow screens that hand the document on: flow send, transfer, forward, circulate, remind, distribute. */
+/** The flow screens that hand the document on: flow send, transfer, forward, circulate, remind, distribute, dispatch. */
 public class FlowSendTest extends FlowTestBase {
 
     private String ids(String docId, String field) {
@@ -170,5 +173,43 @@ public class FlowSendTest extends FlowTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("u2 u3", ids("r1", "receipts"));
         assertTrue(doc("r1").getAsJsonArray("receipts").get(0).getAsJsonObject().has("id"));
+    }
+
+    @Test
+    public void dispatchGoesToTheChosenMainUnits() throws Exception {
+        signIn("u1");
+        DistributeSendActivity.startAction(hub, "s1", -100, "baseinfo", null, new ArrayList<>(), new ArrayList<>());
+        DistributeSendActivity screen = started(hub);
+
+        waitUntil(() -> screen.findViewById(R.id.flow_handle_send_add_next_user_iv) != null);
+        screen.findViewById(R.id.distribute_send_send_main_fl).findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
+        pickFromPhoneBook(screen, "newdeptDtos", "d3", "财务科");
+        screen.findViewById(R.id.distribute_send_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u1 u4", ids("s1", "receipts"));
+    }
+
+    @Test
+    public void distributionProcessingHandsOnToAPersonOfTheSections() throws Exception {
+        signIn("u1");
+        draft("r1", "u1");
+        ZhuanBanParams params = new ZhuanBanParams();
+        params.setId("r1");
+        params.setInstanceId("i1");
+        params.setNodeId("n1");
+        params.setNodeName("拟办");
+        params.setType("received");
+        SongGushiActivity.startAction(hub, params, "关于开展安全生产检查的通知", "分送处理");
+        SongGushiActivity screen = started(hub);
+
+        writeOpinion(screen, "请财务科办理");
+        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
+        Intent request = shadowOf(screen).peekNextStartedActivity();
+        assertEquals("d1", request.getStringExtra("departmentId"));
+        pickFromPhoneBook(screen, "newmemberDtos", "u4", "赵六");
+        screen.findViewById(R.id.zhuanban_send_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u4", doc("r1").get("handlerId").getAsString());
+        assertEquals("请财务科办理", lastOpinion("r1"));
     }
 }

@@ -32,6 +32,7 @@ class OaFlowBackApi {
         server.on("POST", A + "flow/take-back", this::takeBack);
         server.on("POST", A + "flow/flow-revoke", this::sendBack);
         server.on("POST", A + "flow/flow-send-back", this::sendBack);
+        server.on("POST", A + "flow/send-back-page", this::sendBackPage);
         server.on("POST", A + "flow/would-data-dept-info", req -> countersignPage(req, false));
         server.on("POST", A + "flow/inner-would", req -> countersignPage(req, true));
         server.on("POST", A + "flow/would-dept-data", req -> countersign(req, "dept"));
@@ -225,6 +226,25 @@ class OaFlowBackApi {
         doc.addProperty("handlerId", to);
         doc.addProperty("prevHandlerId", userId(req));
         return true;
+    }
+
+    /** The step the handler may send the document back to, with its user, and the common opinions. */
+    private Object sendBackPage(StubServer.Req req) throws StubServer.Fail {
+        JsonObject prev = server.row("users", "userId", str(handled(req.str("id"), req), "prevHandlerId"));
+        JsonArray nodes = new JsonArray();
+        if (prev != null) {
+            JsonObject node = new JsonObject();
+            node.addProperty("nextNodeId", "back");
+            node.addProperty("nextNodeName", "退回" + str(prev, "nickname"));
+            JsonArray users = new JsonArray();
+            users.add(nodeUser(prev));
+            node.add("nodeUserList", users);
+            nodes.add(node);
+        }
+        JsonObject page = new JsonObject();
+        page.add("nextNodedto", nodes);
+        page.add("listOpinion", flow.myOpinions(req));
+        return page;
     }
 
     /** The step a document may go back to: who sent it to its handler (the send-back page). */

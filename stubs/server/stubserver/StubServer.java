@@ -176,7 +176,9 @@ public class StubServer {
         new CompanyFileApi(this);
         new BindUserApi(this);
         new ServiceApi(this);
-        new OaFlowBackApi(this, new OaFlowApi(this));
+        OaFlowApi flow = new OaFlowApi(this);
+        new OaFlowBackApi(this, flow);
+        new OaFlowSendApi(this, flow);
         new OaListApi(this);
         new OaUploadApi(this);
         new AccountApi(this);

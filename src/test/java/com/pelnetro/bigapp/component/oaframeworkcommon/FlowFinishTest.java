@@ -25,7 +25,6 @@ public class FlowFinishTest extends FlowTestBase {
 
     @Before
     public void handler() {
-        signIn("u1");
         draft("r1", "u1");
     }
 

@@ -1,12 +1,14 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -24,6 +26,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanBanParams;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanFaParams;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,9 +54,8 @@ public class FlowSendTest extends FlowTestBase {
         return opinions.get(opinions.size() - 1).getAsJsonObject().get("content").getAsString();
     }
 
-    @Test
-    public void flowSendMovesTheDocumentToTheNextNodesHandler() throws Exception {
-        signIn("u1");
+    /** The flow send screen for r1, as the hub opens it. */
+    private FlowSendToActivity openFlowSend() throws Exception {
         draft("r1", "u1");
         ExecutorDTO executor = new ExecutorDTO();
         executor.setId("r1");
@@ -65,8 +67,12 @@ public class FlowSendTest extends FlowTestBase {
         executor.setType("received");
         executor.setDaynamicParams(new HashMap<>());
         FlowSendToActivity.startAction(hub, executor, 0);
-        FlowSendToActivity screen = started(hub);
+        return started(hub);
+    }
 
+    @Test
+    public void flowSendMovesTheDocumentToTheNextNodesHandler() throws Exception {
+        FlowSendToActivity screen = openFlowSend();
         writeOpinion(screen, "请领导批示");
         assertEquals("领导批示", ((TextView) screen.findViewById(R.id.next_ndoe_name_tv)).getText().toString());
         // the node's only candidate is chosen already
@@ -79,8 +85,26 @@ public class FlowSendTest extends FlowTestBase {
     }
 
     @Test
+    public void anotherNextNodeDropsTheChosenHandlerForOneOfItsOwn() throws Exception {
+        FlowSendToActivity screen = openFlowSend();
+        writeOpinion(screen, "请科室办理");
+        screen.findViewById(R.id.next_ndoe_name_ll).performClick();
+        choose("科室办理");
+        assertEquals("多人办理", ((TextView) screen.findViewById(R.id.next_ndoe_audit_type_tv)).getText().toString());
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+
+        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
+        pickFromPhoneBook(screen, "newmemberDtos", "u3", "王五");
+        Thread.sleep(500); // the button drops a second tap within half a second
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("n3", doc("r1").getAsJsonObject("flowBaseInfo").get("curNodeId").getAsString());
+        assertEquals("u3", doc("r1").get("handlerId").getAsString());
+    }
+
+    @Test
     public void transferHandsTheStepToThePickedPerson() throws Exception {
-        signIn("u1");
         draft("r1", "u1");
         ZhuanBanParams params = new ZhuanBanParams();
         params.setId("r1");
@@ -98,6 +122,24 @@ public class FlowSendTest extends FlowTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("u2", doc("r1").get("handlerId").getAsString());
         assertEquals("请李四代为办理", lastOpinion("r1"));
+    }
+
+    @Test
+    public void transferByWhoDoesNotHandleTheDocumentIsRefusedAndTheScreenStays() throws Exception {
+        signIn("u2");
+        draft("r1", "u2");
+        ZhuanBanParams params = new ZhuanBanParams();
+        params.setId("r1");
+        ZhuanBanActivity.startAction(hub, params, 0);
+        ZhuanBanActivity screen = started(hub);
+
+        writeOpinion(screen, "我来办");
+        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
+        pickFromPhoneBook(screen, "newmemberDtos", "u3", "王五");
+        screen.findViewById(R.id.zhuanban_send_btn).performClick();
+        waitUntil(() -> "您不是当前办理人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("u1", doc("r1").get("handlerId").getAsString());
     }
 
     @Test
@@ -131,7 +173,6 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void circulateGivesThePickedPeopleTheDocumentToRead() throws Exception {
-        signIn("u1");
         ChuanYueActivity.startAction(hub, "r1");
         ChuanYueActivity screen = started(hub);
 
@@ -143,8 +184,29 @@ public class FlowSendTest extends FlowTestBase {
     }
 
     @Test
+    public void circulateToADepartmentGivesAllItsPeopleTheDocument() throws Exception {
+        ChuanYueActivity.startAction(hub, "r1");
+        ChuanYueActivity screen = started(hub);
+
+        screen.findViewById(R.id.chuanyue_choose_type).performClick();
+        choose("部门");
+        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
+        pickFromPhoneBook(screen, "newdeptDtos", "d2", "综合科");
+        screen.findViewById(R.id.chuanyue_send_btn).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u2 u3", ids("r1", "toRead"));
+    }
+
+    @Test
+    public void remindToReadWithEveryoneReadShowsTheBlankPage() throws Exception {
+        RemindToReadActivity.startAction(hub, "关于开展安全生产检查的通知", "r1");
+        RemindToReadActivity screen = started(hub);
+        waitUntil(() -> screen.findViewById(R.id.remind_to_read_list_blank_ll).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.bottom_ll).getVisibility());
+    }
+
+    @Test
     public void remindToReadRemindsTheChosenUnreadReaders() throws Exception {
-        signIn("u1");
         JsonArray readers = new JsonArray();
         readers.add("u2");
         readers.add("u3");
@@ -163,7 +225,6 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void distributeGivesTheReceivingUnitsPeopleAReceiptToSign() throws Exception {
-        signIn("u1");
         DistributeSendActivity.startAction(hub, "r1", -200);
         DistributeSendActivity screen = started(hub);
 
@@ -177,7 +238,6 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void dispatchGoesToTheChosenMainUnits() throws Exception {
-        signIn("u1");
         DistributeSendActivity.startAction(hub, "s1", -100, "baseinfo", null, new ArrayList<>(), new ArrayList<>());
         DistributeSendActivity screen = started(hub);
 
@@ -191,7 +251,6 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void distributionProcessingHandsOnToAPersonOfTheSections() throws Exception {
-        signIn("u1");
         draft("r1", "u1");
         ZhuanBanParams params = new ZhuanBanParams();
         params.setId("r1");

@@ -4,13 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.FlowSendChooseUserFragment;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
@@ -19,9 +20,10 @@ import com.pelnetro.common.utils.GsonUtil;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Base of the flow screens' tests: a user signed in, the screens started as the detail hub starts them. */
-public abstract class FlowTestBase extends ServerTestBase {
+/** Base of the flow screens' tests: u1 or another user signed in, the screens started as the detail hub starts them. */
+public abstract class FlowTestBase extends SignedInTestBase {
 
     /** The screen that opens the flow screens (the detail hub's place). */
     protected Activity hub;
@@ -80,6 +82,12 @@ public abstract class FlowTestBase extends ServerTestBase {
             return shown[0] != null;
         });
         return shown[0];
+    }
+
+    /** Taps the item of the shown bottom popup. */
+    protected static void choose(String item) {
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the phone book's picker that screen opened with the chosen rows (users or departments). */

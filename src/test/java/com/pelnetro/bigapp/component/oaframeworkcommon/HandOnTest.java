@@ -73,6 +73,17 @@ public class HandOnTest extends FlowStepTestBase {
     }
 
     @Test
+    public void reportNotificationGoesToTheLeadersTheDocumentNames() throws Exception {
+        signIn("u2");
+        Activity screen = start(host -> ReportNotificationActivity.starAction(host, null, detail("f1"), executor("f1")));
+        press(screen.findViewById(R.id.submit_btn));
+        waitUntil(screen::isFinishing);
+        JsonObject delivery = doc("f1").getAsJsonArray("deliveries").get(0).getAsJsonObject();
+        assertEquals("u4,u3", delivery.get("lordSentId").getAsString());
+        assertEquals("赵六,王五", delivery.get("lordSentName").getAsString());
+    }
+
+    @Test
     public void reportNotificationSentOnBehalfOfAnExecutorCarriesTheOpinion() throws Exception {
         NodeUserDTO executor = new NodeUserDTO();
         executor.setUserId("u3");

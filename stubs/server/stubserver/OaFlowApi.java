@@ -13,7 +13,8 @@ import java.util.UUID;
  * kind (receipt, dispatch), status ("0" to do, "1" finished, "2" handled), handlerId (the user who
  * handles the current node), fieldList, flowBaseInfo, functionButtonList, tabList, opinionList,
  * drafts (userId -> {content, opinionId}). Only the current handler gets the buttons and may act.
- * The pages of the flow screens carry the user's common opinions (OpinionApi's "opinions" table).
+ * The pages of the flow screens carry the user's common opinions (OpinionApi's "opinions" table)
+ * and department.
  */
 class OaFlowApi {
 

@@ -45,7 +45,7 @@ public abstract class FlowTestBase extends SignedInTestBase {
         return server.row("oaDocuments", "id", id);
     }
 
-    /** Builds the screen that from last started. */
+    /** Builds the screen that from started last. */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T started(Activity from) throws Exception {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);

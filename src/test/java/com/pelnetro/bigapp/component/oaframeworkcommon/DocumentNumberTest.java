@@ -11,10 +11,8 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.CreateNumActivity;
-import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.MissNumActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -43,7 +41,7 @@ public class DocumentNumberTest extends FlowStepTestBase {
 
         screen.findViewById(R.id.create_num_jiangle_name_miss_tv).performClick();
         Intent request = started(screen);
-        MissNumActivity missing = Robolectric.buildActivity(MissNumActivity.class, request).setup().get();
+        Activity missing = start(request);
         tap(rows(missing, 1), 0);
         shadowOf(screen).receiveResult(request, shadowOf(missing).getResultCode(), shadowOf(missing).getResultIntent());
         assertEquals("2", number.getText().toString());

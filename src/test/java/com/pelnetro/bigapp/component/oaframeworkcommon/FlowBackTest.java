@@ -13,18 +13,11 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTakeBack
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTransferTuiHuiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTakeBackActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTuiHuiActivity;
-import com.pelnetro.bigapp.component.oaframeworkcommon.activity.MoreOpinionListActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Taking a document back, sending it back, and the same for transmitted documents. */
 public class FlowBackTest extends FlowStepTestBase {
-
-    private String lastOpinion(String id) {
-        com.google.gson.JsonArray opinions = doc(id).getAsJsonArray("opinionList");
-        return opinions.get(opinions.size() - 1).getAsJsonObject().get("content").getAsString();
-    }
 
     private JsonObject receipt(int i) {
         return doc("t1").getAsJsonArray("receipts").get(i).getAsJsonObject();
@@ -74,7 +67,7 @@ public class FlowBackTest extends FlowStepTestBase {
         EditText reason = opinionBox(screen);
         screen.findViewById(R.id.option_more_list_tv).performClick();
         Intent request = started(screen);
-        MoreOpinionListActivity more = Robolectric.buildActivity(MoreOpinionListActivity.class, request).setup().get();
+        Activity more = start(request);
         tap(rows(more, 3), 2);
         shadowOf(screen).receiveResult(request, shadowOf(more).getResultCode(), shadowOf(more).getResultIntent());
         assertEquals("文件需重新印发", reason.getText().toString());
@@ -88,8 +81,8 @@ public class FlowBackTest extends FlowStepTestBase {
     @Test
     public void senderReissuesATransmittedDocumentToMoreUnits() throws Exception {
         Activity screen = start(host -> DocumentTakeBackActivity.startAction(host, executor("t1"), 2, "t1"));
-        pickFromPhoneBook(screen, screen.findViewById(R.id.doc_add_item), new Intent()
-                .putExtra("newdepts", new String[]{"d4"}).putExtra("newdeptDtos", "[{\"id\":\"d4\",\"name\":\"信息股\"}]"));
+        pickFromPhoneBook(screen, screen.findViewById(R.id.doc_add_item),
+                chosen("newdeptDtos", "d4", "信息股").putExtra("newdepts", new String[]{"d4"}));
         screen.findViewById(R.id.flow_send_bt).performClick();
         confirm();
         waitUntil(screen::isFinishing);

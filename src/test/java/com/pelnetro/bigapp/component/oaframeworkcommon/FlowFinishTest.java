@@ -13,20 +13,15 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.YiJianQianPiActi
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.BanJieParams;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.FlowSendParams;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.YiJianQianPiParams;
+import com.pelnetro.common.utils.GsonUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
 /** The flow screens that end the handler's step: opinion approval, finish, issue finish. */
-public class FlowFinishTest extends FlowTestBase {
-
-    @Before
-    public void handler() {
-        draft("r1", "u1");
-    }
+public class FlowFinishTest extends FlowStepTestBase {
 
     private boolean hasOpinion(String id, String content) {
         for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
@@ -37,22 +32,20 @@ public class FlowFinishTest extends FlowTestBase {
         return false;
     }
 
+    /** The hub's params of the step that r1 stands at, with the pressed button's name. */
+    private static <P> P atStepOfR1(Class<P> type, String button) {
+        return GsonUtil.jsonToBean("{\"id\":\"r1\",\"flowId\":\"fl1\",\"flowInstanceId\":\"i1\",\"curNodeId\":\"n1\","
+                + "\"curNodeName\":\"拟办\",\"type\":\"received\",\"buttonNameCn\":\"" + button + "\"}", type);
+    }
+
     @Test
     public void opinionApprovalSendsTheOpinionAndEndsTheStep() throws Exception {
-        YiJianQianPiParams params = new YiJianQianPiParams();
-        params.setId("r1");
-        params.setFlowId("fl1");
-        params.setFlowInstanceId("i1");
-        params.setCurNodeId("n1");
-        params.setCurNodeName("拟办");
-        params.setType("received");
-        params.setButtonNameCn("意见签批");
+        YiJianQianPiParams params = atStepOfR1(YiJianQianPiParams.class, "意见签批");
         params.setDaynamicParams(new HashMap<>());
-        YiJianQianPiActivity.startAction(hub, params, 0);
-        YiJianQianPiActivity screen = started(hub);
+        YiJianQianPiActivity screen = start(host -> YiJianQianPiActivity.startAction(host, params, 0));
 
         writeOpinion(screen, "同意，请办公室落实");
-        screen.findViewById(R.id.yijianqianpi_send_btn).performClick();
+        press(screen.findViewById(R.id.yijianqianpi_send_btn));
         waitUntil(screen::isFinishing);
         assertTrue(hasOpinion("r1", "同意，请办公室落实"));
         assertEquals("2", doc("r1").get("status").getAsString());
@@ -60,23 +53,14 @@ public class FlowFinishTest extends FlowTestBase {
 
     @Test
     public void finishKeepsTheSavedDraftThenEndsTheFlow() throws Exception {
-        BanJieParams params = new BanJieParams();
-        params.setId("r1");
-        params.setFlowId("fl1");
-        params.setFlowInstanceId("i1");
-        params.setCurNodeId("n1");
-        params.setCurNodeName("拟办");
-        params.setType("received");
-        params.setButtonNameCn("办结");
-        BanJieActivity.startAction(hub, params, 0);
-        BanJieActivity screen = started(hub);
+        BanJieActivity screen = start(host -> BanJieActivity.startAction(host, atStepOfR1(BanJieParams.class, "办结"), 0));
 
         writeOpinion(screen, "已办理完毕");
         screen.findViewById(R.id.banjie_save_btn).performClick();
         waitUntil(() -> "已办理完毕".equals(doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1").get("content").getAsString()));
         assertEquals("draft1", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1").get("opinionId").getAsString());
 
-        screen.findViewById(R.id.banjie_send_btn).performClick();
+        press(screen.findViewById(R.id.banjie_send_btn));
         waitUntil(screen::isFinishing);
         assertTrue(hasOpinion("r1", "已办理完毕"));
         assertEquals("1", doc("r1").get("status").getAsString());
@@ -90,8 +74,7 @@ public class FlowFinishTest extends FlowTestBase {
         params.setType("executive");
         params.setId("i1");
         params.setTitle("关于老旧小区改造的议题");
-        IssueBanJieActivity.startAcion(hub, params, 0);
-        IssueBanJieActivity screen = started(hub);
+        IssueBanJieActivity screen = start(host -> IssueBanJieActivity.startAcion(host, params, 0));
 
         ((EditText) screen.findViewById(R.id.number_of_sessions_edit)).setText("十");
         ((EditText) screen.findViewById(R.id.numbers_edit)).setText("2");
@@ -100,7 +83,7 @@ public class FlowFinishTest extends FlowTestBase {
 
         ((EditText) screen.findViewById(R.id.number_of_sessions_edit)).setText("10");
         ((Switch) screen.findViewById(R.id.is_switch)).setChecked(true);
-        screen.findViewById(R.id.submi_btn).performClick();
+        press(screen.findViewById(R.id.submi_btn));
         waitUntil(screen::isFinishing);
         assertEquals("1", doc("i1").get("status").getAsString());
         assertEquals(10, doc("i1").get("session").getAsInt());

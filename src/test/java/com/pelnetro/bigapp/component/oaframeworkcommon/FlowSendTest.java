@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ChuanYueActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DistributeSendActivity;
-import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowSendNodeUserListActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowSendToActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.RemindToReadActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SongGushiActivity;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /** The flow screens that hand the document on: flow send, transfer, forward, circulate, remind, distribute, dispatch. */
-public class FlowSendTest extends FlowTestBase {
+public class FlowSendTest extends FlowStepTestBase {
 
     private String ids(String docId, String field) {
         StringBuilder ids = new StringBuilder();
@@ -49,25 +49,27 @@ public class FlowSendTest extends FlowTestBase {
         return list;
     }
 
-    private String lastOpinion(String docId) {
-        JsonArray opinions = doc(docId).getAsJsonArray("opinionList");
-        return opinions.get(opinions.size() - 1).getAsJsonObject().get("content").getAsString();
+    /** The add button of the screen's shown people picker. */
+    private View add(FragmentActivity screen) throws InterruptedException {
+        return picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv);
     }
 
     /** The flow send screen for r1, as the hub opens it. */
     private FlowSendToActivity openFlowSend() throws Exception {
-        draft("r1", "u1");
-        ExecutorDTO executor = new ExecutorDTO();
-        executor.setId("r1");
-        executor.setTitle("关于开展安全生产检查的通知");
-        executor.setFlowId("fl1");
-        executor.setFlowInstanceId("i1");
-        executor.setCurNodeId("n1");
-        executor.setCurNodeName("拟办");
-        executor.setType("received");
+        ExecutorDTO executor = executor("r1");
         executor.setDaynamicParams(new HashMap<>());
-        FlowSendToActivity.startAction(hub, executor, 0);
-        return started(hub);
+        return start(host -> FlowSendToActivity.startAction(host, executor, 0));
+    }
+
+    /** What the hub hands the transfer screens for r1 at its first node. */
+    private static ZhuanBanParams transferOfR1() {
+        ZhuanBanParams params = new ZhuanBanParams();
+        params.setId("r1");
+        params.setInstanceId("i1");
+        params.setNodeId("n1");
+        params.setNodeName("拟办");
+        params.setType("received");
+        return params;
     }
 
     @Test
@@ -94,10 +96,8 @@ public class FlowSendTest extends FlowTestBase {
         screen.findViewById(R.id.flow_send_bt).performClick();
         assertEquals("请选择", ShadowToast.getTextOfLatestToast());
 
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        pickFromPhoneBook(screen, "newmemberDtos", "u3", "王五");
-        Thread.sleep(500); // the button drops a second tap within half a second
-        screen.findViewById(R.id.flow_send_bt).performClick();
+        pickFromPhoneBook(screen, add(screen), chosen("newmemberDtos", "u3", "王五"));
+        press(screen.findViewById(R.id.flow_send_bt));
         waitUntil(screen::isFinishing);
         assertEquals("n3", doc("r1").getAsJsonObject("flowBaseInfo").get("curNodeId").getAsString());
         assertEquals("u3", doc("r1").get("handlerId").getAsString());
@@ -105,20 +105,11 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void transferHandsTheStepToThePickedPerson() throws Exception {
-        draft("r1", "u1");
-        ZhuanBanParams params = new ZhuanBanParams();
-        params.setId("r1");
-        params.setInstanceId("i1");
-        params.setNodeId("n1");
-        params.setNodeName("拟办");
-        params.setType("received");
-        ZhuanBanActivity.startAction(hub, params, 0);
-        ZhuanBanActivity screen = started(hub);
+        ZhuanBanActivity screen = start(host -> ZhuanBanActivity.startAction(host, transferOfR1(), 0));
 
         writeOpinion(screen, "请李四代为办理");
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        pickFromPhoneBook(screen, "newmemberDtos", "u2", "李四");
-        screen.findViewById(R.id.zhuanban_send_btn).performClick();
+        pickFromPhoneBook(screen, add(screen), chosen("newmemberDtos", "u2", "李四"));
+        press(screen.findViewById(R.id.zhuanban_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u2", doc("r1").get("handlerId").getAsString());
         assertEquals("请李四代为办理", lastOpinion("r1"));
@@ -127,16 +118,13 @@ public class FlowSendTest extends FlowTestBase {
     @Test
     public void transferByWhoDoesNotHandleTheDocumentIsRefusedAndTheScreenStays() throws Exception {
         signIn("u2");
-        draft("r1", "u2");
         ZhuanBanParams params = new ZhuanBanParams();
         params.setId("r1");
-        ZhuanBanActivity.startAction(hub, params, 0);
-        ZhuanBanActivity screen = started(hub);
+        ZhuanBanActivity screen = start(host -> ZhuanBanActivity.startAction(host, params, 0));
 
         writeOpinion(screen, "我来办");
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        pickFromPhoneBook(screen, "newmemberDtos", "u3", "王五");
-        screen.findViewById(R.id.zhuanban_send_btn).performClick();
+        pickFromPhoneBook(screen, add(screen), chosen("newmemberDtos", "u3", "王五"));
+        press(screen.findViewById(R.id.zhuanban_send_btn));
         waitUntil(() -> "您不是当前办理人".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals("u1", doc("r1").get("handlerId").getAsString());
@@ -145,18 +133,16 @@ public class FlowSendTest extends FlowTestBase {
     @Test
     public void forwardSendsToColleaguesPickedFromTheDepartment() throws Exception {
         signIn("u2");
-        draft("r1", "u2");
         ZhuanFaParams params = new ZhuanFaParams();
         params.setId("r1");
         params.setCurNodeId("n1");
         params.setCurNodeName("拟办");
         params.setType("baseinfo");
-        ZhuanFaActivity.startAction(hub, params, 0);
-        ZhuanFaActivity screen = started(hub);
+        ZhuanFaActivity screen = start(host -> ZhuanFaActivity.startAction(host, params, 0));
 
         writeOpinion(screen, "请王五阅处");
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        FlowSendNodeUserListActivity candidates = started(screen);
+        add(screen).performClick();
+        Activity candidates = startedScreen(screen);
         RecyclerView list = shown(candidates.findViewById(R.id.node_user_list_rv));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("确定(1)", ((TextView) candidates.findViewById(R.id.right_menu)).getText().toString());
@@ -164,7 +150,7 @@ public class FlowSendTest extends FlowTestBase {
         shadowOf(screen).receiveResult(candidates.getIntent(), shadowOf(candidates).getResultCode(),
                 shadowOf(candidates).getResultIntent());
 
-        screen.findViewById(R.id.zhuanfa_send_btn).performClick();
+        press(screen.findViewById(R.id.zhuanfa_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u3", ids("r1", "forwardList"));
         assertEquals("u3", ids("r1", "toRead"));
@@ -173,34 +159,29 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void circulateGivesThePickedPeopleTheDocumentToRead() throws Exception {
-        ChuanYueActivity.startAction(hub, "r1");
-        ChuanYueActivity screen = started(hub);
+        ChuanYueActivity screen = start(host -> ChuanYueActivity.startAction(host, "r1"));
 
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        pickFromPhoneBook(screen, "newmemberDtos", "u2", "李四", "u4", "赵六");
-        screen.findViewById(R.id.chuanyue_send_btn).performClick();
+        pickFromPhoneBook(screen, add(screen), chosen("newmemberDtos", "u2", "李四", "u4", "赵六"));
+        press(screen.findViewById(R.id.chuanyue_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u2 u4", ids("r1", "toRead"));
     }
 
     @Test
     public void circulateToADepartmentGivesAllItsPeopleTheDocument() throws Exception {
-        ChuanYueActivity.startAction(hub, "r1");
-        ChuanYueActivity screen = started(hub);
+        ChuanYueActivity screen = start(host -> ChuanYueActivity.startAction(host, "r1"));
 
         screen.findViewById(R.id.chuanyue_choose_type).performClick();
         choose("部门");
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        pickFromPhoneBook(screen, "newdeptDtos", "d2", "综合科");
-        screen.findViewById(R.id.chuanyue_send_btn).performClick();
+        pickFromPhoneBook(screen, add(screen), chosen("newdeptDtos", "d2", "综合科"));
+        press(screen.findViewById(R.id.chuanyue_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u2 u3", ids("r1", "toRead"));
     }
 
     @Test
     public void remindToReadWithEveryoneReadShowsTheBlankPage() throws Exception {
-        RemindToReadActivity.startAction(hub, "关于开展安全生产检查的通知", "r1");
-        RemindToReadActivity screen = started(hub);
+        RemindToReadActivity screen = start(host -> RemindToReadActivity.startAction(host, "关于开展安全生产检查的通知", "r1"));
         waitUntil(() -> screen.findViewById(R.id.remind_to_read_list_blank_ll).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.bottom_ll).getVisibility());
     }
@@ -211,26 +192,23 @@ public class FlowSendTest extends FlowTestBase {
         readers.add("u2");
         readers.add("u3");
         doc("r1").add("toRead", readers);
-        RemindToReadActivity.startAction(hub, "关于开展安全生产检查的通知", "r1");
-        RemindToReadActivity screen = started(hub);
+        RemindToReadActivity screen = start(host -> RemindToReadActivity.startAction(host, "关于开展安全生产检查的通知", "r1"));
 
         RecyclerView list = screen.findViewById(R.id.remind_to_read_rv);
         waitUntil(() -> list.getAdapter() != null);
         shown(list);
         screen.findViewById(R.id.remind_to_read_all_select).performClick();
-        screen.findViewById(R.id.remind_to_read_confirm).performClick();
+        press(screen.findViewById(R.id.remind_to_read_confirm));
         waitUntil(screen::isFinishing);
         assertEquals("u2 u3", ids("r1", "reminded"));
     }
 
     @Test
     public void distributeGivesTheReceivingUnitsPeopleAReceiptToSign() throws Exception {
-        DistributeSendActivity.startAction(hub, "r1", -200);
-        DistributeSendActivity screen = started(hub);
+        DistributeSendActivity screen = start(host -> DistributeSendActivity.startAction(host, "r1", -200));
 
-        screen.findViewById(R.id.distribute_send_receiving_add_item).performClick();
-        pickFromPhoneBook(screen, "newdeptDtos", "d2", "综合科");
-        screen.findViewById(R.id.distribute_send_btn).performClick();
+        pickFromPhoneBook(screen, screen.findViewById(R.id.distribute_send_receiving_add_item), chosen("newdeptDtos", "d2", "综合科"));
+        press(screen.findViewById(R.id.distribute_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u2 u3", ids("r1", "receipts"));
         assertTrue(doc("r1").getAsJsonArray("receipts").get(0).getAsJsonObject().has("id"));
@@ -238,35 +216,24 @@ public class FlowSendTest extends FlowTestBase {
 
     @Test
     public void dispatchGoesToTheChosenMainUnits() throws Exception {
-        DistributeSendActivity.startAction(hub, "s1", -100, "baseinfo", null, new ArrayList<>(), new ArrayList<>());
-        DistributeSendActivity screen = started(hub);
+        DistributeSendActivity screen = start(host -> DistributeSendActivity.startAction(host, "s1", -100, "baseinfo", null, new ArrayList<>(), new ArrayList<>()));
 
         waitUntil(() -> screen.findViewById(R.id.flow_handle_send_add_next_user_iv) != null);
-        screen.findViewById(R.id.distribute_send_send_main_fl).findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        pickFromPhoneBook(screen, "newdeptDtos", "d3", "财务科");
-        screen.findViewById(R.id.distribute_send_btn).performClick();
+        pickFromPhoneBook(screen, screen.findViewById(R.id.distribute_send_send_main_fl).findViewById(R.id.flow_handle_send_add_next_user_iv),
+                chosen("newdeptDtos", "d3", "财务科"));
+        press(screen.findViewById(R.id.distribute_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u1 u4", ids("s1", "receipts"));
     }
 
     @Test
     public void distributionProcessingHandsOnToAPersonOfTheSections() throws Exception {
-        draft("r1", "u1");
-        ZhuanBanParams params = new ZhuanBanParams();
-        params.setId("r1");
-        params.setInstanceId("i1");
-        params.setNodeId("n1");
-        params.setNodeName("拟办");
-        params.setType("received");
-        SongGushiActivity.startAction(hub, params, "关于开展安全生产检查的通知", "分送处理");
-        SongGushiActivity screen = started(hub);
+        SongGushiActivity screen = start(host -> SongGushiActivity.startAction(host, transferOfR1(), "关于开展安全生产检查的通知", "分送处理"));
 
         writeOpinion(screen, "请财务科办理");
-        picker(screen).getView().findViewById(R.id.flow_handle_send_add_next_user_iv).performClick();
-        Intent request = shadowOf(screen).peekNextStartedActivity();
+        Intent request = pickFromPhoneBook(screen, add(screen), chosen("newmemberDtos", "u4", "赵六"));
         assertEquals("d1", request.getStringExtra("departmentId"));
-        pickFromPhoneBook(screen, "newmemberDtos", "u4", "赵六");
-        screen.findViewById(R.id.zhuanban_send_btn).performClick();
+        press(screen.findViewById(R.id.zhuanban_send_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u4", doc("r1").get("handlerId").getAsString());
         assertEquals("请财务科办理", lastOpinion("r1"));

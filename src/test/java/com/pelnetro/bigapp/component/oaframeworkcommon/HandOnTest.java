@@ -3,7 +3,6 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -65,7 +64,7 @@ public class HandOnTest extends FlowStepTestBase {
     public void reportNotificationSendsToThePickedLeader() throws Exception {
         Activity screen = start(host -> ReportNotificationActivity.starAction(host, null, detail("r1"), executor("r1")));
         pickFromPhoneBook(screen, add(screen, R.id.lead_framelayout),
-                new Intent().putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"}]"));
+                chosen("newmemberDtos", "u2", "李四"));
         press(screen.findViewById(R.id.submit_btn));
         waitUntil(screen::isFinishing);
         assertEquals("u2", first("deliveries").get("lordSentId").getAsString());
@@ -92,7 +91,7 @@ public class HandOnTest extends FlowStepTestBase {
         delivery.setUserList(Collections.singletonList(executor));
         Activity screen = start(host -> ReportNotificationActivity.starAction(host, delivery, detail("r1"), executor("r1")));
         pickFromPhoneBook(screen, add(screen, R.id.lead_framelayout),
-                new Intent().putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"}]"));
+                chosen("newmemberDtos", "u2", "李四"));
         ((Switch) screen.findViewById(R.id.distribute_send_need_feedback_switch)).setChecked(true);
         screen.findViewById(R.id.next_ndoe_name_tv).performClick();
         choose("王五");
@@ -110,7 +109,7 @@ public class HandOnTest extends FlowStepTestBase {
         parame.setId("r1");
         Activity screen = start(host -> SigningOpinionActivity.startAction(host, parame, executor("r1")));
         pickFromPhoneBook(screen, add(screen, R.id.notice_framelayout),
-                new Intent().putExtra("newdeptDtos", "[{\"id\":\"d2\",\"name\":\"综合科\"}]"));
+                chosen("newdeptDtos", "d2", "综合科"));
         writeOpinion(screen, "已阅，请综合科知悉");
         press(screen.findViewById(R.id.submit));
         waitUntil(screen::isFinishing);

@@ -8,12 +8,10 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
-import com.pelnetro.bigapp.component.oaframeworkcommon.activity.EditReportActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.EvaluateActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** A work report: its creator edits and reports it; the leader evaluates, forwards or sends it back. */
 public class WorkReportTest extends FlowStepTestBase {
@@ -41,7 +39,7 @@ public class WorkReportTest extends FlowStepTestBase {
         signIn("u2");
         Activity detail = openReport("w2");
         tapButton(detail, "编辑");
-        EditReportActivity edit = Robolectric.buildActivity(EditReportActivity.class, started(detail)).setup().get();
+        Activity edit = startedScreen(detail);
         ((EditText) edit.findViewById(R.id.report_title)).setText("综合科十二月工作汇报（修订）");
         edit.findViewById(R.id.send_bt).performClick();
         waitUntil(edit::isFinishing);
@@ -56,7 +54,7 @@ public class WorkReportTest extends FlowStepTestBase {
     public void leaderRewritesTheEvaluation() throws Exception {
         Activity detail = openReport("w1");
         tapButton(detail, "评价");
-        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, started(detail)).setup().get();
+        EvaluateActivity evaluate = startedScreen(detail);
         EditText content = evaluate.findViewById(R.id.edit_content);
         waitUntil(() -> "请继续保持".contentEquals(content.getText()));
         content.setText("汇报详实，数据准确");

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.pelnetro.common.StaticApplication;
+import com.pelnetro.common.http.AppHttpUtils;
 import com.pelnetro.common.utils.PreventFastClickUtils;
 
 import org.junit.After;
@@ -14,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import stubserver.StubServer;
 
@@ -37,7 +41,16 @@ public abstract class ServerTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // let requests still in flight answer now: their callbacks are dropped with this test's main
+        // looper, instead of arriving in the next test
+        java.lang.reflect.Field field = AppHttpUtils.class.getDeclaredField("client");
+        field.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        for (long end = System.currentTimeMillis() + 3_000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
         server.stop();
     }
 

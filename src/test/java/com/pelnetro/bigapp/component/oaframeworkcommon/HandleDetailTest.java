@@ -2,10 +2,8 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,43 +11,21 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.YiJianQianPiActivity_FZGWT;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The document detail hub and the flow steps it starts, against the server stand-in. */
-public class HandleDetailTest extends ServerTestBase {
-
-    private void signIn(String userId) {
-        JsonObject user = server.row("users", "userId", userId);
-        JsonObject login = user.deepCopy();
-        login.addProperty("userTokenId", server.newSession(user));
-        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
-                GsonUtil.jsonToBean(login.toString(), MobileLoginResultDTO.class));
-    }
-
-    private Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
-    }
+public class HandleDetailTest extends FlowStepTestBase {
 
     /** Opens the document as the receiving lists do, and waits for its header. */
     private HandleDetailActivity_FZGWT openDetail(String id) throws InterruptedException {
-        Activity host = host();
-        HandleDetailActivity_FZGWT.startAction(host, id, 0, null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        HandleDetailActivity_FZGWT detail = Robolectric.buildActivity(HandleDetailActivity_FZGWT.class, intent).setup().get();
+        HandleDetailActivity_FZGWT detail = start(host -> HandleDetailActivity_FZGWT.startAction(host, id, 0, null));
         waitUntil(() -> text(detail, R.id.oa_common_detail_receive_title).length() > 0);
         return detail;
     }
@@ -77,10 +53,6 @@ public class HandleDetailTest extends ServerTestBase {
         throw new AssertionError("no button " + label);
     }
 
-    private JsonObject doc(String id) {
-        return server.row("oaDocuments", "id", id);
-    }
-
     private boolean hasOpinion(String id, String content) {
         for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
             if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
@@ -92,7 +64,6 @@ public class HandleDetailTest extends ServerTestBase {
 
     @Test
     public void detailShowsTheDocumentAndTheHandlersButtons() throws Exception {
-        signIn("u1");
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         assertEquals("关于开展安全生产检查的通知", text(detail, R.id.oa_common_detail_receive_title));
         assertEquals("2026-12-01", text(detail, R.id.oa_common_detail_receive_time));
@@ -106,7 +77,6 @@ public class HandleDetailTest extends ServerTestBase {
 
     @Test
     public void finishButtonEndsTheFlowOnTheServer() throws Exception {
-        signIn("u1");
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         button(detail, "办结").performClick();
         waitUntil(() -> buttons(detail).isEmpty());
@@ -116,15 +86,10 @@ public class HandleDetailTest extends ServerTestBase {
 
     @Test
     public void opinionApprovalSendsTheWrittenOpinion() throws Exception {
-        signIn("u1");
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         button(detail, "意见签批").performClick();
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        assertEquals(YiJianQianPiActivity_FZGWT.class.getName(), intent.getComponent().getClassName());
-        YiJianQianPiActivity_FZGWT screen = Robolectric.buildActivity(YiJianQianPiActivity_FZGWT.class, intent).setup().get();
-        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
-
-        ((EditText) screen.findViewById(R.id.opinion_text)).setText("同意，请办公室落实");
+        YiJianQianPiActivity_FZGWT screen = startedScreen(detail);
+        writeOpinion(screen, "同意，请办公室落实");
         screen.findViewById(R.id.yijianqianpi_send_btn).performClick();
         waitUntil(screen::isFinishing);
         assertTrue(hasOpinion("r1", "同意，请办公室落实"));
@@ -134,18 +99,11 @@ public class HandleDetailTest extends ServerTestBase {
     /** The common-opinion save of the opinion screen: saved once, a repeat refused, a blank one refused. */
     @Test
     public void aCommonOpinionIsSavedOnce() throws Exception {
-        signIn("u1");
-        JsonObject draft = new JsonObject();
-        draft.addProperty("content", "拟同意");
-        doc("r1").add("drafts", new JsonObject());
-        doc("r1").getAsJsonObject("drafts").add("u1", draft);
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         button(detail, "意见签批").performClick();
-        YiJianQianPiActivity_FZGWT screen = Robolectric.buildActivity(YiJianQianPiActivity_FZGWT.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
+        YiJianQianPiActivity_FZGWT screen = startedScreen(detail);
         // the screen first fills in the step's draft opinion: wait for it before saving
-        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null
-                && "拟同意".equals(((EditText) screen.findViewById(R.id.opinion_text)).getText().toString()));
+        opinionBox(screen);
 
         screen.findViewById(R.id.save_opinion_view).performClick();
         waitUntil(() -> "保存意见成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -153,7 +111,7 @@ public class HandleDetailTest extends ServerTestBase {
         waitUntil(() -> "该意见已存在".equals(ShadowToast.getTextOfLatestToast()));
         int mine = 0;
         for (JsonElement e : server.table("opinions")) {
-            mine += "拟同意".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
+            mine += "草稿".equals(e.getAsJsonObject().get("opinion").getAsString()) ? 1 : 0;
         }
         assertEquals(1, mine);
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -132,7 +133,7 @@ public class HouseSafeTest extends OaListTestBase {
         ((TextView) deadline.findViewById(R.id.set_deadline_xxhszb_et)).setText("3");
         ((TextView) deadline.findViewById(R.id.set_deadline_czcs_et)).setText("7");
         deadline.findViewById(R.id.set_deadline_save).performClick();
-        assertEquals(null, server.row("houseSafe", "id", "h1").get("infoDay"));
+        assertEquals("请输入核办验收天数", ShadowToast.getTextOfLatestToast());
 
         ((TextView) deadline.findViewById(R.id.set_deadline_hbys_et)).setText("15");
         Thread.sleep(500);
@@ -174,7 +175,7 @@ public class HouseSafeTest extends OaListTestBase {
         Shadows.shadowOf(redo).receiveResult(pick, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
         assertEquals("信息核实", ((TextView) redo.findViewById(R.id.house_safe_tuihui_readd_node_tv)).getText().toString());
         redo.findViewById(R.id.house_safe_tuihui_readd_submit_btn).performClick();
-        assertEquals("2", field("h2", "status"));
+        assertEquals("请输入退回原因", ShadowToast.getTextOfLatestToast());
 
         ((TextView) redo.findViewById(R.id.house_safe_tuihui_readd_content_et)).setText("核实不充分");
         Thread.sleep(500);
@@ -217,7 +218,7 @@ public class HouseSafeTest extends OaListTestBase {
         stage.findViewById(R.id.house_safe_operation_node_view).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "部分属实").performClick();
         stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
-        assertEquals(null, server.row("houseSafe", "id", "h3").getAsJsonObject("infoVerification").get("checkStatus"));
+        assertEquals("请输入意见内容", ShadowToast.getTextOfLatestToast());
 
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AdapterView<?> scene = grid(stage.findViewById(R.id.house_safe_operation_process_fl));

@@ -2,16 +2,13 @@ package com.pelnetro.common.service.tips;
 
 import android.content.Context;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * The reminders (red points) of the services, per module instance and service id. The first
- * commit holds no source of reminders, so no service has one and every lookup answers null.
+ * commit holds no source of reminders (no endpoint, no writer), so no service has one and every
+ * lookup answers null; the callers then clear the service's reminder style.
  */
 public class ServiceTipsWrapper {
     private static ServiceTipsWrapper instance;
-    private final Map<String, RedPointComponentDTO> redPoints = new HashMap<>();
 
     public static synchronized ServiceTipsWrapper getInstance(Context context) {
         if (instance == null) {
@@ -21,9 +18,9 @@ public class ServiceTipsWrapper {
     }
 
     /**
-     * @return the reminder of that service in that module instance, or null
+     * @return the reminder of that service in that module instance: none, as there is no source
      */
     public RedPointComponentDTO getRedPoint(String instanceId, String serviceId) {
-        return redPoints.get(instanceId + "/" + serviceId);
+        return null;
     }
 }

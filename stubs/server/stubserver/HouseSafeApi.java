@@ -4,14 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in of the house-safety hazard reports (table "houseSafe"). A report passes from its
@@ -37,9 +34,6 @@ class HouseSafeApi {
     private static final String[] INFO = {"responsiblePersonName", "responsiblePersonPhone", "supervisor",
             "responsibleLeaderName", "responsibleLeaderPosition", "yinhuanNum", "shushiNum",
             "belongtoCommunityName", "belongtoCommunityUnid"};
-
-    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
-    private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"(?:; filename=\"([^\"]*)\")?");
 
     private final StubServer server;
 
@@ -126,22 +120,7 @@ class HouseSafeApi {
         JsonObject answer = new JsonObject();
         Map<String, String> fields = new HashMap<>();
         Map<String, Integer> files = new HashMap<>();
-        Matcher boundary = BOUNDARY.matcher(String.valueOf(req.header("Content-Type")));
-        if (boundary.find()) {
-            // ISO-8859-1 keeps one char per byte
-            for (String part : new String(req.body, StandardCharsets.ISO_8859_1).split("--" + Pattern.quote(boundary.group(1)))) {
-                int split = part.indexOf("\r\n\r\n");
-                Matcher name = PART.matcher(split < 0 ? "" : part.substring(0, split));
-                if (name.find()) {
-                    String value = part.substring(split + 4, part.length() - 2);
-                    if (name.group(2) != null) {
-                        files.put(new String(name.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), value.length());
-                    } else {
-                        fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                    }
-                }
-            }
-        } else {
+        if (!OaUploadApi.parts(req, fields, files)) {
             fields.putAll(req.form());
         }
         boolean ok = server.table("uploadTokens").remove(new com.google.gson.JsonPrimitive(String.valueOf(fields.get("token"))));

@@ -23,29 +23,11 @@ class OaUploadApi {
 
     OaUploadApi(final StubServer server) {
         server.on("POST", "/AppFile_upload.action", req -> {
-            Matcher boundary = BOUNDARY.matcher(String.valueOf(req.header("Content-Type")));
             JsonObject answer = new JsonObject();
             answer.addProperty("success", false);
-            if (!boundary.find()) {
-                return new StubServer.Raw(answer);
-            }
-            // ISO-8859-1 keeps one char per byte, so the file bytes come back unchanged
-            String body = new String(req.body, StandardCharsets.ISO_8859_1);
             Map<String, String> fields = new HashMap<>();
             Map<String, Integer> files = new HashMap<>();
-            for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
-                int split = part.indexOf("\r\n\r\n");
-                Matcher name = PART.matcher(split < 0 ? "" : part.substring(0, split));
-                if (!name.find()) {
-                    continue;
-                }
-                String value = part.substring(split + 4, part.length() - 2);
-                if (name.group(2) != null) {
-                    files.put(new String(name.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), value.length());
-                } else {
-                    fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-                }
-            }
+            parts(req, fields, files);
             for (Map.Entry<String, Integer> file : files.entrySet()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("file_unid", UUID.randomUUID().toString().replace("-", ""));
@@ -63,5 +45,29 @@ class OaUploadApi {
             }
             return new StubServer.Raw(answer);
         });
+    }
+
+    /** Splits a multipart body into its form fields and its files (name -> size); false when it is none. */
+    static boolean parts(StubServer.Req req, Map<String, String> fields, Map<String, Integer> files) {
+        Matcher boundary = BOUNDARY.matcher(String.valueOf(req.header("Content-Type")));
+        if (!boundary.find()) {
+            return false;
+        }
+        // ISO-8859-1 keeps one char per byte, so the file bytes come back unchanged
+        String body = new String(req.body, StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + Pattern.quote(boundary.group(1)))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = PART.matcher(split < 0 ? "" : part.substring(0, split));
+            if (!name.find()) {
+                continue;
+            }
+            String value = part.substring(split + 4, part.length() - 2);
+            if (name.group(2) != null) {
+                files.put(new String(name.group(2).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8), value.length());
+            } else {
+                fields.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+        return true;
     }
 }

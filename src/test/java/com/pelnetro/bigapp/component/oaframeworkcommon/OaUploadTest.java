@@ -3,14 +3,11 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.upload.AppFileDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.upload.UploadFileParams;
 import com.pelnetro.bigapp.component.oaframeworkcommon.http.upload.FileUploadUtils;
 import com.pelnetro.bigapp.component.oaframeworkcommon.http.upload.OAUploadResultHandler;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,7 +18,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The OA attachment upload (FileUploadUtils -> OkHttpUtils) against the server stand-in. */
-public class OaUploadTest extends ServerTestBase {
+public class OaUploadTest extends SignedInTestBase {
 
     private final AtomicReference<Object> result = new AtomicReference<>();
 
@@ -49,16 +46,8 @@ public class OaUploadTest extends ServerTestBase {
         waitUntil(() -> result.get() != null);
     }
 
-    private void signIn(String userId) {
-        JsonObject user = server.row("users", "userId", userId).deepCopy();
-        user.addProperty("userTokenId", server.newSession(user));
-        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
-                GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
-    }
-
     @Test
     public void uploadedFileIsStoredForTheDocumentAndTheSignedInUser() throws Exception {
-        signIn("u1");
         upload();
         AppFileDTO file = (AppFileDTO) result.get();
         assertEquals("12", file.getFile_size());

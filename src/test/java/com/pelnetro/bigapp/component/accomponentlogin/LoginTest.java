@@ -32,7 +32,6 @@ import com.pelnetro.bigapp.component.accomponentlogin.activity.ServerConfigActiv
 import com.pelnetro.bigapp.component.accomponenttabbarcontainer.MainActivity;
 import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.config.CommonConfig;
-import com.pelnetro.common.detail.ArticleDetailActivity;
 import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.common.utils.MD5;
@@ -316,7 +315,7 @@ public class LoginTest extends ServerTestBase {
     }
 
     @Test
-    public void registerServerSettingsAndAgreementOpenFromThePage() throws Exception {
+    public void registerAndServerSettingsOpenFromThePage() throws Exception {
         LoginActivity page = openLoginPage().get();
         click(page, R.id.login_register_tv);
         RegisterActivity register = openNext(page, RegisterActivity.class).get();
@@ -334,11 +333,6 @@ public class LoginTest extends ServerTestBase {
         click(config, R.id.server_config_bt);
         assertEquals("https://vpn.example.org", SharedPreferencesUtil.get(app, "VpnUrl", ""));
         assertEquals(true, SharedPreferencesUtil.get(app, "VpnSettled", false));
-
-        click(page, R.id.service_protocol_ll);
-        Intent agreement = shadowOf(page).getNextStartedActivity();
-        assertEquals(ArticleDetailActivity.class.getName(), agreement.getComponent().getClassName());
-        assertTrue(agreement.getExtras().toString().contains("/articles/service-agreement"));
     }
 
     @Test

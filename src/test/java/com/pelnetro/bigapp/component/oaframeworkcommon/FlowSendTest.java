@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,8 +183,10 @@ public class FlowSendTest extends FlowStepTestBase {
     @Test
     public void remindToReadWithEveryoneReadShowsTheBlankPage() throws Exception {
         RemindToReadActivity screen = start(host -> RemindToReadActivity.startAction(host, "关于开展安全生产检查的通知", "r1"));
-        waitUntil(() -> screen.findViewById(R.id.remind_to_read_list_blank_ll).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, screen.findViewById(R.id.bottom_ll).getVisibility());
+        // the blank page shows from the start: wait for the page's answer, which hides the buttons
+        waitUntil(() -> screen.findViewById(R.id.bottom_ll).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.remind_to_read_list_blank_ll).getVisibility());
+        assertNull("no error shown", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

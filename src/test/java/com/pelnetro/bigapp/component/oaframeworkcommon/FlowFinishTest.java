@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.Switch;
 
-import com.google.gson.JsonElement;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.BanJieActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.IssueBanJieActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.YiJianQianPiActivity;
@@ -22,15 +21,6 @@ import java.util.HashMap;
 
 /** The flow screens that end the handler's step: opinion approval, finish, issue finish. */
 public class FlowFinishTest extends FlowStepTestBase {
-
-    private boolean hasOpinion(String id, String content) {
-        for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
-            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /** The hub's params of the step that r1 stands at, with the pressed button's name. */
     private static <P> P atStepOfR1(Class<P> type, String button) {

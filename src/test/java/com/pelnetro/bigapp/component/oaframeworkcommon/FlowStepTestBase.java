@@ -62,6 +62,16 @@ public abstract class FlowStepTestBase extends OaListTestBase {
         return opinions.get(opinions.size() - 1).getAsJsonObject().get("content").getAsString();
     }
 
+    /** Whether the document holds an opinion with that content. */
+    protected boolean hasOpinion(String id, String content) {
+        for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
+            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The document's detail, as the hub holds it. */
     protected AffairsDetailDTO detail(String id) {
         return GsonUtil.jsonToBean(doc(id).toString(), AffairsDetailDTO.class);

@@ -53,15 +53,6 @@ public class HandleDetailTest extends FlowStepTestBase {
         throw new AssertionError("no button " + label);
     }
 
-    private boolean hasOpinion(String id, String content) {
-        for (JsonElement e : doc(id).getAsJsonArray("opinionList")) {
-            if (content.equals(e.getAsJsonObject().get("content").getAsString())) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void detailShowsTheDocumentAndTheHandlersButtons() throws Exception {
         HandleDetailActivity_FZGWT detail = openDetail("r1");

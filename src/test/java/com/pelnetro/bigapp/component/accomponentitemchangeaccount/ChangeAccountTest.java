@@ -15,15 +15,11 @@ import android.widget.TextView;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
-import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitemchangeaccount.activity.ChangeAccountActivity;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
-import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.config.CommonConfig;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
 import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.junit.Before;
@@ -33,32 +29,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** Switching, adding and unbinding accounts on the screen the router opens, against the server stand-in. */
-public class ChangeAccountTest extends ServerTestBase {
+public class ChangeAccountTest extends SignedInTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ChangeAccountActivity page;
     private RecyclerView list;
 
-    /** The addresses are fixed when the class loads: the server keeps that port; u1 signs in. */
+    /** u1 (signed in) opens the screen. */
     @Before
     public void openAsU1() throws Exception {
-        int port = URI.create(InnochinaServiceConfig.POST_GET_BIND_LIST).getPort();
-        if (port != URI.create(server.url()).getPort()) {
-            server.stop();
-            server = new StubServer(port);
-            StaticApplication.appConfig.put("serviceUrl", server.url());
-        }
-        JsonObject user = server.row("users", "userId", "u1").deepCopy();
-        user.addProperty("userTokenId", server.newSession(server.row("users", "userId", "u1")));
-        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
-
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ACRouter.getACRouter().getmClient().invoke(from, new ACUri("ACComponentItemChangeAccount://activity/startAction"), null);
         page = Robolectric.buildActivity(ChangeAccountActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

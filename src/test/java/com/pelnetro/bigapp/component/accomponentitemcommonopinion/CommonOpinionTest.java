@@ -12,46 +12,25 @@ import android.widget.EditText;
 import com.appcan.router.ACRouter;
 import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitemcommonopinion.activity.MyOpinionListActivity;
 import com.pelnetro.bigapp.component.accomponentitemcommonopinion.adapter.MyOpinionListAdapter;
-import com.pelnetro.common.StaticApplication;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
-
-import stubserver.StubServer;
-
 /** My common opinions: list, add, change, delete and reorder, opened through the router. */
-public class CommonOpinionTest extends ServerTestBase {
+public class CommonOpinionTest extends SignedInTestBase {
 
     private MyOpinionListActivity page;
     private RecyclerView list;
 
-    /** The addresses are fixed when the class loads: the server keeps that port; u1 signs in. */
+    /** u1 (signed in) opens the list. */
     @Before
     public void openAsU1() throws Exception {
-        int port = URI.create(InnochinaServiceConfig.GET_LIST).getPort();
-        if (port != URI.create(server.url()).getPort()) {
-            server.stop();
-            server = new StubServer(port);
-            StaticApplication.appConfig.put("serviceUrl", server.url());
-        }
-        JsonObject user = server.row("users", "userId", "u1").deepCopy();
-        user.addProperty("userTokenId", server.newSession(user));
-        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
-                GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
-
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ACRouter.getACRouter().getmClient().invoke(from, new ACUri("ACComponentItemCommonOpinion://method/startAction"), null);
         page = Robolectric.buildActivity(MyOpinionListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();

@@ -11,39 +11,18 @@ import android.widget.TextView;
 
 import com.appcan.router.ACRouter;
 import com.appcan.router.uri.ACUri;
-import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitementerprisecultivationlib.activity.EnterpriseCultivationLibListActivity;
-import com.pelnetro.common.StaticApplication;
 import com.pelnetro.common.activity.DocumentMaterialPDFActivity;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
-import java.net.URI;
-
-import stubserver.StubServer;
 
 /** The enterprise cultivation library: its list opened through the router, a document from it. */
-public class EnterpriseCultivationLibTest extends ServerTestBase {
+public class EnterpriseCultivationLibTest extends SignedInTestBase {
 
     @Test
     public void listShowsTheDocumentsNewestFirstAndOpensOne() throws Exception {
-        int port = URI.create(InnochinaServiceConfig.POST_ENTERPRISE_LIST).getPort();
-        if (port != URI.create(server.url()).getPort()) {
-            server.stop();
-            server = new StubServer(port);
-            StaticApplication.appConfig.put("serviceUrl", server.url());
-        }
-        JsonObject user = server.row("users", "userId", "u1").deepCopy();
-        user.addProperty("userTokenId", server.newSession(user));
-        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
-                GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
-
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         ACRouter.getACRouter().getmClient().invoke(from,
                 new ACUri("ACComponentItemEnterpriseCultivationLib://method/startAction"), null);

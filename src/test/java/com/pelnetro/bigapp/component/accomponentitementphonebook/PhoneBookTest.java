@@ -2,7 +2,6 @@ package com.pelnetro.bigapp.component.accomponentitementphonebook;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,51 +19,28 @@ import android.widget.TextView;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
-import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitementphonebook.view.EntSelectDeptsActivity;
 import com.pelnetro.bigapp.component.accomponentitementphonebook.view.EntSelectUsersActivity;
 import com.pelnetro.bigapp.component.accomponentitementphonebook.view.EntSubDeptActivity;
 import com.pelnetro.bigapp.component.accomponentitementphonebook.view.EntUserDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitementphonebook.view.SearchUserActivity;
-import com.pelnetro.common.StaticApplication;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.view.BaseInputLinearLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** The phone book's jobs, from the router or the screen that starts them, against the server stand-in. */
-public class PhoneBookTest extends ServerTestBase {
+public class PhoneBookTest extends SignedInTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<RouterCallback.Result> results = new ArrayList<>();
-
-    /** The directory's addresses are fixed when its class loads: the server keeps that port. */
-    @Before
-    public void signIn() throws Exception {
-        int port = URI.create(InnochinaServiceConfig.base).getPort();
-        if (port != URI.create(server.url()).getPort()) {
-            server.stop();
-            server = new StubServer(port);
-            StaticApplication.appConfig.put("serviceUrl", server.url());
-        }
-        JsonObject user = server.row("users", "userId", "u1").deepCopy();
-        user.addProperty("userTokenId", server.newSession(user));
-        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
-    }
 
     private void invoke(android.content.Context context, String uri) {
         ACRouter.getACRouter().getmClient().invoke(context, new ACUri(uri), results::add);

@@ -50,8 +50,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The IM jobs through the router, on the in-process chat stand-in. */
 public class IMTest extends ServerTestBase {
@@ -60,10 +62,17 @@ public class IMTest extends ServerTestBase {
     private final List<RouterCallback.Result> results = new ArrayList<>();
     private Activity from;
 
+    /** Signed out, on a chat service as fresh as the server stand-in: no account, message or group of another test. */
     @Before
-    public void signedOut() {
+    public void signedOut() throws Exception {
         from = Robolectric.buildActivity(Activity.class).setup().get();
         invoke("ACComponentItemIM://method/loginOutIM");
+        EMClient client = EMClient.getInstance();
+        for (Object[] held : new Object[][]{{client, "accounts"}, {client.chatManager(), "store"}, {client.groupManager(), "groups"}}) {
+            Field field = held[0].getClass().getDeclaredField((String) held[1]);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(held[0])).clear();
+        }
     }
 
     private void invoke(String uri) {
@@ -162,15 +171,16 @@ public class IMTest extends ServerTestBase {
         assertTrue(create.isFinishing());
         mine.pause().resume();
         ListView myGroups = mine.get().findViewById(R.id.list);
-        assertEquals("项目组|", rowText(myGroups, myGroups.getCount() - 1));
+        assertEquals(1, myGroups.getCount());
+        assertEquals("项目组|", rowText(myGroups, 0));
 
         invoke("ACComponentItemIM://method/getGroupsFragment?selectUsersModuleId=");
         Fragment groups = (Fragment) results.get(results.size() - 1).getData();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
         ListView list = groups.getView().findViewById(R.id.list);
-        assertEquals("项目组|", rowText(list, list.getCount() - 1));
-        EMGroup group = EMClient.getInstance().groupManager().getAllGroups().get(list.getCount() - 1);
+        assertEquals("项目组|", rowText(list, 0));
+        EMGroup group = EMClient.getInstance().groupManager().getAllGroups().get(0);
 
         invoke("ACComponentItemIM://method/startGroupChat?groupId=" + group.getGroupId());
         send(openNext(ChatActivity.class), "开会");

@@ -55,10 +55,6 @@ public class DemoHelper {
         currentUserName = username;
     }
 
-    public String getCurrentUserName() {
-        return currentUserName;
-    }
-
     public UserProfileManager getUserProfileManager() {
         return userProfileManager;
     }

@@ -50,12 +50,20 @@ public class BaiduMap {
         markerClickListener = listener;
     }
 
-    /** Shows the window's view on the map (one window at a time). */
-    public void showInfoWindow(InfoWindow window) {
+    /** Shows the window's view on the map (one window at a time); a tap on it tells the window's listener. */
+    public void showInfoWindow(final InfoWindow window) {
         hideInfoWindow();
         infoWindow = window;
         if (window.view.view != null) {
             view.addView(window.view.view);
+            if (window.listener != null) {
+                window.view.view.setOnClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        window.listener.onInfoWindowClick();
+                    }
+                });
+            }
         }
     }
 

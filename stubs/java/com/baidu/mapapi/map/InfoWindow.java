@@ -11,7 +11,7 @@ public class InfoWindow {
     final BitmapDescriptor view;
     private final LatLng position;
     private final int yOffset;
-    private final OnInfoWindowClickListener listener;
+    final OnInfoWindowClickListener listener;
 
     public interface OnInfoWindowClickListener {
         void onInfoWindowClick();

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentmapbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.appcan.router.ACRouter;
@@ -110,6 +112,8 @@ public class MapTest {
         TextView place = trail.getView().findViewById(R.id.tv_name);
         assertEquals("图书馆", place.getText().toString());
         assertEquals("09:30", ((TextView) trail.getView().findViewById(R.id.tv_time)).getText().toString());
+        ((ViewGroup) trail.getView().findViewById(R.id.map)).getChildAt(0).performClick();
+        assertNull(trail.getView().findViewById(R.id.tv_name));
         invoke("ACComponentMapBD://method/trailBackCurrentLoaction?id=trail1");
         assertEquals("图书馆", ((TextView) trail.getView().findViewById(R.id.tv_name)).getText().toString());
     }

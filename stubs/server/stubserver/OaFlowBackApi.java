@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.OaFlowApi.userId;
+import static stubserver.OaFlowSendApi.array;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -143,20 +146,9 @@ class OaFlowBackApi {
         return true;
     }
 
-    private static String userId(StubServer.Req req) {
-        return OaFlowApi.userId(req);
-    }
-
     private static String str(JsonObject o, String field) {
         JsonElement e = o.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static JsonArray array(JsonObject doc, String field) {
-        if (!doc.has(field)) {
-            doc.add(field, new JsonArray());
-        }
-        return doc.getAsJsonArray(field);
     }
 
     /** The document, when the user handles it now. */

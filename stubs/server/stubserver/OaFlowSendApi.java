@@ -123,7 +123,8 @@ class OaFlowSendApi {
         return dto;
     }
 
-    private static JsonArray array(JsonObject doc, String field) {
+    /** The document's array under field, made when missing. */
+    static JsonArray array(JsonObject doc, String field) {
         if (!doc.has(field) || !doc.get(field).isJsonArray()) {
             doc.add(field, new JsonArray());
         }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.OaFlowApi.userId;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,10 +59,6 @@ class OaListApi {
         }
         server.on("POST", A + "flow/read", this::read);
         server.on("POST", A + "notice/meeting-reserve/{date}", this::reserve);
-    }
-
-    private static String userId(StubServer.Req req) {
-        return req.user.get("userId").getAsString();
     }
 
     private static String str(JsonObject doc, String field) {

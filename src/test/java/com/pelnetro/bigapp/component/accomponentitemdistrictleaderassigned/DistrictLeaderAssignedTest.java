@@ -16,12 +16,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.OaListTestBase;
-import com.pelnetro.bigapp.component.accomponentitemdistrictleaderassigned.activity.DistrictLeaderAssignedDetailActivity;
-import com.pelnetro.bigapp.component.accomponentitemdistrictleaderassigned.activity.NewAddDistrictLeaderAssignedActivity;
 import com.pelnetro.common.custom.PopItemsBottomDialog;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,7 +78,7 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
     public void handOverIsRefusedWhileTheFormDiffersFromTheLoadedOne() throws Exception {
         Activity page = open(URI + "startListAction?listType=5");
         tap(rows(page, 1), 0);
-        Activity form = Robolectric.buildActivity(NewAddDistrictLeaderAssignedActivity.class, started(page)).setup().get();
+        Activity form = start(started(page));
         EditText content = form.findViewById(R.id.new_add_district_leader_assigned_content_et);
         waitUntil(() -> "筹备年终总结会".contentEquals(content.getText()));
 
@@ -96,7 +93,7 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
     private Activity detail(int listType) throws Exception {
         Activity page = open(URI + "startListAction?listType=" + listType);
         tap(rows(page, 1), 0);
-        Activity detail = Robolectric.buildActivity(DistrictLeaderAssignedDetailActivity.class, started(page)).setup().get();
+        Activity detail = start(started(page));
         waitUntil(detail.findViewById(R.id.district_leader_assigned_detail_operate)::isShown);
         return detail;
     }

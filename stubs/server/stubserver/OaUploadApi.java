@@ -37,7 +37,7 @@ class OaUploadApi {
                 row.addProperty("file_belongto", fields.get("belongTo"));
                 row.addProperty("file_type", fields.get("file_type"));
                 row.addProperty("file_creator", fields.get("file_creator"));
-                row.addProperty("userunid", fields.containsKey("userunid") ? fields.get("userunid") : req.user.get("userId").getAsString());
+                row.addProperty("userunid", fields.get("userunid"));
                 row.addProperty("file_createtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
                 server.table("oaFiles").add(row);
                 answer.addProperty("success", true);

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemnotificationmanagement;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,14 +8,17 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.pelnetro.bigapp.OaListTestBase;
+import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 /** Notices: sign notices, meeting notices and the day's room bookings. */
 public class NotificationTest extends OaListTestBase {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void signNoticeShowsUnsignedAndOpensTheDetailWithTheSignButton() throws Exception {
         Activity page = open("ACComponentItemNotificationManagement://method/list?listType=3");
         RecyclerView list = rows(page, 1);
@@ -27,7 +29,9 @@ public class NotificationTest extends OaListTestBase {
         Intent detail = started(page);
         assertEquals("sn1", detail.getStringExtra("id"));
         assertEquals(-700, detail.getIntExtra("type", 0));
-        assertTrue(String.valueOf(detail.getExtras().get("buttonInfoTag")).length() > 2);
+        FunctionButton sign = ((List<FunctionButton>) detail.getSerializableExtra("buttonInfoTag")).get(0);
+        assertEquals("签收", sign.getNameCn());
+        assertEquals("rcn1", sign.getDaynamicParams().get("receiptId"));
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemschedule;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,20 +23,16 @@ import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleAddActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleListNewActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleMainActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleRemindTimeActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleSettingActivity;
-import com.pelnetro.common.dto.MobileLoginResultDTO;
-import com.pelnetro.common.utils.AppSessionUtils;
-import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.utils.SharedPreferencesUtil;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,17 +46,10 @@ import java.util.List;
 
 /** The schedule jobs, each from the router or the screen that starts it, against the server stand-in. */
 @Config(qualifiers = "w360dp-h1000dp")
-public class ScheduleTest extends ServerTestBase {
+public class ScheduleTest extends SignedInTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<RouterCallback.Result> results = new ArrayList<>();
-
-    @Before
-    public void signIn() {
-        JsonObject user = server.row("users", "userId", "u1");
-        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"u1\",\"nickname\":\"张三\",\"userTokenId\":\""
-                + server.newSession(user) + "\"}", MobileLoginResultDTO.class));
-    }
 
     private void invoke(Context context, String uri) {
         ACRouter.getACRouter().getmClient().invoke(context, new ACUri(uri), results::add);

@@ -70,8 +70,8 @@ public class WorkReportTest extends FlowStepTestBase {
         tapButton(detail, "转发");
         shadowOf(detail).receiveResult(started(detail), Activity.RESULT_OK, new Intent()
                 .putExtra("newmembers", new String[]{"u3", "u4"}).putExtra("newmemberDtos", "[]"));
-        waitUntil(() -> doc("w1").has("forwardedTo"));
-        assertEquals("[\"u3\",\"u4\"]", doc("w1").get("forwardedTo").toString());
+        // the server makes the list, then fills it: wait for its content
+        waitUntil(() -> "[\"u3\",\"u4\"]".equals(String.valueOf(doc("w1").get("forwardedTo"))));
     }
 
     @Test

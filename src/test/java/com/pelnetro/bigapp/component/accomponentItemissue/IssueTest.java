@@ -11,7 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import com.pelnetro.bigapp.OaListTestBase;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Issues: the to-do list opens the detail; search. */
 public class IssueTest extends OaListTestBase {

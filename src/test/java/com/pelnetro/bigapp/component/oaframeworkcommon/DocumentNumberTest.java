@@ -59,7 +59,7 @@ public class DocumentNumberTest extends FlowStepTestBase {
         waitUntil(() -> "2".contentEquals(number.getText()));
         number.setText("1");
         screen.findViewById(R.id.create_num_jiangle_save_bt).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() > 0);
+        waitUntil(() -> "该编号已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertNull(server.row("serialNumbers", "docId", "s1"));
     }

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.OaListApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -65,11 +67,6 @@ class DistrictLeaderApi {
 
     private static String userId(JsonObject user) {
         return user.get("userId").getAsString();
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement e = row.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static boolean in(JsonObject row, String field, String value) {

@@ -1,5 +1,7 @@
 package stubserver;
 
+import static stubserver.OaListApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -145,11 +147,6 @@ class HouseSafeApi {
         answer.addProperty("result", ok);
         answer.addProperty("jsonString", ids.toString());
         return new StubServer.Raw(answer);
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o == null ? null : o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String now() {

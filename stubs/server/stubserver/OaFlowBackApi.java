@@ -2,6 +2,7 @@ package stubserver;
 
 import static stubserver.OaFlowApi.userId;
 import static stubserver.OaFlowSendApi.array;
+import static stubserver.OaListApi.str;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -144,11 +145,6 @@ class OaFlowBackApi {
         }
         report.add("fieldList", fields);
         return true;
-    }
-
-    private static String str(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** The document, when the user handles it now. */

@@ -61,8 +61,9 @@ class OaListApi {
         server.on("POST", A + "notice/meeting-reserve/{date}", this::reserve);
     }
 
-    private static String str(JsonObject doc, String field) {
-        JsonElement e = doc.get(field);
+    /** The field's value as text; "" when it, or the object, is missing or null. */
+    static String str(JsonObject doc, String field) {
+        JsonElement e = doc == null ? null : doc.get(field);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 

@@ -15,6 +15,8 @@ import java.util.UUID;
  * number, holder name and reserved phone. A passed check sets the user's faceAuthStatus or
  * bankAuthStatus to 1. A Sesame certification is opened by zhimaface-recognition-url ("zhimaCerts":
  * bizNo, merchantId, userId); its result query passes the user's face check for a bizNo of theirs.
+ * The personal authentication (baidu-idcard) keeps the user's collected face picture in "userAuths"
+ * (userId, facePicId, facePicUrl): POST creates it, PUT changes it, info answers it (null when none).
  */
 class AuthApi {
     private static final String BASE = "/tongplatform/base/user-authentication/v1";
@@ -57,6 +59,28 @@ class AuthApi {
             req.user.addProperty("faceAuthStatus", 1);
             return true;
         });
+        server.on("POST", BASE + "/user-auth/baidu-idcard", req -> personal(req, true));
+        server.on("PUT", BASE + "/user-auth/baidu-idcard", req -> personal(req, false));
+        server.on("GET", BASE + "/user-auth/info", req -> server.row("userAuths", "userId", req.user.get("userId").getAsString()));
+    }
+
+    private boolean personal(StubServer.Req req, boolean create) throws StubServer.Fail {
+        String fileId = req.str("facePicId");
+        if (fileId == null || server.row("files", "fileId", fileId) == null) {
+            throw new StubServer.Fail("请上传本人照片");
+        }
+        JsonObject record = server.row("userAuths", "userId", req.user.get("userId").getAsString());
+        if (create == (record != null)) {
+            throw new StubServer.Fail(create ? "已采集过人脸信息，请重新采集" : "尚未采集人脸信息");
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.add("userId", req.user.get("userId"));
+            server.table("userAuths").add(record);
+        }
+        record.addProperty("facePicId", fileId);
+        record.addProperty("facePicUrl", server.url() + "/files/" + fileId);
+        return true;
     }
 
     private boolean face(StubServer.Req req) {

@@ -100,8 +100,27 @@ public class ImplementMethod {
                 });
     }
 
-    public void autoLogin(Context context, RouterCallback<Boolean> callback) {
-        AppLoginAPI.getInstance(CommonConfig.getServiceUrl()).autoLogin(context);
+    /**
+     * 自动登录: 服务端校验已保存的登录; 已失效或设备未绑定时清除登录. 回调是否仍在登录
+     */
+    public void autoLogin(final Context context, final RouterCallback<Boolean> callback) {
+        AppLoginAPI.getInstance(CommonConfig.getServiceUrl()).autoLogin(context, new AppResultHandler() {
+            @Override
+            public boolean onSuccess(Object result) {
+                callback.callback(new Result<>(0, null, AppSessionUtils.getInstance().isLogin(context)));
+                return true;
+            }
+
+            @Override
+            public boolean onFail(Object result) {
+                return onSuccess(result);
+            }
+
+            @Override
+            public boolean onFail() {
+                return onSuccess(null);
+            }
+        });
     }
 
 

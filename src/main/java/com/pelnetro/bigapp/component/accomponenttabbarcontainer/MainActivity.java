@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 主页 (启动页): asks the login component to sign in, then shows the tabs that appConfig lists
- * ("tabs": name, moduleId, instanceId), each page taken from {@code <moduleId>://method/getView}.
+ * 主页 (启动页): has the login component check a saved sign-in and sign in, then shows the tabs that
+ * appConfig lists ("tabs": name, moduleId, instanceId), each page taken from {@code <moduleId>://method/getView}.
  */
 public class MainActivity extends CommonActivity {
     public static final String KEY_SELECTED_TAB_NAME = "ACComponentTabbarContainer_MAIN_ACTIVITY_SELECTED_TAB_NAME";
@@ -43,6 +43,17 @@ public class MainActivity extends CommonActivity {
         setEnableToolbar(false);
         setContentView(R.layout.activity_tabbar_container_main);
         tabBar = findViewById(R.id.tabbar_container_tabs);
+        // a saved sign-in is checked with the server first: one it has ended, or of a device never
+        // bound, is dropped, so that the sign-in page opens
+        ACRouter.getACRouter().getmClient().invoke(this, new ACUri("ACComponentLogin://method/autoLogin"), new RouterCallback<Boolean>() {
+            @Override
+            public void callback(Result<Boolean> result) {
+                signIn();
+            }
+        });
+    }
+
+    private void signIn() {
         ACRouter.getACRouter().getmClient().invoke(this, new ACUri("ACComponentLogin://method/login"), new RouterCallback<Boolean>() {
             @Override
             public void callback(Result<Boolean> result) {

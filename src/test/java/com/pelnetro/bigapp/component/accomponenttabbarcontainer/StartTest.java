@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.accomponenttabbarcontainer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +14,20 @@ import android.widget.TextView;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
+import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.ServerTestBase;
 import com.pelnetro.bigapp.component.accomponentlogin.activity.LoginActivity;
 import com.pelnetro.common.StaticApplication;
+import com.pelnetro.common.dto.MobileLoginResultDTO;
+import com.pelnetro.common.utils.AppSessionUtils;
+import com.pelnetro.common.utils.GsonUtil;
 import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -36,6 +42,31 @@ public class StartTest extends ServerTestBase {
     @After
     public void closeMain() {
         main.pause().stop().destroy();
+    }
+
+    /** Saves a sign-in of the user with that token and starts the launcher: the sign-in page it opens, or null (tabs). */
+    private Intent startSignedIn(String userId, String token) throws InterruptedException {
+        JsonObject user = server.row("users", "userId", userId).deepCopy();
+        user.addProperty("userTokenId", token);
+        AppSessionUtils.getInstance().initSession(RuntimeEnvironment.getApplication(),
+                GsonUtil.jsonToBean(user.toString(), MobileLoginResultDTO.class));
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewGroup tabs = main.get().findViewById(R.id.tabbar_container_tabs);
+        waitUntil(() -> shadowOf(main.get()).peekNextStartedActivity() != null || tabs.getChildCount() > 0);
+        return shadowOf(main.get()).getNextStartedActivity();
+    }
+
+    @Test
+    public void savedSignInOfAnEndedSessionOrUnboundDeviceStartsOnTheSignInPage() throws Exception {
+        assertEquals(LoginActivity.class.getName(), startSignedIn("u1", "ended").getComponent().getClassName());
+        assertFalse(AppSessionUtils.getInstance().isLogin(RuntimeEnvironment.getApplication()));
+        String unbound = server.newSession(server.row("users", "userId", "u3"));
+        assertEquals(LoginActivity.class.getName(), startSignedIn("u3", unbound).getComponent().getClassName());
+        assertNull(startSignedIn("u1", server.newSession(server.row("users", "userId", "u1"))));
+        assertTrue(AppSessionUtils.getInstance().isLogin(RuntimeEnvironment.getApplication()));
     }
 
     @Test

@@ -229,8 +229,11 @@ public class AppLoginAPI {
     }
 
 
-    public void autoLogin(Context context) {
+    public void autoLogin(Context context, final AppResultHandler resultHandler) {
         if (!AppSessionUtils.getInstance().isLogin(context)) {
+            if (resultHandler != null) {
+                resultHandler.onFail();
+            }
             return;
         }
         final Context mContext = context;
@@ -255,6 +258,33 @@ public class AppLoginAPI {
                         loginInfo.setUserBandDevice(1);
                         AppSessionUtils.getInstance().initSession(mContext, loginInfo);
                     }
+                }
+                if (resultHandler != null) {
+                    resultHandler.onSuccess(result);
+                }
+            }
+
+            @Override
+            public boolean onFail(JsonObject originJsonResult) {
+                if (resultHandler != null) {
+                    resultHandler.onFail(originJsonResult);
+                }
+                return super.onFail(originJsonResult);
+            }
+
+            @Override
+            public boolean onSysFail(JsonObject originJsonResult) {
+                if (resultHandler != null) {
+                    resultHandler.onFail(originJsonResult);
+                }
+                return super.onSysFail(originJsonResult);
+            }
+
+            @Override
+            public void onFail(String message) {
+                super.onFail(message);
+                if (resultHandler != null) {
+                    resultHandler.onFail();
                 }
             }
         });

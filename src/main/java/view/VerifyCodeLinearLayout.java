@@ -31,7 +31,6 @@ public class VerifyCodeLinearLayout extends BaseInputLinearLayout {
         verifyCodeET.setInputType(InputType.TYPE_CLASS_NUMBER);
         getVerifyCodeBT = new Button(context);
         getVerifyCodeBT.setText("获取验证码");
-        getVerifyCodeBT.setEnabled(false);
         addView(getVerifyCodeBT);
         setMaxCountTime(60 * 1000, 1000);
     }

@@ -114,6 +114,7 @@ public class LoginTest extends ServerTestBase {
 
     /** Asks for a code on the page's code field and types the one the server sent. */
     private void enterCode(Activity activity, int id, String to, String purpose) throws InterruptedException {
+        assertTrue(codeField(activity, id).getGetVerifyCodeBT().isEnabled());
         codeField(activity, id).getGetVerifyCodeBT().performClick();
         codeField(activity, id).getEditText().setText(sentCode(to, purpose));
     }

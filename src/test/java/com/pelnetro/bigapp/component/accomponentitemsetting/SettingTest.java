@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.appcan.router.ACRouter;
+import com.google.gson.JsonObject;
 import com.appcan.router.uri.ACUri;
 import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.AccountSecurityActivity;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The settings screens: update check and sign-out, account security, password changes. */
 public class SettingTest extends SignedInTestBase {
@@ -39,11 +42,23 @@ public class SettingTest extends SignedInTestBase {
         ((BaseInputLinearLayout) activity.findViewById(id)).getEditText().setText(text);
     }
 
-    @Test
-    public void settingsOffersTheNewerVersionAndSignsOut() throws Exception {
+    private static SettingActivity openSetting() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         ACRouter.getACRouter().getmClient().invoke(caller, new ACUri("ACComponentItemSetting://activity/startSetting"), null);
-        SettingActivity setting = next(caller, SettingActivity.class);
+        return next(caller, SettingActivity.class);
+    }
+
+    /** The app is 1.0.0 (the manifest): an older server version is not offered, a newer one is. */
+    @Test
+    public void settingsOffersTheNewerVersionAndSignsOut() throws Exception {
+        JsonObject newest = server.table("appVersions").get(0).getAsJsonObject();
+        newest.addProperty("version", "0.0.1");
+        SettingActivity older = openSetting();
+        waitUntil(() -> ReflectionHelpers.getField(older, "mAppUpgradeDTO") != null);
+        assertEquals(View.GONE, older.findViewById(R.id.layout_check_update_fit).getVisibility());
+        assertEquals("1.0.0", ((TextView) older.findViewById(R.id.text_version)).getText().toString());
+        newest.addProperty("version", "1.0.1");
+        SettingActivity setting = openSetting();
         waitUntil(() -> setting.findViewById(R.id.layout_check_update_fit).getVisibility() == View.VISIBLE);
 
         setting.findViewById(R.id.button_login_out).performClick();

@@ -18,6 +18,17 @@ class ServiceApi {
             String positionId = req.str("positionId");
             int pageSize = body.has("pageSize") ? body.get("pageSize").getAsInt() : 10;
             JsonArray list = new JsonArray();
+            // a user who saved a choice for the position gets those services, in that order
+            JsonObject choice = choice(server, req.user, positionId);
+            if (choice != null) {
+                for (JsonElement id : choice.getAsJsonArray("serviceIds")) {
+                    JsonObject service = server.row("services", "id", id.getAsString());
+                    if (service != null && list.size() < pageSize) {
+                        list.add(service);
+                    }
+                }
+                return list;
+            }
             for (JsonElement e : server.table("services")) {
                 JsonObject service = e.getAsJsonObject();
                 if (list.size() < pageSize && service.has("positionId")
@@ -26,6 +37,19 @@ class ServiceApi {
                 }
             }
             return list;
+        });
+        // keeps the user's choice of services for a position ("我的服务" edit)
+        server.on("POST", "/tongplatform/support/service/v1/service/save-index-service", req -> {
+            String positionId = req.str("positionId");
+            JsonObject choice = choice(server, req.user, positionId);
+            if (choice == null) {
+                choice = new JsonObject();
+                choice.add("userId", req.user.get("userId"));
+                choice.addProperty("positionId", positionId);
+                server.table("userServices").add(choice);
+            }
+            choice.add("serviceIds", req.json().getAsJsonArray("serviceIds"));
+            return true;
         });
         server.on("GET", "/tongplatform/support/service/v1/service-category/list-with-service", req -> {
             JsonArray categories = new JsonArray();
@@ -42,5 +66,16 @@ class ServiceApi {
             }
             return categories;
         });
+    }
+
+    /** The user's choice of services for the position (table "userServices": userId, positionId, serviceIds), or null. */
+    private static JsonObject choice(StubServer server, JsonObject user, String positionId) {
+        for (JsonElement e : server.table("userServices")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("userId").equals(user.get("userId")) && row.get("positionId").getAsString().equals(positionId)) {
+                return row;
+            }
+        }
+        return null;
     }
 }

@@ -8,21 +8,27 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentcategory.R;
 import com.pelnetro.bigapp.component.accomponentcategory.bean.ServiceCategoryDTO;
+import com.pelnetro.bigapp.component.accomponentcategory.constant.ContactsUrl;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.adapter.RvAdapter;
 import com.pelnetro.common.adapter.RvHolder;
 import com.pelnetro.common.adapter.RvListener;
+import com.pelnetro.common.http.AppHttpResultHandler;
+import com.pelnetro.common.http.AppHttpUtils;
 import com.pelnetro.common.service.ServiceListDTO;
 import com.pelnetro.common.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * 编辑我的服务: 从所有分类的服务中点选 (至多 pageSize 个, 初始为 ServiceSubsetList), "完成"后以
- * SAVE_LIST 带回所选服务.
+ * 编辑我的服务: 从所有分类的服务中点选 (至多 pageSize 个, 初始为 ServiceSubsetList), "完成"后把所选
+ * 服务保存为岗位 id 的服务, 保存成功后以 SAVE_LIST 带回所选服务.
  */
 public class EditServiceActivity extends CommonActivity {
     private final List<ServiceListDTO> all = new ArrayList<>();
@@ -85,6 +91,22 @@ public class EditServiceActivity extends CommonActivity {
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                save(getIntent().getStringExtra("id"));
+            }
+        });
+    }
+
+    private void save(String positionId) {
+        List<String> serviceIds = new ArrayList<>();
+        for (ServiceListDTO service : selected) {
+            serviceIds.add(service.getId());
+        }
+        Map<String, Object> params = new HashMap<>();
+        params.put("positionId", positionId);
+        params.put("serviceIds", serviceIds);
+        AppHttpUtils.postJson(this, ContactsUrl.SEARCH_HEAD + ContactsUrl.SAVE_INDEX_SERVICE, params, new AppHttpResultHandler<Object>() {
+            @Override
+            public void onSuccess(Object data, JsonObject successObj) {
                 setResult(RESULT_OK, new Intent().putExtra("SAVE_LIST", selected));
                 finish();
             }

@@ -1,0 +1,77 @@
+package com.pelnetro.bigapp.component.accomponentcontainerservicecategorytab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.appcan.router.ACRouter;
+import com.appcan.router.uri.ACUri;
+import com.pelnetro.bigapp.SignedInTestBase;
+import com.pelnetro.bigapp.component.accomponentcategory.R;
+import com.pelnetro.bigapp.component.accomponentcategory.activity.EditServiceActivity;
+import com.pelnetro.bigapp.component.accomponenttabbarcontainer.MainActivity;
+import com.pelnetro.common.pageCache.PageCache;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import org.zywx.wbpalmstar.widgetone.accomponentretrofitmanager.bean.UrlParam;
+
+/** 更多 on the home grid opens the service page of its position; its 编辑 keeps the user's choice on the server. */
+public class ServiceCategoryPageTest extends SignedInTestBase {
+
+    /** Opens the service page and waits for its "我的服务" row of three and 编辑. */
+    private Activity servicePage(Intent start) throws InterruptedException {
+        Activity page = Robolectric.buildActivity(ServiceCategoryActivity.class, start).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ViewGroup row = page.findViewById(R.id.line_topview);
+        waitUntil(() -> row.getChildCount() == 3 && find(page.getWindow().getDecorView(), "编辑") != null);
+        return page;
+    }
+
+    @Test
+    public void moreOpensThePositionsServicePageAndItsEditRow() throws Exception {
+        MainActivity main = openTab("常用服务");
+        View content = main.findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_content);
+        waitUntil(() -> find(content, "更多") != null);
+        ((View) find(content, "更多").getParent()).performClick();
+        Activity page = servicePage(shadowOf(main).getNextStartedActivity());
+        find(page.getWindow().getDecorView(), "编辑").performClick();
+        Intent edit = shadowOf(page).getNextStartedActivity();
+        assertEquals(EditServiceActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("home", edit.getStringExtra("id"));
+        assertEquals(7, edit.getIntExtra("pageSize", 0));
+    }
+
+    @Test
+    public void aChangedChoiceSurvivesAHomeRefresh() throws Exception {
+        FragmentActivity caller = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ACRouter.getACRouter().getmClient().invoke(caller,
+                new ACUri("ACComponentContainerServiceCategoryTab://activity/startServiceCategoryPage?positionId=home&count=7"), null);
+        Activity page = servicePage(shadowOf(caller).getNextStartedActivity());
+        waitUntil(() -> find(page.getWindow().getDecorView(), "办公") != null);
+        find(page.getWindow().getDecorView(), "编辑").performClick();
+        Activity edit = Robolectric.buildActivity(EditServiceActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ((View) find(edit.getWindow().getDecorView(), "日程").getParent()).performClick();
+        ((View) find(edit.getWindow().getDecorView(), "门户网站").getParent()).performClick();
+        edit.findViewById(R.id.right_menu).performClick();
+        waitUntil(edit::isFinishing);
+        assertEquals(3, ((java.util.List<?>) shadowOf(edit).getResultIntent().getSerializableExtra("SAVE_LIST")).size());
+
+        View content = openTab("常用服务").findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_content);
+        waitUntil(() -> find(content, "门户网站") != null);
+        assertNull(find(content, "日程"));
+        // the home pages share this cache: no other test must start from the changed list
+        PageCache.get(RuntimeEnvironment.getApplication()).saveString(UrlParam.reqServerList.getFinalUrl(), null);
+    }
+}

@@ -1,13 +1,15 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry; a device, not rebuilt): the fix
- * is the platform LocationManager's last known one (GPS, then network), with no address lookup.
+ * is the platform LocationManager's last known one (GPS, then network), its address the platform
+ * Geocoder's when it knows one.
  * See README "Stand-ins and replacements".
  */
 package com.baidu.location;
 
+import android.location.Address;
 import android.location.Location;
 
-/** A fix: its kind (GPS, network, or none) and the platform location; the address fields are empty. */
+/** A fix: its kind (GPS, network, or none), the platform location and its address (null fields without one). */
 public class BDLocation {
 
     public static final int TypeNone = 0;
@@ -16,10 +18,12 @@ public class BDLocation {
 
     private final int locType;
     private final Location fix;
+    private final Address address;
 
-    BDLocation(int locType, Location fix) {
+    BDLocation(int locType, Location fix, Address address) {
         this.locType = locType;
         this.fix = fix;
+        this.address = address;
     }
 
     public int getLocType() {
@@ -51,31 +55,31 @@ public class BDLocation {
     }
 
     public String getAddrStr() {
-        return null;
+        return address == null ? null : address.getMaxAddressLineIndex() < 0 ? null : address.getAddressLine(0);
     }
 
     public String getCountry() {
-        return null;
+        return address == null ? null : address.getCountryName();
     }
 
     public String getProvince() {
-        return null;
+        return address == null ? null : address.getAdminArea();
     }
 
     public String getCity() {
-        return null;
+        return address == null ? null : address.getLocality();
     }
 
     public String getDistrict() {
-        return null;
+        return address == null ? null : address.getSubLocality();
     }
 
     public String getStreet() {
-        return null;
+        return address == null ? null : address.getThoroughfare();
     }
 
     public String getStreetNumber() {
-        return null;
+        return address == null ? null : address.getSubThoroughfare();
     }
 
     public String getFloor() {

@@ -1,23 +1,28 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry; a device, not rebuilt): the fix
- * is the platform LocationManager's last known one (GPS, then network), with no address lookup.
+ * is the platform LocationManager's last known one (GPS, then network), its address the platform
+ * Geocoder's when it knows one.
  * See README "Stand-ins and replacements".
  */
 package com.baidu.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
 
     private final LocationManager locationManager;
+    private final Geocoder geocoder;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
@@ -41,6 +46,7 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context);
     }
 
     public void registerLocationListener(BDAbstractLocationListener listener) {
@@ -84,6 +90,19 @@ public class LocationClient {
         } catch (SecurityException | IllegalArgumentException e) {
             fix = null;
         }
-        return fix == null ? new BDLocation(BDLocation.TypeNone, null) : new BDLocation(type, fix);
+        if (fix == null) {
+            return new BDLocation(BDLocation.TypeNone, null, null);
+        }
+        return new BDLocation(type, fix, option.needAddress ? address(fix) : null);
+    }
+
+    /** The geocoder's address of the fix, or null when it knows none (no geocoder, no network). */
+    private Address address(Location fix) {
+        try {
+            List<Address> found = geocoder.getFromLocation(fix.getLatitude(), fix.getLongitude(), 1);
+            return found == null || found.isEmpty() ? null : found.get(0);
+        } catch (IOException | IllegalArgumentException e) {
+            return null;
+        }
     }
 }

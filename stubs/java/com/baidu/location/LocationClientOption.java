@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu location SDK (not served by any registry; a device, not rebuilt): the fix
- * is the platform LocationManager's last known one (GPS, then network), with no address lookup.
+ * is the platform LocationManager's last known one (GPS, then network), its address the platform
+ * Geocoder's when it knows one.
  * See README "Stand-ins and replacements".
  */
 package com.baidu.location;
@@ -13,11 +14,13 @@ public class LocationClientOption {
 
     boolean openGps;
     int scanSpan;
+    boolean needAddress;
 
     public void setLocationMode(LocationMode mode) {
     }
 
     public void setIsNeedAddress(boolean need) {
+        this.needAddress = need;
     }
 
     /** Milliseconds between fixes; 0 locates once. */

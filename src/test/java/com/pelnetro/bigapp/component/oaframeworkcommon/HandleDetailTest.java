@@ -1,9 +1,11 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -11,8 +13,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentMaterialPDFActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.YiJianQianPiActivity_FZGWT;
+import com.pelnetro.common.StaticApplication;
+import com.pelnetro.common.config.CommonConfig;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -109,5 +115,55 @@ public class HandleDetailTest extends FlowStepTestBase {
         ((EditText) screen.findViewById(R.id.opinion_text)).setText("");
         screen.findViewById(R.id.save_opinion_view).performClick();
         assertEquals("请输入意见", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Lays the view out as a tall screen shows it; answers it. */
+    private static <T extends View> T laidOut(T view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 5000);
+        return view;
+    }
+
+    /** Another user's opinion has no edit controls; the user's own deletable one has, and 编辑 opens its editor. */
+    @Test
+    public void onlyTheUsersOwnOpinionShowsTheEditControls() throws Exception {
+        StaticApplication.appConfig.put("draftOpinionShow", true);
+        CommonConfig.init(StaticApplication.appConfig);
+        JsonObject mine = doc("r1").getAsJsonArray("opinionList").get(0).getAsJsonObject().deepCopy();
+        mine.addProperty("userId", "u1");
+        mine.addProperty("deleteOpinionButton", true);
+        doc("r1").getAsJsonArray("opinionList").add(mine);
+        JsonObject legitimate = new JsonObject();
+        legitimate.addProperty("fieldName", "isLegitimateMan");
+        legitimate.addProperty("fieldValue", "true");
+        doc("r1").getAsJsonArray("fieldList").add(legitimate);
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
+        RecyclerView[] opinions = new RecyclerView[1];
+        waitUntil(() -> (opinions[0] = laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview)) != null
+                && opinions[0].getAdapter().getItemCount() == 2);
+        View others = opinions[0].findViewHolderForAdapterPosition(0).itemView;
+        View own = opinions[0].findViewHolderForAdapterPosition(1).itemView;
+        assertFalse(others.findViewById(R.id.item_opinion_list_2_edit).isShown());
+        assertFalse(others.findViewById(R.id.item_opinion_list_2_delete).isShown());
+        assertTrue(own.findViewById(R.id.item_opinion_list_2_delete).isShown());
+        assertFalse(own.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et).isShown());
+        own.findViewById(R.id.item_opinion_list_2_edit).performClick();
+        assertTrue(own.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et).isShown());
+        assertFalse(others.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et).isShown());
+    }
+
+    @Test
+    public void theTabStripShowsEveryTab() throws Exception {
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        waitUntil(() -> detail.mSortAdapter.getItemCount() == 2);
+        View strip = laidOut(detail.findViewById(R.id.oa_common_detail_sort_tab));
+        assertTrue(find(strip, "基本信息") != null && find(strip, "意见列表") != null);
+    }
+
+    @Test
+    public void aPdfAttachmentOpensAndShowsItsPageCount() throws Exception {
+        Activity viewer = start(host -> DocumentMaterialPDFActivity.startAction(host, "sample.pdf", server.url() + "/files/f1", 0));
+        waitUntil(() -> "1/2".equals(text(viewer, R.id.oa_pdf_page_tv)));
     }
 }

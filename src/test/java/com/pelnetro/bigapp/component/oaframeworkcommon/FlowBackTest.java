@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTakeBack
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTransferTuiHuiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTakeBackActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FlowTuiHuiActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.FlowTakeBackActivity_FZGWT;
 
 import org.junit.Test;
 
@@ -32,6 +34,20 @@ public class FlowBackTest extends FlowStepTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("u1", doc("f1").get("handlerId").getAsString());
         assertEquals("材料有误，收回修改", lastOpinion("f1"));
+    }
+
+    /** 收回人员 as the hub opens it: the add control shows, opens the candidates, and the chosen person shows. */
+    @Test
+    public void theAddPersonControlShowsAndTheChosenPersonShows() throws Exception {
+        Activity screen = start(host -> FlowTakeBackActivity_FZGWT.startAction(host, executor("f1"), 2, false, ""));
+        waitUntil(() -> screen.findViewById(R.id.flow_handle_send_add_next_user_iv) != null);
+        View add = screen.findViewById(R.id.flow_handle_send_add_next_user_iv);
+        assertTrue(add.isShown() && add.getHeight() > 0);
+        pickFromList(screen, add, 0);
+        View chosen = screen.findViewById(R.id.fragment_flow_handle_send_user_rv);
+        chosen.measure(0, 0);
+        chosen.layout(0, 0, 1000, 2000);
+        assertTrue(find(chosen, "李四") != null);
     }
 
     @Test

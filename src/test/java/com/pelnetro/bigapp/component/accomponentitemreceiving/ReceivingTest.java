@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pelnetro.bigapp.OaListTestBase;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 
 import org.junit.Test;
 
@@ -58,5 +59,20 @@ public class ReceivingTest extends OaListTestBase {
         String answer = search("ACComponentItemReceiving", "防火");
         assertTrue(answer.contains("关于做好冬季防火工作的通知"));
         assertFalse(answer.contains("安全生产"));
+    }
+
+    /** In the classified 所有收文 tabs, finishing a document (办结 on its detail) keeps its row. */
+    @Test
+    public void finishingInTheClassifiedAllDocumentsTabKeepsTheRow() throws Exception {
+        server.data.getAsJsonObject("oaSettings").addProperty("classifyTodo", true);
+        server.row("oaDocuments", "id", "r1").addProperty("level", "superior");
+        Activity page = open("ACComponentItemReceiving://method/list?listType=6");
+        rows(page, 2);
+        Activity detail = start(new Intent(page, HandleDetailActivity_FZGWT.class).putExtra("id", "r1")
+                .putExtra("type", -200).putExtra("listPosition", 0));
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "办结") != null);
+        find(detail.getWindow().getDecorView(), "办结").performClick();
+        waitUntil(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        rows(page, 2);
     }
 }

@@ -150,9 +150,9 @@ public class ReceivingTodoListFragment extends OARecyclerViewFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Deletion is turned off only when "type" is 6. A missing argument defaults to -1, which
-        // leaves deletion on.
-        setCanDelete(!(getArguments().getInt("type", -1) == 6));
+        // Deletion is turned off only for the all-documents list ("fileType" 6). A missing argument
+        // defaults to -1, which leaves deletion on.
+        setCanDelete(!(getArguments().getInt("fileType", -1) == 6));
 
         return super.onCreateView(inflater, container, savedInstanceState);
     }

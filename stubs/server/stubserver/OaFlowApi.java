@@ -1,20 +1,26 @@
 package stubserver;
 
+import static stubserver.OaListApi.str;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
 
 /**
  * Stand-in OA flow endpoints (detail hub and its flow screens). Documents live in "oaDocuments": id,
- * kind (receipt, dispatch), status ("0" to do, "1" finished, "2" handled), handlerId (the user who
- * handles the current node), fieldList, flowBaseInfo, functionButtonList, tabList, opinionList,
- * drafts (userId -> {content, opinionId}). Only the current handler gets the buttons and may act.
- * The pages of the flow screens carry the user's common opinions (OpinionApi's "opinions" table)
- * and department.
+ * kind (receipt, dispatch, issue, emergency, leave, meetingNotice, signinNotice, transmission,
+ * work-report), status ("0" to do, "1" finished, "2" handled), handlerId (the user who handles the
+ * current node), fieldList, flowBaseInfo, functionButtonList (each button for whom its "to" names:
+ * the handler by default, "sender", "receiver" or "prevHandler"), tabList, opinionList,
+ * attachmentList, resourceLinkList, hasModifyTime, drafts ("userId/nodeId" -> {content, opinionId,
+ * createTime}). Only the current handler may act. The tab data gives back what the flow steps
+ * stored (countersigns, feedbacks, deliveries, signOpinions, forwardList, receipts). The pages of
+ * the flow screens carry the user's common opinions (OpinionApi's "opinions" table) and department.
  */
 class OaFlowApi {
 
@@ -24,14 +30,26 @@ class OaFlowApi {
 
     OaFlowApi(final StubServer server) {
         this.server = server;
-        for (final String kind : new String[]{"receipt", "dispatch", "work-report"}) {
+        for (final String kind : new String[]{"receipt", "dispatch", "work-report", "issue", "emergency", "leave"}) {
             server.on("GET", A + kind + "/{id}", req -> detail(req, kind));
             server.on("POST", A + kind + "/tab-list", req -> tabs(req, kind));
         }
+        server.on("GET", A + "emergency/submit-detail/{id}", req -> detail(req, "emergency"));
+        server.on("GET", A + "notice/meeting-notice/{id}", req -> detail(req, "meetingNotice"));
+        server.on("GET", A + "notice/signin-notice/{id}", req -> detail(req, "signinNotice"));
+        server.on("GET", A + "notice/signin-notice/{id}/{otherId}", req -> detail(req, "signinNotice"));
+        server.on("POST", A + "notice/tab-list", req -> tabs(req, "meetingNotice", "signinNotice"));
+        for (String side : new String[]{"receipt", "dispatch"}) {
+            server.on("GET", A + "document-transmission/" + side + "/{id}", req -> detail(req, "transmission"));
+        }
+        server.on("POST", A + "document-transmission/tab-list", req -> tabs(req, "transmission"));
+        server.on("POST", A + "flow/sign-in/{id}", this::signIn);
         server.on("POST", A + "flow/cur-node-opinion", req -> {
-            JsonElement draft = doc(req.str("id")).getAsJsonObject("drafts").get(userId(req));
+            JsonObject doc = doc(req.str("id"));
+            JsonElement draft = doc.getAsJsonObject("drafts").get(draftKey(req, nodeOf(req, doc)));
             return draft == null ? new JsonObject() : draft;
         });
+        server.on("DELETE", A + "flow/delete-cur-opinion/{id}", this::deleteDraft);
         server.on("POST", A + "flow/save-curnode-opinion", this::saveDraft);
         server.on("POST", A + "flow/flow-revoke-page", req -> {
             JsonObject page = new JsonObject();
@@ -62,9 +80,9 @@ class OaFlowApi {
         return doc;
     }
 
-    private JsonObject ofKind(String id, String kind) throws StubServer.Fail {
+    private JsonObject ofKind(String id, String... kinds) throws StubServer.Fail {
         JsonObject doc = doc(id);
-        if (!kind.equals(doc.get("kind").getAsString())) {
+        if (!Arrays.asList(kinds).contains(doc.get("kind").getAsString())) {
             throw new StubServer.Fail("公文不存在");
         }
         return doc;
@@ -75,29 +93,228 @@ class OaFlowApi {
         return handler != null && !handler.isJsonNull() && userId(req).equals(handler.getAsString());
     }
 
-    /** The document's detail; the buttons only for its current handler. */
+    /** The user's receipt of the document (who must sign it), or null. */
+    static JsonObject receipt(JsonObject doc, StubServer.Req req) {
+        for (JsonElement e : OaFlowSendApi.array(doc, "receipts")) {
+            if (userId(req).equals(str(e.getAsJsonObject(), "userId"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether the user may use the button: "to" names who gets it -- the current handler (the
+     * default), the sender of a transmitted document, a receiving unit that holds it, or who sent
+     * the document on (prevHandlerId) while someone else handles it.
+     */
+    private static boolean offered(JsonObject button, JsonObject doc, StubServer.Req req) {
+        String to = str(button, "to");
+        String user = userId(req);
+        JsonObject receipt = receipt(doc, req);
+        return to.equals("sender") ? user.equals(str(doc, "senderId"))
+                : to.equals("receiver") ? receipt != null && "received".equals(str(receipt, "status"))
+                : to.equals("prevHandler") ? user.equals(str(doc, "prevHandlerId"))
+                && !str(doc, "handlerId").isEmpty() && !user.equals(str(doc, "handlerId"))
+                : isHandler(doc, req);
+    }
+
+    /** The document's detail with what its steps stored; each button only for whom it is offered. */
     private Object detail(StubServer.Req req, String kind) throws StubServer.Fail {
         JsonObject doc = ofKind(req.vars.get("id"), kind);
-        JsonObject detail = new JsonObject();
-        for (String field : new String[]{"id", "fieldList", "flowBaseInfo", "tabList", "status"}) {
-            detail.add(field, doc.get(field));
+        String otherId = req.vars.get("otherId");
+        if (otherId != null && !otherId.equals(OaFlowBackApi.field(doc, "otherId"))) {
+            throw new StubServer.Fail("公文不存在");
         }
-        detail.add("functionButtonList", isHandler(doc, req) ? doc.get("functionButtonList") : new JsonArray());
+        JsonObject detail = new JsonObject();
+        for (String field : new String[]{"id", "fieldList", "flowBaseInfo", "tabList", "status", "attachmentList",
+                "hasModifyTime", "resourceLinkList"}) {
+            detail.add(field, doc.has(field) ? doc.get(field).deepCopy() : null);
+        }
+        for (JsonElement e : OaFlowSendApi.array(detail, "attachmentList")) {
+            // a file of the stand-in (FileApi) is given by its path on this server
+            if (str(e.getAsJsonObject(), "filePath").startsWith("/")) {
+                e.getAsJsonObject().addProperty("filePath", server.url() + str(e.getAsJsonObject(), "filePath"));
+            }
+        }
+        detail.addProperty("isCreateUser", userId(req).equals(str(doc, "creatorId")) || userId(req).equals(str(doc, "senderId")));
+        detail.addProperty("isReceiveUser", receipt(doc, req) != null);
+        JsonArray buttons = new JsonArray();
+        for (JsonElement e : OaFlowSendApi.array(doc, "functionButtonList")) {
+            if (offered(e.getAsJsonObject(), doc, req)) {
+                JsonObject button = e.getAsJsonObject().deepCopy();
+                button.remove("to");
+                buttons.add(button);
+            }
+        }
+        detail.add("functionButtonList", buttons);
         JsonObject answer = new JsonObject();
         answer.add("affairsDetailDTO", detail);
         return answer;
     }
 
-    /** The data of the document's tabs: the tabs asked for and the opinions given. */
-    private Object tabs(StubServer.Req req, String kind) throws StubServer.Fail {
-        JsonObject doc = ofKind(req.str("strId"), kind);
+    /** Signs the user's receipt from inside the detail (a notice's 签收). */
+    private Object signIn(StubServer.Req req) throws StubServer.Fail {
+        for (JsonElement e : server.table("oaDocuments")) {
+            JsonObject receipt = receipt(e.getAsJsonObject(), req);
+            if (receipt != null && req.vars.get("id").equals(str(receipt, "id"))) {
+                receipt.addProperty("signed", true);
+                return true;
+            }
+        }
+        throw new StubServer.Fail("签收记录不存在");
+    }
+
+    /** Where a user's draft of a node is kept in the document's drafts. */
+    private static String draftKey(StubServer.Req req, String nodeId) {
+        return userId(req) + "/" + nodeId;
+    }
+
+    /** The node the request names, else the document's current one. */
+    private static String nodeOf(StubServer.Req req, JsonObject doc) {
+        return req.str("nodeId") == null || req.str("nodeId").isEmpty() ? curNode(doc) : req.str("nodeId");
+    }
+
+    /** The node the document's steps are at now ("" without a flow). */
+    private static String curNode(JsonObject doc) {
+        return doc.has("flowBaseInfo") ? str(doc.getAsJsonObject("flowBaseInfo"), "curNodeId") : "";
+    }
+
+    /** The user deletes a draft opinion of theirs, named by its id. */
+    private Object deleteDraft(StubServer.Req req) {
+        for (JsonElement e : server.table("oaDocuments")) {
+            JsonObject drafts = e.getAsJsonObject().getAsJsonObject("drafts");
+            for (String key : drafts == null ? new java.util.HashSet<String>() : new java.util.HashSet<>(drafts.keySet())) {
+                if (key.startsWith(userId(req) + "/") && req.vars.get("id").equals(str(drafts.getAsJsonObject(key), "opinionId"))) {
+                    drafts.remove(key);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The data of the document's tabs: its opinions with the signing opinions and the user's draft
+     * of the current node (the user's own, deletable), and what its flow steps stored; to a tab
+     * list of the document a tab is added for each set that holds something.
+     */
+    private Object tabs(StubServer.Req req, String... kinds) throws StubServer.Fail {
+        JsonObject doc = ofKind(req.str("strId"), kinds);
         JsonObject answer = new JsonObject();
-        answer.add("tabList", doc.get("tabList"));
-        answer.add("opinionList", doc.get("opinionList"));
+        JsonArray opinions = doc.getAsJsonArray("opinionList").deepCopy();
+        for (JsonElement e : OaFlowSendApi.array(doc, "signOpinions")) {
+            opinions.add(opinion(str(e.getAsJsonObject(), "userId"), str(e.getAsJsonObject(), "opinion"),
+                    str(e.getAsJsonObject(), "createTime")));
+        }
+        JsonElement draft = doc.getAsJsonObject("drafts").get(draftKey(req, curNode(doc)));
+        if (draft != null) {
+            JsonObject mine = opinion(userId(req), str(draft.getAsJsonObject(), "content"), str(draft.getAsJsonObject(), "createTime"));
+            mine.add("id", draft.getAsJsonObject().get("opinionId"));
+            mine.addProperty("deleteOpinionButton", true);
+            opinions.add(mine);
+        }
+        answer.add("opinionList", opinions);
+        JsonArray logs = new JsonArray();
+        for (JsonElement e : OaFlowSendApi.array(doc, "countersigns")) {
+            JsonObject log = new JsonObject();
+            log.addProperty("userName", names(str(e.getAsJsonObject(), "userId")));
+            log.addProperty("operateName", "inner".equals(str(e.getAsJsonObject(), "type")) ? "内部会签" : "部门会签");
+            log.add("operateTime", e.getAsJsonObject().get("createTime"));
+            logs.add(log);
+        }
+        answer.add("processLogsList", logs);
+        JsonArray feedbacks = new JsonArray();
+        for (JsonElement e : OaFlowSendApi.array(doc, "feedbacks")) {
+            JsonObject feedback = opinion(str(e.getAsJsonObject(), "userId"), str(e.getAsJsonObject(), "remake"),
+                    str(e.getAsJsonObject(), "createTime"));
+            feedback.addProperty("signedLeader", str(e.getAsJsonObject(), "signedLeader"));
+            feedbacks.add(feedback);
+        }
+        answer.add("feedbackList", feedbacks);
+        JsonArray deliveries = new JsonArray();
+        for (JsonElement e : OaFlowSendApi.array(doc, "deliveries")) {
+            for (String[] sent : new String[][]{{"lordSentId", "主报"}, {"copySentId", "抄报"}}) {
+                for (String id : str(e.getAsJsonObject(), sent[0]).split(",")) {
+                    if (!id.isEmpty()) {
+                        JsonObject delivery = new JsonObject();
+                        delivery.addProperty("receiveUserName", names(id));
+                        delivery.addProperty("type", sent[1]);
+                        delivery.addProperty("statusCode", 2);
+                        delivery.add("signTime", e.getAsJsonObject().get("createTime"));
+                        deliveries.add(delivery);
+                    }
+                }
+            }
+        }
+        answer.add("submitReceiptDTO", deliveries);
+        JsonArray forwards = new JsonArray();
+        for (JsonElement e : OaFlowSendApi.array(doc, "forwardList")) {
+            JsonObject forward = new JsonObject();
+            forward.add("receiveUserId", e.getAsJsonObject().get("userId"));
+            forward.add("receiveUserName", e.getAsJsonObject().get("userName"));
+            forward.add("forwardTime", e.getAsJsonObject().get("forwardTime"));
+            forwards.add(forward);
+        }
+        answer.add("forwardList", forwards);
+        JsonArray distributed = new JsonArray();
+        for (JsonElement e : OaFlowSendApi.array(doc, "receipts")) {
+            if (e.getAsJsonObject().has("signed")) {
+                JsonObject record = new JsonObject();
+                record.addProperty("signUserName", names(str(e.getAsJsonObject(), "userId")));
+                record.addProperty("signStatusCode", e.getAsJsonObject().get("signed").getAsBoolean() ? 1 : 2);
+                record.add("receiveTime", e.getAsJsonObject().get("createTime"));
+                distributed.add(record);
+            }
+        }
+        answer.add("distributeRecordList", distributed);
+        answer.add("resourceLinkList", doc.get("resourceLinkList"));
+        if (doc.has("tabList")) {
+            JsonArray tabs = doc.getAsJsonArray("tabList").deepCopy();
+            String[][] sets = {{"opinionList", "意见列表"}, {"processLogsList", "流转日志"}, {"feedbackList", "反馈记录"},
+                    {"submitReceiptDTO", "报送签收情况"}, {"forwardList", "转发情况"}, {"distributeRecordList", "分发记录"},
+                    {"resourceLinkList", "资源链接"}};
+            for (String[] set : sets) {
+                if (answer.get(set[0]) != null && answer.get(set[0]).isJsonArray() && answer.getAsJsonArray(set[0]).size() > 0
+                        && !tabs.toString().contains("\"" + set[1] + "\"")) {
+                    JsonObject tab = new JsonObject();
+                    tab.addProperty("name", set[0]);
+                    tab.addProperty("nameCn", set[1]);
+                    tab.addProperty("visible", true);
+                    tabs.add(tab);
+                }
+            }
+            answer.add("tabList", tabs);
+        }
         return answer;
     }
 
-    /** Keeps the user's draft opinion of the current node; answers its id. */
+    /** An opinion row of a user. */
+    private JsonObject opinion(String userId, String content, String createTime) {
+        JsonObject opinion = new JsonObject();
+        opinion.addProperty("id", UUID.randomUUID().toString());
+        opinion.addProperty("content", content);
+        opinion.addProperty("userId", userId);
+        opinion.addProperty("userName", names(userId));
+        opinion.addProperty("createTime", createTime);
+        return opinion;
+    }
+
+    /** The names of the users of the ids (joined by commas), each id itself when unknown. */
+    private String names(String ids) {
+        StringBuilder names = new StringBuilder();
+        for (String id : ids.split(",")) {
+            JsonObject user = server.row("users", "userId", id);
+            names.append(names.length() == 0 ? "" : ",").append(user == null ? id : str(user, "nickname"));
+        }
+        return names.toString();
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+    }
+
+    /** Keeps the user's draft opinion of the node (another node's draft stays); answers its id. */
     private Object saveDraft(StubServer.Req req) throws StubServer.Fail {
         JsonObject doc = doc(req.str("id"));
         String opinionId = req.str("opinionId");
@@ -107,7 +324,8 @@ class OaFlowApi {
         JsonObject draft = new JsonObject();
         draft.addProperty("content", req.str("opinion"));
         draft.addProperty("opinionId", opinionId);
-        doc.getAsJsonObject("drafts").add(userId(req), draft);
+        draft.addProperty("createTime", req.str("date") == null ? now() : req.str("date"));
+        doc.getAsJsonObject("drafts").add(draftKey(req, nodeOf(req, doc)), draft);
         return opinionId;
     }
 
@@ -136,7 +354,7 @@ class OaFlowApi {
         return true;
     }
 
-    /** The user's opinion, if any, joins the document's opinions; the user's draft goes. */
+    /** The user's opinion, if any, joins the document's opinions; the user's draft of the node goes. */
     static void addOpinion(JsonObject doc, StubServer.Req req, String content) {
         if (content != null && !content.trim().isEmpty()) {
             JsonObject opinion = new JsonObject();
@@ -144,9 +362,9 @@ class OaFlowApi {
             opinion.addProperty("content", content);
             opinion.addProperty("userId", userId(req));
             opinion.addProperty("userName", req.user.get("nickname").getAsString());
-            opinion.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+            opinion.addProperty("createTime", now());
             doc.getAsJsonArray("opinionList").add(opinion);
         }
-        doc.getAsJsonObject("drafts").remove(userId(req));
+        doc.getAsJsonObject("drafts").remove(draftKey(req, curNode(doc)));
     }
 }

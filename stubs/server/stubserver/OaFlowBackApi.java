@@ -18,7 +18,8 @@ import java.util.TreeSet;
  * document (kind "transmission", sender senderId) has receipts [{receiptId, deptId, deptName,
  * userId, status received|back|takenBack, reason}]; countersigns, feedbacks, deliveries and
  * removeLeave keep what was sent. Kinds flow, leave and transmission show in no list. Flows to hand
- * on to: "oaInitFlows"; numbers given: "serialNumbers". A work report (kind work-report, whose detail
+ * on to: "oaInitFlows"; numbers given: "serialNumbers" (a saved one is also the document's field
+ * dispatchNumber). A work report (kind work-report, whose detail
  * OaFlowApi serves) goes from its creator (creatorId) to the leader in its field leaderUnid: status
  * "draft" | "reported" | "sentBack"; evaluation {id, content}; forwardedTo [userId].
  */
@@ -81,6 +82,7 @@ class OaFlowBackApi {
         server.on("POST", A + "flow/save-serial-number", this::saveNumber);
         server.on("DELETE", A + "flow/serial-number/{id}", req -> {
             JsonObject row = server.row("serialNumbers", "docId", req.vars.get("id"));
+            writeNumber(req.vars.get("id"), null);
             return row != null && server.table("serialNumbers").remove(row);
         });
         server.on("POST", A + "flow/seep-number", this::missingNumbers);
@@ -118,7 +120,7 @@ class OaFlowBackApi {
     }
 
     /** A value of the document's fieldList, or "". */
-    private static String field(JsonObject doc, String name) {
+    static String field(JsonObject doc, String name) {
         for (JsonElement e : doc.getAsJsonArray("fieldList")) {
             if (name.equals(str(e.getAsJsonObject(), "fieldName"))) {
                 return str(e.getAsJsonObject(), "fieldValue");
@@ -274,6 +276,7 @@ class OaFlowBackApi {
         }
         JsonObject sign = req.json();
         sign.addProperty("type", type);
+        sign.addProperty("createTime", OaFlowApi.now());
         array(doc, "countersigns").add(sign);
         return true;
     }
@@ -316,6 +319,7 @@ class OaFlowBackApi {
         JsonObject doc = handlerOnly ? handled(req.str("id"), req) : flow.doc(req.str("id"));
         JsonObject sent = req.json();
         sent.addProperty("userId", userId(req));
+        sent.addProperty("createTime", OaFlowApi.now());
         array(doc, field).add(sent);
         return true;
     }
@@ -426,6 +430,9 @@ class OaFlowBackApi {
     private Object saveNumber(StubServer.Req req) throws StubServer.Fail {
         String symbol = str(req.json(), "symbol");
         String agencyCode = symbol.contains("〔") ? symbol.substring(0, symbol.indexOf('〔')) : "";
+        if (!str(req.json(), "number").trim().matches("\\d+")) {
+            throw new StubServer.Fail("请输入编号");
+        }
         String number = String.valueOf(Integer.parseInt(str(req.json(), "number").trim()));
         for (JsonElement e : server.table("serialNumbers")) {
             JsonObject row = e.getAsJsonObject();
@@ -445,7 +452,30 @@ class OaFlowBackApi {
         row.addProperty("number", number);
         row.addProperty("symbol", symbol);
         server.table("serialNumbers").add(row);
+        writeNumber(req.str("id"), symbol);
         return true;
+    }
+
+    /** Writes the document's number into its field dispatchNumber (null: takes it out). */
+    private void writeNumber(String docId, String symbol) {
+        JsonObject doc = server.row("oaDocuments", "id", docId);
+        if (doc == null) {
+            return;
+        }
+        JsonArray fields = doc.getAsJsonArray("fieldList");
+        for (int i = fields.size() - 1; i >= 0; i--) {
+            if ("dispatchNumber".equals(str(fields.get(i).getAsJsonObject(), "fieldName"))) {
+                fields.remove(i);
+            }
+        }
+        if (symbol != null) {
+            JsonObject field = new JsonObject();
+            field.addProperty("fieldName", "dispatchNumber");
+            field.addProperty("fieldNameCn", "文号");
+            field.addProperty("fieldValue", symbol);
+            field.addProperty("visible", true);
+            fields.add(field);
+        }
     }
 
     /** The numbers skipped below the highest one of the agency's year, one page. */

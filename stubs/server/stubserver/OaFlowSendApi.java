@@ -47,6 +47,7 @@ class OaFlowSendApi {
                 row.addProperty("userId", id);
                 row.addProperty("userName", user(id).get("nickname").getAsString());
                 row.addProperty("forwardUserId", OaFlowApi.userId(req));
+                row.addProperty("forwardTime", OaFlowApi.now());
                 doc.getAsJsonArray("forwardList").add(row);
                 toRead(doc, id);
             }
@@ -268,6 +269,7 @@ class OaFlowSendApi {
                     receipt.addProperty("signed", false);
                     receipt.addProperty("needFeedBack", needFeedBack);
                     receipt.addProperty("feedBackDate", feedBackDate);
+                    receipt.addProperty("createTime", OaFlowApi.now());
                     array(doc, "receipts").add(receipt);
                     found = true;
                 }

@@ -47,8 +47,8 @@ public class FlowFinishTest extends FlowStepTestBase {
 
         writeOpinion(screen, "已办理完毕");
         screen.findViewById(R.id.banjie_save_btn).performClick();
-        waitUntil(() -> "已办理完毕".equals(doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1").get("content").getAsString()));
-        assertEquals("draft1", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1").get("opinionId").getAsString());
+        waitUntil(() -> "已办理完毕".equals(doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("content").getAsString()));
+        assertEquals("draft1", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("opinionId").getAsString());
 
         press(screen.findViewById(R.id.banjie_send_btn));
         waitUntil(screen::isFinishing);

@@ -31,17 +31,19 @@ import java.util.function.Consumer;
 /** Base of the tests of the flow steps that the detail hub opens: u1 or another user signed in, the steps started as the hub starts them. */
 public abstract class FlowStepTestBase extends OaListTestBase {
 
-    /** Every document holds a saved draft opinion of u1 and u2, which the opinion boxes load. */
+    /** Every document holds a saved draft opinion of u1 and u2 at its node, which the opinion boxes load. */
     @Before
     public void draftOpinions() {
         JsonObject draft = new JsonObject();
         draft.addProperty("content", "草稿");
         draft.addProperty("opinionId", "draft1");
-        JsonObject drafts = new JsonObject();
-        drafts.add("u1", draft);
-        drafts.add("u2", draft);
         for (JsonElement doc : server.table("oaDocuments")) {
-            doc.getAsJsonObject().add("drafts", drafts.deepCopy());
+            JsonObject info = doc.getAsJsonObject().getAsJsonObject("flowBaseInfo");
+            String node = info == null ? "" : info.get("curNodeId").getAsString();
+            JsonObject drafts = new JsonObject();
+            drafts.add("u1/" + node, draft.deepCopy());
+            drafts.add("u2/" + node, draft.deepCopy());
+            doc.getAsJsonObject().add("drafts", drafts);
         }
     }
 

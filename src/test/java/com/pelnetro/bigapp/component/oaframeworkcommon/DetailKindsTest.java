@@ -19,7 +19,9 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.OAImagePreviewAc
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.DocumentTakeBackActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.FlowTakeBackActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.FeedbackInfoActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.HandleDetailActivity_JiangLe;
+import com.pelnetro.bigapp.component.oaframeworkcommon.view.OATextAreaLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -150,6 +152,13 @@ public class DetailKindsTest extends FlowStepTestBase {
 
     @Test
     public void savedDraftShowsAsTheUsersOpinionAndIsDeleted() throws Exception {
+        // a 反馈情况 note is kept at its own node: the draft opinion stays
+        FeedbackInfoActivity note = start(host -> FeedbackInfoActivity.startAction(host, "r1"));
+        ((OATextAreaLinearLayout) note.findViewById(R.id.feedback_info_et)).getEditText().setText("已反馈");
+        note.findViewById(R.id.feedback_info_save_btn).performClick();
+        waitUntil(note::isFinishing);
+        assertEquals("已反馈", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/反馈详情").get("content").getAsString());
+
         Activity detail = shown(start(host -> HandleDetailActivity_FZGWT.startAction(host, "r1", 0, null)), "草稿");
         RecyclerView opinions = (RecyclerView) row(detail, "李四").getParent();
         View mine = opinions.getChildAt(opinions.getChildCount() - 1);

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.UUID;
@@ -93,9 +94,15 @@ class OaFlowApi {
         return handler != null && !handler.isJsonNull() && userId(req).equals(handler.getAsString());
     }
 
+    /** The object's array under field, or an empty one (the object stays as it is). */
+    private static JsonArray rows(JsonObject object, String field) {
+        JsonElement e = object.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
     /** The user's receipt of the document (who must sign it), or null. */
-    static JsonObject receipt(JsonObject doc, StubServer.Req req) {
-        for (JsonElement e : OaFlowSendApi.array(doc, "receipts")) {
+    private static JsonObject receipt(JsonObject doc, StubServer.Req req) {
+        for (JsonElement e : rows(doc, "receipts")) {
             if (userId(req).equals(str(e.getAsJsonObject(), "userId"))) {
                 return e.getAsJsonObject();
             }
@@ -131,7 +138,7 @@ class OaFlowApi {
                 "hasModifyTime", "resourceLinkList"}) {
             detail.add(field, doc.has(field) ? doc.get(field).deepCopy() : null);
         }
-        for (JsonElement e : OaFlowSendApi.array(detail, "attachmentList")) {
+        for (JsonElement e : rows(detail, "attachmentList")) {
             // a file of the stand-in (FileApi) is given by its path on this server
             if (str(e.getAsJsonObject(), "filePath").startsWith("/")) {
                 e.getAsJsonObject().addProperty("filePath", server.url() + str(e.getAsJsonObject(), "filePath"));
@@ -140,7 +147,7 @@ class OaFlowApi {
         detail.addProperty("isCreateUser", userId(req).equals(str(doc, "creatorId")) || userId(req).equals(str(doc, "senderId")));
         detail.addProperty("isReceiveUser", receipt(doc, req) != null);
         JsonArray buttons = new JsonArray();
-        for (JsonElement e : OaFlowSendApi.array(doc, "functionButtonList")) {
+        for (JsonElement e : rows(doc, "functionButtonList")) {
             if (offered(e.getAsJsonObject(), doc, req)) {
                 JsonObject button = e.getAsJsonObject().deepCopy();
                 button.remove("to");
@@ -184,7 +191,7 @@ class OaFlowApi {
     private Object deleteDraft(StubServer.Req req) {
         for (JsonElement e : server.table("oaDocuments")) {
             JsonObject drafts = e.getAsJsonObject().getAsJsonObject("drafts");
-            for (String key : drafts == null ? new java.util.HashSet<String>() : new java.util.HashSet<>(drafts.keySet())) {
+            for (String key : drafts == null ? new ArrayList<String>() : new ArrayList<>(drafts.keySet())) {
                 if (key.startsWith(userId(req) + "/") && req.vars.get("id").equals(str(drafts.getAsJsonObject(key), "opinionId"))) {
                     drafts.remove(key);
                     return true;
@@ -203,7 +210,7 @@ class OaFlowApi {
         JsonObject doc = ofKind(req.str("strId"), kinds);
         JsonObject answer = new JsonObject();
         JsonArray opinions = doc.getAsJsonArray("opinionList").deepCopy();
-        for (JsonElement e : OaFlowSendApi.array(doc, "signOpinions")) {
+        for (JsonElement e : rows(doc, "signOpinions")) {
             opinions.add(opinion(str(e.getAsJsonObject(), "userId"), str(e.getAsJsonObject(), "opinion"),
                     str(e.getAsJsonObject(), "createTime")));
         }
@@ -216,7 +223,7 @@ class OaFlowApi {
         }
         answer.add("opinionList", opinions);
         JsonArray logs = new JsonArray();
-        for (JsonElement e : OaFlowSendApi.array(doc, "countersigns")) {
+        for (JsonElement e : rows(doc, "countersigns")) {
             JsonObject log = new JsonObject();
             log.addProperty("userName", names(str(e.getAsJsonObject(), "userId")));
             log.addProperty("operateName", "inner".equals(str(e.getAsJsonObject(), "type")) ? "内部会签" : "部门会签");
@@ -225,7 +232,7 @@ class OaFlowApi {
         }
         answer.add("processLogsList", logs);
         JsonArray feedbacks = new JsonArray();
-        for (JsonElement e : OaFlowSendApi.array(doc, "feedbacks")) {
+        for (JsonElement e : rows(doc, "feedbacks")) {
             JsonObject feedback = opinion(str(e.getAsJsonObject(), "userId"), str(e.getAsJsonObject(), "remake"),
                     str(e.getAsJsonObject(), "createTime"));
             feedback.addProperty("signedLeader", str(e.getAsJsonObject(), "signedLeader"));
@@ -233,7 +240,7 @@ class OaFlowApi {
         }
         answer.add("feedbackList", feedbacks);
         JsonArray deliveries = new JsonArray();
-        for (JsonElement e : OaFlowSendApi.array(doc, "deliveries")) {
+        for (JsonElement e : rows(doc, "deliveries")) {
             for (String[] sent : new String[][]{{"lordSentId", "主报"}, {"copySentId", "抄报"}}) {
                 for (String id : str(e.getAsJsonObject(), sent[0]).split(",")) {
                     if (!id.isEmpty()) {
@@ -249,7 +256,7 @@ class OaFlowApi {
         }
         answer.add("submitReceiptDTO", deliveries);
         JsonArray forwards = new JsonArray();
-        for (JsonElement e : OaFlowSendApi.array(doc, "forwardList")) {
+        for (JsonElement e : rows(doc, "forwardList")) {
             JsonObject forward = new JsonObject();
             forward.add("receiveUserId", e.getAsJsonObject().get("userId"));
             forward.add("receiveUserName", e.getAsJsonObject().get("userName"));
@@ -258,7 +265,7 @@ class OaFlowApi {
         }
         answer.add("forwardList", forwards);
         JsonArray distributed = new JsonArray();
-        for (JsonElement e : OaFlowSendApi.array(doc, "receipts")) {
+        for (JsonElement e : rows(doc, "receipts")) {
             if (e.getAsJsonObject().has("signed")) {
                 JsonObject record = new JsonObject();
                 record.addProperty("signUserName", names(str(e.getAsJsonObject(), "userId")));

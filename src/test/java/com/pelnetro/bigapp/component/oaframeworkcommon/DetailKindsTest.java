@@ -97,12 +97,19 @@ public class DetailKindsTest extends FlowStepTestBase {
     }
 
     @Test
-    public void unsignedSignNoticeIsSignedInsideItsDetail() throws Exception {
-        Activity detail = fromList("ACComponentItemNotificationManagement://method/list?listType=3", 1, "签收");
+    public void unsignedSignNoticeIsSignedInsideItsDetailThenOpensWithItsMeeting() throws Exception {
+        Activity page = open("ACComponentItemNotificationManagement://method/list?listType=3");
+        tap(rows(page, 1), 0);
+        Activity detail = shown(startedScreen(page), "签收");
         text(detail, "签收").performClick();
         confirm();
         waitUntil(detail::isFinishing);
         assertTrue(doc("sn1").getAsJsonArray("receipts").get(0).getAsJsonObject().get("signed").getAsBoolean());
+
+        tap(rows(page, 1), 0);
+        Intent signed = started(page);
+        assertEquals("m1", signed.getStringExtra("params"));
+        shown(start(signed), "安全生产专题会议");
     }
 
     @Test

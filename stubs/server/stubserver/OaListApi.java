@@ -17,7 +17,8 @@ import java.util.function.BiPredicate;
  * the current handler handlerId, "2" handled, "1" finished; level "superior" | "district";
  * receipts [{id, userId, signed}] (who must sign); toRead / readBy [userId]; replies {userId: replied}.
  * A row is {id, fieldList, allCount (first row)}; fieldList gets needSign (and receipt "-1" when
- * unsigned) for the user. Settings: "oaSettings".classifyTodo; bookings: "meetingRooms".
+ * unsigned) for the user. Settings: "oaSettings".classifyTodo; bookings: "meetingRooms". The to-do
+ * marker counts, for each "services" row with a todoList ("kind/list"), that list's documents.
  */
 class OaListApi {
 
@@ -48,7 +49,7 @@ class OaListApi {
         for (String list : new String[]{"list-todo", "list-doing", "list-completed", "list-delivery"}) {
             list("emergency", list, null);
         }
-        server.on("POST", A + "notice/list-meeting-notice", req -> page(req, docs(req, "meetingNotice", (d, u) -> true)));
+        server.on("POST", A + "notice/list-meeting-notice", req -> page(req, docs(req, "meetingNotice", (d, u) -> !"false".equals(str(d, "published")))));
         server.on("POST", A + "notice/list-signin-notice", req -> page(req, docs(req, "signinNotice", (d, u) -> receipt(d, u) != null)));
         for (String kind : new String[]{"receipt", "dispatch", "issue", "emergency"}) {
             server.on("POST", A + "search/" + kind, req -> search(req, kind));
@@ -59,6 +60,22 @@ class OaListApi {
         }
         server.on("POST", A + "flow/read", this::read);
         server.on("POST", A + "notice/meeting-reserve/{date}", this::reserve);
+        server.on("GET", A + "index/marker", this::marker);
+    }
+
+    /** The user's open counts by service: each service row naming a list (todoList "kind/list") gets its count. */
+    private Object marker(StubServer.Req req) {
+        JsonArray counts = new JsonArray();
+        for (JsonElement e : server.table("services")) {
+            String list = str(e.getAsJsonObject(), "todoList");
+            if (!list.isEmpty()) {
+                JsonObject count = new JsonObject();
+                count.add("url", e.getAsJsonObject().get("url"));
+                count.addProperty("count", String.valueOf(docs(req, list.split("/")[0], state(list.split("/")[1])).size()));
+                counts.add(count);
+            }
+        }
+        return counts;
     }
 
     /** The field's value as text; "" when it, or the object, is missing or null. */
@@ -199,8 +216,9 @@ class OaListApi {
             JsonObject row = new JsonObject();
             row.addProperty("id", str(doc, "id"));
             row.addProperty("title", fieldValue(doc, "title"));
-            row.addProperty("fileSource", fieldValue(doc, "fileSource"));
-            row.addProperty("time", fieldValue(doc, "draftDate"));
+            boolean issue = "issue".equals(kind);
+            row.addProperty("fileSource", fieldValue(doc, issue ? "submitDept" : "fileSource"));
+            row.addProperty("time", fieldValue(doc, issue ? "submitTime" : "draftDate"));
             row.addProperty("type", str(doc, "type"));
             JsonObject receipt = receipt(doc, userId(req));
             row.addProperty("needSign", unsigned(doc, userId(req)));

@@ -33,5 +33,6 @@ public class IssueTest extends OaListTestBase {
         String answer = search("ACComponentItemIssue", "公交");
         assertTrue(answer.contains("关于公交线路调整的议题"));
         assertFalse(answer.contains("老旧小区"));
+        assertTrue("the source shown", answer.contains("交通局"));
     }
 }

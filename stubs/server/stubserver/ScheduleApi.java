@@ -19,6 +19,7 @@ import java.util.UUID;
  * schedules are seen by everyone. The status is worked out on each read: 1 finished, 2 not started,
  * 3 going on, 4 overdue. "scheduleTypes" (id, name) and "holidays" (date "y-m-d", rest true/false)
  * feed the type list and the calendar's 休/班 marks; "scheduleLeaders" (userId) name the leaders.
+ * The search (generalconfig schedule/list) finds the caller's personal schedules by title or content.
  */
 class ScheduleApi {
 
@@ -44,6 +45,7 @@ class ScheduleApi {
         server.on("GET", P + "/{id}", req -> detail(req, read(req, false)));
         server.on("DELETE", P + "/{id}/associate", req -> remove(find(req, false)));
         server.on("DELETE", P + "/leaderRemove/{id}", req -> remove(find(req, true)));
+        server.on("POST", "/tongplatform/common/generalconfig/v1/schedule/list", this::search);
         server.on("PUT", "/tongplatform/common/generalconfig/v1/schedule/{id}/complete", req -> {
             JsonObject row = find(req, false);
             row.addProperty("finished", true);
@@ -100,6 +102,19 @@ class ScheduleApi {
             sorted.add(rows.remove(latest));
         }
         return sorted;
+    }
+
+    /** The caller's personal schedules whose title or content holds the keyword (body "content"), paged. */
+    private JsonArray search(StubServer.Req req) {
+        String keyword = req.str("content") == null ? "" : req.str("content");
+        JsonArray found = new JsonArray();
+        for (JsonElement e : list(req, false)) {
+            JsonObject row = e.getAsJsonObject();
+            if ((OaListApi.str(row, "title") + OaListApi.str(row, "content")).contains(keyword)) {
+                found.add(row);
+            }
+        }
+        return server.page(found, req);
     }
 
     private static long start(JsonObject row) {

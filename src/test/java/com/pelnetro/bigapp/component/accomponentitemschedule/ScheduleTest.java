@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleAddActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleDetailActivity;
+import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleListActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleListNewActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleMainActivity;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleRemindTimeActivity;
@@ -139,6 +141,17 @@ public class ScheduleTest extends SignedInTestBase {
         FragmentActivity host = setup(FragmentActivity.class);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         return page;
+    }
+
+    @Test
+    public void searchFindsTheMatchingScheduleOnly() throws Exception {
+        addSchedule("x1", "防汛值班安排", 60);
+        ScheduleListActivity screen = setup(ScheduleListActivity.class);
+        EditText input = screen.findViewById(R.id.edit_search);
+        input.setText("防汛");
+        input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        View root = screen.getWindow().getDecorView();
+        waitUntil(() -> texts(root).contains("防汛值班安排") && !texts(root).contains("周例会"));
     }
 
     @Test

@@ -25,7 +25,9 @@ import java.util.UUID;
  * interface: GET flow/token gives a one-time token; POST &lt;OABaseUrl&gt;/appinterface.action with
  * fn=uploadFile (multipart: file, token, belongTo, file_type, file_creator) keeps each file as a row of
  * "oaFiles" and answers {"result":true,"jsonString":fileId}; fn=delUploadFile (form: token, unid)
- * deletes one; a stage feedback takes the files that belong to it.
+ * deletes one; a stage feedback takes the files that belong to it. The district reminds the community
+ * of a sent report (status "1") to feed back: kept in its "reminders" (userId, time). A sent report
+ * carries chongbanNum (rework count), yinhuanNum and shushiNum, "0" until set.
  */
 class HouseSafeApi {
 
@@ -65,6 +67,9 @@ class HouseSafeApi {
             }
             r.addProperty("signStatus", "未签收");
             r.addProperty("jiaobanTime", now());
+            for (String count : new String[]{"chongbanNum", "yinhuanNum", "shushiNum"}) {
+                r.addProperty(count, String.valueOf(Integer.parseInt("0" + str(r, count))));
+            }
             return status(r, "1");
         });
         server.on("POST", H + "withdraw", req -> {
@@ -109,6 +114,14 @@ class HouseSafeApi {
             throw new StubServer.Fail("反馈记录不存在");
         });
         server.on("POST", H + "feedback", this::saveFeedback);
+        server.on("POST", H + "remind-feedback", req -> {
+            JsonObject r = at(req, "1");
+            JsonObject remind = new JsonObject();
+            remind.addProperty("userId", user(req));
+            remind.addProperty("time", now());
+            OaFlowSendApi.array(r, "reminders").add(remind);
+            return true;
+        });
         server.on("GET", "/tongplatform/business/government-enterprise/affairs/v1/flow/token", req -> {
             String token = UUID.randomUUID().toString().replace("-", "");
             server.table("uploadTokens").add(token);

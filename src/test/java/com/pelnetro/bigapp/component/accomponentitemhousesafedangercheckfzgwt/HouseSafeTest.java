@@ -120,6 +120,7 @@ public class HouseSafeTest extends OaListTestBase {
         assertEquals(HouseSafeDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", field("h1", "status"));
         assertEquals("未签收", field("h1", "signStatus"));
+        assertEquals("0", field("h1", "chongbanNum"));
         assertTrue(handle.isFinishing());
     }
 
@@ -141,6 +142,16 @@ public class HouseSafeTest extends OaListTestBase {
         waitUntil(deadline::isFinishing);
         assertEquals("3", field("h1", "infoDay"));
         assertEquals("15", field("h1", "checkDay"));
+    }
+
+    @Test
+    public void remindingAStageNotFedBackIsKept() throws Exception {
+        Activity detail = openRow(2, 1, 0, "建设路20号阳台护栏锈蚀");
+        shows(detail, "提醒");
+        Thread.sleep(500);
+        press(detail, "提醒");
+        waitUntil(() -> "提醒成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("u1", server.row("houseSafe", "id", "h5").getAsJsonArray("reminders").get(0).getAsJsonObject().get("userId").getAsString());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class StubServer {
         OaFlowApi flow = new OaFlowApi(this);
         new OaFlowBackApi(this, flow);
         new OaFlowSendApi(this, flow);
+        new OaJiangLeApi(this, flow);
         new OaListApi(this);
         new OaUploadApi(this);
         new AccountApi(this);

@@ -50,6 +50,11 @@ public class EMMessage {
         return (String) value;
     }
 
+    /** A copy of the extension attributes. */
+    public Map<String, Object> ext() {
+        return new HashMap<>(attributes);
+    }
+
     public void setChatType(ChatType chatType) {
         this.chatType = chatType;
     }

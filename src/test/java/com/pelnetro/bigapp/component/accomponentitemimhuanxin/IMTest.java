@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,10 +22,12 @@ import android.widget.TextView;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
+import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.domain.EaseUser;
 import com.pelnetro.bigapp.ServerTestBase;
+import com.pelnetro.bigapp.component.accomponentitementphonebook.view.EntSelectUsersActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.conference.ConferenceActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ChatActivity;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.ForwardMessageActivity;
@@ -62,7 +65,8 @@ public class IMTest extends ServerTestBase {
     private final List<RouterCallback.Result> results = new ArrayList<>();
     private Activity from;
 
-    /** Signed out, on a chat service as fresh as the server stand-in: no account, message or group of another test. */
+    /** Signed out, on a chat service as fresh as the server stand-in: no account, message or group of another test,
+     *  and no screen of another test listening for contacts (one would mark its chat read). */
     @Before
     public void signedOut() throws Exception {
         from = Robolectric.buildActivity(Activity.class).setup().get();
@@ -73,17 +77,21 @@ public class IMTest extends ServerTestBase {
             field.setAccessible(true);
             ((Map<?, ?>) field.get(held[0])).clear();
         }
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        receivers.setAccessible(true);
+        receivers.set(null, null);
     }
 
     private void invoke(String uri) {
         ACRouter.getACRouter().getmClient().invoke(from, new ACUri(uri), results::add);
     }
 
-    /** The app session of a user, then the IM login that follows sign-in. */
+    /** The app session of a user (with a server session when the server knows the user), then the IM login that follows sign-in. */
     private void imLogin(String userId, String nickname) {
         invoke("ACComponentItemIM://method/loginOutIM");
-        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean(
-                "{\"userId\":\"" + userId + "\",\"nickname\":\"" + nickname + "\"}", MobileLoginResultDTO.class));
+        JsonObject row = server.row("users", "userId", userId);
+        AppSessionUtils.getInstance().initSession(app, GsonUtil.jsonToBean("{\"userId\":\"" + userId + "\",\"nickname\":\""
+                + nickname + "\",\"userTokenId\":\"" + (row == null ? "" : server.newSession(row)) + "\"}", MobileLoginResultDTO.class));
         invoke("ACComponentItemIM://method/loginIM");
     }
 
@@ -130,16 +138,16 @@ public class IMTest extends ServerTestBase {
     }
 
     @Test
-    public void aChatMessageReachesTheOtherSideUnread() {
+    public void aChatMessageReachesTheOtherSideUnreadUnderTheSendersName() throws Exception {
         imLogin("u1", "张三");
-        invoke("ACComponentItemIMHuanxin://method/startChat?userId=U5&nickName=李四");
+        invoke("ACComponentItemIMHuanxin://method/startChat?userId=U2&nickName=李四");
         ChatActivity chat = openNext(ChatActivity.class);
         assertEquals("李四", ((TextView) chat.findViewById(com.pelnetro.common.R.id.toolbar_title)).getText().toString());
         send(chat, "你好");
         ListView messages = chat.findViewById(R.id.list);
         assertEquals("张三|你好|", rowText(messages, 0));
 
-        imLogin("u5", "李四");
+        imLogin("u2", "李四");
         invoke("ACComponentItemIM://method/refreshMsgCount");
         assertEquals(1, SharedPreferencesUtil.get(app, "IM_MSG_COUNT", 0));
         invoke("ACComponentItemIM://method/getView?id=im1");
@@ -147,7 +155,11 @@ public class IMTest extends ServerTestBase {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         ListView conversations = page.getView().findViewById(R.id.list);
-        assertEquals("u1 (1)|你好|", rowText(conversations, 0));
+        shadowOf(conversations).performItemClick(0);
+        ChatActivity opened = Robolectric.buildActivity(ChatActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView title = opened.findViewById(com.pelnetro.common.R.id.toolbar_title);
+        waitUntil(() -> "张三".contentEquals(title.getText()));
+        assertEquals("张三|你好|", rowText(conversations, 0));
     }
 
     @Test
@@ -159,25 +171,31 @@ public class IMTest extends ServerTestBase {
     }
 
     @Test
-    public void aNewGroupChatsWithItsMembersAndItsOwnerNamesAdmins() throws Exception {
+    public void aNewGroupOfPickedPeopleChatsWithItsMembersAndItsOwnerNamesAdmins() throws Exception {
         imLogin("u1", "张三");
-        invoke("ACComponentItemIM://method/startGroupsMyActivity");
-        ActivityController<GroupMyActivity> mine = Robolectric.buildActivity(GroupMyActivity.class, shadowOf(from).getNextStartedActivity()).setup();
+        invoke("ACComponentItemIM://method/getGroupsFragment?selectUsersModuleId=ACComponentItemEntPhoneBook");
+        Fragment groups = (Fragment) results.get(results.size() - 1).getData();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        groups.getView().findViewById(R.id.button_check_more).performClick();
+        ActivityController<GroupMyActivity> mine = Robolectric.buildActivity(GroupMyActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         mine.get().findViewById(R.id.right_menu).performClick();
         NewGroupActivity create = Robolectric.buildActivity(NewGroupActivity.class, shadowOf(mine.get()).getNextStartedActivity()).setup().get();
         ((EditText) create.findViewById(R.id.edit_group_name)).setText("项目组");
-        ((EditText) create.findViewById(R.id.edit_group_members)).setText("u2, U3");
+        EditText picked = create.findViewById(R.id.edit_group_members);
+        picked.performClick();
+        Intent picker = shadowOf(create).getNextStartedActivity();
+        assertEquals(EntSelectUsersActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(create).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("newmembers", new String[]{"u2", "U3"})
+                .putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"},{\"id\":\"U3\",\"name\":\"王五\"}]"));
+        assertEquals("李四, 王五", picked.getText().toString());
         create.findViewById(R.id.right_menu).performClick();
         assertTrue(create.isFinishing());
         mine.pause().resume();
         ListView myGroups = mine.get().findViewById(R.id.list);
         assertEquals(1, myGroups.getCount());
         assertEquals("项目组|", rowText(myGroups, 0));
-
-        invoke("ACComponentItemIM://method/getGroupsFragment?selectUsersModuleId=");
-        Fragment groups = (Fragment) results.get(results.size() - 1).getData();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, groups).commitNow();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView list = groups.getView().findViewById(R.id.list);
         assertEquals("项目组|", rowText(list, 0));
         EMGroup group = EMClient.getInstance().groupManager().getAllGroups().get(0);
@@ -208,7 +226,8 @@ public class IMTest extends ServerTestBase {
         assertTrue(owner.isFinishing());
 
         invoke("ACComponentItemIM://method/startVideoMeeting?groupId=" + group.getGroupId());
-        assertEquals("u2\nu3\n张三", ((TextView) openNext(ConferenceActivity.class).findViewById(R.id.tv_members)).getText().toString());
+        TextView attendees = openNext(ConferenceActivity.class).findViewById(R.id.tv_members);
+        waitUntil(() -> "李四\n王五\n张三".contentEquals(attendees.getText()));
     }
 
     @Test
@@ -240,13 +259,13 @@ public class IMTest extends ServerTestBase {
     }
 
     @Test
-    public void aLongPressedMessageIsForwardedToAPickedContact() {
+    public void aLongPressedPageCardIsForwardedToAPickedContactAsACard() {
         imLogin("u1", "张三");
         invoke("ACComponentItemIMHuanxin://method/startChat?userId=u21&nickName=王五");
         shadowOf(from).getNextStartedActivity();
+        invoke("ACComponentItemIM://method/shareH5?userIds=u22&isGroup=false&title=通知&content=周五开会&h5Source=oa&pic=&url=http://h/a");
         invoke("ACComponentItemIMHuanxin://method/startChat?userId=u22&nickName=李四");
         ChatActivity chat = openNext(ChatActivity.class);
-        send(chat, "周五开会");
         ListView messages = chat.findViewById(R.id.list);
         messages.getAdapter().getView(0, null, messages).performLongClick();
         ForwardMessageActivity pick = Robolectric.buildActivity(ForwardMessageActivity.class,
@@ -262,9 +281,10 @@ public class IMTest extends ServerTestBase {
         assertTrue(chat.isFinishing() && pick.isFinishing());
         ChatActivity forwarded = Robolectric.buildActivity(ChatActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
         ListView sent = forwarded.findViewById(R.id.list);
-        assertEquals("张三|周五开会|", rowText(sent, sent.getCount() - 1));
+        assertEquals("张三|通知|[网页] 周五开会|", rowText(sent, sent.getCount() - 1));
 
         imLogin("u21", "王五");
-        assertEquals("周五开会", EMClient.getInstance().chatManager().getConversation("u1").getLastMessage().getBody().getMessage());
+        ListView received = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u1")).setup().get().findViewById(R.id.list);
+        assertEquals("u1|通知|[网页] 周五开会|", rowText(received, 0));
     }
 }

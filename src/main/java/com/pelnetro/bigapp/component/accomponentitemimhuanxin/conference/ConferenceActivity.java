@@ -30,6 +30,11 @@ public class ConferenceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.em_activity_conference);
         setCenterTitle("视频会议");
+        refresh();
+    }
+
+    @Override
+    public void refresh() {
         String groupId = getIntent().getStringExtra("groupId");
         EMGroup group = groupId == null ? null : EMClient.getInstance().groupManager().getGroup(groupId);
         List<String> users = new ArrayList<>();

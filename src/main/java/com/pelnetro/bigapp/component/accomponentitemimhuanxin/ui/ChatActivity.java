@@ -23,6 +23,7 @@ import com.pelnetro.bigapp.component.accomponentitemimhuanxin.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 聊天页: 单聊 (userId 为对方账号) 或群聊 (chatType 2, userId 为群组 id); 长按消息转发
@@ -43,8 +44,6 @@ public class ChatActivity extends BaseActivity {
         activityInstance = this;
         toChatUsername = getIntent().getStringExtra("userId");
         groupChat = getIntent().getIntExtra("chatType", 1) == 2;
-        EMGroup group = groupChat ? EMClient.getInstance().groupManager().getGroup(toChatUsername) : null;
-        setCenterTitle(group != null ? group.getGroupName() : EaseUserUtils.getUserInfo(toChatUsername).getNickname());
         setContentView(R.layout.em_activity_chat);
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
         input = (EditText) findViewById(R.id.et_sendmessage);
@@ -61,13 +60,25 @@ public class ChatActivity extends BaseActivity {
         String forwardMsgId = getIntent().getStringExtra("forward_msg_id");
         EMMessage forward = forwardMsgId == null ? null : EMClient.getInstance().chatManager().getMessage(forwardMsgId);
         if (forward != null) {
-            send(forward.getBody().getMessage());
+            // 转发一份带同样属性的副本, 分享的卡片到对方仍是卡片
+            EMMessage copy = EMMessage.createTxtSendMessage(forward.getBody().getMessage(), toChatUsername);
+            for (Map.Entry<String, Object> attribute : forward.ext().entrySet()) {
+                if (attribute.getValue() instanceof Boolean) {
+                    copy.setAttribute(attribute.getKey(), (Boolean) attribute.getValue());
+                } else {
+                    copy.setAttribute(attribute.getKey(), String.valueOf(attribute.getValue()));
+                }
+            }
+            send(copy);
         }
         refresh();
     }
 
     private void send(String text) {
-        EMMessage message = EMMessage.createTxtSendMessage(text, toChatUsername);
+        send(EMMessage.createTxtSendMessage(text, toChatUsername));
+    }
+
+    private void send(EMMessage message) {
         if (groupChat) {
             message.setChatType(EMMessage.ChatType.GroupChat);
         }
@@ -77,6 +88,8 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     public void refresh() {
+        EMGroup group = groupChat ? EMClient.getInstance().groupManager().getGroup(toChatUsername) : null;
+        setCenterTitle(group != null ? group.getGroupName() : EaseUserUtils.getUserInfo(toChatUsername).getNickname());
         messages.clear();
         EMConversation conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername);
         if (conversation != null) {

@@ -1,8 +1,12 @@
 package com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -34,6 +38,13 @@ public class ConversationListFragment extends BaseFragment {
     private boolean showTitleBar = true;
     private final List<EMConversation> conversations = new ArrayList<>();
     private ArrayAdapter<EMConversation> adapter;
+    /** 联系人资料 (通讯录里的姓名) 到了就刷新列表 */
+    private final BroadcastReceiver contactChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            refresh();
+        }
+    };
 
     public void setShowSystemMessage(boolean showSystemMessage) {
         this.showSystemMessage = showSystemMessage;
@@ -71,7 +82,14 @@ public class ConversationListFragment extends BaseFragment {
                 startActivity(intent);
             }
         });
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(contactChanged, new IntentFilter("action_contact_changed"));
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(contactChanged);
+        super.onDestroyView();
     }
 
     private static String nameOf(EMConversation conversation) {

@@ -341,6 +341,16 @@ public class GroupMembersActivity extends BaseActivity implements BISelectModeCh
         super.onDestroy();
     }
 
+    /** 联系人资料 (通讯录里的姓名) 到了: 按新名字重排成员 */
+    @Override
+    public void refresh() {
+        sortUserList.clear();
+        getSortUser();
+        sortUserList();
+        getPinYinCount();
+        adapter.notifyDataSetChanged();
+    }
+
     @Override
     public int getSelectMode() {
         return selectMode;

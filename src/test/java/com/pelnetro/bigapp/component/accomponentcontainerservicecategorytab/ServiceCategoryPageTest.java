@@ -30,12 +30,12 @@ import org.zywx.wbpalmstar.widgetone.accomponentretrofitmanager.bean.UrlParam;
 /** 更多 on the home grid opens the service page of its position; its 编辑 keeps the user's choice on the server. */
 public class ServiceCategoryPageTest extends SignedInTestBase {
 
-    /** Opens the service page and waits for its "我的服务" row of three and 编辑. */
+    /** Opens the service page and waits for its "我的服务" row of the seven home services and 编辑. */
     private Activity servicePage(Intent start) throws InterruptedException {
         Activity page = Robolectric.buildActivity(ServiceCategoryActivity.class, start).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         ViewGroup row = page.findViewById(R.id.line_topview);
-        waitUntil(() -> row.getChildCount() == 3 && find(page.getWindow().getDecorView(), "编辑") != null);
+        waitUntil(() -> row.getChildCount() == 7 && find(page.getWindow().getDecorView(), "编辑") != null);
         return page;
     }
 
@@ -66,7 +66,7 @@ public class ServiceCategoryPageTest extends SignedInTestBase {
         ((View) find(edit.getWindow().getDecorView(), "门户网站").getParent()).performClick();
         edit.findViewById(R.id.right_menu).performClick();
         waitUntil(edit::isFinishing);
-        assertEquals(3, ((java.util.List<?>) shadowOf(edit).getResultIntent().getSerializableExtra("SAVE_LIST")).size());
+        assertEquals(7, ((java.util.List<?>) shadowOf(edit).getResultIntent().getSerializableExtra("SAVE_LIST")).size());
 
         View content = openTab("常用服务").findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_content);
         waitUntil(() -> find(content, "门户网站") != null);

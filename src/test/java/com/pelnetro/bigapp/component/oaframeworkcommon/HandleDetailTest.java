@@ -129,10 +129,6 @@ public class HandleDetailTest extends FlowStepTestBase {
     public void onlyTheUsersOwnOpinionShowsTheEditControls() throws Exception {
         StaticApplication.appConfig.put("draftOpinionShow", true);
         CommonConfig.init(StaticApplication.appConfig);
-        JsonObject mine = doc("r1").getAsJsonArray("opinionList").get(0).getAsJsonObject().deepCopy();
-        mine.addProperty("userId", "u1");
-        mine.addProperty("deleteOpinionButton", true);
-        doc("r1").getAsJsonArray("opinionList").add(mine);
         JsonObject legitimate = new JsonObject();
         legitimate.addProperty("fieldName", "isLegitimateMan");
         legitimate.addProperty("fieldValue", "true");

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentTransferTuiHuiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.OAImagePreviewActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.DocumentTakeBackActivity_FZGWT;
@@ -45,7 +43,7 @@ public class DetailKindsTest extends FlowStepTestBase {
     }
 
     /** The shown text of the screen, its content list laid out. */
-    private static TextView text(Activity screen, String text) {
+    static TextView text(Activity screen, String text) {
         RecyclerView content = screen.findViewById(R.id.oa_common_detail_content_rv);
         if (content != null) {
             content.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -132,18 +130,6 @@ public class DetailKindsTest extends FlowStepTestBase {
         back.findViewById(R.id.document_transfer_send_bt).performClick();
         waitUntil(back::isFinishing);
         assertEquals("back", doc("t2").getAsJsonArray("receipts").get(0).getAsJsonObject().get("status").getAsString());
-    }
-
-    @Test
-    public void countersignShowsInTheFlowLogTab() throws Exception {
-        JsonObject sign = new JsonObject();
-        sign.addProperty("userId", "u4");
-        sign.addProperty("type", "dept");
-        JsonArray signs = new JsonArray();
-        signs.add(sign);
-        doc("r1").add("countersigns", signs);
-        Activity detail = shown(start(host -> HandleDetailActivity_FZGWT.startAction(host, "r1", 0, null)), "部门会签");
-        assertTrue(text(detail, "赵六") != null);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HuiQianActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ReportNotificationActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SendHandleActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SigningOpinionActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.DeliveryDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.NodeUserDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.SigningOpinionParame;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** Handing a document on aside: countersign, send to organizer, report notification, signing opinion. */
+/** Handing a document on aside: countersign (then in the detail's flow log), send to organizer, report notification, signing opinion. */
 public class HandOnTest extends FlowStepTestBase {
 
     private JsonObject first(String field) {
@@ -47,6 +48,8 @@ public class HandOnTest extends FlowStepTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("d3", first("countersigns").get("deptId").getAsString());
         assertEquals("u4", first("countersigns").get("userId").getAsString());
+        Activity detail = start(host -> HandleDetailActivity_FZGWT.startAction(host, "r1", 0, null));
+        waitUntil(() -> DetailKindsTest.text(detail, "部门会签") != null && DetailKindsTest.text(detail, "赵六") != null);
     }
 
     @Test

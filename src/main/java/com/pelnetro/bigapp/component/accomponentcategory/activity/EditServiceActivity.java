@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.appcan.router.RouterCallback;
+import com.appcan.router.SubjectTable;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentcategory.R;
 import com.pelnetro.bigapp.component.accomponentcategory.bean.ServiceCategoryDTO;
@@ -28,7 +30,7 @@ import java.util.Map;
 
 /**
  * 编辑我的服务: 从所有分类的服务中点选 (至多 pageSize 个, 初始为 ServiceSubsetList), "完成"后把所选
- * 服务保存为岗位 id 的服务, 保存成功后以 SAVE_LIST 带回所选服务.
+ * 服务保存为岗位 id 的服务, 保存成功后以 SAVE_LIST 带回所选服务, 并通知常用服务刷新.
  */
 public class EditServiceActivity extends CommonActivity {
     private final List<ServiceListDTO> all = new ArrayList<>();
@@ -108,6 +110,7 @@ public class EditServiceActivity extends CommonActivity {
             @Override
             public void onSuccess(Object data, JsonObject successObj) {
                 setResult(RESULT_OK, new Intent().putExtra("SAVE_LIST", selected));
+                SubjectTable.getInstance().getSubject("ACComponentItemCommonService", "refreshCommonServiceData").notify(new RouterCallback.Result<>(0, "", true));
                 finish();
             }
         });

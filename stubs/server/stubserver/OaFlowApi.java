@@ -44,7 +44,6 @@ class OaFlowApi {
             server.on("GET", A + "document-transmission/" + side + "/{id}", req -> detail(req, "transmission"));
         }
         server.on("POST", A + "document-transmission/tab-list", req -> tabs(req, "transmission"));
-        server.on("POST", A + "flow/sign-in/{id}", this::signIn);
         server.on("POST", A + "flow/cur-node-opinion", req -> {
             JsonObject doc = doc(req.str("id"));
             JsonElement draft = doc.getAsJsonObject("drafts").get(draftKey(req, nodeOf(req, doc)));
@@ -102,12 +101,7 @@ class OaFlowApi {
 
     /** The user's receipt of the document (who must sign it), or null. */
     private static JsonObject receipt(JsonObject doc, StubServer.Req req) {
-        for (JsonElement e : rows(doc, "receipts")) {
-            if (userId(req).equals(str(e.getAsJsonObject(), "userId"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return OaListApi.receipt(doc, userId(req));
     }
 
     /**
@@ -158,18 +152,6 @@ class OaFlowApi {
         JsonObject answer = new JsonObject();
         answer.add("affairsDetailDTO", detail);
         return answer;
-    }
-
-    /** Signs the user's receipt from inside the detail (a notice's 签收). */
-    private Object signIn(StubServer.Req req) throws StubServer.Fail {
-        for (JsonElement e : server.table("oaDocuments")) {
-            JsonObject receipt = receipt(e.getAsJsonObject(), req);
-            if (receipt != null && req.vars.get("id").equals(str(receipt, "id"))) {
-                receipt.addProperty("signed", true);
-                return true;
-            }
-        }
-        throw new StubServer.Fail("签收记录不存在");
     }
 
     /** Where a user's draft of a node is kept in the document's drafts. */

@@ -58,6 +58,7 @@ class OaListApi {
         for (String sign : new String[]{"flow-sign-in", "issue-signin", "delivery-sign"}) {
             server.on("GET", A + "flow/" + sign + "/{id}", this::sign);
         }
+        server.on("POST", A + "flow/sign-in/{id}", this::sign);
         server.on("POST", A + "flow/read", this::read);
         server.on("POST", A + "notice/meeting-reserve/{date}", this::reserve);
         server.on("GET", A + "index/marker", this::marker);
@@ -97,7 +98,7 @@ class OaListApi {
     }
 
     /** The user's receipt of the document (who must sign it), or null. */
-    private static JsonObject receipt(JsonObject doc, String userId) {
+    static JsonObject receipt(JsonObject doc, String userId) {
         JsonElement e = doc.get("receipts");
         if (e != null && e.isJsonArray()) {
             for (JsonElement r : e.getAsJsonArray()) {
@@ -241,7 +242,7 @@ class OaListApi {
         return answer;
     }
 
-    /** Signs the user's receipt. */
+    /** Signs the user's receipt (from the lists, or a notice's 签收 inside its detail). */
     private Object sign(StubServer.Req req) throws StubServer.Fail {
         for (JsonElement e : server.table("oaDocuments")) {
             JsonObject receipt = receipt(e.getAsJsonObject(), userId(req));

@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -158,6 +159,8 @@ public class HouseSafeTest extends OaListTestBase {
     public void closingTheAccountOfASubmittedReportEndsIt() throws Exception {
         Activity detail = openRow(1, 2, 1, "和平路12号违章加层");
         shows(detail, "信息核实：属实");
+        shows(detail, "接收时间：2026-12-02 14:00");
+        assertNull(find(detail.getWindow().getDecorView(), "接收时间：null"));
 
         press(detail, "销号办结");
         confirm();

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected List<T> mData;
 
     private LinearLayout mHeaderLayout;
-    private View mEmptyView;
+    private FrameLayout mEmptyLayout;
     private boolean mLoadMoreEnable = true;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
@@ -120,8 +121,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The empty view stands in one container, so a holder already bound shows the view set last. */
     public void setEmptyView(View emptyView) {
-        mEmptyView = emptyView;
+        if (mEmptyLayout == null) {
+            mEmptyLayout = new FrameLayout(emptyView.getContext());
+            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        mEmptyLayout.removeAllViews();
+        mEmptyLayout.addView(detach(emptyView));
         notifyDataSetChanged();
     }
 
@@ -142,7 +150,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private boolean isEmptyShown() {
-        return mEmptyView != null && mData.isEmpty();
+        return mEmptyLayout != null && mData.isEmpty();
     }
 
     @Override
@@ -176,7 +184,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (viewType == HEADER_VIEW) {
             holder = createBaseViewHolder(detach(mHeaderLayout));
         } else if (viewType == EMPTY_VIEW) {
-            holder = createBaseViewHolder(detach(mEmptyView));
+            holder = createBaseViewHolder(detach(mEmptyLayout));
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             bindItemClick(holder);

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
 import com.appcan.router.uri.ACUri;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.SignedInTestBase;
 import com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleAddActivity;
@@ -169,6 +171,37 @@ public class ScheduleTest extends SignedInTestBase {
         Fragment page = showPage("getInstanceView");
         RecyclerView list = page.getView().findViewById(R.id.recyclerView);
         waitUntil(() -> texts(list).contains("meeting today"));
+    }
+
+    /**
+     * Taps the cell of the calendar's month view that lies step days from today's; where that cell is
+     * before the first one, swipes to the month before, which selects its first day.
+     */
+    private static void tapDay(View page, int step) {
+        View month = ((ViewGroup) page.findViewById(R.id.calendarView)).getChildAt(1);
+        java.util.Calendar first = java.util.Calendar.getInstance();
+        int cell = first.get(java.util.Calendar.DAY_OF_MONTH) - 1 + step;
+        first.set(java.util.Calendar.DAY_OF_MONTH, 1);
+        cell += first.get(java.util.Calendar.DAY_OF_WEEK) - java.util.Calendar.SUNDAY;
+        float x = (cell % 7 + 0.5f) * month.getWidth() / 7;
+        float y = (cell / 7 + 0.5f) * month.getHeight() / 6;
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell < 0 ? 0 : x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell < 0 ? month.getWidth() : x, y, 0));
+    }
+
+    @Test
+    public void anEmptyDayBeforeTodayOffersNoNewSchedule() throws Exception {
+        JsonArray schedules = server.table("schedules");
+        while (schedules.size() > 0) {
+            schedules.remove(0);
+        }
+        Fragment page = showPage("getInstanceView");
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        tapDay(page.getView(), 1);
+        waitUntil(() -> texts(list).contains("还未创建当天相关日程"));
+        tapDay(page.getView(), -1);
+        waitUntil(() -> texts(list).contains("当天无日程"));
+        assertEquals(View.GONE, list.findViewById(R.id.button_create_schedule).getVisibility());
     }
 
     @Test

@@ -149,6 +149,19 @@ public class HandleDetailTest extends FlowStepTestBase {
         assertFalse(others.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et).isShown());
     }
 
+    /** A user who may not act, opening the document from 所有收文, sees no draft box, 保存 or 发送 in 意见列表. */
+    @Test
+    public void theOpinionListOffersNoDraftToAUserWhoMayNotAct() throws Exception {
+        signIn("u2");
+        Activity page = open("ACComponentItemReceiving://method/list?listType=6");
+        tap(rows(page, 4), 0);
+        Activity detail = start(started(page));
+        RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
+        waitUntil(() -> laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview) != null);
+        assertEquals("关于开展安全生产检查的通知", text(detail, R.id.oa_common_detail_receive_title));
+        assertTrue(find(content, "保存") == null && find(content, "发送") == null);
+    }
+
     @Test
     public void theTabStripShowsEveryTab() throws Exception {
         HandleDetailActivity_FZGWT detail = openDetail("r1");

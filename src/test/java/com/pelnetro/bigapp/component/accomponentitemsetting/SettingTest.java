@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.appcan.router.ACRouter;
@@ -19,13 +22,17 @@ import com.pelnetro.bigapp.component.accomponentitemsetting.activity.ModifyPassw
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.SetPasswordActivity;
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.SettingActivity;
 import com.pelnetro.bigapp.component.accomponentitemsetting.activity.securitycode.SetSecurityCodeActivity;
+import com.pelnetro.bigapp.component.accomponentitemsetting.fingerprintunlock.utils.FingerPrintUnlockUtils;
 import com.pelnetro.bigapp.component.accomponenttabbarcontainer.MainActivity;
 import com.pelnetro.common.utils.MD5;
 import com.pelnetro.common.view.BaseInputLinearLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +88,22 @@ public class SettingTest extends SignedInTestBase {
         set.findViewById(R.id.button_save).performClick();
         waitUntil(set::isFinishing);
         assertEquals(MD5.getMD5Code("135790"), server.row("users", "userId", "u1").get("safePassword").getAsString());
+    }
+
+    /** Fingerprint unlock on, the finger since removed from the device: tapping the switch turns both it and the feature off. */
+    @Test
+    public void theFingerprintSwitchTurnsOffWithNoEnrolledFinger() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ((ShadowFingerprintManager) Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class)))
+                .setIsHardwareDetected(true);
+        FingerPrintUnlockUtils.getInstance().setFingerPrintUnlockUsed(RuntimeEnvironment.getApplication(), true);
+        MainActivity main = openTab("我的");
+        main.findViewById(com.pelnetro.bigapp.component.accomponentitemuserinfo.R.id.ll_account_safe).performClick();
+        Switch fingerprint = next(main, AccountSecurityActivity.class).findViewById(R.id.switch_fingerprint_unlock);
+        assertTrue(fingerprint.isChecked());
+        fingerprint.performClick();
+        assertFalse(FingerPrintUnlockUtils.getInstance().isFingerPrintUnlockUsed(RuntimeEnvironment.getApplication()));
+        assertFalse(fingerprint.isChecked());
     }
 
     @Test

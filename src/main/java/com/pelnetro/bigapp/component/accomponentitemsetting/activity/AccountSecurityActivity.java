@@ -258,7 +258,7 @@ public class AccountSecurityActivity extends CommonActivity {
                         // verification.
                         if (!FingerPrintUnlockUtils.getInstance().isDeviceRegisteredFingerPrint(AccountSecurityActivity.this)) {
                             FingerPrintUnlockUtils.getInstance().setFingerPrintUnlockUsed(mCommonContext, false);
-                            switchFingerPrintUnlock.setChecked(true);
+                            switchFingerPrintUnlock.setChecked(false);
                         } else {
                             verifyFingerPrintUnlockBeforeToggleSwitch(false);
                         }

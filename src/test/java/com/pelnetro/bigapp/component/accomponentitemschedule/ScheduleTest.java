@@ -180,6 +180,7 @@ public class ScheduleTest extends SignedInTestBase {
         waitUntil(() -> texts(screen.findViewById(R.id.recyclerView)).contains("standalone"));
     }
 
+    /** 完成 on the detail completes the schedule; its 更多 then offers only 删除日程. */
     @Test
     public void detailShowsAndCompletes() throws Exception {
         addSchedule("a", "to finish", -30);
@@ -189,7 +190,10 @@ public class ScheduleTest extends SignedInTestBase {
         waitUntil(() -> "to finish".contentEquals(((TextView) detail.findViewById(R.id.activity_schedule_detail_content_tv)).getText()));
         detail.findViewById(R.id.activity_schedule_detail_status_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.custom_dialog_positive).performClick();
-        waitUntil(() -> server.row("schedules", "id", "a").has("finished"));
+        waitUntil(() -> server.row("schedules", "id", "a").has("finished")
+                && detail.findViewById(R.id.activity_schedule_detail_status_btn).getVisibility() == View.GONE);
+        detail.findViewById(R.id.right_fit).performClick();
+        assertEquals("删除日程|取消|", texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 
     @Test

@@ -218,10 +218,6 @@ public class ScheduleDetailActivity extends CommonActivity {
         }
     }
 
-    /**
-     * initDialog reads the scheduleDetailDTO field, not this parameter, so the field must be
-     * assigned before this method is called. Both load callbacks do that.
-     */
     private void initView(ScheduleDetailDTO data) {
 
         // A deleted schedule gets no more menu, so it can be neither edited nor deleted again.
@@ -396,9 +392,9 @@ public class ScheduleDetailActivity extends CommonActivity {
      */
     private void initDialog(String statusCn) {
         List<String> data = new ArrayList<>();
-        // Status 1 is the completed state, the same value passed to ScheduleStatusEnum.getTypeName
-        // after completing. A completed schedule offers only deletion.
-        if (scheduleDetailDTO.getStatus() != 1) {  // 已完成只可以删除日程
+        // The status name decides, as the detail gives it or as 完成 sets it: a completed schedule
+        // offers only deletion.
+        if (!ScheduleStatusEnum.FINISH.getName().equals(statusCn)) {  // 已完成只可以删除日程
             data.add("修改日程");
         }
         data.add("删除日程");

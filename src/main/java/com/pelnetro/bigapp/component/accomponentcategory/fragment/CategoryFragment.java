@@ -714,7 +714,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
         mSortDetailFragment.setArguments(bundle);
         mSortDetailFragment.setListener(this);
         mSortDetailFragment.setConfigDto(getConfigDto());
-        ft.add(R.id.lin_fragment, mSortDetailFragment);
+        ft.replace(R.id.lin_fragment, mSortDetailFragment);
         // Uses commitAllowingStateLoss for the same reason as addFragmentContent, since this runs
         // from an HTTP callback.
         ft.commitAllowingStateLoss();

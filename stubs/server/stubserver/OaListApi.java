@@ -16,6 +16,8 @@ import java.util.function.BiPredicate;
  * (receipt, dispatch, issue, emergency, meetingNotice, signinNotice) and state: status "0" open with
  * the current handler handlerId, "2" handled, "1" finished; level "superior" | "district";
  * receipts [{id, userId, signed}] (who must sign); toRead / readBy [userId]; replies {userId: replied}.
+ * The doing and finished lists and search keep to the documents the user took part in (held, passed
+ * on as prevHandlerId, or named by userId in receipts, opinionList, countersigns, deliveries, feedbacks).
  * A row is {id, fieldList, allCount (first row)}; fieldList gets needSign (and receipt "-1" when
  * unsigned) for the user. Settings: "oaSettings".classifyTodo; bookings: "meetingRooms". The to-do
  * marker counts, for each "services" row with a todoList ("kind/list"), that list's documents.
@@ -115,16 +117,28 @@ class OaListApi {
         return receipt != null && !receipt.get("signed").getAsBoolean();
     }
 
+    /** Whether the user took part in the document: holds it, passed it on, or is named in its receipts, opinions or flow records. */
+    private static boolean tookPart(JsonObject doc, String userId) {
+        boolean part = userId.equals(str(doc, "handlerId")) || userId.equals(str(doc, "prevHandlerId"));
+        for (String field : new String[]{"receipts", "opinionList", "countersigns", "deliveries", "feedbacks"}) {
+            JsonElement rows = doc.get(field);
+            for (JsonElement e : rows != null && rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray()) {
+                part |= userId.equals(str(e.getAsJsonObject(), "userId"));
+            }
+        }
+        return part;
+    }
+
     /** The state a list name stands for. */
     private static BiPredicate<JsonObject, String> state(String list) {
         if (list.endsWith("-todo")) {
             return (d, u) -> "0".equals(str(d, "status")) && u.equals(str(d, "handlerId"));
         }
         if (list.endsWith("-doing")) {
-            return (d, u) -> !"1".equals(str(d, "status")) && !u.equals(str(d, "handlerId"));
+            return (d, u) -> !"1".equals(str(d, "status")) && !u.equals(str(d, "handlerId")) && tookPart(d, u);
         }
         if (list.endsWith("-completed") || list.endsWith("-finish") || list.endsWith("-terminate")) {
-            return (d, u) -> "1".equals(str(d, "status"));
+            return (d, u) -> "1".equals(str(d, "status")) && tookPart(d, u);
         }
         switch (list) {
             case "list-recieve":
@@ -207,10 +221,10 @@ class OaListApi {
         return "";
     }
 
-    /** Documents of the kind whose title holds the keyword, as search rows. */
+    /** Documents of the kind that the user took part in whose title holds the keyword, as search rows. */
     private Object search(StubServer.Req req, String kind) {
         String keyword = req.str("keyword") == null ? "" : req.str("keyword");
-        List<JsonObject> found = docs(req, kind, (d, u) -> fieldValue(d, "title").contains(keyword));
+        List<JsonObject> found = docs(req, kind, (d, u) -> fieldValue(d, "title").contains(keyword) && tookPart(d, u));
         JsonArray rows = new JsonArray();
         for (JsonElement e : page(req, found)) {
             JsonObject doc = server.row("oaDocuments", "id", str(e.getAsJsonObject(), "id"));

@@ -13,7 +13,7 @@ import com.pelnetro.bigapp.OaListTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Dispatched documents: the to-do list, signing before opening, search. */
+/** Dispatched documents: the to-do and doing lists, signing before opening, search. */
 public class SendTest extends OaListTestBase {
 
     @Test
@@ -31,6 +31,12 @@ public class SendTest extends OaListTestBase {
         assertEquals("s1", detail.getStringExtra("id"));
         assertEquals(-100, detail.getIntExtra("type", 0));
         assertTrue(server.row("oaDocuments", "id", "s1").getAsJsonArray("receipts").get(0).getAsJsonObject().get("signed").getAsBoolean());
+    }
+
+    @Test
+    public void doingListKeepsToTheDispatchesTheUserTookPartIn() throws Exception {
+        RecyclerView list = rows(open("ACComponentItemSend://method/list?listType=3"), 1);
+        assertTrue("s2, which the user passed on; not s3, held by another", find(list, "关于召开季度总结会的通知") != null);
     }
 
     @Test

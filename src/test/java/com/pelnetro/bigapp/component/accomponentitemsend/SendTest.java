@@ -13,7 +13,7 @@ import com.pelnetro.bigapp.OaListTestBase;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Dispatched documents: the to-do and doing lists, signing before opening, search. */
+/** Dispatched documents: the to-do, doing and all lists, signing before opening, search. */
 public class SendTest extends OaListTestBase {
 
     @Test
@@ -37,6 +37,13 @@ public class SendTest extends OaListTestBase {
     public void doingListKeepsToTheDispatchesTheUserTookPartIn() throws Exception {
         RecyclerView list = rows(open("ACComponentItemSend://method/list?listType=3"), 1);
         assertTrue("s2, which the user passed on; not s3, held by another", find(list, "关于召开季度总结会的通知") != null);
+    }
+
+    @Test
+    public void allListRowsShowTheirSourceAndDate() throws Exception {
+        RecyclerView list = rows(open("ACComponentItemSend://method/list?listType=5"), 3);
+        assertTrue(find(list, "文件来源：区府办") != null);
+        assertTrue(find(list, "2026-12-11") != null);
     }
 
     @Test

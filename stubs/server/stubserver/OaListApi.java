@@ -15,7 +15,8 @@ import java.util.function.BiPredicate;
  * signing; reading; meeting-room bookings). Lists page through OaFlowApi's "oaDocuments" by kind
  * (receipt, dispatch, issue, emergency, meetingNotice, signinNotice) and state: status "0" open with
  * the current handler handlerId, "2" handled, "1" finished; level "superior" | "district";
- * receipts [{id, userId, signed}] (who must sign); toRead / readBy [userId]; replies {userId: replied}.
+ * receipts [{id, userId, signed, createTime}] (who must sign; handed out when); toRead / readBy
+ * [userId]; replies {userId: replied}.
  * The doing and finished lists and search keep to the documents the user took part in (held, passed
  * on as prevHandlerId, or named by userId in receipts, opinionList, countersigns, deliveries, feedbacks).
  * A row is {id, fieldList, allCount (first row)}; fieldList gets needSign (and receipt "-1" when

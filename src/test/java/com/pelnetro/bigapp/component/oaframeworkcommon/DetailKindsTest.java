@@ -111,6 +111,11 @@ public class DetailKindsTest extends FlowStepTestBase {
     }
 
     @Test
+    public void signNoticesDistributionRecordShowsWhenTheReceiptWasHandedOut() throws Exception {
+        fromList("ACComponentItemNotificationManagement://method/list?listType=3", 1, "接收时间：2026-12-15 09:00");
+    }
+
+    @Test
     public void transmittedDocumentOffersSendBackToItsUnitAndTakeBackAndReissueToItsSender() throws Exception {
         Activity sent = shown(start(host -> HandleDetailActivity_FZGWT.startAction(host, "t2", -900, 0, null)), "补发");
         assertNull(text(sent, "退回"));

@@ -20,7 +20,8 @@ import java.util.UUID;
  * the handler by default, "sender", "receiver" or "prevHandler"), tabList, opinionList,
  * attachmentList, resourceLinkList, hasModifyTime, drafts ("userId/nodeId" -> {content, opinionId,
  * createTime}). Only the current handler may act. The tab data gives back what the flow steps
- * stored (countersigns, feedbacks, deliveries, signOpinions, forwardList, receipts). The pages of
+ * stored (countersigns, feedbacks -- each row the kept one with showButton --, deliveries,
+ * signOpinions, forwardList, receipts). The pages of
  * the flow screens carry the user's common opinions (OpinionApi's "opinions" table) and department.
  */
 class OaFlowApi {
@@ -217,7 +218,10 @@ class OaFlowApi {
         for (JsonElement e : rows(doc, "feedbacks")) {
             JsonObject feedback = opinion(str(e.getAsJsonObject(), "userId"), str(e.getAsJsonObject(), "remake"),
                     str(e.getAsJsonObject(), "createTime"));
-            feedback.addProperty("signedLeader", str(e.getAsJsonObject(), "signedLeader"));
+            for (String field : e.getAsJsonObject().keySet()) {
+                feedback.add(field, e.getAsJsonObject().get(field));
+            }
+            feedback.addProperty("showButton", true);
             feedbacks.add(feedback);
         }
         answer.add("feedbackList", feedbacks);

@@ -5,21 +5,19 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.HandleDetailActivity_JiangLe;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.RepresentOpinionActivity_Receiving;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.qzunityoa.HandleDetailActivity_QZUnityOA;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The JiangLe detail's steps on the received document r4 (handled by u2): 代登意见, 签收, and a feedback's detail. */
+/** The JiangLe and QZUnityOA details' steps on the received document r4 (handled by u2): 代登意见, 签收, and 查看 of a 反馈记录 row. */
 public class JiangLeTest extends FlowStepTestBase {
 
     @Test
@@ -52,8 +50,11 @@ public class JiangLeTest extends FlowStepTestBase {
     }
 
     @Test
-    public void feedbackDetailShowsTheKeptFeedback() throws Exception {
-        Activity screen = start(new Intent(RuntimeEnvironment.getApplication(), FeedBackDetailActivity.class).putExtra("keyData", "fb1"));
+    public void feedbackRecordsViewOpensTheKeptFeedback() throws Exception {
+        Activity detail = start(host -> HandleDetailActivity_QZUnityOA.startAction(host, "r4", -200, 0, null));
+        waitUntil(() -> DetailKindsTest.text(detail, "查看") != null);
+        DetailKindsTest.text(detail, "查看").performClick();
+        Activity screen = startedScreen(detail);
         View root = screen.getWindow().getDecorView();
         waitUntil(() -> find(root, "已按要求完成物资清点") != null);
         assertNotNull(find(root, "综合科"));

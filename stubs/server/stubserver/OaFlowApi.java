@@ -334,7 +334,8 @@ class OaFlowApi {
 
     /**
      * The current handler ends the step (approval: status "2", finish: "1"): the opinion, if any,
-     * joins the document's opinions, the draft goes, and nobody handles the document any more.
+     * joins the document's opinions, the draft goes, the handler is kept as finisherId, and nobody
+     * handles the document any more.
      */
     private Object finishStep(StubServer.Req req, String status) throws StubServer.Fail {
         JsonObject doc = doc(req.str("id"));
@@ -343,6 +344,7 @@ class OaFlowApi {
         }
         addOpinion(doc, req, req.str("opinion"));
         doc.addProperty("status", status);
+        doc.addProperty("finisherId", userId(req));
         doc.add("handlerId", null);
         return true;
     }

@@ -18,7 +18,8 @@ import java.util.function.BiPredicate;
  * receipts [{id, userId, signed, createTime}] (who must sign; handed out when); toRead / readBy
  * [userId]; replies {userId: replied}.
  * The doing and finished lists and search keep to the documents the user took part in (held, passed
- * on as prevHandlerId, or named by userId in receipts, opinionList, countersigns, deliveries, feedbacks).
+ * on as prevHandlerId, ended the step as finisherId, or named by userId in receipts, opinionList,
+ * countersigns, deliveries, feedbacks).
  * A row is {id, fieldList, allCount (first row)}; fieldList gets needSign (and receipt "-1" when
  * unsigned) for the user. Settings: "oaSettings".classifyTodo; bookings: "meetingRooms". The to-do
  * marker counts, for each "services" row with a todoList ("kind/list"), that list's documents.
@@ -118,9 +119,10 @@ class OaListApi {
         return receipt != null && !receipt.get("signed").getAsBoolean();
     }
 
-    /** Whether the user took part in the document: holds it, passed it on, or is named in its receipts, opinions or flow records. */
+    /** Whether the user took part in the document: holds it, passed it on, ended its step, or is named in its receipts, opinions or flow records. */
     private static boolean tookPart(JsonObject doc, String userId) {
-        boolean part = userId.equals(str(doc, "handlerId")) || userId.equals(str(doc, "prevHandlerId"));
+        boolean part = userId.equals(str(doc, "handlerId")) || userId.equals(str(doc, "prevHandlerId"))
+                || userId.equals(str(doc, "finisherId"));
         for (String field : new String[]{"receipts", "opinionList", "countersigns", "deliveries", "feedbacks"}) {
             JsonElement rows = doc.get(field);
             for (JsonElement e : rows != null && rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray()) {

@@ -75,4 +75,16 @@ public class ReceivingTest extends OaListTestBase {
         waitUntil(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         rows(page, 2);
     }
+
+    /** 办结 with no opinion (needWrite false) still counts as taking part: the document is in the finisher's 办结收文. */
+    @Test
+    public void aDocumentFinishedWithNoOpinionIsInTheFinishersCompletedList() throws Exception {
+        Activity page = open("ACComponentItemReceiving://method/list?listType=3");
+        tap(rows(page, 2), 0);
+        Activity detail = start(started(page));
+        waitUntil(() -> find(detail.getWindow().getDecorView(), "办结") != null);
+        find(detail.getWindow().getDecorView(), "办结").performClick();
+        waitUntil(() -> "发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertEquals("关于开展安全生产检查的通知", title(rows(open("ACComponentItemReceiving://method/list?listType=5"), 1), 0));
+    }
 }

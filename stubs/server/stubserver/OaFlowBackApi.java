@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.TreeSet;
+import java.util.UUID;
 
 /**
  * Stand-in OA flow endpoints of the steps that go back or aside: take back, send back / revoke,
@@ -17,7 +18,8 @@ import java.util.TreeSet;
  * OaFlowApi's "oaDocuments": prevHandlerId is who sent the document to its handler; a transmitted
  * document (kind "transmission", sender senderId) has receipts [{receiptId, deptId, deptName,
  * userId, status received|back|takenBack, reason}]; countersigns, feedbacks, deliveries and
- * removeLeave keep what was sent. Kinds flow, leave and transmission show in no list. Flows to hand
+ * removeLeave keep what was sent (a feedback under its own id, with its remark as content and the
+ * sender's userName and deptName). Kinds flow, leave and transmission show in no list. Flows to hand
  * on to: "oaInitFlows"; numbers given: "serialNumbers" (a saved one is also the document's field
  * dispatchNumber). A work report (kind work-report, whose detail
  * OaFlowApi serves) goes from its creator (creatorId) to the leader in its field leaderUnid: status
@@ -49,7 +51,16 @@ class OaFlowBackApi {
         });
         server.on("POST", A + "flow/do-init-flow", this::initFlow);
         server.on("GET", A + "flow/dispatch-feed-back-page/{id}", this::feedbackPage);
-        server.on("POST", A + "flow/dispatch-feed-back", req -> keep(req, "feedbacks", false));
+        server.on("POST", A + "flow/dispatch-feed-back", req -> {
+            keep(req, "feedbacks", false);
+            JsonArray kept = array(flow.doc(req.str("id")), "feedbacks");
+            JsonObject sent = kept.get(kept.size() - 1).getAsJsonObject();
+            sent.addProperty("id", UUID.randomUUID().toString());
+            sent.add("content", sent.get("remake"));
+            sent.add("userName", req.user.get("nickname"));
+            sent.add("deptName", req.user.get("deptName"));
+            return true;
+        });
         server.on("GET", A + "flow/delivery-page/{id}", req -> {
             handled(req.vars.get("id"), req);
             JsonObject page = new JsonObject();

@@ -54,7 +54,7 @@ public class DetailKindsTest extends FlowStepTestBase {
     }
 
     /** The list row that holds the text. */
-    private static View row(Activity screen, String text) {
+    static View row(Activity screen, String text) {
         View v = text(screen, text);
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();

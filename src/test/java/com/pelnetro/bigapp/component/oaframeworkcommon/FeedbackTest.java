@@ -1,14 +1,17 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackSWActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.qzunityoa.HandleDetailActivity_QZUnityOA;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.FeedbackSubmitParams;
 
 import org.junit.Test;
@@ -50,5 +53,26 @@ public class FeedbackTest extends FlowStepTestBase {
         assertEquals("u3", feedback.get("signedLeaderId").getAsString());
         assertEquals("收悉，已安排专人办理", feedback.get("remake").getAsString());
         assertEquals("off", feedback.get("smsSwitch").getAsString());
+    }
+
+    /** A feedback sent from a receipt's detail (反馈) opens from its 反馈记录 row with what was sent and who sent it. */
+    @Test
+    public void aSentFeedbackOpensFromItsRecordWithItsContentAndSender() throws Exception {
+        signIn("u2");
+        Activity detail = start(host -> HandleDetailActivity_QZUnityOA.startAction(host, "r4", -200, 0, null));
+        waitUntil(() -> DetailKindsTest.text(detail, "反馈") != null);
+        DetailKindsTest.text(detail, "反馈").performClick();
+        Activity screen = startedScreen(detail);
+        TextView unit = screen.findViewById(R.id.feedback_unit_tv);
+        waitUntil(() -> "综合科".contentEquals(unit.getText()));
+        pickFromList(screen, screen.findViewById(R.id.signing_leadership_tv), 0);
+        ((TextView) screen.findViewById(R.id.remarktv)).setText("已组织排查并整改完毕");
+        press(screen.findViewById(R.id.submit_btn));
+        waitUntil(screen::isFinishing);
+        waitUntil(() -> DetailKindsTest.text(detail, "已组织排查并整改完毕") != null);
+        find(DetailKindsTest.row(detail, "已组织排查并整改完毕"), "查看").performClick();
+        View shown = startedScreen(detail).getWindow().getDecorView();
+        waitUntil(() -> find(shown, "已组织排查并整改完毕") != null);
+        assertNotNull(find(shown, "李四"));
     }
 }

@@ -11,7 +11,7 @@ import java.util.UUID;
 /**
  * Stand-in OA flow endpoints that hand a document on (the detail hub's flow screens): send to the
  * next node, transfer, distribution processing, forward, circulate, remind to read, distribute and
- * dispatch to units, finish an issue. Works on
+ * dispatch to units, finish an issue (its handler kept as finisherId). Works on
  * OaFlowApi's "oaDocuments"; the flows' nodes are in "oaFlows": flowId, nodes [{nodeId, nodeName,
  * next [nodeId], auditList [{auditType, auditName}], userIds, totalFlag}]. A send or transfer keeps
  * its sender as prevHandlerId (see OaFlowBackApi). Readers go to a
@@ -85,6 +85,7 @@ class OaFlowSendApi {
                 doc.add(field, req.json().get(field));
             }
             doc.addProperty("status", "1");
+            doc.addProperty("finisherId", OaFlowApi.userId(req));
             doc.add("handlerId", null);
             return true;
         });

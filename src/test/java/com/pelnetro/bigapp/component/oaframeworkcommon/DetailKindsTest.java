@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -74,6 +75,7 @@ public class DetailKindsTest extends FlowStepTestBase {
         press(finish.findViewById(R.id.submi_btn));
         waitUntil(finish::isFinishing);
         assertEquals("1", doc("i3").get("status").getAsString());
+        assertNotNull("in the finisher's 办结议题", find(rows(open("ACComponentItemIssue://method/list?listType=3"), 1), "关于背街小巷环境整治的议题"));
     }
 
     @Test

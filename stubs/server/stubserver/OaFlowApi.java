@@ -95,7 +95,7 @@ class OaFlowApi {
     }
 
     /** The object's array under field, or an empty one (the object stays as it is). */
-    private static JsonArray rows(JsonObject object, String field) {
+    static JsonArray rows(JsonObject object, String field) {
         JsonElement e = object.get(field);
         return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }

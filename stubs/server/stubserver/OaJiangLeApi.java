@@ -152,8 +152,7 @@ class OaJiangLeApi {
     /** A feedback kept on a document: its unit, person, content and time as detail fields (the first, the title, is not shown). */
     private Object feedbackDetail(StubServer.Req req) throws StubServer.Fail {
         for (JsonElement d : server.table("oaDocuments")) {
-            JsonElement kept = d.getAsJsonObject().get("feedbacks");
-            for (JsonElement e : kept == null ? new JsonArray() : kept.getAsJsonArray()) {
+            for (JsonElement e : OaFlowApi.rows(d.getAsJsonObject(), "feedbacks")) {
                 JsonObject feedback = e.getAsJsonObject();
                 if (req.vars.get("id").equals(str(feedback, "id"))) {
                     JsonArray fields = new JsonArray();

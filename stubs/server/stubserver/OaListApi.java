@@ -124,8 +124,7 @@ class OaListApi {
         boolean part = userId.equals(str(doc, "handlerId")) || userId.equals(str(doc, "prevHandlerId"))
                 || userId.equals(str(doc, "finisherId"));
         for (String field : new String[]{"receipts", "opinionList", "countersigns", "deliveries", "feedbacks"}) {
-            JsonElement rows = doc.get(field);
-            for (JsonElement e : rows != null && rows.isJsonArray() ? rows.getAsJsonArray() : new JsonArray()) {
+            for (JsonElement e : OaFlowApi.rows(doc, field)) {
                 part |= userId.equals(str(e.getAsJsonObject(), "userId"));
             }
         }

@@ -11,6 +11,7 @@ import com.appcan.engine.ui.browser.webview.EBrowserView;
 import com.appcan.engine.ui.browser.webview.PluginReleaseInterface;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -84,6 +85,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
             if (params.length == 2) {
                 callbackRequestId = params[1];
             }
+            final String cbId = params.length == 2 ? params[1] : null;
             try {
                 JSONObject jsonObject = new JSONObject(info);
                 String id = jsonObject.optString("id");
@@ -103,44 +105,54 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                     OkHttpUtil.getAsycRequest(m_context, data, id, url, new ResultCallback() {
                         @Override
                         public void onResponse(Object result, String statusCode, String header) {
+                            callbackRequestId = cbId;
                             responseCallback(result, statusCode, header);
                         }
 
                         @Override
                         public void onFailure(Exception e, ResultCallback resultCallback) {
                             Log.i("请求失败", "请求失败" + e.toString());
+                            callbackRequestId = cbId;
                             failureCallback(e.toString(), resultCallback);
                         }
                     });
 
                 } else {
-                    if (header.toString().contains("json")) {
+                    String headerStr = header == null ? "" : header.toString();
+                    if (headerStr.contains("json")) {
                         OkHttpUtil.postAsycRequest_Json(m_context, data, id, header, url, new ResultCallback() {
                             @Override
                             public void onResponse(Object result, String statusCode, String header) {
+                                callbackRequestId = cbId;
                                 responseCallback(result, statusCode, header);
                             }
 
                             @Override
                             public void onFailure(Exception e, ResultCallback resultCallback) {
                                 Log.i("请求失败", "请求失败" + e.getMessage());
+                                callbackRequestId = cbId;
                                 failureCallback(e.toString(), resultCallback);
                             }
                         });
                     }
-                    if (header.toString().contains("form")) {
+                    if (headerStr.contains("form")) {
                         OkHttpUtil.postAsyRequest_Form(m_context, data, id, header, url, new ResultCallback() {
                             @Override
                             public void onResponse(Object result, String statusCode, String header) {
+                                callbackRequestId = cbId;
                                 responseCallback(result, statusCode, header);
                             }
 
                             @Override
                             public void onFailure(Exception e, ResultCallback resultCallback) {
                                 Log.i("请求失败", "请求失败" + e.getMessage());
+                                callbackRequestId = cbId;
                                 failureCallback(e.toString(), resultCallback);
                             }
                         });
+                    }
+                    if (!headerStr.contains("json") && !headerStr.contains("form")) {
+                        errorCallback(0, 0, "error params!");
                     }
                 }
             } catch (JSONException e) {
@@ -181,7 +193,13 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
             if (statusCode.startsWith("20")) {
 
                 if (callbackRequestId != null) {
-                    result.put("data", new JSONObject(responseStr));
+                    Object data;
+                    try {
+                        data = new JSONObject(responseStr);
+                    } catch (JSONException e) {
+                        data = responseStr;
+                    }
+                    result.put("data", data);
                     callbackToJs(Integer.parseInt(callbackRequestId), false, 0, result);
                     Log.i("---callbackRequestId---", "-----callbackRequestId----" + callbackRequestId);
                     callbackRequestId = null;
@@ -242,9 +260,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
         Log.i("-----params[0]---", "----params[0]-----" + params[0]);
         if (null != params && params.length >= 1) {
             String str = params[0];
-            if (params.length == 2) {
-                callbackUploadFileId = params[1];
-            }
+            callbackUploadFileId = params.length == 2 ? params[1] : null;
             try {
                 JSONObject jsonObject = new JSONObject(str);
                 String id = jsonObject.optString("id");
@@ -329,9 +345,7 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
         Log.i("-----params[0]---", "----params[0]-----" + params[0]);
         if (null != params && params.length >= 1) {
             String str = params[0];
-            if (params.length == 2) {
-                callbackDownloadFileId = params[1];
-            }
+            callbackDownloadFileId = params.length == 2 ? params[1] : null;
             try {
                 JSONObject jsonObject = new JSONObject(str);
                 String id = jsonObject.optString("id");
@@ -355,7 +369,9 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
      */
     public void download(String url, String id) {
         Log.i("--ddddddd-----", "-down---ddddddd-----");
-        downloadInfo = new DownloadInfo();
+        final DownloadInfo downloadInfo = new DownloadInfo();
+        this.downloadInfo = downloadInfo;
+        final String callbackDownloadFileId = this.callbackDownloadFileId;
         downloadInfo.id = id;
         downloadMap.put(id, downloadInfo);
         mHandler.postDelayed(new Runnable() {
@@ -376,7 +392,6 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                 if (callbackDownloadFileId != null) {
                     callbackToJs(Integer.parseInt(callbackDownloadFileId), false, -1, "下载文件失败");
                     Log.i("---callbackDownloaId---", "-----callbackDownloadFileId----" + callbackDownloadFileId);
-                    callbackDownloadFileId = null;
                 }
             }
 
@@ -386,7 +401,6 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                 long contentLength = response.body().contentLength();
                 downloadInfo.downloadTotalBytesExpectedToWrite = contentLength;
                 String tempFileDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ACNetworkTemp/";
-                FileUtil.delete(tempFileDir);
                 File tempDir = new File(tempFileDir);
                 if (!tempDir.exists()) {
                     tempDir.mkdir();
@@ -396,37 +410,41 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                 final File file = new File(tempDir, tempFileName);
                 String tempFilePath = tempFileDir + tempFileName;
                 FileOutputStream fos = new FileOutputStream(file);
-                byte[] buf = new byte[2 * 1024 * 1024];
-                int len = -1;
-                while ((len = is.read(buf)) != -1) {
-                    Log.i("--down--isGoOn-----", "-down---isGoOn-----" + downloadInfo.isGoOn);
-                    if (!downloadInfo.isGoOn) {
-                        break;
-                    }
-                    fos.write(buf, 0, len);
-                    downloadInfo.downloadTotalBytesWritten += len;
-                    downloadInfo.downloadProgress = (int) (downloadInfo.downloadTotalBytesWritten * 1.0f / contentLength * 100);
-                    Log.i("--downloadProgress-----", "-downloadProgress-----" + downloadInfo.downloadProgress);
-                    if (downloadId != null) {
-                        try {
-                            DownloadInfo downloadInfo = downloadMap.get(downloadId);
-                            JSONObject result = new JSONObject();
-                            result.put("progress", downloadInfo.downloadProgress);
-                            result.put("totalBytesWritten", downloadInfo.downloadTotalBytesWritten);
-                            result.put("totalBytesExpectedToWrite", downloadInfo.downloadTotalBytesExpectedToWrite);
-                            result.put("id", downloadId);
-                            if (download_callbackOnProgressUpdateId != null) {
-                                Log.i("--11111-----", "-111111-----");
-                                callbackToJs(Integer.parseInt(download_callbackOnProgressUpdateId), true, 0, result);
+                try {
+                    byte[] buf = new byte[2 * 1024 * 1024];
+                    int len = -1;
+                    while ((len = is.read(buf)) != -1) {
+                        Log.i("--down--isGoOn-----", "-down---isGoOn-----" + downloadInfo.isGoOn);
+                        if (!downloadInfo.isGoOn) {
+                            break;
+                        }
+                        fos.write(buf, 0, len);
+                        downloadInfo.downloadTotalBytesWritten += len;
+                        downloadInfo.downloadProgress = (int) (downloadInfo.downloadTotalBytesWritten * 1.0f / contentLength * 100);
+                        Log.i("--downloadProgress-----", "-downloadProgress-----" + downloadInfo.downloadProgress);
+                        if (downloadId != null) {
+                            try {
+                                DownloadInfo downloadInfo = downloadMap.get(downloadId);
+                                JSONObject result = new JSONObject();
+                                result.put("progress", downloadInfo.downloadProgress);
+                                result.put("totalBytesWritten", downloadInfo.downloadTotalBytesWritten);
+                                result.put("totalBytesExpectedToWrite", downloadInfo.downloadTotalBytesExpectedToWrite);
+                                result.put("id", downloadId);
+                                if (download_callbackOnProgressUpdateId != null) {
+                                    Log.i("--11111-----", "-111111-----");
+                                    callbackToJs(Integer.parseInt(download_callbackOnProgressUpdateId), true, 0, result);
+                                }
+                            } catch (JSONException e) {
+                                e.printStackTrace();
                             }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
+                    fos.flush();
+                } finally {
+                    fos.close();
+                    is.close();
+                    response.body().close();
                 }
-                fos.flush();
-                fos.close();
-                is.close();
                 if (downloadInfo.isGoOn) {
                     try {
                         JSONObject result = new JSONObject();
@@ -436,7 +454,6 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                             Log.i("---calbackDownloadId---", "-----callbackDownloadFileId----" + callbackDownloadFileId);
                             Log.i("----realeaslback--", "----realease---calback--");
                             callbackToJs(Integer.parseInt(callbackDownloadFileId), false, 0, result);
-                            callbackDownloadFileId = null;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -477,6 +494,9 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
          * 上传进度
          */
         public int progress;
+        private final String uploadUrl = ACPluginNetwork.this.uploadUrl;
+        private final String filePath = ACPluginNetwork.this.filePath;
+        private String callbackUploadFileId = ACPluginNetwork.this.callbackUploadFileId;
 
         @Override
         public void run() {
@@ -494,6 +514,8 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                     return;
                 }
                 HttpURLConnection conn = null;
+                DataOutputStream ds = null;
+                FileInputStream fis = null;
                 try {
                     mHandler.postDelayed(new Runnable() {
                         @Override
@@ -521,18 +543,18 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                     // 设置内容类型
                     conn.setRequestProperty("Content-Type",
                             "multipart/form-data;boundary=" + BOUNDARY);
-                    DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+                    ds = new DataOutputStream(conn.getOutputStream());
                     ds.writeBytes("--" + BOUNDARY + "\r\n");
                 /*
                  * 这里重点注意：
                  * name里面的值为服务器端需要key只有这个key 才可以得到对应的文件
                  * filename是文件的名字，包含后缀名的 比如:abc.png
                  */
-                    ds.writeBytes("Content-Disposition:\u00a0form-data;\u00a0" + "name=\"img\";\u00a0"
-                            + "filename=\"" + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"\r\n");
+                    ds.write(("Content-Disposition: form-data; " + "name=\"img\"; "
+                            + "filename=\"" + filePath.substring(filePath.lastIndexOf("/") + 1) + "\"\r\n").getBytes("UTF-8"));
                     ds.writeBytes("\r\n");
                     Log.i("---1111---", "-----111----");
-                    FileInputStream fis = new FileInputStream(filePath);
+                    fis = new FileInputStream(filePath);
                     byte[] buffer = new byte[1024 * 100]; // 100k
 
                     int count = 0;
@@ -568,6 +590,15 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                     }
                     Log.i("---444---", "-----444----");
                     fis.close();
+                    if (!isGoOn) {
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(m_context, "取消上传成功", Toast.LENGTH_LONG).show();
+                            }
+                        });
+                        return;
+                    }
                     ds.writeBytes("\r\n");
                     ds.writeBytes("--" + BOUNDARY + "--" + "\r\n");
 
@@ -625,10 +656,16 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callbackUploadFileId != null) {
+                        callbackToJs(Integer.parseInt(callbackUploadFileId), false, -1, "上传失败");
+                        callbackUploadFileId = null;
+                    }
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
                     }
+                    closeQuietly(ds);
+                    closeQuietly(fis);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -640,11 +677,22 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
         }
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     @Override
     public void release() {
         if (downloadInfo != null) {
             downloadInfo.isGoOn = false;
         }
+        FileUtil.delete(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ACNetworkTemp/");
         Log.i("----realease--net---", "----realease---net--");
     }
 

@@ -81,6 +81,16 @@ public class NetworkPluginTest extends ServerTestBase {
     }
 
     @Test
+    public void aReplyGoesToTheCallbackOfItsOwnRequest() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            plugin.request(new String[]{"{\"id\":\"r5\",\"url\":\"" + server.url() + "/plugin/echo\"}", "7"});
+            plugin.request(new String[]{"{\"id\":\"r6\",\"url\":\"http://127.0.0.1:" + silent.getLocalPort() + "/slow\"}", "8"});
+            assertEquals("GET", callback("uexCallback.callback(7,false,0,").getJSONObject("data").getString("method"));
+            plugin.requestAbort(new String[]{"r6"});
+        }
+    }
+
+    @Test
     public void downloadFileWritesTheFile() throws Exception {
         plugin.downloadFile(new String[]{"{\"id\":\"d1\",\"url\":\"" + server.url() + "/files/f1\"}", "9"});
         JSONObject result = callback("uexCallback.callback(9,false,0,");

@@ -37,8 +37,7 @@ public class ACPluginInteractive  extends ACPluginBase {
         return false;
     }
     /**
-     * Held in a field, so a second showModal before the first dialog closes replaces the ID, and
-     * both dialogs then report to the newer callback.
+     * Holds the ID of the latest showModal call; each dialog reports to the ID it was opened with.
      */
     String showModalId = null ;
 
@@ -51,19 +50,19 @@ public class ACPluginInteractive  extends ACPluginBase {
         // Both the JSON and the callback ID are required; with fewer than two entries nothing is
         // shown and nothing is called back.
         if(params!=null&&params.length>1){
-            String callBackJsonToGetShowModalId = params[1] ;
+            final String callBackJsonToGetShowModalId = params[1] ;
             showModalId = callBackJsonToGetShowModalId ;//这是获取到的回调自封的ID
             String prar =   params[0];
             try {
                 JSONObject showModal = new JSONObject(prar);
                 String title =  showModal.optString("title");
                 String content =   showModal.optString("content" );
-                boolean showCancel =   showModal.optBoolean("showCancel" );
+                boolean showCancel =   showModal.optBoolean("showCancel", true );
                 String cancelText =   showModal.optString("cancelText" );
                 String cancelColor =   showModal.optString("cancelColor" );
                 String confirmText =   showModal.optString("confirmText" );
                 String confirmColor =   showModal.optString("confirmColor" );
-                DialogUtils.getInstance().showCodeScleDialog(mContext, title, content, true, cancelText, cancelColor, confirmText, confirmColor,
+                DialogUtils.getInstance().showCodeScleDialog(mContext, title, content, showCancel, cancelText, cancelColor, confirmText, confirmColor,
                         new DialogUtils.CommentDialogInterface() {
                             @Override
                             public void success() {
@@ -73,7 +72,7 @@ public class ACPluginInteractive  extends ACPluginBase {
                                     // The callback ID must be a decimal integer string; anything
                                     // else throws NumberFormatException, which the JSONException
                                     // handler does not catch.
-                                    callbackToJs(Integer.parseInt(showModalId), false, 0, jsonObject);
+                                    callbackToJs(Integer.parseInt(callBackJsonToGetShowModalId), false, 0, jsonObject);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -88,7 +87,7 @@ public class ACPluginInteractive  extends ACPluginBase {
                                     // Cancel reports {"cancel":true} to the same callback ID that
                                     // confirm uses for {"confirm":true}.
                                     jsonObject.put("cancel", true) ;
-                                    callbackToJs(Integer.parseInt(showModalId), false, 0, jsonObject);
+                                    callbackToJs(Integer.parseInt(callBackJsonToGetShowModalId), false, 0, jsonObject);
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -194,8 +193,8 @@ public class ACPluginInteractive  extends ACPluginBase {
             try {
                 JSONObject showLoading = new JSONObject(prar);
                 String title =  showLoading.optString("title");
-                // No dismiss is scheduled here. The spinner stays until hideLoading or hideToast
-                // closes it or the user cancels it.
+                // No dismiss is scheduled here. The spinner stays until hideLoading, hideToast or
+                // a later showLoading closes it, or the user cancels it.
                 showLoginToast(title);
 
             } catch (JSONException e) {
@@ -260,7 +259,10 @@ public class ACPluginInteractive  extends ACPluginBase {
                 e.printStackTrace();
             }
         }
-        // This runs even when params were missing; itemList and itemColor are then null.
+        // Without both the JSON and the callback ID nothing is shown.
+        if(params==null||params.length<2){
+            return;
+        }
         DialogUtils.getInstance().showBottomSheet(mContext, itemList, itemColor, showCancel, new DialogUtils.BootSheetInterface() {
             @Override
             public void setPosition(int position    ) {
@@ -268,7 +270,7 @@ public class ACPluginInteractive  extends ACPluginBase {
                 try {
                     // The index is sent as a string; for example, position 2 becomes "2".
                     jsonObjectParams.put("index", "" + position);
-                    callbackToJs(Integer.parseInt(bootomSheetParamsId), false,  jsonObjectParams);
+                    callbackToJs(Integer.parseInt(params[1]), false,  jsonObjectParams);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -313,6 +315,9 @@ public class ACPluginInteractive  extends ACPluginBase {
         scheduleDismiss(delayedMills);
     }
     private void showLoginToast(String s) {
+        if(hud!=null){
+            hud.dismiss();
+        }
         hud = KProgressHUD.create(mContext)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(s)
@@ -339,12 +344,13 @@ public class ACPluginInteractive  extends ACPluginBase {
 
     private void scheduleDismiss(long delayedMills) {
         // new Handler() binds to the calling thread's Looper, so this must run on a thread that
-        // has one. The task reads hud when it fires, so it can dismiss a HUD shown after this one.
+        // has one. The task dismisses the HUD that was current when it was scheduled.
+        final KProgressHUD target = hud;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if(hud!=null){
-                    hud.dismiss();
+                if(target!=null){
+                    target.dismiss();
                 }
             }
         }, delayedMills);

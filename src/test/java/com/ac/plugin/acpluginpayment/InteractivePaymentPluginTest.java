@@ -57,6 +57,16 @@ public class InteractivePaymentPluginTest {
     }
 
     @Test
+    public void aModalOpenedBeforeAnotherClosesAnswersItsOwnCaller() {
+        ACPluginInteractive plugin = new ACPluginInteractive(activity, page);
+        plugin.showModal(new String[]{"{\"title\":\"删除\",\"content\":\"确定删除这条记录？\"}", "3"});
+        AlertDialog first = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        plugin.showModal(new String[]{"{\"title\":\"退出\",\"content\":\"确定退出？\"}", "4"});
+        first.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("uexCallback.callback(3,false,0,{\"confirm\":true});", lastCallback());
+    }
+
+    @Test
     public void showActionSheetAnswersTheTappedIndex() {
         new ACPluginInteractive(activity, page).showActionSheet(new String[]{"{\"itemList\":[\"拍照\",\"相册\",\"文件\"]}", "6"});
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);

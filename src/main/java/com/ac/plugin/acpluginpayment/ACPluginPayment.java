@@ -61,19 +61,20 @@ public class ACPluginPayment extends ACPluginBase {
                         @Override
                         public void onPaySuccess(Map<String, String> result) {
                             Toast.makeText(mContext, "支付成功",Toast.LENGTH_LONG).show();
-                            // Only success reaches JS. Alipay failure and cancel show a toast and
-                            // never call back.
+                            // Success, failure and cancel all report back to JS.
                             callbackToJs(Integer.parseInt(callBackParamsId), false, 0, "支付成功");
                         }
 
                         @Override
                         public void onPayError(int errCode, String error) {
                             Toast.makeText(mContext, "支付失败",Toast.LENGTH_LONG).show();
+                            callbackToJs(Integer.parseInt(callBackParamsId), false, errCode, error);
                         }
 
                         @Override
                         public void onPayCancel() {
                             Toast.makeText(mContext, "支付取消",Toast.LENGTH_LONG).show();
+                            callbackToJs(Integer.parseInt(callBackParamsId), false, "支付取消");
                         }
                     });
 
@@ -92,15 +93,15 @@ public class ACPluginPayment extends ACPluginBase {
                             callbackToJs(Integer.parseInt(callBackParamsId), false, 0, "支付成功");
                         }
 
-                        // WeChat failure and cancel produce neither a toast nor a JS callback.
+                        // WeChat failure and cancel produce no toast but report back to JS.
                         @Override
                         public void onPayError(int errCode, String error) {
-
+                            callbackToJs(Integer.parseInt(callBackParamsId), false, errCode, error);
                         }
 
                         @Override
                         public void onPayCancel() {
-
+                            callbackToJs(Integer.parseInt(callBackParamsId), false, "支付取消");
                         }
                     });
 

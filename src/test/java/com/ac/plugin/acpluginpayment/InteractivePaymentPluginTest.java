@@ -2,7 +2,6 @@ package com.ac.plugin.acpluginpayment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +94,8 @@ public class InteractivePaymentPluginTest {
         ACPluginPayment plugin = new ACPluginPayment(activity, page);
         plugin.requestPayment(new String[]{"{\"target\":\"alipay\",\"statement\":\"order-1\"}", "2"});
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        plugin.requestPayment(new String[]{"{\"appid\":\"wx1\",\"prepayid\":\"p1\",\"sign\":\"s\"}", "2"});
-        assertNull(lastCallback());
+        assertEquals("uexCallback.callback(2,false,-1,\"支付宝不可用\");", lastCallback());
+        plugin.requestPayment(new String[]{"{\"appid\":\"wx1\",\"prepayid\":\"p1\",\"sign\":\"s\"}", "3"});
+        assertEquals("uexCallback.callback(3,false,-1,\"微信支付不可用\");", lastCallback());
     }
 }

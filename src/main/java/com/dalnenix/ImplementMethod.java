@@ -41,7 +41,8 @@ public class ImplementMethod {
         // 注册统计事件广播接收者
         registerMessageReceiver(context);
 
-        if (PermissionUtils.isREAD_CAMERA(context)) {//判断是否已获得权限
+        if (context.checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED) {//判断是否已获得权限
 
             //执行加载逻辑，完成后回调
             AcWeEngine.getInstance().prepareForLaunching(appId, appIcon, downUrl, version, appName, appInfo, versionId, new ACDataCallBack() {
@@ -107,13 +108,16 @@ public class ImplementMethod {
     private static MessageReceiver mMessageReceiver;
     private static final String MESSAGE_RECEIVED_ACTION = "com.pelnetro.pluginac";
 
-    public static void registerMessageReceiver(Context context) {
+    public static synchronized void registerMessageReceiver(Context context) {
 
+        if (mMessageReceiver != null) {
+            return;
+        }
         mMessageReceiver = new MessageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction(MESSAGE_RECEIVED_ACTION);
-        context.registerReceiver(mMessageReceiver, filter);
+        context.getApplicationContext().registerReceiver(mMessageReceiver, filter);
 
     }
 

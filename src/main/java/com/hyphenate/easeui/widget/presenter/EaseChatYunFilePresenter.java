@@ -52,8 +52,9 @@ public class EaseChatYunFilePresenter extends EaseChatRowPresenter {
                 ToastUtils.show(getContext(), "不支持在线打开的文件类型");
             }
         } catch (Exception e) {
-            // Failures here, such as a non-text body, are only printed, not reported or shown.
+            // Failures here, such as a non-text body, are printed and shown as a toast.
             e.printStackTrace();
+            ToastUtils.show(getContext(), "无法打开的文件");
         }
     }
 

@@ -239,7 +239,10 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
     public void renderSignRecordView(BaseViewHolder holder, Tab data) {
         RecyclerView mRecyclerView = holder.getView(R.id.fragment_handle_sign_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getTag(R.id.fragment_handle_sign_record_recyclerview) == null) {
+            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            mRecyclerView.setTag(R.id.fragment_handle_sign_record_recyclerview, Boolean.TRUE);
+        }
         String title = "";
         // The last field named "title" wins; the title stays "" when none matches.
         for (BaseFieldItem baseFieldItem : affairsDTO.getAffairsDetailDTO().getFieldList()) {

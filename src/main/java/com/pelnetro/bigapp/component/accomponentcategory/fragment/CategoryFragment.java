@@ -489,7 +489,9 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
 
 
     private void bindView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initView(View view) {
@@ -672,9 +674,7 @@ public class CategoryFragment extends BaseFragment<ModuleOptionsDTO> implements 
                 }
             }
             mSortDetailFragment.setData(sum + position);
-            // The tag comes from targetPosition, which only a left-list click updates, so a
-            // selection made from loaded data keeps the last clicked tag (0 before any click).
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(position));
         } else {
             // A left click sets isMoved. The next unchecked callback from the detail list is then
             // skipped once, so scrolling to the clicked category does not move the left highlight

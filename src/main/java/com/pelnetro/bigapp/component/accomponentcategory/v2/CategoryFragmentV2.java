@@ -503,7 +503,9 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
     }
 
     private void bindView() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     private void initView(View view) {
@@ -694,7 +696,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
             //滚动到指定的ITEM
             mSortDetailFragment.setData(start + position);
             //设置当前滚动位置,矫正
-            ItemHeaderDecoration.setCurrentTag(String.valueOf(targetPosition));
+            ItemHeaderDecoration.setCurrentTag(String.valueOf(position));
         } else {
 
             // After a tap, the next scroll report from the detail list is ignored, so the strip
@@ -745,7 +747,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         mSortDetailFragment.setListener(this);
         mSortDetailFragment.setConfigDto(getConfigDto());
 
-        transaction.add(R.id.lin_fragment, mSortDetailFragment);
+        transaction.replace(R.id.lin_fragment, mSortDetailFragment);
 
         transaction.commitAllowingStateLoss();
 

@@ -111,7 +111,7 @@ public class BankcardAuthActivity extends CommonActivity implements View.OnClick
                 super.onSuccess(result, json);
                 // Success only when the result's string form is exactly "true". Anything else
                 // shows a failure dialog.
-                if ("true".equals(result.toString())) {
+                if ("true".equals(String.valueOf(result))) {
                     onSubmitSuccess();
                 } else {
                     showErrorTips("银行卡认证失败");

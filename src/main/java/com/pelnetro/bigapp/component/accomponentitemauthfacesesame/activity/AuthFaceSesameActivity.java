@@ -46,7 +46,14 @@ public class AuthFaceSesameActivity extends CommonActivity implements ZMCertific
     public void refresh() {
         super.refresh();
         // A retry re-runs the whole server request rather than reusing the earlier zhimaCertDTO.
+        zmCertification.setZMCertificationListener(this);
         authFaceSesame();
+    }
+
+    @Override
+    protected void onDestroy() {
+        zmCertification.setZMCertificationListener(null);
+        super.onDestroy();
     }
 
     public void authFaceSesame(){
@@ -116,7 +123,7 @@ public class AuthFaceSesameActivity extends CommonActivity implements ZMCertific
                 public boolean onSysFail(JsonObject failData) {
                     hideLoadingView();
                     showErrorView();
-                    return super.onFail(failData);
+                    return super.onSysFail(failData);
                 }
             });
         } else { // 认证失败

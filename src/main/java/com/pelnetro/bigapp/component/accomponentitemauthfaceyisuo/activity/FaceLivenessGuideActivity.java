@@ -133,7 +133,7 @@ public class FaceLivenessGuideActivity extends CommonActivity {
                     // wraps its output every 76 characters (57 input bytes), so larger images
                     // produce a string with line breaks.
                     String imageBase64 = Base64.encodeToString(photo, Base64.DEFAULT);
-                    imageBase64 = photo.length % 57 == 0 ? imageBase64 : imageBase64.substring(0, imageBase64.length() - 1);
+                    imageBase64 = imageBase64.endsWith("\n") ? imageBase64.substring(0, imageBase64.length() - 1) : imageBase64;
                     List<String> resutlBase64 = new ArrayList<>();
                     resutlBase64.add(imageBase64);
                     submitResutle(resutlBase64);
@@ -236,7 +236,7 @@ public class FaceLivenessGuideActivity extends CommonActivity {
             @Override
             public void onSuccess(Object data, JsonObject resultJson) {
                 super.onSuccess(data, resultJson);
-                if ("true".equals(data.toString())) {
+                if ("true".equals(String.valueOf(data))) {
                     onSubmitSuccess();
                 } else {
                     String message = "身份验证失败";

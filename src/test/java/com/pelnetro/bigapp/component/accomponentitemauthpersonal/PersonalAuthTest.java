@@ -67,4 +67,16 @@ public class PersonalAuthTest extends SignedInTestBase {
         assertEquals(1, server.table("userAuths").size());
         assertEquals(fileId, saved.get("facePicId").getAsString());
     }
+
+    @Test
+    public void failedAuthFromTheApplicationReopensWithTheSavedPhoto() throws Exception {
+        JsonObject saved = new JsonObject();
+        saved.addProperty("userId", "u1");
+        saved.addProperty("facePicId", "old");
+        server.table("userAuths").add(saved);
+        PersonalAuthApi.openPersonalAuth(RuntimeEnvironment.getApplication(), AuthStatusType.FAIL.getCode());
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("old", ((UserAuthDetailDTO) opened.getSerializableExtra("KEY_DATA")).getFacePicId());
+    }
 }

@@ -77,7 +77,7 @@ public class PersonalAuthApi {
                         }
                     });
         } else if (status == AuthStatusType.FAIL.getCode()) {
-            reAuth((Activity) context);
+            reAuth(context);
         }
         if (intent != null) {
             // Android requires FLAG_ACTIVITY_NEW_TASK when an activity is started from a
@@ -101,8 +101,8 @@ public class PersonalAuthApi {
     /**
      * 重新认证
      */
-    public static void reAuth(Activity activity){
-        getUserAuthDetail(activity, new AppHttpResultHandler() {
+    public static void reAuth(Context context){
+        getUserAuthDetail(context, new AppHttpResultHandler() {
 
             @Override
             public boolean onFail(JsonObject result) {
@@ -121,14 +121,20 @@ public class PersonalAuthApi {
                 }
                 // The upload page gets the existing details so it can prefill them for
                 // re-collection.
-                Intent intent = new Intent(activity, FaceCertificationUploadPhotoActivity.class);
+                Intent intent = new Intent(context, FaceCertificationUploadPhotoActivity.class);
                 // putExtra with an object only compiles when UserAuthDetailDTO is Serializable or
                 // Parcelable.
                 intent.putExtra("KEY_DATA", mUserAuthDetailDTO);
                 // The new page is started before finish, so the task never passes through an empty
-                // state.
-                activity.startActivity(intent);
-                activity.finish();
+                // state. A non-Activity context needs FLAG_ACTIVITY_NEW_TASK and has nothing to
+                // finish.
+                if (context instanceof Activity) {
+                    context.startActivity(intent);
+                    ((Activity) context).finish();
+                } else {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(intent);
+                }
             }
         });
     }

@@ -133,7 +133,7 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
                 super.onSuccess(s, currentPage);
                 // Only a result whose text is "true" counts as unbound. Any other value leaves the
                 // list and the session unchanged.
-                if("true".equals(s.toString())){
+                if("true".equals(String.valueOf(s))){
                     ToastUtils.show(mActivity,"解除绑定成功");
                     if(isCurrent){//如果是当前账号用户被删 需要退出登录
                         // Removing the current account logs out first. IM and customer-service
@@ -176,6 +176,7 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
                             BindUserListDTO blank = new BindUserListDTO();
                             if(!getData().contains(blank)){
                                 getData().add(blank);
+                                notifyDataSetChanged();
                             }
 
                         }else if(getData().size()==0){//全部移除后 需要返回并打开登录页面
@@ -205,7 +206,7 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
                     public void callback(Result<Boolean> result) {
                         // A non-empty message is required so the one-character type prefix can be
                         // cut off.
-                        if(result != null&&result.getData()&&!TextUtils.isEmpty(result.getMsg())){
+                        if(result != null&&Boolean.TRUE.equals(result.getData())&&!TextUtils.isEmpty(result.getMsg())){
                             //登录返回初始化
                             String type = result.getMsg().substring(0,1);
                             // The message is a one-character type followed by JSON. Example:
@@ -236,7 +237,7 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
             @Override
             public void onSuccess(Object s, JsonObject currentPage) {
                 super.onSuccess(s, currentPage);
-                if("true".equals(s.toString())){//绑定请求成功
+                if("true".equals(String.valueOf(s))){//绑定请求成功
                     //绑定成功后 先登出
                     //登出IM
                     ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri("ACComponentItemIM://method/loginOutIM"), new RouterCallback() {

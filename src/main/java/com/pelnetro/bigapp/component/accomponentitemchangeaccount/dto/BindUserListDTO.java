@@ -42,7 +42,8 @@ public class BindUserListDTO {
         }
         BindUserListDTO other = (BindUserListDTO) o;
         return current == other.current && Objects.equals(bindId, other.bindId)
-                && Objects.equals(nickname, other.nickname) && Objects.equals(userTokenId, other.userTokenId);
+                && Objects.equals(nickname, other.nickname) && Objects.equals(userTokenId, other.userTokenId)
+                && Objects.equals(userHeaderPicUrl, other.userHeaderPicUrl);
     }
 
     @Override

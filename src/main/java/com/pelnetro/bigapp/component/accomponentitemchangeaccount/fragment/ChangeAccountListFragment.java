@@ -164,7 +164,7 @@ public class ChangeAccountListFragment extends RecyclerViewFragment {
           @Override
           public void onSuccess(Object result, JsonObject jsonObject) {
             super.onSuccess(result, jsonObject);
-            if ("true".equals(result.toString())) {
+            if ("true".equals(String.valueOf(result))) {
               ToastUtils.show(getActivity(), "解除绑定成功");
               //仅剩最后一个账号时重新登录
               if (getData().size() == 1) {
@@ -209,8 +209,8 @@ public class ChangeAccountListFragment extends RecyclerViewFragment {
       @Override
       public void onSuccess(Object result, JsonObject jsonObject) {
         super.onSuccess(result, jsonObject);
-        if ("true".equals(result.toString())) {
-          ToastUtils.show(getActivity(), "解除绑定成功");
+        if ("true".equals(String.valueOf(result))) {
+          ToastUtils.show(getActivity(), "添加账号成功");
 
         }
       }

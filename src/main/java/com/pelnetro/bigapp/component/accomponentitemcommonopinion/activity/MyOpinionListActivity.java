@@ -163,7 +163,7 @@ public class MyOpinionListActivity extends CommonActivity {
           public void onSuccess(Object result, JsonObject resultObject) {
             // Only the literal "true" counts as success; any other result shows the failure toast
             // and leaves the item unchanged.
-            if ("true".equals(result.toString())) {
+            if ("true".equals(String.valueOf(result))) {
               mCustomEditDialog.dismiss();
               SystemUtils.hideSoftInput(MyOpinionListActivity.this, 0);
               ToastUtils.show(mCommonActivity, "修改成功");
@@ -369,10 +369,12 @@ public class MyOpinionListActivity extends CommonActivity {
         new AppHttpResultHandler<Object>() {
           @Override
           public void onSuccess(Object result, JsonObject resultObject) {
-            if ("true".equals(result.toString())) {
+            if ("true".equals(String.valueOf(result))) {
               //保存成功
             } else {
               //保存失败
+              ToastUtils.show(mCommonActivity, "保存失败");
+              initData();
             }
           }
 

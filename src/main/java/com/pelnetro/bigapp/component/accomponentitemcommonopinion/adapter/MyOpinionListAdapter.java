@@ -55,16 +55,20 @@ public class MyOpinionListAdapter extends BaseItemDraggableAdapter<OpinionListDT
     }
 
     private void deleteData(final int position) {
-        // The request URL is DELETE_LIST followed by the item id. The local row at the same index
-        // is removed only after the server reports success.
-        AppHttpUtils.deleteJson(mContext, InnochinaServiceConfig.DELETE_LIST + getData().get(position).getId(), new AppHttpResultHandler<Object>() {
+        // The request URL is DELETE_LIST followed by the item id. The same item is removed locally,
+        // at its current index, only after the server reports success.
+        final OpinionListDTO item = getData().get(position);
+        AppHttpUtils.deleteJson(mContext, InnochinaServiceConfig.DELETE_LIST + item.getId(), new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object data, JsonObject successObj) {
                 ToastUtils.show(mContext, "删除成功");
-                getData().remove(position);
-                // notifyItemRemoved is used rather than a full refresh, so only this row animates
-                // out.
-                notifyItemRemoved(position);
+                int index = getData().indexOf(item);
+                if (index >= 0) {
+                    getData().remove(index);
+                    // notifyItemRemoved is used rather than a full refresh, so only this row animates
+                    // out.
+                    notifyItemRemoved(index);
+                }
                 // When the last row is removed, the empty state is shown, but only if the host is
                 // a MyOpinionListActivity.
                 if (getData().size() == 0) {

@@ -1,8 +1,11 @@
 package com.pelnetro.bigapp.component.accomponentitemcommonservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -54,6 +57,21 @@ public class ServiceTilesTest extends OaListTestBase {
         waitUntil(() -> find(content, "待办收文") != null && "2".contentEquals(badge(find(content, "待办收文")).getText()));
         assertEquals("1", badge(find(content, "待办发文")).getText().toString());
         assertEquals(View.GONE, badge(find(content, "日程")).getVisibility());
+    }
+
+    /** A reload answered with the service list the grid cached (a reconnect, a relaunch) shows the counts again. */
+    @Test
+    public void todoTilesShowTheOpenCountsWhenTheListIsUnchanged() throws Exception {
+        StaticApplication.appConfig.put("appType", "3");
+        CommonConfig.init(StaticApplication.appConfig);
+        PageCache.get(RuntimeEnvironment.getApplication()).saveString(server.url() + "/tongplatform/support/service/v1/service/list-index-service", "");
+        MainActivity main = openTab("常用服务");
+        View content = main.findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_content);
+        waitUntil(() -> find(content, "待办收文") != null && badge(find(content, "待办收文")).isShown());
+        main.sendBroadcast(new Intent("com.pelnetro.bigapp.net.reconnect"));
+        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil(() -> find(content, "待办收文") != null && badge(find(content, "待办收文")).isShown());
+        assertEquals("2", badge(find(content, "待办收文")).getText().toString());
     }
 
     private static TextView badge(TextView name) {

@@ -198,10 +198,15 @@ public class CommonServiceViewFragment extends BaseFragment<CommonServiceDTO> {
 
                     PageCache pageCache = PageCache.get(getActivity());
 
-                    // A response identical to the cache returns early. Nothing is re-rendered, and
-                    // no to-do counts are fetched.
+                    // A response identical to the cache returns early. Nothing is re-rendered, but
+                    // to-do counts are still fetched.
                     if (pageCache.equals(string, pageCache
                             .getString(url))) {
+                        if ("3".equals(CommonConfig.getAppType())) {
+                            List<ServiceListDTO> cachedDTOS = GsonUtil.jsonToBean(string, new TypeToken<List<ServiceListDTO>>() {
+                            }.getType());
+                            doGetTodoCount(cachedDTOS);
+                        }
                         return;
                     }
                     // The response is cached before it is parsed.

@@ -89,6 +89,24 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
         assertEquals("0", row("k3").get("assignState").getAsString());
     }
 
+    /** An edit made while a save is on its way is not counted as saved: hand over is refused until it is saved too. */
+    @Test
+    public void anEditMadeWhileSavingStillBlocksTheHandOver() throws Exception {
+        Activity page = open(URI + "startListAction?listType=5");
+        tap(rows(page, 1), 0);
+        Activity form = start(started(page));
+        EditText content = form.findViewById(R.id.new_add_district_leader_assigned_content_et);
+        waitUntil(() -> "筹备年终总结会".contentEquals(content.getText()));
+
+        form.findViewById(R.id.new_add_district_leader_assigned_save_btn).performClick();
+        content.setText("筹备年终总结大会");
+        waitUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        form.findViewById(R.id.new_add_district_leader_assigned_submit_btn).performClick();
+        assertEquals("表单内容已变化，请先保存后再交办", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("0", row("k3").get("assignState").getAsString());
+    }
+
     /** Opens the detail of the leader's first assignment of a list (1: k1 in progress, 2: k2 finished). */
     private Activity detail(int listType) throws Exception {
         Activity page = open(URI + "startListAction?listType=" + listType);

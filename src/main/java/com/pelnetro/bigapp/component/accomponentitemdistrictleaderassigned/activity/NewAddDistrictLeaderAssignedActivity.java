@@ -370,8 +370,8 @@ public class NewAddDistrictLeaderAssignedActivity extends CommonActivity impleme
         qtldDtoStr = GsonUtil.getJsonStr(userDtos);
 
         // Departments follow the same index pairing of ids and names as the lead leaders above.
-        zrbmIds = detailDTO.getDutyDeptUnid().split(",");
-        zrbmNames = detailDTO.getDutyDeptName().split(",");
+        zrbmIds = TextUtils.isEmpty(detailDTO.getDutyDeptUnid()) ? new String[0] : detailDTO.getDutyDeptUnid().split(",");
+        zrbmNames = TextUtils.isEmpty(detailDTO.getDutyDeptName()) ? new String[0] : detailDTO.getDutyDeptName().split(",");
 
         userDtos = new ArrayList<>();
         for (int i = 0; i < zrbmIds.length; i++) {
@@ -524,6 +524,7 @@ public class NewAddDistrictLeaderAssignedActivity extends CommonActivity impleme
                 new AppHttpResultHandler<Object>() {
                     @Override
                     public void onSuccess(Object result, JsonObject json) {
+                        tag2Dialog = null;
                         if (result == null) {
                             return;
                         }
@@ -536,7 +537,7 @@ public class NewAddDistrictLeaderAssignedActivity extends CommonActivity impleme
                         }
 
                         // A non-empty second-level list preselects its first entry. A null or
-                        // empty list returns early and leaves tag2Dialog as it was.
+                        // empty list returns early with tag2Dialog cleared.
                         missionType2Tv.setText(options.get(0).getName());
 
                         List<PopItemsBottomDialog.DialogBean> dialogBeans = new ArrayList<>();
@@ -699,6 +700,7 @@ public class NewAddDistrictLeaderAssignedActivity extends CommonActivity impleme
      */
     private void doSave() {
         savingParams = getLeaderAssignParams();
+        final LeaderAssignParams sentParams = savingParams;
 
         AppHttpUtils.postJson(this, InnochinaServiceConfig.POST_SAVE_UPDATE_FORM, savingParams,
                 new AppHttpResultHandler<JsonObject>() {
@@ -723,9 +725,12 @@ public class NewAddDistrictLeaderAssignedActivity extends CommonActivity impleme
                         // Keeping the returned id makes later saves carry it through
                         // getLeaderAssignParams, and it gives doSubmit the id to send.
                         mId = detailDTO.getId();
-                        // The saved snapshot is rebuilt from the fields as they stand when the
-                        // response arrives. It is not taken from the params that were sent.
-                        savedParams = getLeaderAssignParams();
+                        // The saved snapshot is the params that were sent, carrying the returned
+                        // id.
+                        if (!TextUtils.isEmpty(mId)) {
+                            sentParams.setId(mId);
+                        }
+                        savedParams = sentParams;
                         ToastUtils.show(NewAddDistrictLeaderAssignedActivity.this, "保存成功");
                         saveBtn.setBackground(getResources().getDrawable(R.drawable.selector_white_bg));
                         saveBtn.setTextColor(getResources().getColor(R.color.textDark));

@@ -155,8 +155,8 @@ public class DistrictLeaderAssignedDetailFragment extends BaseFragment implement
         handOverTimeTv.setText(dto.getAssignTime());
         // Ids and names are parallel comma lists paired by position, e.g. "a,b" with "X,Y" gives
         // [{a,X},{b,Y}]. The names list needs at least as many entries as the ids list.
-        zrbmIds = dto.getDutyDeptUnid().split(",");
-        zrbmNames = dto.getDutyDeptName().split(",");
+        zrbmIds = TextUtils.isEmpty(dto.getDutyDeptUnid()) ? new String[0] : dto.getDutyDeptUnid().split(",");
+        zrbmNames = TextUtils.isEmpty(dto.getDutyDeptName()) ? new String[0] : dto.getDutyDeptName().split(",");
         List<GovEnterpriseUserListDTO> list = new ArrayList<>();
         for (int i = 0; i < zrbmIds.length; i++) {
             GovEnterpriseUserListDTO dto1 = new GovEnterpriseUserListDTO();

@@ -107,6 +107,7 @@ public class HandOverListFragment extends OARecyclerViewFragment {
         helper.setText(R.id.item_hand_over_list_source_tv, "牵头领导：" + dto.getDutyOfficerName());
         // 设置完成期限
         if (TextUtils.isEmpty(dto.getFinishDate()) || TextUtils.isEmpty(dto.getFinishDateText())) {
+            helper.setText(R.id.item_hand_over_list_time_tv, "完成期限：-");
             if (!TextUtils.isEmpty(dto.getFinishDate())) {
                 helper.setText(R.id.item_hand_over_list_time_tv, "完成期限：" + dto.getFinishDate());
             }

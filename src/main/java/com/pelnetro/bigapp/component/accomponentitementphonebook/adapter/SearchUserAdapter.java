@@ -84,7 +84,7 @@ public class SearchUserAdapter extends BaseQuickAdapter<GovEnterpriseUserListDTO
 				permissionMoblie = permissionMoblie.substring(0,11);
 			}
 		}
-		if(!isShowTelPhone){
+		if(!isShowTelPhone && permissionMoblie != null){
 			// Masking is delegated to PhoneBookUtils.hideTelPhon.
 			permissionMoblie = PhoneBookUtils.hideTelPhon(permissionMoblie);
 			phone.setText(permissionMoblie);

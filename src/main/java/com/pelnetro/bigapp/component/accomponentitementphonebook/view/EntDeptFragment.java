@@ -136,8 +136,11 @@ public class EntDeptFragment extends BaseFragment<CommonModuleDTO> implements Ba
                     @Override
                     public void onSuccess(Object o, JsonObject jsonObject) {
                         super.onSuccess(o, jsonObject);
-                        mListData = GsonUtil.jsonToBean(o.toString(),
-                                new TypeToken< List<GovEnterpriseDeptListDTO>>() {}.getType());
+                        mListData = null;
+                        if (o != null) {
+                            mListData = GsonUtil.jsonToBean(o.toString(),
+                                    new TypeToken< List<GovEnterpriseDeptListDTO>>() {}.getType());
+                        }
                         if (mListData == null) {
                             showEmptyView();
                         }else {

@@ -156,8 +156,31 @@ public class EntSelectDeptsActivity extends CommonActivity implements EntNavigat
         // Baselines for the counts in setSelectCounts.
         existSize = existMembers.size();
         existDeptSize = existDepts.size();
+        if (savedInstanceState != null) {
+            ArrayList<String> savedIds = savedInstanceState.getStringArrayList("addIds");
+            if (savedIds != null) {
+                addIds.addAll(savedIds);
+            }
+            currentId = savedInstanceState.getString("currentId");
+        }
         initView();
         setSelectCounts();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("addIds", addIds);
+        outState.putString("currentId", currentId);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored after recreation get their parent again.
+        if (fragment instanceof EntSelectDeptsFragment) {
+            ((EntSelectDeptsFragment) fragment).setParent(this);
+        }
     }
 
     public void initView() {
@@ -175,7 +198,9 @@ public class EntSelectDeptsActivity extends CommonActivity implements EntNavigat
                         selectUsers, selectUserDtos,existMembers);
             }
         });
-        addFragmentContent("-1");
+        if (TextUtils.isEmpty(currentId)) {
+            addFragmentContent("-1");
+        }
     }
 
     /**
@@ -186,6 +211,7 @@ public class EntSelectDeptsActivity extends CommonActivity implements EntNavigat
         FragmentTransaction fragTra = getSupportFragmentManager()
                 .beginTransaction();
         if (addIds.contains(id)) {
+            getSupportFragmentManager().executePendingTransactions();
             Fragment preFragment = getSupportFragmentManager().findFragmentByTag
                     (currentId);
             EntSelectDeptsFragment fragment = (EntSelectDeptsFragment)

@@ -243,6 +243,9 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
             @Override
             public void onSuccess(Object o, JsonObject result) {
                 super.onSuccess(o, result);
+                if (o == null) {
+                    return;
+                }
                 AppGovEnterpriseSubDeptDTO appDeptDTO = GsonUtil.jsonToBean(o.toString(),
                         AppGovEnterpriseSubDeptDTO.class);
                 if (appDeptDTO == null ) {
@@ -367,7 +370,7 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
 
     /**
      * Type 0 rows are users and type 1 rows are departments. An empty list counts as all selected.
-     * Existing members that are not in selectUsers make the result false.
+     * Existing members and departments are skipped, as select all never adds them.
      */
     public boolean isSelectAll(){
         boolean isSelect = true;
@@ -376,13 +379,13 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
             switch (type){
                 case 0:
                     GovEnterpriseUserListDTO user = (GovEnterpriseUserListDTO) multiItemEntity;
-                    if(!activity.selectUsers.contains(user.getId())){
+                    if(!activity.selectUsers.contains(user.getId()) && !activity.existMembers.contains(user.getId())){
                         isSelect = false;
                     }
                     break;
                 case 1:
                     GovEnterpriseDeptListDTO dept = (GovEnterpriseDeptListDTO) multiItemEntity;
-                    if(!activity.selectDepts.contains(dept.getId())){
+                    if(!activity.selectDepts.contains(dept.getId()) && !activity.existDepts.contains(dept.getId())){
                         isSelect = false;
                     }
                     break;
@@ -476,10 +479,12 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
         } else {
             mAdapter.setSelectDeptList(activity.selectDepts);
         }
-        if(isSelectAll()){
-            select_all.setVisibility(View.GONE);
-        } else {
-            select_all.setVisibility(View.VISIBLE);
+        if (select_all != null) {
+            if(isSelectAll()){
+                select_all.setVisibility(View.GONE);
+            } else {
+                select_all.setVisibility(View.VISIBLE);
+            }
         }
         mAdapter.notifyDataSetChanged();
     }

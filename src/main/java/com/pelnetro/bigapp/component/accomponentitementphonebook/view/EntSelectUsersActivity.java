@@ -250,6 +250,7 @@ public class EntSelectUsersActivity extends CommonActivity implements
 		// Each department fragment is tagged with its id. An id already opened is shown again
 		// instead of being added a second time.
 		if (addIds.contains(currentId)) {
+			fragmentManager.executePendingTransactions();
 			Fragment hideFragment = fragmentManager
 					.findFragmentByTag(this.currentId);
 			EntSelectUsersFragment showFragment = (EntSelectUsersFragment) fragmentManager
@@ -291,6 +292,7 @@ public class EntSelectUsersActivity extends CommonActivity implements
 	public void onBackPressed() {
 		if (mTabLayout != null && mTabLayout.getCurrentTab() == 0) {
 			super.onBackPressed();
+			return;
 		}
 		// allDeptName is the breadcrumb path from root. For [root, A, B], back opens A. With two
 		// entries it opens the root "-1", and with fewer it leaves.

@@ -169,7 +169,7 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
                         super.onSuccess(result, json);
                         // Only a null parse shows the empty view. An empty array still hides it
                         // and leaves the list empty.
-                        mListData = (ArrayList) GsonUtil.jsonToBean(
+                        mListData = result == null ? null : (ArrayList) GsonUtil.jsonToBean(
                                 result.toString(), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
                                 }.getType());
                         if (mListData == null ) {
@@ -226,7 +226,7 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
                     @Override
                     public void onSuccess(Object result, JsonObject json) {
                         super.onSuccess(result, json);
-                        AppGovEnterpriseSubDeptDTO appGovEnterpriseSubDeptDTO = GsonUtil.jsonToBean(
+                        AppGovEnterpriseSubDeptDTO appGovEnterpriseSubDeptDTO = result == null ? null : GsonUtil.jsonToBean(
                                 result.toString(), AppGovEnterpriseSubDeptDTO.class);
                         if (appGovEnterpriseSubDeptDTO == null) {
                             showEmptyView();
@@ -347,8 +347,8 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
     }
 
     /**
-     * True when every user in mListData is selected. Departments are ignored, so a list without
-     * users returns true.
+     * True when every choosable user in mListData is selected. Departments, existing members and
+     * members that cannot be chosen are ignored, so a list without such users returns true.
      */
     public boolean isSelectAll() {
         boolean isSelectAll = true;
@@ -358,7 +358,14 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
             int itemType = multiItemEntity.getItemType();
             if (itemType == 0) {
                 GovEnterpriseUserListDTO govEnterpriseUserListDTO = (GovEnterpriseUserListDTO) multiItemEntity;
-                if (!activity.selectUsers.contains(govEnterpriseUserListDTO.getId())) {
+                String userId = govEnterpriseUserListDTO.getId();
+                if (activity.existMembers != null && activity.existMembers.contains(userId)) {
+                    continue;
+                }
+                if (activity.cannotChooseMembers != null && activity.cannotChooseMembers.contains(userId)) {
+                    continue;
+                }
+                if (!activity.selectUsers.contains(userId)) {
                     isSelectAll =  false;
                 }
             }
@@ -367,8 +374,9 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
     }
     @Override
     public void onClick(View v) {
-        // Adds unselected users in list order, skipping existing members. It stops with a toast
-        // once maxCount ids are selected, so the tail of the list may stay unselected.
+        // Adds unselected users in list order, skipping existing members and those that cannot
+        // be chosen. It stops with a toast once maxCount ids are selected, so the tail of the list
+        // may stay unselected.
         if (!isSelectAll()) {
             select_all.setText("全不选");
             Iterator<MultiItemEntity> iterator = mListData.iterator();
@@ -379,6 +387,9 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
                     GovEnterpriseUserListDTO govEnterpriseUserListDTO = (GovEnterpriseUserListDTO) multiItemEntity;
                     String userId = govEnterpriseUserListDTO.getId();
                     if (activity.existMembers != null && activity.existMembers.contains(userId)) {
+                        continue;
+                    }
+                    if (activity.cannotChooseMembers != null && activity.cannotChooseMembers.contains(userId)) {
                         continue;
                     }
                     if (activity.selectUsers.contains(userId)) {
@@ -422,10 +433,12 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
     @Subscribe
     public void onEventMainThread(RefreshEvent event) {
         mAdapter.setSelectList(activity.selectUsers);
-        if (isSelectAll()) {
-            select_all.setVisibility(View.GONE);
-        } else {
-            select_all.setVisibility(View.VISIBLE);
+        if (select_all != null) {
+            if (isSelectAll()) {
+                select_all.setVisibility(View.GONE);
+            } else {
+                select_all.setVisibility(View.VISIBLE);
+            }
         }
         mAdapter.notifyDataSetChanged();
     }
@@ -448,11 +461,15 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
     public void refresh() {
         super.refresh();
         hideErrorView();
-        // At the top level a refresh always fetches first-level departments, even when the list
-        // started from appointed departments.
+        // At the top level a refresh lists the appointed departments when given, otherwise it
+        // fetches first-level departments.
         if (deptId.equals("-1")) {
             getRoot();
-            getFirstDeptList();
+            if (!TextUtils.isEmpty(this.appointDeptIdStr)) {
+                getDeptListFromAppointStr(this.appointDeptIdStr, this.appointDeptNameStr);
+            } else {
+                getFirstDeptList();
+            }
         } else {
             getListData();
         }

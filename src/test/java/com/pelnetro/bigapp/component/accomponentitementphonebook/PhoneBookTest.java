@@ -97,6 +97,20 @@ public class PhoneBookTest extends SignedInTestBase {
         waitShown(c.get(), "信息股|(0)|");
     }
 
+    /** Recreated (e.g. rotated), the department screen keeps its one list, and its rows still open sub-departments. */
+    @Test
+    public void aRecreatedDepartmentScreenKeepsOneListThatStillNavigates() throws Exception {
+        ActivityController<EntSubDeptActivity> c = Robolectric.buildActivity(EntSubDeptActivity.class,
+                new Intent(app, EntSubDeptActivity.class).putExtra("id", "d2").putExtra("isFromTab", true)).setup();
+        waitShown(c.get(), "信息股");
+        c.recreate();
+        waitShown(c.get(), "信息股");
+        assertEquals(1, c.get().getSupportFragmentManager().getFragments().size());
+
+        clickRow((RecyclerView) c.get().findViewById(R.id.rv_list), 3);
+        waitShown(c.get(), "信息股|(0)|");
+    }
+
     /** Starts what the router opens from the activity on: the started screen, built and shown. */
     private <T extends Activity> ActivityController<T> routeTo(Activity from, String uri, Class<T> type) {
         invoke(from, uri);

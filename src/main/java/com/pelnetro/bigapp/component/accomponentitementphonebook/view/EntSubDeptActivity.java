@@ -48,8 +48,31 @@ public class EntSubDeptActivity extends CommonActivity implements EntNavigateVie
         setCenterTitle("通讯录");
         deptId = getIntent().getStringExtra("id");
         isFromTab = getIntent().getBooleanExtra("isFromTab", false);
+        if (savedInstanceState != null) {
+            ArrayList<String> savedIds = savedInstanceState.getStringArrayList("addIds");
+            if (savedIds != null) {
+                addIds = savedIds;
+            }
+            currentId = savedInstanceState.getString("currentId");
+        }
         initView();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("addIds", addIds);
+        outState.putString("currentId", currentId);
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        // Fragments restored after recreation get their parent again.
+        if (fragment instanceof EntSubDeptFragment) {
+            ((EntSubDeptFragment) fragment).setParent(this);
+        }
     }
 
     public void initView() {
@@ -67,7 +90,9 @@ public class EntSubDeptActivity extends CommonActivity implements EntNavigateVie
             }
         });
 
-        addFragmentContent(deptId);
+        if (currentId == null) {
+            addFragmentContent(deptId);
+        }
     }
 
     /**
@@ -77,14 +102,18 @@ public class EntSubDeptActivity extends CommonActivity implements EntNavigateVie
     public void addFragmentContent(String id) {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         if (addIds.contains(id)) {
+            getSupportFragmentManager().executePendingTransactions();
             Fragment hideFragment = getSupportFragmentManager().findFragmentByTag(currentId);
             EntSubDeptFragment entSubDeptFragment = (EntSubDeptFragment) getSupportFragmentManager()
                     .findFragmentByTag(id);
+            fragmentTransaction.hide(hideFragment);
             if (entSubDeptFragment == null) {
                 entSubDeptFragment = EntSubDeptFragment.newInstance(this, id);
+                fragmentTransaction.add(R.id.frameLayout, entSubDeptFragment, id);
+            } else {
+                fragmentTransaction.show(entSubDeptFragment);
+                entSubDeptFragment.onShow();
             }
-            fragmentTransaction.hide(hideFragment).show(entSubDeptFragment);
-            entSubDeptFragment.onShow();
 
         } else {
             addIds.add(id);

@@ -205,7 +205,7 @@ public class EntUserDetailActivity extends CommonActivity implements View.OnClic
             mOfficePhoneIv.setVisibility(View.GONE);
         }else {
             mOfficePhone.setText(mUserDetail.getTelephone());
-            mOfficePhoneIv.setVisibility(View.VISIBLE);
+            mOfficePhoneIv.setVisibility("3".equals(CommonConfig.appType) ? View.GONE : View.VISIBLE);
         }
 
         String userState = "";
@@ -269,6 +269,9 @@ public class EntUserDetailActivity extends CommonActivity implements View.OnClic
      * when the target is the logged-in user.
      */
     private void callHuanxinPhone() {
+        if(mUserDetail == null){
+            return;
+        }
         String targetId = mUserDetail.getAppUserId();
         String myId = AppSessionUtils.getInstance().getLoginInfo(mCommonActivity).getUserId();
 

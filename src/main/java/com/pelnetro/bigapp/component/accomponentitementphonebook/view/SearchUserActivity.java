@@ -317,7 +317,7 @@ public class SearchUserActivity extends CommonActivity implements BaseQuickAdapt
             } else {
                 // A new pick is refused once the selection size reaches maxCount. Deselecting is
                 // still allowed at the limit.
-                if (selectUsers.size() == maxCount) {
+                if (selectUsers.size() >= maxCount) {
                     ToastUtils.show(this, "可选人数已达上限");
                     return;
                 }

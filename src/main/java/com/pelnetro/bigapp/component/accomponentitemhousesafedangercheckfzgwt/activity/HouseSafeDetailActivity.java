@@ -716,6 +716,9 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
     }
 
     public void initAdapter(List<Tab> tabList) {
+        if (null != mAdapter) {
+            mAdapter.destroyPDF();
+        }
         // The adapter gets detailDTO at creation; it is set again once the tab data arrives.
         mAdapter = new HouseSafeDetailAdapter(tabList, detailDTO, documentType);
     }
@@ -808,7 +811,7 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                 Tab tab = tabDataDTO.getTabList().get(i);
                 if (tab.isVisible()) {
                     if ("反馈记录".equals(tab.getNameCn())) {
-                        if (tabDataDTO.getHouceFeedBack() != null && (!StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getVerificationCheck().getId()) || !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getDisposalMeasures().getId()) || !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getInfoVerification().getId()))) {
+                        if (tabDataDTO.getHouceFeedBack() != null && ((tabDataDTO.getHouceFeedBack().getVerificationCheck() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getVerificationCheck().getId())) || (tabDataDTO.getHouceFeedBack().getDisposalMeasures() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getDisposalMeasures().getId())) || (tabDataDTO.getHouceFeedBack().getInfoVerification() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getInfoVerification().getId())))) {
                             tempData.add(tab);
                         }
                     } else {
@@ -879,7 +882,7 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
             if (tabDataDTO.getMeetfeedbackList() != null && tabDataDTO.getMeetfeedbackList().size() != 0) {
                 tabDataDTO.setMeetfeedbackList(tabDataDTO.getMeetfeedbackList());
             }
-            if (tabDataDTO.getHouceFeedBack() != null && (!StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getVerificationCheck().getId()) || !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getDisposalMeasures().getId()) || !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getInfoVerification().getId()))) {
+            if (tabDataDTO.getHouceFeedBack() != null && ((tabDataDTO.getHouceFeedBack().getVerificationCheck() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getVerificationCheck().getId())) || (tabDataDTO.getHouceFeedBack().getDisposalMeasures() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getDisposalMeasures().getId())) || (tabDataDTO.getHouceFeedBack().getInfoVerification() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getInfoVerification().getId())))) {
                 tabDataDTO.setHouceFeedBack(tabDataDTO.getHouceFeedBack());
             }
         } else {
@@ -1006,7 +1009,7 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                 tab.setVisible(true);
                 tempData.add(tab);
             }
-            if (tabDataDTO.getHouceFeedBack() != null && (!StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getVerificationCheck().getId()) || !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getDisposalMeasures().getId()) || !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getInfoVerification().getId()))) {
+            if (tabDataDTO.getHouceFeedBack() != null && ((tabDataDTO.getHouceFeedBack().getVerificationCheck() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getVerificationCheck().getId())) || (tabDataDTO.getHouceFeedBack().getDisposalMeasures() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getDisposalMeasures().getId())) || (tabDataDTO.getHouceFeedBack().getInfoVerification() != null && !StringUtils.isEmpty(tabDataDTO.getHouceFeedBack().getInfoVerification().getId())))) {
                 tabDataDTO.setHouceFeedBack(tabDataDTO.getHouceFeedBack());
                 Tab tab = new Tab();
                 tab.setName("反馈记录");

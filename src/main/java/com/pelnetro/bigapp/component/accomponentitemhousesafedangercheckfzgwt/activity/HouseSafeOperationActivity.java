@@ -245,7 +245,7 @@ public class HouseSafeOperationActivity extends CommonActivity {
         processGridFragment.setShowCamera(true);
         processGridFragment.setParentId(R.id.house_safe_operation_process_fl);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.house_safe_operation_process_fl, processGridFragment);
+        fragmentTransaction.replace(R.id.house_safe_operation_process_fl, processGridFragment);
         // Allows the commit even after the activity's state is saved, which can happen because
         // this may run from an async response.
         fragmentTransaction.commitAllowingStateLoss();
@@ -308,8 +308,10 @@ public class HouseSafeOperationActivity extends CommonActivity {
 
         // Must follow the fragment setup so each id's index matches its photo's position. Newly
         // uploaded ids are appended after these in onComplete.
-        for (Attachment attachment : picList) {
-            processUnids.add(attachment.getFileId());
+        if (picList != null) {
+            for (Attachment attachment : picList) {
+                processUnids.add(attachment.getFileId());
+            }
         }
 
     }
@@ -337,7 +339,7 @@ public class HouseSafeOperationActivity extends CommonActivity {
         qzsmGridFragment.setRequestCodeSelectPhoto(33);
         qzsmGridFragment.setParentId(R.id.house_safe_operation_qzsm_fl);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.house_safe_operation_qzsm_fl, qzsmGridFragment);
+        fragmentTransaction.replace(R.id.house_safe_operation_qzsm_fl, qzsmGridFragment);
         fragmentTransaction.commitAllowingStateLoss();
         //重新设置
         curQzsmSize = MAX_COUNT;
@@ -389,8 +391,10 @@ public class HouseSafeOperationActivity extends CommonActivity {
             }
         });
 
-        for (Attachment attachment : picList) {
-            qzsmUnids.add(attachment.getFileId());
+        if (picList != null) {
+            for (Attachment attachment : picList) {
+                qzsmUnids.add(attachment.getFileId());
+            }
         }
 
     }
@@ -604,6 +608,8 @@ public class HouseSafeOperationActivity extends CommonActivity {
     }
 
     public void doSubmit() {
+        publishAfterUpload = false;
+        if (progressDialog != null) progressDialog.cancel();
         HouseSafeFeedbackParams houseSafeFeedbackParams = new HouseSafeFeedbackParams();
         // mFeedbackId may be null when the screen was opened without a feedback id.
         houseSafeFeedbackParams.setId(mFeedbackId);

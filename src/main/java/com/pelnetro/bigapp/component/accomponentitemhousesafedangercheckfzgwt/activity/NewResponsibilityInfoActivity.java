@@ -147,11 +147,11 @@ public class NewResponsibilityInfoActivity extends CommonActivity {
                             List<NodeUserDTO> nodeDTOList=new ArrayList<>();
                             for(int i=0;i<dtoList.size();i++){
                                 // Names without "社区" are always kept. A name with "社区" is kept
-                                // only if it contains both "社区办" and "社区服务中心", so one with just
-                                // "社区办" is dropped.
+                                // only if it contains neither "社区办" nor "社区服务中心", so those
+                                // office units are dropped.
                                 if(dtoList.get(i).getName().contains("社区")){
-                                    if(dtoList.get(i).getName().contains("社区办")&&
-                                            dtoList.get(i).getName().contains("社区服务中心")){
+                                    if(!dtoList.get(i).getName().contains("社区办")&&
+                                            !dtoList.get(i).getName().contains("社区服务中心")){
                                         NodeUserDTO dto=new NodeUserDTO();
                                         dto.setUserName(dtoList.get(i).getName());
                                         dto.setUserId(dtoList.get(i).getId());

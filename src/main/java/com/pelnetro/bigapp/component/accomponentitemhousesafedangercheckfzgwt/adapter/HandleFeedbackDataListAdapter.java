@@ -106,7 +106,10 @@ public class HandleFeedbackDataListAdapter extends BaseQuickAdapter<HouceFeedBac
             }
             RecyclerView fileRV = helper.getView(R.id.item_feedback_data_fzgwt_process_rv);
             fileRV.setLayoutManager(new LinearLayoutManager(mContext));
-            fileRV.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (fileRV.getTag() == null) {
+                fileRV.addItemDecoration(new SimpleDividerDecoration(mContext));
+                fileRV.setTag(Boolean.TRUE);
+            }
             fileRV.setAdapter(new HandleAttachmentListAdapter(R.layout.item_attachment, item.getScenePicture()));
 
 
@@ -118,7 +121,10 @@ public class HandleFeedbackDataListAdapter extends BaseQuickAdapter<HouceFeedBac
             }
             RecyclerView qzsmRV = helper.getView(R.id.item_feedback_data_fzgwt_qzsm_rv);
             qzsmRV.setLayoutManager(new LinearLayoutManager(mContext));
-            qzsmRV.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (qzsmRV.getTag() == null) {
+                qzsmRV.addItemDecoration(new SimpleDividerDecoration(mContext));
+                qzsmRV.setTag(Boolean.TRUE);
+            }
             qzsmRV.setAdapter(new HandleAttachmentListAdapter(R.layout.item_attachment, item.getSignatureScan()));
 
 

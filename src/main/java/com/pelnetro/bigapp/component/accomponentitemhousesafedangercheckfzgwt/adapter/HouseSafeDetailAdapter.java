@@ -302,7 +302,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             tabText.setText(item.getNameCn());
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_log_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             // Passes the list from tabDataDTO as is. Null or empty handling is left to
             // HandleFlowLogListAdapter.
             mRecyclerView.setAdapter(new HandleFlowLogListAdapter(R.layout.item_log, tabDataDTO.getProcessLogsList()));
@@ -338,7 +338,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             // Shown under the fixed title "分发记录" rather than the tab's own name.
             mRecyclerView.setAdapter(new HandleDistributeRecordListAdapter(R.layout.item_sign_distribute_record, tabDataDTO.getDistributeRecordList()));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             LinearLayout tabView = helper.getView(R.id.fragment_handle_distribute_record_tab_view);
             final FontIconText tabMore = helper.getView(R.id.fragment_handle_distribute_record_tab_more);
             tabView.setOnClickListener(new View.OnClickListener() {
@@ -364,7 +364,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_distribute_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             mRecyclerView.setAdapter(new HandleBaosongSignListAdapter(R.layout.item_sign_distribute_record, tabDataDTO.getSubmitReceiptDTO()));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             LinearLayout tabView = helper.getView(R.id.fragment_handle_distribute_record_tab_view);
             final FontIconText tabMore = helper.getView(R.id.fragment_handle_distribute_record_tab_more);
             tabView.setOnClickListener(new View.OnClickListener() {
@@ -385,7 +385,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             final LinearLayout contentView = evaluteHolder.getView(R.id.fragment_handle_flow_evaluate_content_view);
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_flow_evaluate_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             mRecyclerView.setAdapter(new HandleEvaluateListAdapter(R.layout.item_opinion_list, tabDataDTO.getEvaluateList()));
             mRecyclerView.setVisibility(View.VISIBLE);
             LinearLayout tabView = helper.getView(R.id.fragment_handle_flow_evaluate_tab_view);
@@ -405,7 +405,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
         } else if (viewType == TYPE_FORWARD) {//转发情况
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_flow_forward_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             mRecyclerView.setAdapter(new HandleForwardRecordListAdapter(R.layout.item_sign_distribute_record, tabDataDTO.getForwardList()));
             mRecyclerView.setVisibility(View.VISIBLE);
             LinearLayout tabView = helper.getView(R.id.fragment_handle_flow_forward_tab_view);
@@ -440,7 +440,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             final FontIconText tabMore = helper.getView(R.id.fragment_handle_base_info_tab_more);
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_base_info_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             mRecyclerView.setAdapter(new HandleAttachmentListAdapter_JiangLe(R.layout.item_attachment, tabDataDTO.getNoticePaper()));
 
             tabView.setOnClickListener(new View.OnClickListener() {
@@ -458,7 +458,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
         }else if (viewType == TYPE_RESOURCE_LINK) {//资源链接
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_resource_links_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             mRecyclerView.setAdapter(new HandleResourceLinksListAdapter(R.layout.item_resource_links, tabDataDTO.getResourceLinkList()));
             LinearLayout tabView = helper.getView(R.id.fragment_handle_resource_links_tab_view);
             final FontIconText tabMore = helper.getView(R.id.fragment_handle_resource_links_tab_more);
@@ -532,7 +532,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             tabText.setText(item.getNameCn());
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_hassign_info_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             List<SignTabDTO> hasList = tabDataDTO.getMeetSignedList();
             mRecyclerView.setAdapter(new HandleHasSignInfoListAdapter(R.layout.item_hassigned_info_list_jiangle , hasList));
             LinearLayout tabView = helper.getView(R.id.fragment_handle_hassign_info_tab_view);
@@ -555,7 +555,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             tabText.setText(item.getNameCn());
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_unsign_info_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             List<SignTabDTO> unsignList = tabDataDTO.getMeetUnsignList();
             mRecyclerView.setAdapter(new HandleUnSignInfoListAdapter(R.layout.item_unsigned_info_list_jiangle , unsignList));
             LinearLayout tabView = helper.getView(R.id.fragment_handle_unsign_info_tab_view);
@@ -577,7 +577,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             tabText.setText(item.getNameCn());
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_list_info_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
             List<FeedBackTabDTO> unsignList = tabDataDTO.getMeetfeedbackList();
             mRecyclerView.setAdapter(new HandleFeedbackListInfoListAdapter(R.layout.item_feedback_list_info_meeting_jiangle , unsignList));
             LinearLayout tabView = helper.getView(R.id.fragment_handle_feedback_list_info_tab_view);
@@ -601,7 +601,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             tabText.setText(item.getNameCn());
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_data_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
 
             // getHouceFeedBack must be non-null here. Its three parts are each checked, but the
             // holder itself is not.
@@ -657,7 +657,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
     public void renderFeedBackView(BaseViewHolder helper ,Tab item){
         final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         TextView tabText = helper.getView(R.id.fragment_handle_feedback_record_tab_text);
         tabText.setText(item.getNameCn());
         // Picks the list by name at bind time, so the same method serves both feedback tabs.
@@ -686,7 +686,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
 
         final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         TextView tabText = helper.getView(R.id.fragment_handle_feedback_record_tab_text);
         tabText.setText(item.getNameCn());
         mRecyclerView.setAdapter(new HandleFeedbackListAdapter(R.layout.item_opinion_list_type2, "我的反馈记录".equals(item.getNameCn()) ? tabDataDTO.getMyfeedbackList() : tabDataDTO.getFeedbackList()));
@@ -731,7 +731,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
         });
         RecyclerView mRecyclerView = opinionViewHolder.getView(R.id.fragment_handle_opinion_list_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         mRecyclerView.setAdapter(new HandleOpinionListAdapter(R.layout.item_opinion_list, tabDataDTO.getOpinionList()));
         mRecyclerView.setVisibility(View.VISIBLE);
         // Both conditions must hold. setLegitimateMan does not rebind, so a change shows only
@@ -760,7 +760,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
     public void renderSignRecordView(BaseViewHolder helper ,Tab item){
         RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_sign_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         mRecyclerView.setAdapter(new HouseSafeSignRecordListAdapter(R.layout.item_sign_distribute_record_house_safe, tabDataDTO.getReceiptRecordList(),"", typeTag));
         mRecyclerView.setVisibility(View.VISIBLE);
         LinearLayout tabView = helper.getView(R.id.fragment_handle_sign_record_tab_view);
@@ -789,7 +789,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
         final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_edit_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         mRecyclerView.setAdapter(new HandleEditRecordListAdapter(R.layout.item_edit_record, tabDataDTO.getModifyLogList()));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         final LinearLayout tabView = helper.getView(R.id.fragment_handle_edit_record_tab_view);
         final FontIconText tabMore = helper.getView(R.id.fragment_handle_edit_record_tab_more);
         tabView.setOnClickListener(new View.OnClickListener() {
@@ -851,7 +851,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
         }
         RecyclerView fjRecyclerView = helper.getView(R.id.house_safe_handle_recyclerview);
         fjRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        fjRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (fjRecyclerView.getItemDecorationCount() == 0) fjRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         fjRecyclerView.setAdapter(new HandleAttachmentListAdapter(R.layout.item_attachment, result.getAttachmentList()));
 
         //追加反馈
@@ -900,7 +900,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
         tabText.setText(item.getNameCn());
         final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_sign_state_recycleview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         final List<ReceiptRecordDTO> hasList = tabDataDTO.getNoticeReceiptRecordList();
         SignAdapter signAdapter = new SignAdapter(hasList);
         // A callback set after this bind reaches only rows bound later.

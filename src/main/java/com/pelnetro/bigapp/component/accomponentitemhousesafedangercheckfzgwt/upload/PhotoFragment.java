@@ -285,6 +285,7 @@ public class PhotoFragment extends Fragment {
                 if (mPhotoResultAdapter != null) {
                     mPhotoResultAdapter.setUploadStatus(mPhotoResultAdapter.getNotUploadedList(), 2);
                     uploadingThreadCount = 0;
+                    // Late callbacks of the batches in flight keep the counter from going below 0.
                     if (mPhotoResultAdapter.getNotUploadedList().size() != 0) {
                         showReUploadPicDialog();
                     }
@@ -335,10 +336,8 @@ public class PhotoFragment extends Fragment {
             if (resultCode == Activity.RESULT_OK) {
                 if (!StringUtil.isEmpty(currentPhotoPath)) {
                     File file = new File(currentPhotoPath);
-                    // The camera file gets a token request here, and addPhotoResult below requests
-                    // another one if the file exists. uploadPhoto starts a transfer only while the
-                    // file's status is -1 or 2.
-                    getUploadToken(new File[]{file}, param);
+                    // addPhotoResult below requests a token for the camera file if the file exists.
+                    // uploadPhoto starts a transfer only while the file's status is -1 or 2.
                     addPhotoResult(new ArrayList<String>() {{
                         add(file.getAbsolutePath());
                     }}, param);
@@ -411,10 +410,10 @@ public class PhotoFragment extends Fragment {
             // for upload too.
             param = (UploadFileParams) getArguments().getSerializable(KEY_DATA);
             addPhotoResult(bundle.getStringArrayList(KEY_OLD_PHOTO_LIST), param);
-            // When KEY_BAN_MOVE is false, which is also the result when the key is absent, the
+            // When KEY_BAN_MOVE is true, which is also the result when the key is absent, the
             // drag response delay is set to 1000000 ms (about 16.7 minutes), so a long press
             // practically never starts a drag.
-            if (!Boolean.valueOf(bundle.getBoolean(KEY_BAN_MOVE))) {
+            if (Boolean.valueOf(bundle.getBoolean(KEY_BAN_MOVE, true))) {
                 gridView.setDragResponseMS(1000000);
             }
             unid = bundle.getString(KEY_UNID);
@@ -667,8 +666,10 @@ public class PhotoFragment extends Fragment {
 
                     public void onSuccess(JsonPrimitive entity, JsonObject rawJson) {
                         super.onSuccess(entity, rawJson);
-                        param.setToken(entity.getAsString());
-                        uploadPhoto(files, param);
+                        if (param != null) {
+                            param.setToken(entity.getAsString());
+                            uploadPhoto(files, param);
+                        }
                     }
 
                     public boolean onFail(JsonObject responseEntity) {
@@ -758,7 +759,9 @@ public class PhotoFragment extends Fragment {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    uploadingThreadCount--;
+                    if (uploadingThreadCount > 0) {
+                        uploadingThreadCount--;
+                    }
                     Log.e("test", "onUploadSuccess 下载线程: " + uploadingThreadCount);
                     if (uploadingThreadCount <= 0 && mPhotoResultAdapter.isAllUpload()) {
                         if (onPhotoUploadListener != null) {
@@ -777,7 +780,9 @@ public class PhotoFragment extends Fragment {
     private void onUploadFail(File[] files) {
         synchronized (lock) {
             // This path decrements the counter but never checks for onAllComplete.
-            uploadingThreadCount--;
+            if (uploadingThreadCount > 0) {
+                uploadingThreadCount--;
+            }
             if (onPhotoUploadListener != null) {
                 onPhotoUploadListener.onError(files);
             }

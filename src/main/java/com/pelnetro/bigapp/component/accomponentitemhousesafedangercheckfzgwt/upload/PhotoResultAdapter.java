@@ -125,7 +125,7 @@ public class PhotoResultAdapter extends DragGridViewAdapter<File> {
 				File file = getDataList().get(i);
 				String path = file.getPath();
 				if (file != null && !file.exists()) {
-					if (TextUtils.isEmpty(urlMap.get(file.getPath())) && picUnids.size() != 0) {
+					if (TextUtils.isEmpty(urlMap.get(file.getPath())) && i < picUnids.size()) {
 						setImageUrl(file.getPath(), picUnids.get(i));
 					}
 					setUploadStatus(file.getPath(), PhotoResultAdapter.STATUS_SUCCESS);

@@ -18,6 +18,7 @@ import com.pelnetro.common.http.AppHttpUtils;
 import com.pelnetro.common.utils.AppSessionUtils;
 import com.pelnetro.innochina.entity.dto.user.LoginResultDTO;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,7 +34,7 @@ public class DemoHelper {
     private String currentUserName;
     private final UserProfileManager userProfileManager = new UserProfileManager();
     /** 已向通讯录查过的账号 (查不到的不再查), 退出登录时清空 */
-    private final Set<String> asked = new HashSet<>();
+    private final Set<String> asked = Collections.synchronizedSet(new HashSet<String>());
 
     public static synchronized DemoHelper getInstance() {
         if (instance == null) {

@@ -155,7 +155,7 @@ public class ImplementMethod {
         if (DemoHelper.getInstance().isLoggedIn() && !TextUtils.isEmpty(userId)) {
             AppSessionUtils instance = AppSessionUtils.getInstance();
             String currentUserName = instance.getLoginInfo(context).getUserId();
-            if(userId.equals(currentUserName)){
+            if(userId.equalsIgnoreCase(currentUserName)){
                 ToastUtils.show(context,"不能给自己发消息");
                 return;
             }
@@ -205,6 +205,8 @@ public class ImplementMethod {
         if (DemoHelper.getInstance().isLoggedIn()) {
             GroupsFragment fragment = GroupsFragment.createNew(selectUsersModuleId);
             callback.callback(new RouterCallback.Result<>(0, null, fragment));
+        } else {
+            callback.callback(new RouterCallback.Result<>(1, null, null));
         }
     }
 
@@ -266,6 +268,7 @@ public class ImplementMethod {
         }catch (Exception e){
             DemoHelper.getInstance().init(context);
         }
+        Exception failure = null;
         for (String id:userId){
             // create a message
             EMMessage message = EMMessage.createTxtSendMessage(fileName, id.toLowerCase());
@@ -280,8 +283,11 @@ public class ImplementMethod {
             try {
                 EMClient.getInstance().chatManager().sendMessage(message);
             }catch (Exception e){
-
+                failure = e;
             }
+        }
+        if (failure != null) {
+            callback.callback(new RouterCallback.Result<>(1, failure.getMessage(), null));
         }
     }
 
@@ -299,6 +305,7 @@ public class ImplementMethod {
         }catch (Exception e){
             DemoHelper.getInstance().init(context);
         }
+        Exception failure = null;
         for (String id:userId){
             // create a message
             EMMessage message = EMMessage.createTxtSendMessage(title, id.toLowerCase());
@@ -317,10 +324,14 @@ public class ImplementMethod {
             // send message
             try {
                 EMClient.getInstance().chatManager().sendMessage(message);
-                callback.callback(new RouterCallback.Result<>(0, null, true));
             }catch (Exception e){
-
+                failure = e;
             }
+        }
+        if (failure != null) {
+            callback.callback(new RouterCallback.Result<>(1, failure.getMessage(), null));
+        } else {
+            callback.callback(new RouterCallback.Result<>(0, null, true));
         }
     }
 
@@ -338,6 +349,7 @@ public class ImplementMethod {
         }catch (Exception e){
             DemoHelper.getInstance().init(context);
         }
+        Exception failure = null;
         for (String id:userId){
             // create a message
             EMMessage message = EMMessage.createTxtSendMessage(title, id.toLowerCase());
@@ -352,10 +364,14 @@ public class ImplementMethod {
             // send message
             try {
                 EMClient.getInstance().chatManager().sendMessage(message);
-                callback.callback(new RouterCallback.Result<>(0, null, true));
             }catch (Exception e){
-
+                failure = e;
             }
+        }
+        if (failure != null) {
+            callback.callback(new RouterCallback.Result<>(1, failure.getMessage(), null));
+        } else {
+            callback.callback(new RouterCallback.Result<>(0, null, true));
         }
     }
 
@@ -373,6 +389,7 @@ public class ImplementMethod {
         }catch (Exception e){
             DemoHelper.getInstance().init(context);
         }
+        Exception failure = null;
         for (String uid:userId){
             // create a message
             EMMessage message = EMMessage.createTxtSendMessage(title, uid.toLowerCase());
@@ -387,10 +404,14 @@ public class ImplementMethod {
             // send message
             try {
                 EMClient.getInstance().chatManager().sendMessage(message);
-                callback.callback(new RouterCallback.Result<>(0, null, true));
             }catch (Exception e){
-
+                failure = e;
             }
+        }
+        if (failure != null) {
+            callback.callback(new RouterCallback.Result<>(1, failure.getMessage(), null));
+        } else {
+            callback.callback(new RouterCallback.Result<>(0, null, true));
         }
     }
 }

@@ -65,6 +65,11 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
         return groupList == null ? 0 : groupList.size();
     }
 
+    @Override
+    public EMGroup getItem(int position) {
+        return groupList.get(position);
+    }
+
     /**
      * A single filter is created on first use and then kept. It captures groupList as it stands at
      * that moment.
@@ -78,15 +83,17 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
     }
 
     /**
-     * A change that was not raised by the filter copies groupList into the snapshot, so a later
-     * empty query shows the current groups.
+     * A change that was not raised by the filter copies the caller's list into the snapshot, so a
+     * later empty query shows the current groups.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (!notiyfyByFilter) {
             copyGroupList.clear();
-            copyGroupList.addAll(groupList);
+            for (int i = 0; i < super.getCount(); i++) {
+                copyGroupList.add(super.getItem(i));
+            }
         }
     }
 
@@ -169,6 +176,7 @@ public class GroupAdapter extends ArrayAdapter<EMGroup> {
             if (results.count > 0) {
                 notiyfyByFilter = true;
                 notifyDataSetChanged();
+                notiyfyByFilter = false;
             } else {
                 notifyDataSetInvalidated();
             }

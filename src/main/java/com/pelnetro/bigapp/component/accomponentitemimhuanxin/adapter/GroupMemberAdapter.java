@@ -285,6 +285,7 @@ public class GroupMemberAdapter extends ArrayAdapter<GroupMemberUser> implements
             if (results.count > 0) {
                 notiyfyByFilter = true;
                 notifyDataSetChanged();
+                notiyfyByFilter = false;
             } else {
                 notifyDataSetInvalidated();
             }
@@ -333,12 +334,12 @@ public class GroupMemberAdapter extends ArrayAdapter<GroupMemberUser> implements
     }
 
     /**
-     * A change not raised by the filter copies userList into the snapshot.
+     * A change not raised by the filter, outside a search, copies userList into the snapshot.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
-        if (!notiyfyByFilter) {
+        if (!notiyfyByFilter && !isFilter) {
             copyUserList.clear();
             copyUserList.addAll(userList);
         }

@@ -95,15 +95,17 @@ public class SelectGroupAdapter extends ArrayAdapter<EMGroup> {
     }
 
     /**
-     * A change not raised by the filter copies groupList into the snapshot used for an empty
-     * query.
+     * A change not raised by the filter copies the caller's list into the snapshot used for an
+     * empty query.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         if (!notiyfyByFilter) {
             copyGroupList.clear();
-            copyGroupList.addAll(groupList);
+            for (int i = 0; i < super.getCount(); i++) {
+                copyGroupList.add(super.getItem(i));
+            }
         }
     }
 
@@ -177,6 +179,7 @@ public class SelectGroupAdapter extends ArrayAdapter<EMGroup> {
             if (results.count > 0) {
                 notiyfyByFilter = true;
                 notifyDataSetChanged();
+                notiyfyByFilter = false;
             } else {
                 notifyDataSetInvalidated();
             }

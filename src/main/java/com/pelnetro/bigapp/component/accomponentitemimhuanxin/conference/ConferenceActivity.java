@@ -47,7 +47,8 @@ public class ConferenceActivity extends BaseActivity {
         }
         StringBuilder names = new StringBuilder();
         for (String user : users) {
-            names.append(EaseUserUtils.getUserInfo(user).getNickname()).append('\n');
+            names.append(EaseUserUtils.getUserInfo(user) != null
+                    ? EaseUserUtils.getUserInfo(user).getNickname() : user).append('\n');
         }
         ((TextView) findViewById(R.id.tv_members)).setText(names.toString().trim());
     }

@@ -231,6 +231,16 @@ public class IMTest extends ServerTestBase {
     }
 
     @Test
+    public void aForwardedChatRecreatedSendsTheCopyOnce() {
+        imLogin("u1", "张三");
+        invoke("ACComponentItemIM://method/shareH5?userIds=u22&isGroup=false&title=通知&content=周五开会&h5Source=oa&pic=&url=http://h/a");
+        String card = EMClient.getInstance().chatManager().getConversation("u22").getLastMessage().getMsgId();
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("userId", "u21").putExtra("forward_msg_id", card))
+                .setup().recreate();
+        assertEquals(1, EMClient.getInstance().chatManager().getConversation("u21").getAllMessages().size());
+    }
+
+    @Test
     public void aSharedFileOpensFromTheChat() {
         imLogin("u1", "张三");
         invoke("ACComponentItemIM://method/shareYunFile?userIds=u6&fileName=通知.pdf&url=http://f/a.pdf&type=pdf&size=1KB&isGroup=false");

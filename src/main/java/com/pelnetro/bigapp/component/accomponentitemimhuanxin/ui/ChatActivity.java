@@ -57,7 +57,7 @@ public class ChatActivity extends BaseActivity {
                 }
             }
         });
-        String forwardMsgId = getIntent().getStringExtra("forward_msg_id");
+        String forwardMsgId = savedInstanceState == null ? getIntent().getStringExtra("forward_msg_id") : null;
         EMMessage forward = forwardMsgId == null ? null : EMClient.getInstance().chatManager().getMessage(forwardMsgId);
         if (forward != null) {
             // 转发一份带同样属性的副本, 分享的卡片到对方仍是卡片

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
@@ -379,10 +380,12 @@ public class GroupMembersActivity extends BaseActivity implements BISelectModeCh
         Collections.sort(sortUserList, new Comparator<GroupMemberUser>() {
             public int compare(GroupMemberUser a, GroupMemberUser b) {
                 //按照用户所属类型排列
-                if(a.getUsername().equals(group.getOwner())) return -1;
-                if(b.getUsername().equals(group.getOwner())) return 1;
-                if(mgrList.contains(a.getUsername())) return -1;
-                if(mgrList.contains(b.getUsername())) return 1;
+                boolean aOwner = a.getUsername().equals(group.getOwner());
+                boolean bOwner = b.getUsername().equals(group.getOwner());
+                if(aOwner != bOwner) return aOwner ? -1 : 1;
+                boolean aMgr = mgrList.contains(a.getUsername());
+                boolean bMgr = mgrList.contains(b.getUsername());
+                if(aMgr != bMgr) return aMgr ? -1 : 1;
                 if(a.getInitialLetter().equals(b.getInitialLetter())){
                     return a.getNickname().compareTo(b.getNickname());
                 }else{
@@ -491,13 +494,21 @@ public class GroupMembersActivity extends BaseActivity implements BISelectModeCh
                     mgrList = group.getAdminList();
                     adapter.setMgrList(mgrList);
                     adapter.notifyDataSetChanged();
+                    setResult(RESULT_OK);
                 }
             });
         }
 
         @Override
-        public void onError(int error, String errorMsg) {
+        public void onError(int error, final String errorMsg) {
+            runOnUiThread(new Runnable() {
 
+                @Override
+                public void run() {
+                    setResult(RESULT_CANCELED);
+                    Toast.makeText(mContext, "操作失败: " + errorMsg, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     };
 

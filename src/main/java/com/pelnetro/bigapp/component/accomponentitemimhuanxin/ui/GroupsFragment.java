@@ -35,6 +35,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
     private GroupAdapter groupAdapter;
     private String selectUsersModuleId;
     private LinearLayout ll_more_groups;
+    private BroadcastReceiver broadcastReceiver;
 
     public static GroupsFragment createNew() {
         GroupsFragment groupsFragment = new GroupsFragment();
@@ -56,7 +57,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("action_group_changed");
         intentFilter.addAction("action_login_success");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
@@ -69,6 +70,15 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
             }
         };
         LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (broadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+            broadcastReceiver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

@@ -221,7 +221,10 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
 
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getTag(R.id.fragment_handle_sign_record_recyclerview) == null) {
+            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            mRecyclerView.setTag(R.id.fragment_handle_sign_record_recyclerview, Boolean.TRUE);
+        }
 
 
         // The value of the "title" field goes to the sign record rows. If several fields match,

@@ -136,9 +136,9 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 	public void successCallBack(List<JsonObject> list) {
 		super.successCallBack(list);
 		if(list.size()!=0){
-			// The total comes only from the first element's allCount. A JSON null there skips the
-			// title update and keeps the previous listCount.
-			if(!list.get(0).get("allCount").isJsonNull()){
+			// The total comes only from the first element's allCount. A missing or JSON null value
+			// skips the title update and keeps the previous listCount.
+			if(list.get(0).get("allCount") != null && !list.get(0).get("allCount").isJsonNull()){
 				int count = list.get(0).get("allCount").getAsInt();
 				listCount = count;
 				NoticeListActivity.NoticeListActivityTitleEvent event = new NoticeListActivity.NoticeListActivityTitleEvent();
@@ -164,7 +164,7 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 		if(listCount-1<0){
 			return;
 		}
-		event.setCount(listCount-1);
+		event.setCount(--listCount);
 		EventBus.getDefault().post(event);
 	}
 

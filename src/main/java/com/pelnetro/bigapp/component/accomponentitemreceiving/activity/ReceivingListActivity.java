@@ -227,8 +227,8 @@ public class ReceivingListActivity extends CommonActivity {
                 receivingListFragment = ReceivingListFragment.createNew(mCommonActivity, type);
                 transaction.add(R.id.common_list_fl, receivingListFragment);
                 transaction.commit();
-                WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(this, (FrameLayout) findViewById(R.id.common_list_fl));
             }
+            WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(this, (FrameLayout) findViewById(R.id.common_list_fl));
         }
     }
 
@@ -307,9 +307,9 @@ public class ReceivingListActivity extends CommonActivity {
                                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                                 receivingListFragment = ReceivingListFragment.createNew(mCommonActivity,type);
                                 transaction.add(R.id.common_list_fl, receivingListFragment);
-                                transaction.commit();
-                                WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(ReceivingListActivity.this, (FrameLayout) findViewById(R.id.common_list_fl));
+                                transaction.commitAllowingStateLoss();
                             }
+                            WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(ReceivingListActivity.this, (FrameLayout) findViewById(R.id.common_list_fl));
                         }
                     }
 

@@ -161,8 +161,10 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
     @Override
     public void renderSignRecordView(BaseViewHolder helper, final Tab item) {
         final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_sign_record_recyclerview);
+        if (mRecyclerView.getLayoutManager() == null) {
+            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
         String title = "";
         // The title passed to the sign record rows is the value of the last field named "title".
         // It stays "" when there is no such field. getAffairsDetailDTO() must not be null here.

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.pelnetro.bigapp.OaListTestBase;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 
@@ -52,6 +53,22 @@ public class ReceivingTest extends OaListTestBase {
         rows(page, 0);
         assertEquals("u1", server.row("oaDocuments", "id", "r3").getAsJsonArray("readBy").get(0).getAsString());
         assertEquals("r3", started(page).getStringExtra("id"));
+    }
+
+    /** Each document read off the to-read list lowers the title count once more: (3), then (1) after two. */
+    @Test
+    public void readingTwoToReadDocumentsCountsTheTitleDownTwice() throws Exception {
+        for (String id : new String[]{"r1", "r2"}) {
+            JsonArray toRead = new JsonArray();
+            toRead.add("u1");
+            server.row("oaDocuments", "id", id).add("toRead", toRead);
+        }
+        Activity page = open("ACComponentItemReceiving://method/list?listType=8");
+        tap(rows(page, 3), 0);
+        waitUntil(() -> find(page.getWindow().getDecorView(), "待阅收文(2)") != null);
+        tap(rows(page, 2), 0);
+        rows(page, 1);
+        waitUntil(() -> find(page.getWindow().getDecorView(), "待阅收文(1)") != null);
     }
 
     @Test

@@ -148,7 +148,8 @@ public class ReceivingListFragment extends OARecyclerViewFragment {
                     deleteItem(position);
                     ReceivingListActivity.ReceivingListActivityTitleEvent event1 = new ReceivingListActivity.ReceivingListActivityTitleEvent();
                     if (listCount-1 < 0) return;
-                    event1.setCount(listCount-1);
+                    listCount--;
+                    event1.setCount(listCount);
                     EventBus.getDefault().post(event1);
                 }
             }
@@ -174,7 +175,7 @@ public class ReceivingListFragment extends OARecyclerViewFragment {
         // leaves the title count untouched.
         if (data.size()==0) return;
         JsonElement jsonElement = data.get(0).get("allCount");
-        if (jsonElement.isJsonNull()) return;
+        if (jsonElement == null || jsonElement.isJsonNull()) return;
         int allCount = jsonElement.getAsInt();
 
         ReceivingListActivity.ReceivingListActivityTitleEvent event1 = new ReceivingListActivity.ReceivingListActivityTitleEvent();
@@ -207,7 +208,8 @@ public class ReceivingListFragment extends OARecyclerViewFragment {
         ReceivingListActivity.ReceivingListActivityTitleEvent event1 = new ReceivingListActivity.ReceivingListActivityTitleEvent();
         // Each title event posts one less than the stored total, with the same floor of zero.
         if (listCount-1 < 0) return;
-        event1.setCount(listCount-1);
+        listCount--;
+        event1.setCount(listCount);
         EventBus.getDefault().post(event1);
     }
 }

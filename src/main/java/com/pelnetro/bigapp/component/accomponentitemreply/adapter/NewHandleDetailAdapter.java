@@ -159,8 +159,10 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter{
     @Override
     public void renderSignRecordView(BaseViewHolder holder, Tab tab) {
         final RecyclerView mRecyclerView = holder.getView(R.id.fragment_handle_sign_record_recyclerview);
+        if (mRecyclerView.getLayoutManager() == null) {
+            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        }
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
 
         String title = "";
         List<BaseFieldItem> fieldItemList = affairsDTO.getAffairsDetailDTO().getFieldList();

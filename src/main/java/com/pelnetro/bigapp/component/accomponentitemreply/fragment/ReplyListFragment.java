@@ -138,13 +138,13 @@ public class ReplyListFragment extends RecyclerViewFragment {
     @Override
     public void successCallBack(List<JsonObject> dataList) {
         super.successCallBack(dataList);
-        // An empty page posts nothing. The total is read from "allCount" on the first item; a JSON
-        // null there leaves both listCount and the title as they were.
+        // An empty page posts nothing. The total is read from "allCount" on the first item; a missing
+        // or JSON null value leaves both listCount and the title as they were.
         if(dataList.size() == 0){
             return;
         }
         JsonObject objectJson = dataList.get(0);
-        if(objectJson.get("allCount").isJsonNull()){
+        if(objectJson.get("allCount") == null || objectJson.get("allCount").isJsonNull()){
             return;
         }
         int allCount = objectJson.get("allCount").getAsInt();
@@ -173,11 +173,12 @@ public class ReplyListFragment extends RecyclerViewFragment {
     public void onEventMainThread(ListActivityTitleEvent event) {
         ReplayListActivity.ReplyListActivityTitleEvent event2 = new ReplayListActivity.ReplyListActivityTitleEvent();
         // Never posts a negative count: at 0 nothing is sent. Otherwise listCount - 1 is posted,
-        // e.g. 5 becomes 4. listCount itself is not changed here.
+        // e.g. 5 becomes 4. listCount is lowered to the posted value.
         if(listCount-1 <0){
             return;
         }
-        event2.setCount(listCount - 1);
+        listCount--;
+        event2.setCount(listCount);
         EventBus.getDefault().post(event2);
     }
 

@@ -39,7 +39,9 @@ public class FragmentActivity extends CommonActivity {
         mImmersionBar = ImmersionBar.with(this);
         //UI适配
         mImmersionBar.transparentStatusBar().init();
-        initView();
+        if (getSupportFragmentManager().findFragmentById(R.id.frame_layout) == null) {
+            initView();
+        }
     }
 
     @Override

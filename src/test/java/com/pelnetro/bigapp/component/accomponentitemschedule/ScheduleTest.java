@@ -230,6 +230,17 @@ public class ScheduleTest extends SignedInTestBase {
     }
 
     @Test
+    public void aCompletedScheduleOffersNoCompletion() throws Exception {
+        server.row("schedules", "id", "s1").addProperty("finished", true);
+        Activity from = setup(FragmentActivity.class);
+        ScheduleDetailActivity.startAction(from, "s1", 0L, 1);
+        ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
+        waitUntil(() -> "周例会".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
+        assertEquals("已完成", ((TextView) detail.findViewById(R.id.activity_schedule_detail_status_tv)).getText().toString());
+        assertEquals(View.GONE, detail.findViewById(R.id.activity_schedule_detail_status_btn).getVisibility());
+    }
+
+    @Test
     public void settingsSaveTheSwitches() {
         ScheduleSettingActivity screen = setup(ScheduleSettingActivity.class);
         ((Switch) screen.findViewById(R.id.schedule_setting_remind_schedule_sw)).setChecked(false);

@@ -163,6 +163,11 @@ public class ScheduleDetailActivity extends CommonActivity {
                     public void onSuccess(Object response, JsonObject responseObject) {
                         super.onSuccess(response, responseObject);
                         hideLoadingView();
+                        if (response == null) {
+                            initErrorView();
+                            showErrorView();
+                            return;
+                        }
                         scheduleDetailDTO = GsonUtil.jsonToBean(response.toString(), ScheduleDetailDTO.class);
                         if (scheduleDetailDTO != null) {
                             initView(scheduleDetailDTO);
@@ -230,6 +235,12 @@ public class ScheduleDetailActivity extends CommonActivity {
 
         // 通用：标题，类型，地点，内容
         titleTv.setText(data.getTitle());
+        statusTv.setText(data.getStatusCn());
+        if (ScheduleStatusEnum.FINISH.getName().equals(data.getStatusCn())) {
+            statusBtn.setVisibility(View.GONE);
+        } else {
+            statusBtn.setVisibility(View.VISIBLE);
+        }
         typeTv.setText("类型：" + data.getTypeName());
         addressTv.setText("地点：" + data.getAddress());
         contentTv.setText(data.getContent());

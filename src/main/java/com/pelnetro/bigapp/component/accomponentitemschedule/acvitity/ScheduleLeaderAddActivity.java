@@ -171,7 +171,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
                     }
                     fTransaction.show(chooseUserFragment);
                     // 添加碎片
-                    fTransaction.add(R.id.create_leader_schedule_choose_user_fl, chooseUserFragment);
+                    fTransaction.replace(R.id.create_leader_schedule_choose_user_fl, chooseUserFragment);
                     // commitAllowingStateLoss is used because this runs in a network callback that
                     // may arrive after the activity state is saved, where a plain commit() throws
                     // IllegalStateException.
@@ -599,7 +599,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
         mParams.setContent(mEditContent.getText().toString());
         // Without a chosen leader this returns false with no toast. Only the single user from
         // getNodeUserDTO is sent as executor.
-        if (chooseUserFragment.getNodeUserDTO() == null) {
+        if (chooseUserFragment == null || chooseUserFragment.getNodeUserDTO() == null) {
             return false;
         }
         mParams.setExecutorUnid(chooseUserFragment.getNodeUserDTO().getUserId());

@@ -26,17 +26,27 @@ public class ScheduleListActivity extends CommonActivity {
      * 最近一次搜索关键字
      */
     private String mLastSearchKey = "";
+    private static final String KEY_LAST_SEARCH = "last_search_key";
     private FragmentTransaction fTransaction;
     private ScheduleListFragment fragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mLastSearchKey = savedInstanceState.getString(KEY_LAST_SEARCH, "");
+        }
         setContentView(R.layout.activity_schedule_list);
         setCenterTitle(R.string.all_schedule);
         bindViews();
         initData();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_LAST_SEARCH, mLastSearchKey);
     }
 
     private void bindViews() {

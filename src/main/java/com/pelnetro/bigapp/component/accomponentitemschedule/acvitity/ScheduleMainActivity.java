@@ -478,10 +478,10 @@ public class ScheduleMainActivity extends CommonActivity implements
         calendar.set(year, month - 1, 1, 0, 0);
         long startTime = calendar.getTimeInMillis();
         // Passing the 1-based month as the index selects the next month, and for month 12 the
-        // lenient Calendar rolls into January of the next year. Ten minutes (600 000 ms) are taken
-        // off, so the range ends at 23:50 on the last day.
+        // lenient Calendar rolls into January of the next year. One millisecond is taken off, so
+        // the range ends just before midnight at the end of the last day.
         calendar.set(year, month, 1, 0, 0);
-        long endTime = calendar.getTimeInMillis() - 10 * 60 * 1000;
+        long endTime = calendar.getTimeInMillis() - 1;
         getTips(startTime, endTime);
     }
 

@@ -49,8 +49,8 @@ public class ScheduleMainAdapter extends BaseQuickAdapter<ScheduleListDTO, BaseV
     @Override
     protected void convert(BaseViewHolder helper, ScheduleListDTO item) {
        setCurTime(helper, item);
-        Date startTime = new Date(item.getStartTime());
-        Date endTime = new Date(item.getEndTime());
+        Date startTime = item.getStartTime() != null ? new Date(item.getStartTime()) : null;
+        Date endTime = item.getEndTime() != null ? new Date(item.getEndTime()) : null;
         if (item.getStartTime() != null) {
             String text;
             // A same-day item shows only HH:mm. Otherwise the year is left out when start and end
@@ -58,7 +58,7 @@ public class ScheduleMainAdapter extends BaseQuickAdapter<ScheduleListDTO, BaseV
             if(item.getSameDay()){
                 text = DateUtil.getTime(new Date(item.getStartTime()), TIME_PATTERN);
             }else{
-                if(startTime.getYear() == endTime.getYear()){
+                if(endTime != null && startTime.getYear() == endTime.getYear()){
                     text = DateUtil.getTime(new Date(item.getStartTime()), DATE_TIME_PATTERN);
                 }else{
                     text = DateUtil.getTime(new Date(item.getStartTime()), ALL_DATE_TIME_PATTERN);
@@ -73,7 +73,7 @@ public class ScheduleMainAdapter extends BaseQuickAdapter<ScheduleListDTO, BaseV
             if(item.getSameDay()){
                 text = DateUtil.getTime(new Date(item.getEndTime()), TIME_PATTERN);
             }else{
-                if(startTime.getYear() == endTime.getYear()){
+                if(startTime != null && startTime.getYear() == endTime.getYear()){
                     text = DateUtil.getTime(new Date(item.getEndTime()), DATE_TIME_PATTERN);
                 }else{
                     text = DateUtil.getTime(new Date(item.getEndTime()), ALL_DATE_TIME_PATTERN);

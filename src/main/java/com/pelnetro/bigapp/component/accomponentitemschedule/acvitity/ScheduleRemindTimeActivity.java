@@ -198,7 +198,7 @@ public class ScheduleRemindTimeActivity extends CommonActivity {
                     if (holder.tv.isEnabled()) {
                         holder.tv.setSelected(true);
                     } else {
-                        holder.tv.setEnabled(false);
+                        holder.tv.setSelected(false);
                     }
                     holder.checkBox.setVisibility(View.VISIBLE);
                 } else {

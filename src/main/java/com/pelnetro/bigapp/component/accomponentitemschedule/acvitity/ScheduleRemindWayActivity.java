@@ -18,6 +18,7 @@ import com.pelnetro.common.utils.DateUtil;
 import com.pelnetro.common.view.picker.DatePicker;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -140,9 +141,8 @@ public class ScheduleRemindWayActivity extends CommonActivity {
             checkedData = intent.getStringExtra(KEY_CHECKED_DATA);
             sourceCheckedData = intent.getStringExtra(KEY_CHECKED_DATA);
 
-            // When the "KEY_DATA" extra is absent this is 0, and the label becomes "0-12-31
-            // 23:59".
-            endTimeYear = intent.getIntExtra("KEY_DATA", 0);
+            // When the "KEY_DATA" extra is absent this is the current year.
+            endTimeYear = intent.getIntExtra("KEY_DATA", Calendar.getInstance().get(Calendar.YEAR));
             setCenterTitle("重复");
             // If the incoming choice is "不重复", the top row starts selected and the end-time row is
             // hidden.

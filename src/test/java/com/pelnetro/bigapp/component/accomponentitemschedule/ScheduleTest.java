@@ -370,4 +370,31 @@ public class ScheduleTest extends SignedInTestBase {
         String chips = texts(form.findViewById(R.id.fragment_choose_user_ll));
         assertTrue(chips, chips.contains("张三") && chips.contains("李四"));
     }
+
+    /** The last of two picked executors is taken off again; only the first one is sent. */
+    @Test
+    public void aRemovedExecutorIsNotSent() throws Exception {
+        ScheduleAddActivity form = setup(ScheduleAddActivity.class);
+        waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
+        form.findViewById(R.id.fragment_choose_user_right_tv).performClick();
+        Intent request = shadowOf(form).getNextStartedActivity();
+        com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity picker =
+                open(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity.class, request).get();
+        RecyclerView list = picker.findViewById(R.id.node_user_list_rv);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        picker.findViewById(R.id.config_person_btn).performClick();
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ViewGroup chips = form.findViewById(R.id.fragment_choose_user_ll);
+        assertTrue(texts(chips), texts(chips).endsWith("李四|"));
+        chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.flow_handle_send_delete).performClick();
+        type(form, R.id.edi_title, "交接");
+        type(form, R.id.activity_schedule_create_content_et, "交接工作");
+        type(form, R.id.edi_address, "二楼");
+        form.findViewById(R.id.laout_select_type).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议"));
+        form.findViewById(R.id.right_fit).performClick();
+        waitUntil(form::isFinishing);
+        assertEquals("u1", scheduleTitled("交接").get("executorUnid").getAsString());
+    }
 }

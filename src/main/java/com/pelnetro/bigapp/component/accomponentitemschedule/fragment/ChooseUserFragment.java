@@ -30,6 +30,7 @@ import com.pelnetro.common.utils.UniversalImageLoaderUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -206,10 +207,12 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only 10031 is read as a phonebook result. Every other code is read as a node-user list
-        // from "KEY_DATA", including 10005 and any code given to setRequestCode (which chooseUser
-        // also puts in its URL).
-        if (requestCode != ACTIVITY_SELECT_USER_REQUEST_CODE) {
+        // 10031 is read as a phonebook result, and so is a code given to setRequestCode when there
+        // is no candidate list (chooseUser puts it in its URL). Every other code is read as a
+        // node-user list from "KEY_DATA".
+        boolean phonebookResult = requestCode == ACTIVITY_SELECT_USER_REQUEST_CODE
+                || (requestCode == this.requestCode && (nodeUserList == null || nodeUserList.size() == 0));
+        if (!phonebookResult) {
             if (resultCode == Activity.RESULT_OK) {
                 //获取选中的数据
                 List<NodeUserDTO> checkedUsers = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
@@ -235,6 +238,8 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
                     addRightTv.setVisibility(View.GONE);
                     addUserIV.setVisibility(View.VISIBLE);
                     hasChoosedUser.clear();
+                    userId = "";
+                    userName = "";
                 }
             }
         } else {
@@ -283,12 +288,10 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
                 @Override
                 public void onMultiClick(View v) {
                     rootView.removeView(itemView);
-                    // Removes "id," first, then the bare id, so an entry without a trailing comma
-                    // is also taken out. For example, deleting "b" from "a,b,c" gives "a,c".
-                    userId = userId.replace(nodeUserDTO.getUserId() + ",", "");
-                    userId = userId.replace(nodeUserDTO.getUserId(), "");
-                    userName = userName.replace(nodeUserDTO.getUserName() + ",", "");
-                    userName = userName.replace(nodeUserDTO.getUserName(), "");
+                    // Removes the matching id and the name at the same position. For example,
+                    // deleting "b" from "a,b,c" gives "a,c".
+                    removeChosen(nodeUserDTO.getUserId());
+                    hasChoosedUser.remove(nodeUserDTO);
                     // The add icon and the right-hand text switch places depending on whether any
                     // chip is left.
                     if (rootView.getChildCount() == 0) {
@@ -344,10 +347,7 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
                 @Override
                 public void onMultiClick(View v) {
                     rootView.removeView(itemView);
-                    userId = userId.replace(govEnterpriseUserListDTO.getId() + ",", "");
-                    userId = userId.replace(govEnterpriseUserListDTO.getId(), "");
-                    userName = userName.replace(govEnterpriseUserListDTO.getName() + ",", "");
-                    userName = userName.replace(govEnterpriseUserListDTO.getName(), "");
+                    removeChosen(govEnterpriseUserListDTO.getId());
                     if (rootView.getChildCount() == 0) {
                         addRightTv.setVisibility(View.GONE);
                         addUserIV.setVisibility(View.VISIBLE);
@@ -369,7 +369,9 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
             if (TextUtils.isEmpty(photo)) {
                 userPhoto.setVisibility(View.GONE);
                 namePhotoTv.setVisibility(View.VISIBLE);
-                namePhotoTv.setText(govEnterpriseUserListDTO.getName().substring(0, 1));
+                if (!TextUtils.isEmpty(govEnterpriseUserListDTO.getName())) {
+                    namePhotoTv.setText(govEnterpriseUserListDTO.getName().substring(0, 1));
+                }
             } else {
                 userPhoto.setVisibility(View.VISIBLE);
                 namePhotoTv.setVisibility(View.GONE);
@@ -411,10 +413,7 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
                 @Override
                 public void onMultiClick(View v) {
                     rootView.removeView(itemView);
-                    userId = userId.replace(govEnterpriseUserListDTO.getId() + ",", "");
-                    userId = userId.replace(govEnterpriseUserListDTO.getId(), "");
-                    userName = userName.replace(govEnterpriseUserListDTO.getName() + ",", "");
-                    userName = userName.replace(govEnterpriseUserListDTO.getName(), "");
+                    removeChosen(govEnterpriseUserListDTO.getId());
                     if (rootView.getChildCount() == 0) {
                         addRightTv.setVisibility(View.GONE);
                         addUserIV.setVisibility(View.VISIBLE);
@@ -430,7 +429,9 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
             if (TextUtils.isEmpty(photo)) {
                 userPhoto.setVisibility(View.GONE);
                 namePhotoTv.setVisibility(View.VISIBLE);
-                namePhotoTv.setText(govEnterpriseUserListDTO.getName().substring(0, 1));
+                if (!TextUtils.isEmpty(govEnterpriseUserListDTO.getName())) {
+                    namePhotoTv.setText(govEnterpriseUserListDTO.getName().substring(0, 1));
+                }
             } else {
                 userPhoto.setVisibility(View.VISIBLE);
                 namePhotoTv.setVisibility(View.GONE);
@@ -461,6 +462,21 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
         nodeUserDateVM.setUserId(userId);
         nodeUserDateVM.setUserName(userName);
         return nodeUserDateVM;
+    }
+
+    private void removeChosen(String id) {
+        List<String> ids = new ArrayList<>(Arrays.asList(userId.split(",", -1)));
+        List<String> names = new ArrayList<>(Arrays.asList(userName.split(",", -1)));
+        int index = ids.indexOf(id);
+        if (index < 0) {
+            return;
+        }
+        ids.remove(index);
+        if (index < names.size()) {
+            names.remove(index);
+        }
+        userId = TextUtils.join(",", ids);
+        userName = TextUtils.join(",", names);
     }
 
     public void setSingleAuditType(boolean singleAuditType) {

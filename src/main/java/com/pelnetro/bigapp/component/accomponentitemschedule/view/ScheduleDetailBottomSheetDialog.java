@@ -97,6 +97,12 @@ public class ScheduleDetailBottomSheetDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        // A window that is no longer drawn never runs the exit animation, so it is closed directly.
+        if (standardView == null || !standardView.isShown()
+                || standardView.getWindowVisibility() != View.VISIBLE) {
+            super.dismiss();
+            return;
+        }
         // mIsAnimating is set only during the exit animation, so extra dismiss calls from rows or
         // the cancel button while sliding out are ignored.
         if (mIsAnimating) {

@@ -828,8 +828,8 @@ public class ScheduleMainFragment extends BaseFragment<CommonModuleDTO<OptionsDT
             int year = Integer.valueOf(split[0]);
             int month = Integer.valueOf(split[1]);
             int day = Integer.valueOf(split[2]);
-            mTipMap.put(getMultiSchemeCalendar(year, month, day, color, text).toString(),
-                    getMultiSchemeCalendar(year, month, day, color, text));
+            Calendar schemeCalendar = getMultiSchemeCalendar(year, month, day, color, text);
+            mTipMap.put(schemeCalendar.toString(), schemeCalendar);
         }
     }
 

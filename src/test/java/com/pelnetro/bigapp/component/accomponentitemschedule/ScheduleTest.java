@@ -166,6 +166,17 @@ public class ScheduleTest extends SignedInTestBase {
     }
 
     @Test
+    public void homeCardShowsThreeSchedulesAndSeeMoreForFour() throws Exception {
+        for (int i = 1; i <= 4; i++) {
+            addSchedule("a" + i, "today " + i, 60 + i);
+        }
+        Fragment page = showPage("getView");
+        View more = page.getView().findViewById(R.id.see_more_tv);
+        waitUntil(() -> more.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, page.getView().findViewById(R.id.schedule_info_three_layout).getVisibility());
+    }
+
+    @Test
     public void calendarPageListsTheSelectedDay() throws Exception {
         addSchedule("a", "meeting today", 60);
         Fragment page = showPage("getInstanceView");

@@ -423,7 +423,7 @@ public class SchedulePageFragment extends BaseFragment<CommonModuleDTO<OptionsDT
         }else {
             scheduleInfoTwoLayout.setVisibility(View.GONE);
         }
-        if (mData.size() == 3) {
+        if (mData.size() >= 3) {
             setSchduleInfo(scheduleInfoThreeLayout, mData.get(2));
         }else {
             scheduleInfoThreeLayout.setVisibility(View.GONE);

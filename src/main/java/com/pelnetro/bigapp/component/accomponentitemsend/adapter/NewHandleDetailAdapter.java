@@ -172,7 +172,10 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
     public void renderSignRecordView(BaseViewHolder helper, Tab item) {
         final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_sign_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getTag(R.id.fragment_handle_sign_record_recyclerview) == null) {
+            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            mRecyclerView.setTag(R.id.fragment_handle_sign_record_recyclerview, Boolean.TRUE);
+        }
         List<BaseFieldItem> fieldList = affairsDTO.getAffairsDetailDTO().getFieldList();
         // Stays empty when no field is named "title". If several match, the last one wins.
         String title = "";

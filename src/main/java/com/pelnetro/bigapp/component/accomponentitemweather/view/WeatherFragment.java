@@ -71,7 +71,9 @@ public class WeatherFragment extends Fragment {
      * 初始化定位
      */
     private void initData() {
-        locationHandler = new Handler();
+        if (locationHandler == null) {
+            locationHandler = new Handler();
+        }
         // Location starts 2000 ms after initData. onDestroyView clears pending runs on
         // locationHandler.
         locationHandler.postDelayed(new Runnable() {

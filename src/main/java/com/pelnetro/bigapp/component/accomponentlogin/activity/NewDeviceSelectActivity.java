@@ -281,13 +281,25 @@ public class NewDeviceSelectActivity extends CommonActivity {
      */
     public static String getImageStr(String imgFilePath) {
         byte[] buffer = null;
+        InputStream is = null;
         try {
-            InputStream is = new FileInputStream(imgFilePath);
+            is = new FileInputStream(imgFilePath);
             buffer = new byte[is.available()];
             is.read(buffer);
             is.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        if (buffer == null) {
+            return null;
         }
         /**
          * 返回Base64编码过的字节数组字符串
@@ -295,10 +307,10 @@ public class NewDeviceSelectActivity extends CommonActivity {
         return encode(buffer);
     }
 
-    /** Base64 in lines of 76 characters, ending without a line break unless the last line is full. */
+    /** Base64 in lines of 76 characters, ending without a line break. */
     private static String encode(byte[] bytes) {
         String base64 = Base64.encodeToString(bytes, Base64.DEFAULT);
-        return bytes.length % 57 == 0 ? base64 : base64.substring(0, base64.length() - 1);
+        return base64.endsWith("\n") ? base64.substring(0, base64.length() - 1) : base64;
     }
 
     /**

@@ -24,7 +24,11 @@ public class PolylineOptions extends OverlayOptions {
         return this;
     }
 
+    /** Like the SDK, refuses a line of fewer than two points. */
     public PolylineOptions points(List<LatLng> points) {
+        if (points == null || points.size() < 2) {
+            throw new IllegalArgumentException("a polyline needs at least two points");
+        }
         this.points = points;
         return this;
     }

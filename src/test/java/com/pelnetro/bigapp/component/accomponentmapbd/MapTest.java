@@ -117,4 +117,14 @@ public class MapTest {
         invoke("ACComponentMapBD://method/trailBackCurrentLoaction?id=trail1");
         assertEquals("图书馆", ((TextView) trail.getView().findViewById(R.id.tv_name)).getText().toString());
     }
+
+    @Test
+    public void aTrailOfOnePointShowsIt() {
+        invoke("ACComponentMapBD://method/getTrailView?id=trail2");
+        Fragment trail = (Fragment) results.get(0).getData();
+        ((FragmentActivity) caller).getSupportFragmentManager().beginTransaction().add(android.R.id.content, trail).commitNow();
+        invoke("ACComponentMapBD://method/setTrailData?id=trail2&mTrailListStr="
+                + "[{\"latitude\":\"24.90\",\"longtitude\":\"118.58\",\"place\":\"学校\",\"simpleTrackTimeStr\":\"08:00\"}]");
+        assertEquals("学校", ((TextView) trail.getView().findViewById(R.id.tv_name)).getText().toString());
+    }
 }

@@ -186,7 +186,9 @@ public class TrailBDFragment extends BaseFragment<ModuleDTO> {
         }
 
         //绘制路线轨迹
-        drawMyRoute(points);
+        if (points.size() >= 2) {
+            drawMyRoute(points);
+        }
     }
 
     /**
@@ -212,5 +214,30 @@ public class TrailBDFragment extends BaseFragment<ModuleDTO> {
         OverlayOptions ooPolyline = new PolylineOptions().color(0x9839C7BD).width(width).points(mRouteLatlngList);
 
         mBaiduMap.addOverlay(ooPolyline);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mMapView != null) {
+            mMapView.onDestroy();
+            mMapView = null;
+        }
+        super.onDestroyView();
     }
 }

@@ -9,6 +9,9 @@ package com.baidu.location;
 import android.location.Address;
 import android.location.Location;
 
+import java.util.Collections;
+import java.util.List;
+
 /** A fix: its kind (GPS, network, or none), the platform location and its address (null fields without one). */
 public class BDLocation {
 
@@ -82,7 +85,9 @@ public class BDLocation {
         return address == null ? null : address.getSubThoroughfare();
     }
 
-    public String getFloor() {
-        return null;
+    /** The named place at the fix, the Geocoder's feature name; null without one. */
+    public List<Poi> getPoiList() {
+        return address == null || address.getFeatureName() == null ? null
+                : Collections.singletonList(new Poi(address.getFeatureName()));
     }
 }

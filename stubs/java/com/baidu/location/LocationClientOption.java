@@ -23,6 +23,9 @@ public class LocationClientOption {
         this.needAddress = need;
     }
 
+    public void setIsNeedLocationPoiList(boolean need) {
+    }
+
     /** Milliseconds between fixes; 0 locates once. */
     public void setScanSpan(int scanSpan) {
         this.scanSpan = scanSpan;

@@ -66,6 +66,7 @@ public class LocationHelperBD {
                 option.setLocationMode(com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy);
                 //可选，设置定位模式，默认高精度
                 option.setIsNeedAddress(true);
+                option.setIsNeedLocationPoiList(true);
                 //可选，设置是否需要地址信息，默认不需要
                 option.setScanSpan(10000);
                 //可选，设置发起定位请求的间隔，int类型，单位ms
@@ -117,7 +118,9 @@ public class LocationHelperBD {
         locationDTO.setDistrict(location.getDistrict());
         locationDTO.setLatitude(location.getLatitude());
         locationDTO.setLongitude(location.getLongitude());
-        locationDTO.setPoiName(location.getFloor());
+        if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
+            locationDTO.setPoiName(location.getPoiList().get(0).getName());
+        }
         locationDTO.setProvince(location.getProvince());
         locationDTO.setSpeed(location.getSpeed());
         locationDTO.setStreet(location.getStreet());

@@ -36,6 +36,10 @@ public class PoiSearch {
         this.listener = listener;
     }
 
+    public void destroy() {
+        listener = null;
+    }
+
     /**
      * The places within the radius whose name, address or tag holds the keyword, nearest first,
      * one page of them; the answer comes on the main thread.

@@ -60,19 +60,21 @@ public class PoiSearchHelperBD {
      */
     public void poiSearch(String searchValue,double latitude,double longitude,int zoom,int pageNumber,int pageSize) {
         // 创建PoiSearch实例
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         poiSearch = PoiSearch.newInstance();
         //初始化檢索參數
         PoiNearbySearchOption poiNearbySearchOption=new PoiNearbySearchOption();
 
         // 设置poi检索监听者；
         poiSearch.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
-            // Only a null result or RESULT_NOT_FOUND goes to onError; other error codes still go
-            // through the conversion below.
+            // A null result or any error code other than NO_ERROR goes to onError.
             @Override
             public void onGetPoiResult(PoiResult poiResult) {
                 // 获取POI检索结果
                 if (poiResult == null
-                        || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+                        || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
                     //没有找到检索结果
                     onPoiSearchListener.onError();
                     return;

@@ -158,7 +158,10 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
     public void renderSignRecordView(BaseViewHolder holder, final Tab tab) {
         final RecyclerView mRecyclerView = holder.getView(R.id.fragment_handle_sign_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (mRecyclerView.getTag(R.id.fragment_handle_sign_record_recyclerview) == null) {
+            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            mRecyclerView.setTag(R.id.fragment_handle_sign_record_recyclerview, Boolean.TRUE);
+        }
         String title = "";
         // Takes the value of the field named "title". If several match, the last one wins; with no
         // match it stays empty.

@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -55,6 +56,17 @@ public class FlowFinishTest extends FlowStepTestBase {
         assertTrue(hasOpinion("r1", "已办理完毕"));
         assertEquals("1", doc("r1").get("status").getAsString());
         assertTrue(doc("r1").get("handlerId").isJsonNull());
+    }
+
+    @Test
+    public void finishWhoseStepDidNotLoadStaysOpenOnSendAndSave() throws Exception {
+        server.sessions.clear();
+        BanJieActivity screen = start(host -> BanJieActivity.startAction(host, atStepOfR1(BanJieParams.class, "办结"), 0));
+        waitUntil(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        press(screen.findViewById(R.id.banjie_send_btn));
+        screen.findViewById(R.id.banjie_save_btn).performClick();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

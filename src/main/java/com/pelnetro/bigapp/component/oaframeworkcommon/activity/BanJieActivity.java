@@ -134,7 +134,7 @@ public class BanJieActivity extends CommonActivity implements View.OnClickListen
                     executorDTO.setCurNodeName(params.getCurNodeName());
                     flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executorDTO);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // commitAllowingStateLoss lets the commit go through even if the response
                     // arrives after the state is saved. The fragment may then be missing after a
                     // restore.
@@ -163,6 +163,9 @@ public class BanJieActivity extends CommonActivity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (flowSendOpinionFragment == null) {
+            return;
+        }
         if (id == R.id.banjie_send_btn) {
             // Taps in quick succession are dropped so one send is not posted twice.
             if (PreventFastClickUtils.isFastClick()) {
@@ -245,8 +248,8 @@ public class BanJieActivity extends CommonActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10034 is passed on to the opinion fragment; other results stop at the
-        // base class. The fragment must already exist by then.
-        if (requestCode == 10034) {
+        // base class. A result that arrives before the page has loaded the fragment is dropped.
+        if (requestCode == 10034 && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

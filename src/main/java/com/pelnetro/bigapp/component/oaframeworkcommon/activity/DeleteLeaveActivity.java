@@ -192,6 +192,10 @@ public class DeleteLeaveActivity extends CommonActivity implements View.OnClickL
                 // midnight. This keeps startTime and endTime whole-day aligned for
                 // calculateDayCount.
                 long time = DateUtil.parseDate(dateStr,"yyyy年MM月dd日").getTime();
+                if(endTime!=0&&time>endTime){
+                    ToastUtils.show((Context) mCommonContext,"实际开始时间不能大于实际结束时间");
+                    return;
+                }
                 startTimeInfactTv.setText(dateStr);
                 startTime = time;
                 calculateDayCount();
@@ -235,7 +239,7 @@ public class DeleteLeaveActivity extends CommonActivity implements View.OnClickL
         if(endTime==0||startTime==0){
             return;
         }
-        long l = (endTime - startTime) / dayLong +1;
+        long l = Math.round((endTime - startTime) / (double) dayLong) +1;
         dayCountInfactTv.setText(l+"");
     }
 

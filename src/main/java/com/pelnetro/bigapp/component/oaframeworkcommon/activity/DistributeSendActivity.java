@@ -219,7 +219,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                             sendMainChooseFragment = FlowSendChooseUserFragment.newInstance("主送单位",false,userList);
                             sendMainChooseFragment.setRequestCode(10002);
                             fTransaction.show(sendMainChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                             // The reply can arrive after the activity state is saved. commit()
                             // would throw IllegalStateException then, so commitAllowingStateLoss
                             // is used.
@@ -248,7 +248,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                                 sendMainChooseFragment.setRequestCode(mainRequestCode);
                             }
                             fTransaction.show(sendMainChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                             fTransaction.commitAllowingStateLoss();
                         } else if (!TextUtils.isEmpty(dispatchType)&& !"13".equals(dispatchType)) {//其他情况不支持发文，不显示加载框，也没有任何操作
                             if ("14".equals(dispatchType)){//收文登记（待处理）直接获取该发文单位的用户列表
@@ -261,11 +261,11 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                                     sendMainChooseFragment = FlowSendChooseUserFragment.newInstance("主送单位", false,true, new ArrayList<NodeUserDTO>());
                                     sendMainChooseFragment.setRequestCode(mainRequestCode);
                                     fTransaction.show(sendMainChooseFragment);
-                                    fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                                    fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                                     sendOtherChooseFragment = FlowSendChooseUserFragment.newInstance("抄送单位", false, true, new ArrayList<NodeUserDTO>());
                                     sendOtherChooseFragment.setRequestCode(otherRequestCode);
                                     fTransaction.show(sendOtherChooseFragment);
-                                    fTransaction.add(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
+                                    fTransaction.replace(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
                                     fTransaction.commitAllowingStateLoss();
                                 }else {
                                     NodeDeptDTO deptDTO = deptList.get(0);
@@ -285,7 +285,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                             }
                             sendMainChooseFragment.setRequestCode(mainRequestCode);
                             fTransaction.show(sendMainChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                             if (copySendList.size() != 0){
                                 sendOtherChooseFragment = FlowSendChooseUserFragment.newInstance("抄送单位", false, true, true, copySendList);
                             } else {
@@ -293,7 +293,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                             }
                             sendOtherChooseFragment.setRequestCode(otherRequestCode);
                             fTransaction.show(sendOtherChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
                             fTransaction.commitAllowingStateLoss();
                         }
                     }
@@ -347,9 +347,9 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                     @Override
                     public void callback(Result result) {
                         Object obj = result.getData();
-                        List<GovEnterpriseDeptListDTO> deptDTO = GsonUtil.jsonToBean(obj.toString(),new TypeToken<List<GovEnterpriseDeptListDTO>>(){}.getType());
+                        List<GovEnterpriseDeptListDTO> deptDTO = obj == null ? null : GsonUtil.<List<GovEnterpriseDeptListDTO>>jsonToBean(obj.toString(),new TypeToken<List<GovEnterpriseDeptListDTO>>(){}.getType());
                         List<NodeUserDTO> userList = new ArrayList<>();
-                        for (int i = 0;i < deptDTO.size();i++){
+                        for (int i = 0;deptDTO != null && i < deptDTO.size();i++){
                             NodeUserDTO nodeUserDTO = new NodeUserDTO();
                             nodeUserDTO.setUserName(deptDTO.get(i).getName());
                             nodeUserDTO.setUserId(deptDTO.get(i).getId());
@@ -359,12 +359,12 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                         sendMainChooseFragment = FlowSendChooseUserFragment.newInstance("主送单位",false, userList);
                         sendMainChooseFragment.setRequestCode(10002);
                         fTransaction.show(sendMainChooseFragment);
-                        fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                        fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                         // Main and copy choosers are both given the same userList instance.
                         sendOtherChooseFragment = FlowSendChooseUserFragment.newInstance("抄送单位",false, userList);
                         sendOtherChooseFragment.setRequestCode(10002);
                         fTransaction.show(sendOtherChooseFragment);
-                        fTransaction.add(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
+                        fTransaction.replace(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
                         fTransaction.commitAllowingStateLoss();
                     }
                 });
@@ -547,10 +547,14 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
         // code whichever chooser started the pick.
         switch (requestCode){
             case otherRequestCode:
-                sendOtherChooseFragment.onActivityResult(10001, resultCode, data);
+                if (sendOtherChooseFragment != null) {
+                    sendOtherChooseFragment.onActivityResult(10001, resultCode, data);
+                }
                 break;
             case mainRequestCode:
-                sendMainChooseFragment.onActivityResult(10001, resultCode, data);
+                if (sendMainChooseFragment != null) {
+                    sendMainChooseFragment.onActivityResult(10001, resultCode, data);
+                }
                 break;
             case 10000:
                 // No data means the picker returned nothing, and the current list is kept.

@@ -124,9 +124,10 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
 	 * 加载PDF
 	 */
 	private void loadPDF() {
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(getIntent().getStringExtra("KEY_DATA"));
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			// Connecting may take up to 10 s. Reading may take up to the full timeOut.
@@ -140,7 +141,8 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
 			mHandler.sendEmptyMessage(2);
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = conn.getInputStream();
+				final HttpURLConnection openConn = conn;
+				final InputStream is = conn.getInputStream();
 				// Reloading into a view that still holds a document needs a recycle first.
 				if(!pdfView.isRecycled()){
 					pdfView.recycle();
@@ -153,6 +155,7 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
 						.onLoad(new OnLoadCompleteListener() {   //OnLoadCompleteListener接口，下载成功后显示Pdf并获取总页数
 							@Override
 							public void loadComplete(int nbPages) {
+								releaseConnection(is, openConn);
 								hideLoadingView();
 								hideErrorView();
 								mAllCount = nbPages;
@@ -167,6 +170,7 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
 				}).onError(new OnErrorListener() {   //OnErrorListener接口，文件获取或显示错误信息
 					@Override
 					public void onError(Throwable t) {
+						releaseConnection(is, openConn);
 						mHandler.sendEmptyMessage(1);
 						hideLoadingView();
 					}
@@ -175,13 +179,26 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
 						.scrollHandle(null)
 						.load();
 			}else {
+				conn.disconnect();
 				hideLoadingView();
 				mHandler.sendEmptyMessage(1);
 			}
 		} catch (Exception e) {
+			if (conn != null) {
+				conn.disconnect();
+			}
 			hideLoadingView();
 			mHandler.sendEmptyMessage(1);
 		}
+	}
+
+	private void releaseConnection(InputStream is, HttpURLConnection conn) {
+		try {
+			is.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		conn.disconnect();
 	}
 
 	@Override

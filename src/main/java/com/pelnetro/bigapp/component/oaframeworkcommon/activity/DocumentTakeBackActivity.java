@@ -230,8 +230,8 @@ public class DocumentTakeBackActivity extends CommonActivity {
                         mFlowSendOpinionFragment.setNeedShowTip(false);
                         mFlowSendOpinionFragment.setOpinionTitleName("收回原因");
                         mFragmentTransaction.show(mFlowSendOpinionFragment);
-                        mFragmentTransaction.add(R.id.id_opinion_fl, mFlowSendOpinionFragment);
-                        mFragmentTransaction.commit();
+                        mFragmentTransaction.replace(R.id.id_opinion_fl, mFlowSendOpinionFragment);
+                        mFragmentTransaction.commitAllowingStateLoss();
                     }
 
                     @Override

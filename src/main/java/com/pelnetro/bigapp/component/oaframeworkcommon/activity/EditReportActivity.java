@@ -394,10 +394,11 @@ public class EditReportActivity extends CommonActivity {
       picker = new DatePicker(EditReportActivity.this, 0);
       picker.setSameMonth(false);
 
-      // When opening the start picker with an end day already set, the choice is limited to the
-      // seven days before that end day.
+      // When opening the start picker with an end day already set and shown, the choice is limited
+      // to the seven days before that end day.
       if (statue == 1) {
-        if (!TextUtils.isEmpty(mWeekEndTime.getText().toString())) {
+        if (mWeekEndTimeLl.getVisibility() == View.VISIBLE
+            && !TextUtils.isEmpty(mWeekEndTime.getText().toString())) {
           setEndDate(picker);
         } else {
           picker.setRangeEnd(nowYear, nowMonth, nowDay);
@@ -427,11 +428,14 @@ public class EditReportActivity extends CommonActivity {
     }
 
     picker.setCancelText("清空");
-    // "清空" clears the start field for statue 1 and the end field otherwise.
+    // "清空" clears the month field for statue 0, the start field for statue 1 and the end field
+    // otherwise.
     picker.setOnDateCancelListener(new DatePicker.OnDateCancelListener() {
       @Override
       public void cancel() {
-        if (statue == 1) {
+        if (statue == 0) {
+          mReportMonth.setText("");
+        } else if (statue == 1) {
           mWeekStartTime.setText("");
         } else {
           mWeekEndTime.setText("");

@@ -157,7 +157,7 @@ public class EvaluateActivity extends TextEditActivity {
             @Override
             public boolean onSysFail(JsonObject jsonObject) {
                 ToastUtils.show(getApplicationContext(),"提交失败，请重试");
-                return onFail(jsonObject);
+                return super.onFail(jsonObject);
             }
         };
 

@@ -328,6 +328,7 @@ public class FeedBackActivity extends CommonActivity {
     }
 
     private void startAddressBoos() {
+        if (dto == null) return;
 
         // The enterprise phone book is used when the feedback has no node user list, or for
         // detailType -800 or -900. It returns under request code 10000 with between 1 and 2 users.

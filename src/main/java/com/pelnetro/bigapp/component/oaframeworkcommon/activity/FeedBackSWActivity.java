@@ -236,7 +236,7 @@ public class FeedBackSWActivity extends CommonActivity {
         // With no user list from the detail call, the enterprise phone book picker opens through
         // the router, allowing 1 to 2 users. Otherwise the server's list opens in
         // FlowSendNodeUserListActivity, limited to one choice.
-        if (dispatchFeedBackDTO.getUserList() == null || dispatchFeedBackDTO.getUserList().size() == 0) {
+        if (dispatchFeedBackDTO == null || dispatchFeedBackDTO.getUserList() == null || dispatchFeedBackDTO.getUserList().size() == 0) {
             StringBuilder str = new StringBuilder("ACComponentItemEntPhoneBook://activity/startEntSelectUsersT");
             str.append("?minCount=1");
             str.append("&maxCount=2");

@@ -126,8 +126,12 @@ public class FlowSendToActivity extends CommonActivity {
         findViewById(R.id.flow_send_bt).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                // Nothing is sent before the page has loaded the fragments, or until the chooser
+                // fragment returns a selected user.
+                if (flowSendChooseUserFragment == null) {
+                    return;
+                }
                 NodeUserDTO nodeUserDTO = flowSendChooseUserFragment.getNodeUserDTO();
-                // Nothing is sent until the chooser fragment returns a selected user.
                 if(nodeUserDTO==null){
                     return;
                 }
@@ -135,7 +139,7 @@ public class FlowSendToActivity extends CommonActivity {
                 flowSendParams.setId(executorDTO.getId());
                 // Audit type and next node come from the current picker selections, which default
                 // to the first entries of the server lists.
-                flowSendParams.setAuditType(curNodeAuditDTO.getAuditType());
+                flowSendParams.setAuditType(curNodeAuditDTO!=null?curNodeAuditDTO.getAuditType():null);
                 flowSendParams.setCurNodeId(executorDTO.getCurNodeId());
                 flowSendParams.setFlowId(executorDTO.getFlowId());
                 flowSendParams.setFlowInstanceId(executorDTO.getFlowInstanceId());
@@ -171,6 +175,9 @@ public class FlowSendToActivity extends CommonActivity {
         findViewById(R.id.flow_save_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (flowSendOpinionFragment == null) {
+                    return;
+                }
                 OACommonUtils.saveCurNodeOpinion(FlowSendToActivity.this,executorDTO.getId(), executorDTO.getCurNodeId(), executorDTO.getCurNodeName(), flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
                     @Override
                     public void onSuccess(JsonPrimitive jsonPrimitive, JsonObject originalJson) {
@@ -228,13 +235,13 @@ public class FlowSendToActivity extends CommonActivity {
                 flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executorDTO);
                 flowSendOpinionFragment.showTipNeedSelect();
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
                 // Audit types 1, 2, 3 and 5 take one newInstance form; 0 and any other type take
                 // the other. The same split appears in the switch in renderAuditTypeView, so keep
                 // the two in step.
                 if(curNextNodeDTO.getAuditList() == null || curNextNodeDTO.getAuditList().size() == 0 ){
-
+                    flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("", true, false,true,curNextNodeDTO.getNodeUserList());
                 }else if("1".equals(curNextNodeDTO.getAuditList().get(0).getAuditType()) ||
                         "2".equals(curNextNodeDTO.getAuditList().get(0).getAuditType()) ||
                         "3".equals(curNextNodeDTO.getAuditList().get(0).getAuditType()) ||
@@ -249,7 +256,7 @@ public class FlowSendToActivity extends CommonActivity {
                 // The phone book search is turned on only when the node's isTotalFlag() is false.
                 flowSendChooseUserFragment.setNeedSearchPhoneBook(!curNextNodeDTO.isTotalFlag());
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                 // Allows state loss because this commit runs from a network callback, which may
                 // arrive after the activity's state has been saved.
                 fTransaction.commitAllowingStateLoss();
@@ -303,6 +310,7 @@ public class FlowSendToActivity extends CommonActivity {
                                 // Re-rendering resets the audit type to the new node's first entry
                                 // and rewires or clears its picker.
                                 renderAuditTypeView(curNextNodeDTO.getAuditList());
+                                flowSendChooseUserFragment.setSingleAuditType(isSingleAuditType(curNodeAuditDTO));
                                 if(!lastNextNodeDTO.equals(curNextNodeDTO)){
                                     flowSendChooseUserFragment.clearData();
                                     lastNextNodeDTO = curNextNodeDTO;
@@ -326,6 +334,10 @@ public class FlowSendToActivity extends CommonActivity {
      */
     private void renderAuditTypeView(final List<NodeAuditDTO> auditList) {
         if(auditList==null || auditList.size()<=0){
+            curNodeAuditDTO = null;
+            nodeAuditTypeTV.setText("");
+            nodeAuditTypeFIT.setVisibility(View.GONE);
+            findViewById(R.id.next_ndoe_audit_type_ll).setOnClickListener(null);
             return;
         }
         curNodeAuditDTO = auditList.get(0);
@@ -381,6 +393,14 @@ public class FlowSendToActivity extends CommonActivity {
 
     }
 
+    private boolean isSingleAuditType(NodeAuditDTO nodeAuditDTO) {
+        if (nodeAuditDTO == null) {
+            return true;
+        }
+        String auditType = nodeAuditDTO.getAuditType();
+        return !("1".equals(auditType) || "2".equals(auditType) || "3".equals(auditType) || "5".equals(auditType));
+    }
+
     private void initView() {
         findViewById(R.id.flow_save_btn).setVisibility(showSaveBtn?View.VISIBLE:View.GONE);
         nodeNameTV = (TextView) findViewById(R.id.next_ndoe_name_tv);
@@ -397,10 +417,14 @@ public class FlowSendToActivity extends CommonActivity {
         switch (requestCode){
 
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -92,6 +92,9 @@ public class FlowTakeBackActivity extends CommonActivity {
             @Override
             public void onMultiClick(View view) {
                 // A null user or a null opinion ends the click with no request sent.
+                if (flowSendChooseUserFragment == null || flowSendOpinionFragment == null) {
+                    return;
+                }
                 NodeUserDTO nodeUserDTO = flowSendChooseUserFragment.getNodeUserDTO();
                 if (nodeUserDTO == null) {
                     return;
@@ -151,12 +154,12 @@ public class FlowTakeBackActivity extends CommonActivity {
                 listOpinion = dto.getOpinionList();
                 flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion,executorDTO);
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
                 // The selectable users come from the page response, not from the entity.
                 flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("", false,dto.getNodeUserList());
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl,flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl,flowSendChooseUserFragment);
                 // Allows state loss because this runs from a network callback that may arrive
                 // after the activity has saved its state.
                 fTransaction.commitAllowingStateLoss();
@@ -185,10 +188,14 @@ public class FlowTakeBackActivity extends CommonActivity {
         // 10034 to the opinion fragment. Other codes are ignored here.
         switch (requestCode) {
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

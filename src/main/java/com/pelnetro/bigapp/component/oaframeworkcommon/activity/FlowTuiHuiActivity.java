@@ -105,7 +105,7 @@ public class FlowTuiHuiActivity extends CommonActivity {
             public void onMultiClick(View view) {
                 // A null opinion ends the click with no request sent. No user choice is needed
                 // here, unlike take-back.
-                String content = flowSendOpinionFragment.getContent();
+                String content = flowSendOpinionFragment == null ? null : flowSendOpinionFragment.getContent();
                 if (content == null) {
                     return;
                 }
@@ -166,7 +166,7 @@ public class FlowTuiHuiActivity extends CommonActivity {
                 listOpinion = dto.getOpinionList();
                 flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion,executorDTO);
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                 // Allows state loss because the response may arrive after the activity has saved
                 // its state.
                 fTransaction.commitAllowingStateLoss();
@@ -236,7 +236,9 @@ public class FlowTuiHuiActivity extends CommonActivity {
         // Only request 10034 is forwarded, to the opinion fragment. Other codes are ignored here.
         switch (requestCode) {
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

@@ -135,6 +135,10 @@ public class HuiQianActivity extends CommonActivity implements View.OnClickListe
                                 // sending and then reloads the user list for that department.
                                 curNodeDeptDTO = nodeDeptDTO;
                                 organizeNameTv.setText(nodeDeptDTO.getDeptName());
+                                if (chooseUserFragment != null) {
+                                    mFragmentManager.beginTransaction().remove(chooseUserFragment).commitAllowingStateLoss();
+                                    chooseUserFragment = null;
+                                }
                                 // 拉取对应组织机构的人
                                 doHuiQianPage(nodeDeptDTO.getDeptId());
                             }
@@ -179,7 +183,7 @@ public class HuiQianActivity extends CommonActivity implements View.OnClickListe
                         chooseUserFragment = null;
                     }
                     chooseUserFragment = FlowSendChooseUserFragment.newInstance("", false, userList);
-                    fTransaction.add(R.id.id_choose_user_fl, chooseUserFragment);
+                    fTransaction.replace(R.id.id_choose_user_fl, chooseUserFragment);
                     fTransaction.show(chooseUserFragment);
                     // Allows state loss because the response can arrive after the activity has
                     // saved its state. In that case the fragment change may not survive

@@ -97,6 +97,7 @@ public class RemindToReadActivity extends CommonActivity implements View.OnClick
                                     @Override
                                     public void onAllSelect(boolean select) {
                                         allSelectTv.setSelected(select);
+                                        isAllSelect = select;
                                     }
                                 });
                                 rv.setAdapter(adapter);

@@ -355,7 +355,7 @@ public class ReportNotificationActivity extends CommonActivity {
     private void addFragment(Fragment fragment, int id) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(id, fragment);
+        ft.replace(id, fragment);
         // This commit does not throw if the state is already saved, but the add may be lost if the
         // activity is restored.
         ft.commitAllowingStateLoss();

@@ -64,6 +64,19 @@ public class HandOnTest extends FlowStepTestBase {
     }
 
     @Test
+    public void sendToOrganizerSendsNoFlowWhoseRowWasUnticked() throws Exception {
+        Activity screen = start(host -> SendHandleActivity.startAction(host, detail("r1"), "received", 2));
+        waitUntil(() -> ((RecyclerView) screen.findViewById(R.id.oa_send_handler_select_list)).getAdapter() != null);
+        rows(screen, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_linear).performClick();
+        rows(screen, 2).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_linear).performClick();
+        press(screen.findViewById(R.id.right_menu));
+        rows(screen, 2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_linear).performClick();
+        press(screen.findViewById(R.id.right_menu));
+        waitUntil(screen::isFinishing);
+        assertEquals("if1", doc("r1").get("initFlow").getAsString());
+    }
+
+    @Test
     public void reportNotificationSendsToThePickedLeader() throws Exception {
         Activity screen = start(host -> ReportNotificationActivity.starAction(host, null, detail("r1"), executor("r1")));
         pickFromPhoneBook(screen, add(screen, R.id.lead_framelayout),

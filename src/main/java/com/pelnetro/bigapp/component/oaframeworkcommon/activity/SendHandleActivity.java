@@ -166,15 +166,19 @@ public class SendHandleActivity extends CommonActivity {
         sendHandlerTypeListAdapter.setClick(new SendHandlerTypeListAdapter.SendHandlerTypeListIntemClick() {
             @Override
             public void callBack(DoInitFlowListDTO doInitFlowListDTO) {
-                // A tap flips only the tapped row's check flag and leaves the others alone.
-                // selectDto becomes the tapped row even when the tap unchecks it, so confirm sends
-                // the last row tapped.
+                // A tap checks the tapped row and unchecks the others, or unchecks a checked row.
+                // selectDto is the checked row, or null when none is checked, so confirm sends
+                // only the row shown as checked.
                 if (doInitFlowListDTO.isCheck()) {
                     doInitFlowListDTO.setCheck(false);
+                    selectDto = null;
                 } else {
+                    for (DoInitFlowListDTO item : doInitFlowListDTOS) {
+                        item.setCheck(false);
+                    }
                     doInitFlowListDTO.setCheck(true);
+                    selectDto = doInitFlowListDTO;
                 }
-                selectDto = doInitFlowListDTO;
                 sendHandlerTypeListAdapter.notifyDataSetChanged();
             }
         });

@@ -111,7 +111,7 @@ public class YiJianQianPiActivity extends CommonActivity implements View.OnClick
                     executorDTO.setCurNodeName(params.getCurNodeName());
                     flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executorDTO);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // Allowing state loss keeps the commit from throwing when the response arrives
                     // after the activity saved its state.
                     fTransaction.commitAllowingStateLoss();
@@ -144,7 +144,7 @@ public class YiJianQianPiActivity extends CommonActivity implements View.OnClick
                 return;
             }
             // A null content aborts the send before any request is made.
-            if (flowSendOpinionFragment.getContent() == null) {
+            if (flowSendOpinionFragment == null || flowSendOpinionFragment.getContent() == null) {
                 return;
             }
 
@@ -156,7 +156,7 @@ public class YiJianQianPiActivity extends CommonActivity implements View.OnClick
                 public void onSuccess(JsonPrimitive primitive, JsonObject obj) {
                     // The server answers with a boolean primitive; anything other than true leaves
                     // the screen open with no message.
-                    if ("true".equals(primitive.toString())) {
+                    if (primitive != null && "true".equals(primitive.toString())) {
                         //告诉上个界面我发送成功了
                         ToastUtils.show(YiJianQianPiActivity.this, "发送成功");
                         // Only the button named 办理结束 refreshes the list item, using listPosition
@@ -177,6 +177,9 @@ public class YiJianQianPiActivity extends CommonActivity implements View.OnClick
             }, "");
         } else if (id == R.id.yijianqianpi_save_btn) {
             //保存
+            if (flowSendOpinionFragment == null) {
+                return;
+            }
             OACommonUtils.saveCurNodeOpinion(this, params.getId(), params.getCurNodeId(), params.getCurNodeName(), flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
                 @Override
                 public void onSuccess(JsonPrimitive primitive, JsonObject object) {
@@ -219,7 +222,9 @@ public class YiJianQianPiActivity extends CommonActivity implements View.OnClick
             // Only request code 10034 is forwarded to the opinion fragment; other results are
             // ignored.
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
 

@@ -125,11 +125,11 @@ public class ZhuanBanActivity extends CommonActivity implements View.OnClickList
                     executorDTO.setCurNodeName(params.getNodeName());
                     flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executorDTO);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     //目标对象界面
                     flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("转办对象", currentNodeUser);
                     fTransaction.show(flowSendChooseUserFragment);
-                    fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                    fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                     // Allowing state loss keeps the commit from throwing when the response arrives
                     // after state was saved.
                     fTransaction.commitAllowingStateLoss();
@@ -161,10 +161,10 @@ public class ZhuanBanActivity extends CommonActivity implements View.OnClickList
             }
             // A user must be chosen before the opinion is checked; either being null stops the
             // send with no request.
-            if (flowSendChooseUserFragment.getNodeUserDTO() == null) {
+            if (flowSendChooseUserFragment == null || flowSendChooseUserFragment.getNodeUserDTO() == null) {
                 return;
             }
-            if (flowSendOpinionFragment.getContent() == null) {
+            if (flowSendOpinionFragment == null || flowSendOpinionFragment.getContent() == null) {
                 return;
             }
 
@@ -208,10 +208,14 @@ public class ZhuanBanActivity extends CommonActivity implements View.OnClickList
             // Request code 10001 goes to the user chooser, 10034 to the opinion fragment, and
             // other codes are ignored.
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
 

@@ -106,7 +106,7 @@ public class ZhuanFaActivity extends CommonActivity implements View.OnClickListe
                     executorDTO.setCurNodeName(params.getCurNodeName());
                     flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executorDTO);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     //需要回调
                     MobileLoginResultDTO mobileLoginResultDTO = (MobileLoginResultDTO) AppSessionUtils.getInstance().getLoginInfo(ZhuanFaActivity.this);
                     getMember(mobileLoginResultDTO.getDeptId(), "1");
@@ -140,12 +140,13 @@ public class ZhuanFaActivity extends CommonActivity implements View.OnClickListe
         ACRouter.getACRouter().getmClient().invoke(this, new ACUri(url), new RouterCallback() {
             @Override
             public void callback(RouterCallback.Result result) {
-                List<GovEnterpriseUserListDTO> listUser = GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>() {
+                Object obj = result.getData();
+                List<GovEnterpriseUserListDTO> listUser = obj == null ? null : GsonUtil.<List<GovEnterpriseUserListDTO>>jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>() {
                 }.getType());
                 List<NodeUserDTO> listNodeUser = new ArrayList<>();
                 // Only name and id are carried over from each department member into the
                 // NodeUserDTO list.
-                for (int i = 0; i < listUser.size(); i++
+                for (int i = 0; listUser != null && i < listUser.size(); i++
                         ) {
                     NodeUserDTO nodeUserDTO =new NodeUserDTO();
                     nodeUserDTO.setUserName(listUser.get(i).getName());
@@ -163,7 +164,7 @@ public class ZhuanFaActivity extends CommonActivity implements View.OnClickListe
                 }
                 flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("下一个办理人", false, listNodeUser);
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
 
                 fTransaction.commitAllowingStateLoss();
             }
@@ -179,7 +180,7 @@ public class ZhuanFaActivity extends CommonActivity implements View.OnClickListe
             }
             // Sending needs a chosen user and non-null opinion content; otherwise the tap is
             // ignored without any message.
-            if (flowSendChooseUserFragment.getNodeUserDTO() == null){
+            if (flowSendChooseUserFragment == null || flowSendChooseUserFragment.getNodeUserDTO() == null){
                 return;
             }
             if (flowSendOpinionFragment.getContent() == null) {
@@ -215,10 +216,14 @@ public class ZhuanFaActivity extends CommonActivity implements View.OnClickListe
         // respectively; other codes are ignored.
         switch (requestCode) {
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -127,7 +127,7 @@ public class BanJieActivity_FZGWT extends CommonActivity implements View.OnClick
                     // the date sent with the request.
                     flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO,hasModifyTime,draftOpinionDateStr);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // commitAllowingStateLoss because the network callback may arrive after state
                     // is saved, where commit() would throw.
                     fTransaction.commitAllowingStateLoss();
@@ -155,6 +155,9 @@ public class BanJieActivity_FZGWT extends CommonActivity implements View.OnClick
     @Override
     public void onClick(View view) {
         int id = view.getId();
+        if (flowSendOpinionFragment == null) {
+            return;
+        }
         if (id == R.id.banjie_send_btn) {
             if (PreventFastClickUtils.isFastClick()) {
                 return;
@@ -232,7 +235,9 @@ public class BanJieActivity_FZGWT extends CommonActivity implements View.OnClick
         // Only 10034 is handled here, forwarded to the opinion fragment; other codes are ignored.
         switch (requestCode) {
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -106,14 +106,26 @@ public class ChuanYueActivity_FZGWT extends CommonActivity implements View.OnCli
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The member list starts empty. Tapping the add icon does nothing, so it stays empty.
         adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(), 8, 0);
-        flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("\u4f20\u9605\u4eba\u5458", false, false, new ArrayList<>());
+        FlowSendChooseUserFragment_FZGWT restoredUser = (FlowSendChooseUserFragment_FZGWT) mFragmentManager.findFragmentByTag("chuanyue_user");
+        FlowSendChooseUserFragment_FZGWT restoredDept = (FlowSendChooseUserFragment_FZGWT) mFragmentManager.findFragmentByTag("chuanyue_dept");
+        flowSendChooseUserFragment = restoredUser;
+        if (flowSendChooseUserFragment == null) {
+            flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("\u4f20\u9605\u4eba\u5458", false, false, new ArrayList<>());
+        }
         flowSendChooseUserFragment.setRequestCode(userRequestCode);
-        flowSendChooseDeptFragment = FlowSendChooseUserFragment_FZGWT.newInstance("\u4f20\u9605\u90e8\u95e8", false, true, new ArrayList<>());
+        flowSendChooseDeptFragment = restoredDept;
+        if (flowSendChooseDeptFragment == null) {
+            flowSendChooseDeptFragment = FlowSendChooseUserFragment_FZGWT.newInstance("\u4f20\u9605\u90e8\u95e8", false, true, new ArrayList<>());
+        }
         flowSendChooseDeptFragment.setRequestCode(deptRequestCode);
         // Both pickers go into the same container and are toggled with show and hide, not
         // replaced. Each one keeps its own selection when the type is switched.
-        fTransaction.add(R.id.id_choose_user_fl, flowSendChooseDeptFragment);
-        fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+        if (restoredDept == null) {
+            fTransaction.add(R.id.id_choose_user_fl, flowSendChooseDeptFragment, "chuanyue_dept");
+        }
+        if (restoredUser == null) {
+            fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment, "chuanyue_user");
+        }
         fTransaction.show(flowSendChooseUserFragment); //默认选择人员
         fTransaction.hide(flowSendChooseDeptFragment);
         // State loss is allowed so the commit cannot throw if state was already saved. The cost is

@@ -219,8 +219,8 @@ public class DocumentTakeBackActivity_FZGWT extends CommonActivity {
                 mFlowSendOpinionFragment.setNeedShowTip(false);//不显示文字提示
                 mFlowSendOpinionFragment.setOpinionTitleName("收回原因");//手动设置意见标题
                 mFragmentTransaction.show(mFlowSendOpinionFragment);
-                mFragmentTransaction.add(R.id.id_opinion_fl, mFlowSendOpinionFragment);
-                mFragmentTransaction.commit();
+                mFragmentTransaction.replace(R.id.id_opinion_fl, mFlowSendOpinionFragment);
+                mFragmentTransaction.commitAllowingStateLoss();
             }
 
             @Override

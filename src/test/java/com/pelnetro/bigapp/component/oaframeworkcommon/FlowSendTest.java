@@ -22,6 +22,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.RemindToReadActi
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SongGushiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ZhuanBanActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ZhuanFaActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.FlowSendToActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.ExecutorDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanBanParams;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanFaParams;
@@ -102,6 +103,20 @@ public class FlowSendTest extends FlowStepTestBase {
         waitUntil(screen::isFinishing);
         assertEquals("n3", doc("r1").getAsJsonObject("flowBaseInfo").get("curNodeId").getAsString());
         assertEquals("u3", doc("r1").get("handlerId").getAsString());
+    }
+
+    @Test
+    public void flowSendByWhoDoesNotHandleTheDocumentGetsNoSendPageAndSendsNothing() throws Exception {
+        signIn("u2");
+        ExecutorDTO executor = executor("r1");
+        executor.setDaynamicParams(new HashMap<>());
+        FlowSendToActivity_FZGWT screen = start(host -> FlowSendToActivity_FZGWT.startAction(host, executor, 0, true));
+        waitUntil(() -> "您不是当前办理人".equals(ShadowToast.getTextOfLatestToast()));
+
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        screen.findViewById(R.id.flow_save_btn).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals("u1", doc("r1").get("handlerId").getAsString());
     }
 
     @Test

@@ -148,13 +148,16 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
             @Override
             public void onMultiClick(View v) {
                 // A null user means nothing has been chosen yet, so the click does nothing.
+                if (flowSendChooseUserFragment == null) {
+                    return;
+                }
                 final NodeUserDTO nodeUserDTO = flowSendChooseUserFragment.getNodeUserDTO();
                 if (nodeUserDTO == null) {
                     return;
                 }
                 FlowSendParams flowSendParams = new FlowSendParams();
                 flowSendParams.setId(executorDTO.getId());
-                flowSendParams.setAuditType(curNodeAuditDTO.getAuditType());
+                flowSendParams.setAuditType(curNodeAuditDTO != null ? curNodeAuditDTO.getAuditType() : null);
                 flowSendParams.setCurNodeId(executorDTO.getCurNodeId());
                 flowSendParams.setFlowId(executorDTO.getFlowId());
                 flowSendParams.setFlowInstanceId(executorDTO.getFlowInstanceId());
@@ -197,6 +200,9 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
         findViewById(R.id.flow_save_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (flowSendOpinionFragment == null) {
+                    return;
+                }
                 OACommonUtils.saveCurNodeOpinion(FlowSendToActivity_FZGWT.this, executorDTO.getId(),
                         executorDTO.getCurNodeId(), executorDTO.getCurNodeName(),
                         flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
@@ -257,7 +263,11 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
                 flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr);
                 flowSendOpinionFragment.showTipNeedSelect();
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
+                if (curNextNodeDTO == null) {
+                    fTransaction.commitAllowingStateLoss();
+                    return;
+                }
 
 
                 // The first audit entry of the default next node picks the picker mode. Types "1",
@@ -274,13 +284,15 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
                     } else {//默认单选,防止审批节点是其它类型写的
                         flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("", true, false, true, curNextNodeDTO.getNodeUserList());
                     }
+                } else {
+                    flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("", true, false, true, curNextNodeDTO.getNodeUserList());
                 }
 
                 flowSendChooseUserFragment.showTipNeedSelect();
                 // Phone book search is offered only when the node's totalFlag is false.
                 flowSendChooseUserFragment.setNeedSearchPhoneBook(!curNextNodeDTO.isTotalFlag());
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                 // commitAllowingStateLoss lets the commit go through even if the response arrives
                 // after the activity saved its state, rather than throwing.
                 fTransaction.commitAllowingStateLoss();
@@ -334,6 +346,9 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
                                 // Re-renders the audit types for the new node, which resets
                                 // curNodeAuditDTO to that node's first audit entry.
                                 renderAuditTypeView(curNextNodeDTO.getAuditList());
+                                String auditType = curNodeAuditDTO != null ? curNodeAuditDTO.getAuditType() : null;
+                                flowSendChooseUserFragment.setSingleAuditType(!("1".equals(auditType) || "2".equals(auditType)
+                                        || "3".equals(auditType) || "5".equals(auditType)));
                                 // Chosen users are cleared only when a different node is picked,
                                 // but the candidate list is always replaced.
                                 if (!lastNextNodeDTO.equals(curNextNodeDTO)) {//下一步发生了变化
@@ -356,6 +371,10 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
 
     private void renderAuditTypeView(final List<NodeAuditDTO> auditList) {
         if (auditList == null || auditList.size() <= 0) {
+            curNodeAuditDTO = null;
+            nodeAuditTypeTV.setText("");
+            nodeAuditTypeFIT.setVisibility(View.GONE);
+            findViewById(R.id.next_ndoe_audit_type_ll).setOnClickListener(null);
             return;
         }
         // The first audit entry is the default audit type.
@@ -428,11 +447,15 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
             // Code 10001 goes to the user picker fragment and 10034 to the opinion fragment. Any
             // other request code is not forwarded.
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
 
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -97,6 +97,7 @@ public class FlowTakeBackActivity_FZGWT extends CommonActivity {
             @Override
             public void onMultiClick(View v) {
                 // A null from either fragment stops the send before any request is made.
+                if (flowSendChooseUserFragment == null || flowSendOpinionFragment == null) return;
                 NodeUserDTO choszeUser = flowSendChooseUserFragment.getNodeUserDTO();
                 if(choszeUser == null) return;
                 String content = flowSendOpinionFragment.getContent();
@@ -144,15 +145,15 @@ public class FlowTakeBackActivity_FZGWT extends CommonActivity {
                 listOpinion = takeBackPageDTO.getOpinionList();//意见列表
 
 
-                // show is called before add on the same transaction, and both fragments go in with
+                // show is called before replace on the same transaction, and both fragments go in with
                 // one commit.
                 flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr);
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
                 flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("",false, takeBackPageDTO.getNodeUserList());
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                 // The callback can arrive after the activity saved its state. A plain commit would
                 // throw there, so state loss is allowed.
                 fTransaction.commitAllowingStateLoss();
@@ -181,10 +182,14 @@ public class FlowTakeBackActivity_FZGWT extends CommonActivity {
         // fragment that owns it. Other codes are ignored.
         switch (requestCode){
             case 10001:// choose user
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:// opinion
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -96,7 +96,7 @@ public class FlowTuiHuiActivity_FZGWT extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only opinion results (10034) are forwarded, since this screen hosts no user chooser.
-        if (requestCode == 10034) {
+        if (requestCode == 10034 && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -106,6 +106,7 @@ public class FlowTuiHuiActivity_FZGWT extends CommonActivity {
             @Override
             public void onMultiClick(View v) {
                 // A null opinion aborts the send without a request.
+                if (flowSendOpinionFragment == null) return;
                 String content = flowSendOpinionFragment.getContent();
                 if (content == null) return;
                 // The submit carries flowId, which the page request does not. The page request
@@ -159,7 +160,7 @@ public class FlowTuiHuiActivity_FZGWT extends CommonActivity {
                 listOpinion = whdto.getOpinionList();//意见列表
                 flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr);
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                 // The response can arrive after state is saved; a plain commit would throw then.
                 fTransaction.commitAllowingStateLoss();
             }

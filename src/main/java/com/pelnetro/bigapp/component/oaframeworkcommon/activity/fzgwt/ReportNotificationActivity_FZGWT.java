@@ -186,7 +186,7 @@ public class ReportNotificationActivity_FZGWT extends CommonActivity {
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "mainDeliveryId");
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "mainDelivery");
         List<NodeUserDTO> leadNodeUserDTOList = new ArrayList<>();
-        selectLeadFragment = FlowSendChooseUserFragment_FZGWT.newInstance("主报领导", false, false, true, leadNodeUserDTOList);
+        selectLeadFragment = restored(FlowSendChooseUserFragment_FZGWT.newInstance("主报领导", false, false, true, leadNodeUserDTOList), R.id.lead_framelayout);
         // Each chooser gets its own request code so onActivityResult can route a returned result
         // to the right fragment.
         if (leadNodeUserDTOList.size() == 0)
@@ -195,22 +195,25 @@ public class ReportNotificationActivity_FZGWT extends CommonActivity {
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "carbonCopyId");
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "carbonCopy");
         List<NodeUserDTO> copyReportNodeUserDTOList = new ArrayList<>();
-        copyReportFragment = FlowSendChooseUserFragment_FZGWT.newInstance("抄报领导", false, false, true, copyReportNodeUserDTOList);
+        copyReportFragment = restored(FlowSendChooseUserFragment_FZGWT.newInstance("抄报领导", false, false, true, copyReportNodeUserDTOList), R.id.copy_report_framelayout);
         if (copyReportNodeUserDTOList.size() == 0)
             copyReportFragment.setRequestCode(101);
 
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "noticeId");
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "notice");
         List<NodeUserDTO> nodeUserDTOList = new ArrayList<>();
-        selectUnitFragment = FlowSendChooseUserFragment_FZGWT.newInstance("通报部门", false, true, true, nodeUserDTOList);
+        selectUnitFragment = restored(FlowSendChooseUserFragment_FZGWT.newInstance("通报部门", false, true, true, nodeUserDTOList), R.id.unit_framelayout);
         if (nodeUserDTOList.size() == 0)
             selectUnitFragment.setRequestCode(102);
 
-        // The three choosers are added unconditionally; the opinion fragment was already added in
+        // The three choosers are added unless restored; the opinion fragment was already added in
         // addOpinion when delivery data exists.
-        addFragment(selectLeadFragment, R.id.lead_framelayout);
-        addFragment(copyReportFragment, R.id.copy_report_framelayout);
-        addFragment(selectUnitFragment, R.id.unit_framelayout);
+        if (!selectLeadFragment.isAdded())
+            addFragment(selectLeadFragment, R.id.lead_framelayout);
+        if (!copyReportFragment.isAdded())
+            addFragment(copyReportFragment, R.id.copy_report_framelayout);
+        if (!selectUnitFragment.isAdded())
+            addFragment(selectUnitFragment, R.id.unit_framelayout);
         // Both start hidden and appear only once the switch is turned on.
         personSelectLayout.setVisibility(View.GONE);
         opinionFramelayout.setVisibility(View.GONE);
@@ -219,8 +222,15 @@ public class ReportNotificationActivity_FZGWT extends CommonActivity {
 
     private void addOpinion() {
         listOpinion = deliveryDTO.getOpinionList();
-        flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr);
-        addFragment(flowSendOpinionFragment, R.id.opinion_framelayout);
+        flowSendOpinionFragment = restored(FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr), R.id.opinion_framelayout);
+        if (!flowSendOpinionFragment.isAdded())
+            addFragment(flowSendOpinionFragment, R.id.opinion_framelayout);
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T restored(T fragment, int id) {
+        Fragment found = getSupportFragmentManager().findFragmentById(id);
+        return fragment.getClass().isInstance(found) ? (T) found : fragment;
     }
 
     /**

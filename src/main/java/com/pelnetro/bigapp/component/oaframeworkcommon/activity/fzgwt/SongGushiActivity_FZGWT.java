@@ -154,13 +154,13 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
                     fTransaction = mFragmentManager.beginTransaction();
                     flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // 选择人员区域
                     flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("", false, currentNodeUser);
                     // Limits the user choice to the parent department returned by the server.
                     flowSendChooseUserFragment.setAppointDeptId(revokeDTO.getParentDeptId());
                     fTransaction.show(flowSendChooseUserFragment);
-                    fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                    fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                     // The reply can arrive after onSaveInstanceState, where a plain commit throws
                     // IllegalStateException. Here the added fragments are simply left out of the
                     // saved state.
@@ -216,7 +216,7 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
                 }
                 flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("选择人员", false, userDTOList);
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                 fTransaction.commitAllowingStateLoss();
             }
         });
@@ -233,10 +233,10 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
             }
             // A missing chosen user or null opinion content ends the click silently, with no
             // message.
-            if (flowSendChooseUserFragment != null && (flowSendChooseUserFragment.getNodeUserDTO() == null)) {
+            if (flowSendChooseUserFragment == null || (flowSendChooseUserFragment.getNodeUserDTO() == null)) {
                 return;
             }
-            if (flowSendOpinionFragment != null && flowSendOpinionFragment.getContent() == null) {
+            if (flowSendOpinionFragment == null || flowSendOpinionFragment.getContent() == null) {
                 return;
             }
             SonggushiParams dto = new SonggushiParams();
@@ -269,6 +269,9 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
                 }
             }, "");
         } else if (viewId == R.id.songgushi_save_btn) {
+            if (flowSendOpinionFragment == null) {
+                return;
+            }
             OACommonUtils.saveCurNodeOpinion(SongGushiActivity_FZGWT.this, passParams.getId(), passParams.getNodeId(), passParams.getNodeName(),
                     flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
                         @Override
@@ -310,10 +313,14 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
         // only reach super.
         switch (requestCode) {
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -118,7 +118,7 @@ public class YiJianQianPiActivity_FZGWT extends CommonActivity implements View.O
                     executorDTO.setCurNodeName(params.getCurNodeName());
                     flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion, executorDTO, hasModifyTime, draftOpinionDateStr);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
                     // Allows the commit after onSaveInstanceState, since the reply can arrive
                     // after the activity has stopped.
@@ -146,7 +146,7 @@ public class YiJianQianPiActivity_FZGWT extends CommonActivity implements View.O
         int viewId = view.getId();
         // 发送
         if (viewId == R.id.yijianqianpi_send_btn) {
-            if (PreventFastClickUtils.isFastClick()) {
+            if (PreventFastClickUtils.isFastClick() || flowSendOpinionFragment == null) {
                 return;
             }
             // The opinion, its id and its draft date are written into params itself, so a repeated
@@ -158,7 +158,7 @@ public class YiJianQianPiActivity_FZGWT extends CommonActivity implements View.O
             AppHttpUtils.postJson(this, OAServiceConfig.OPINION_APPROVAL, params, new AppHttpResultHandler<JsonPrimitive>() {
                 @Override
                 public void onSuccess(JsonPrimitive jsonPrimitive, JsonObject jsonObject) {
-                    if ("true".equals(jsonPrimitive.toString())) {
+                    if (jsonPrimitive != null && "true".equals(jsonPrimitive.toString())) {
                         ToastUtils.show(YiJianQianPiActivity_FZGWT.this, "发送成功");
                         // Tells the list to refresh the row at listPosition; the detail page then
                         // reloads its flow records.
@@ -171,6 +171,9 @@ public class YiJianQianPiActivity_FZGWT extends CommonActivity implements View.O
                 }
             }, "");
         } else if (viewId == R.id.yijianqianpi_save_btn) {
+            if (flowSendOpinionFragment == null) {
+                return;
+            }
             OACommonUtils.saveCurNodeOpinion(YiJianQianPiActivity_FZGWT.this, params.getId(), params.getCurNodeId(), params.getCurNodeName(),
                     flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
                         @Override
@@ -211,7 +214,9 @@ public class YiJianQianPiActivity_FZGWT extends CommonActivity implements View.O
         // Only request code 10034 is forwarded, and it goes to the opinion fragment.
         switch (requestCode) {
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

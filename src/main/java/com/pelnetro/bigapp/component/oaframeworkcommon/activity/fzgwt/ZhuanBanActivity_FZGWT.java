@@ -134,12 +134,12 @@ public class ZhuanBanActivity_FZGWT extends CommonActivity implements View.OnCli
                     // Both fragments go into the one transaction begun in initData, which is
                     // committed once below.
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // The chooser starts from currentNodeUser, which is still the empty list
                     // created with the field.
                     flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("转办对象",currentNodeUser);
                     fTransaction.show(flowSendChooseUserFragment);
-                    fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                    fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                     // The response can arrive after the activity state is saved. A plain commit
                     // would throw then, so losing this transaction is accepted instead.
                     fTransaction.commitAllowingStateLoss();
@@ -177,7 +177,7 @@ public class ZhuanBanActivity_FZGWT extends CommonActivity implements View.OnCli
                 if (PreventFastClickUtils.isFastClick())return;
 
                 // 判断是否选择办理人
-                if (( flowSendChooseUserFragment.getNodeUserDTO() == null ))return;
+                if (flowSendChooseUserFragment == null || flowSendOpinionFragment == null || ( flowSendChooseUserFragment.getNodeUserDTO() == null ))return;
                 NodeUserDTO nodeUserDTO = flowSendChooseUserFragment.getNodeUserDTO();
 
                 //判断是否输入审批意见
@@ -225,10 +225,14 @@ public class ZhuanBanActivity_FZGWT extends CommonActivity implements View.OnCli
         // other codes are only passed to super.
         switch (requestCode){
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

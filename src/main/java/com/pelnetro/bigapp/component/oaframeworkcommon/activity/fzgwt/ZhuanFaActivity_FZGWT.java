@@ -122,7 +122,7 @@ public class ZhuanFaActivity_FZGWT extends CommonActivity implements View.OnClic
                     dto.setCurNodeName(params.getCurNodeName());
                     flowSendOpinionFragment = FlowSendOpinionFragment_FZGWT.newInstance(listOpinion,dto,hasModifyTime,draftOpinionDateStr);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
                     //加载“下一节点的办理人”
 
@@ -161,10 +161,11 @@ public class ZhuanFaActivity_FZGWT extends CommonActivity implements View.OnClic
             public void callback(Result result) {
                 // The router result is parsed as a JSON array of directory users. Each entry is
                 // reduced to a NodeUserDTO holding only name and id.
-                List<GovEnterpriseUserListDTO> list = (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>() {
+                Object obj = result.getData();
+                List<GovEnterpriseUserListDTO> list = obj == null ? null : (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>() {
                 }.getType());
                 List<NodeUserDTO> nodeUserDTOS = new ArrayList<>();
-                for (int i = 0; i < list.size(); i++) {
+                for (int i = 0; list != null && i < list.size(); i++) {
                     NodeUserDTO nodeUserDT = new NodeUserDTO();
                     nodeUserDT.setUserName(list.get(i).getName());
                     nodeUserDT.setUserId(list.get(i).getId());
@@ -182,7 +183,7 @@ public class ZhuanFaActivity_FZGWT extends CommonActivity implements View.OnClic
                 }
                 flowSendChooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("下一个办理人",false,nodeUserDTOS);
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                 // This can run after state is saved, so losing this transaction is accepted rather
                 // than throwing.
                 fTransaction.commitAllowingStateLoss();
@@ -202,7 +203,7 @@ public class ZhuanFaActivity_FZGWT extends CommonActivity implements View.OnClic
                 // twice.
                 if (PreventFastClickUtils.isFastClick())return;
                 // 判断是否选择办理人
-                if (( flowSendChooseUserFragment.getNodeUserDTO() == null ))return;
+                if (flowSendChooseUserFragment == null || flowSendChooseUserFragment.getNodeUserDTO() == null)return;
                 NodeUserDTO nodeUserDTO = flowSendChooseUserFragment.getNodeUserDTO();
 
                 //判断是否输入审批意见
@@ -244,10 +245,14 @@ public class ZhuanFaActivity_FZGWT extends CommonActivity implements View.OnClic
         // other codes are only passed to super.
         switch (requestCode){
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

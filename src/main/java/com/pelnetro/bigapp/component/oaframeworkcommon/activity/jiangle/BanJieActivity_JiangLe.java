@@ -126,7 +126,7 @@ public class BanJieActivity_JiangLe extends CommonActivity implements View.OnCli
                     flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executorDto);
                     flowSendOpinionFragment.setNeedShowTip(false);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // The response can arrive after the activity has saved its state. commit()
                     // would then throw IllegalStateException; this variant accepts that the change
                     // may be lost instead.
@@ -152,6 +152,9 @@ public class BanJieActivity_JiangLe extends CommonActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
+        if (flowSendOpinionFragment == null) {
+            return;
+        }
         if (id == R.id.banjie_send_btn) {
             // Taps inside the fast-click window are dropped so the send request is not posted
             // twice.
@@ -226,7 +229,9 @@ public class BanJieActivity_JiangLe extends CommonActivity implements View.OnCli
             // Only this request code is forwarded to the opinion fragment; other results are
             // ignored here.
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
 
             default:

@@ -123,12 +123,13 @@ public class FeedbackInfoActivity extends CommonActivity {
                                     return;
                                 }
                                 // Success is judged only by the returned string being non-empty.
-                                // In both cases the detail refresh event is posted and the page
-                                // closes.
+                                // Only on success is the detail refresh event posted and the page
+                                // closed; on failure the page stays open so the save can be retried.
                                 if (!TextUtils.isEmpty(response.getAsString())) {
                                     ToastUtils.show(FeedbackInfoActivity.this, "保存成功");
                                 } else {
                                     ToastUtils.show(FeedbackInfoActivity.this, "保存失败");
+                                    return;
                                 }
                                 EventBus.getDefault().post(new HandleDetailActivity.ReceivingDetailRefreshEvent());
 

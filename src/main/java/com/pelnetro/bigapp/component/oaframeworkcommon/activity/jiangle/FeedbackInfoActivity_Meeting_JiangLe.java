@@ -228,7 +228,7 @@ public class FeedbackInfoActivity_Meeting_JiangLe extends CommonActivity impleme
         params.setDocId(mId);
         // The record id is set only when the loaded detail carried one. Otherwise the id stays
         // unset and only the document id identifies the feedback.
-        if(!TextUtils.isEmpty(detailDTO.getId())) {
+        if(detailDTO != null && !TextUtils.isEmpty(detailDTO.getId())) {
             params.setId(detailDTO.getId());
         }
         params.setContent(contentEt.getText().toString());

@@ -342,14 +342,15 @@ public class FlowSendOpinionDuchaFragment extends BaseFragment<ModuleDTO>{
     private void delelteOpinion(final int position, String id) {
         // The id replaces the "{ids}" placeholder in the delete URL.
         String url = OAServiceConfig.DELETE_OPINION.replace("{ids}", id);
+        final OpinionListDTO deletedItem = listOpinion.get(position);
         AppHttpUtils.deleteJson(mActivity, url, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object response, JsonObject rawData) {
-                // Only a literal "true" reply removes the row. The position used is the one
-                // captured when delete was tapped.
+                // Only a literal "true" reply removes the row. The item removed is the one
+                // that was tapped, wherever it now sits in the list.
                 if ("true".equals(response.toString())) {
                     ToastUtils.show(mActivity, "删除成功");
-                    listOpinion.remove(position);
+                    listOpinion.remove(deletedItem);
                     opinionListAdapter.setNewData(listOpinion);
                     if(listOpinion.size() <= 2){
                         moreOpinionTv.setVisibility(View.GONE);

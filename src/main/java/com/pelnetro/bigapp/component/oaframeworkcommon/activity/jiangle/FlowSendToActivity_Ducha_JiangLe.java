@@ -146,12 +146,15 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
         findViewById(R.id.flow_send_bt).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
+                if (flowSendChooseUserFragment == null || flowSendOpinionFragment == null) {
+                    return;
+                }
                 NodeUserDTO userDTO = flowSendChooseUserFragment.getNodeUserDTO();
                 if (userDTO == null) {
                     return;
                 }
                 //这几种审核类型需要选择多于一个办理人
-                if ("1".equals(curNodeAuditDTO.getAuditType()) || "2".equals(curNodeAuditDTO.getAuditType()) || "3".equals(curNodeAuditDTO.getAuditType())||"5".equals(curNodeAuditDTO.getAuditType())) {
+                if (curNodeAuditDTO != null && ("1".equals(curNodeAuditDTO.getAuditType()) || "2".equals(curNodeAuditDTO.getAuditType()) || "3".equals(curNodeAuditDTO.getAuditType())||"5".equals(curNodeAuditDTO.getAuditType()))) {
 
                     // A comma-separated id string counts as one person per piece. For example,
                     // "u1" splits to 1 and is rejected, while "u1,u2" splits to 2 and passes. An
@@ -167,7 +170,7 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
 
                 FlowSendParams params = new FlowSendParams();
                 params.setId(executorDTO.getId());
-                params.setAuditType(curNodeAuditDTO.getAuditType());
+                params.setAuditType(curNodeAuditDTO != null ? curNodeAuditDTO.getAuditType() : null);
                 params.setCurNodeId(executorDTO.getCurNodeId());
                 params.setFlowId(executorDTO.getFlowId());
                 params.setFlowInstanceId(executorDTO.getFlowInstanceId());
@@ -209,6 +212,9 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
         findViewById(R.id.flow_save_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (flowSendOpinionFragment == null) {
+                    return;
+                }
                 // The current opinion id is passed along, so a save after an earlier successful
                 // save targets the opinion already stored.
                 OACommonUtils.saveCurNodeOpinion(FlowSendToActivity_Ducha_JiangLe.this, executorDTO.getId(), executorDTO.getCurNodeId(), executorDTO.getCurNodeName(), flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
@@ -271,7 +277,11 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                 flowSendOpinionFragment = FlowSendOpinionDuchaFragment.newInstance(listOpinion,executorDTO);
                 flowSendOpinionFragment.showTipNeedSelect();//展示意见输入tips
                 fTransaction.show(flowSendOpinionFragment);
-                fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
+                if (curNextNodeDTO == null) {
+                    fTransaction.commitAllowingStateLoss();
+                    return;
+                }
                 if (curNextNodeDTO.getAuditList() != null && curNextNodeDTO.getAuditList().size() != 0) {
                     //选人控件的形式取决于第一个审核类型
                     if ("1".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType()) || "2".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType()) || "3".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType())|| "5".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType())) {
@@ -285,6 +295,8 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                         }
 
                     }
+                } else {
+                    flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("", true,false,true, curNextNodeDTO.getNodeUserList());
                 }
 
                 //查询指定部门的人
@@ -293,7 +305,7 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                 // Phone-book search is offered only when the node's totalFlag is false.
                 flowSendChooseUserFragment.setNeedSearchPhoneBook(!curNextNodeDTO.isTotalFlag());
                 fTransaction.show(flowSendChooseUserFragment);
-                fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                 // The commit happens after a network round trip, which may finish after the
                 // activity has saved its state. commitAllowingStateLoss accepts losing this
                 // transaction in that case rather than throwing.
@@ -341,6 +353,9 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                                     nodeNameTV.setText(curNextNodeDTO.getNextNodeName());
                                     //切换下一个节点 须将下一个办理选择 置空 重新选择
                                     renderAuditTypeView(curNextNodeDTO.getAuditList());
+                                    String auditType = curNodeAuditDTO != null ? curNodeAuditDTO.getAuditType() : null;
+                                    flowSendChooseUserFragment.setSingleAuditType(!("1".equals(auditType) || "2".equals(auditType)
+                                            || "3".equals(auditType) || "5".equals(auditType)));
                                     //判断切换的节点 和上一次给的节点是不是同一个 如果不是 列表数据清空
                                     if (!lastNextNodeDTO.equals(curNextNodeDTO)) {
                                         flowSendChooseUserFragment.clearData();
@@ -381,7 +396,8 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
             ACRouter.getACRouter().getmClient().invoke(FlowSendToActivity_Ducha_JiangLe.this, new ACUri(url), new RouterCallback() {
                 @Override
                 public void callback(Result result) {
-                    List<GovEnterpriseUserListDTO> result1 = (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>() { }.getType());
+                    Object obj = result.getData();
+                    List<GovEnterpriseUserListDTO> result1 = obj == null ? null : (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>() { }.getType());
                     // An empty or null lookup result leaves the picker's previous user list in
                     // place.
                     if (result1 != null && result1.size() != 0) {
@@ -464,6 +480,11 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                 findViewById(R.id.next_ndoe_audit_type_ll).setOnClickListener(null);
 
             }
+        } else {
+            curNodeAuditDTO = null;
+            nodeAuditTypeTV.setText("");
+            nodeAuditTypeFIT.setVisibility(View.GONE);
+            findViewById(R.id.next_ndoe_audit_type_ll).setOnClickListener(null);
         }
     }
 
@@ -482,10 +503,14 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
             // Only results with these two request codes are forwarded, each to the fragment that
             // handles it. All other codes are ignored here.
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -140,6 +140,9 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
             public void onMultiClick(View view) {
                 // A null result means no handler has been chosen yet. The tap is then ignored
                 // without sending anything.
+                if (flowSendChooseUserFragment == null) {
+                    return;
+                }
                 NodeUserDTO nodeUserDTO = flowSendChooseUserFragment.getNodeUserDTO();
                 if (nodeUserDTO == null) {
                     return;
@@ -148,10 +151,10 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                 // Audit types "1", "2", "3" and "5" need more than one handler. The user ids are
                 // comma-separated, so "a,b" splits into 2 and passes, while a single "a" gives 1
                 // and is rejected. An empty string also splits into 1, so it is rejected too.
-                if ("1".equals(curNodeAuditDTO.getAuditType())
+                if (curNodeAuditDTO != null && ("1".equals(curNodeAuditDTO.getAuditType())
                         || "2".equals(curNodeAuditDTO.getAuditType())
                         || "3".equals(curNodeAuditDTO.getAuditType())
-                        || "5".equals(curNodeAuditDTO.getAuditType())) {
+                        || "5".equals(curNodeAuditDTO.getAuditType()))) {
                     if (nodeUserDTO.getUserId().split(",").length <= 1) {
                         ToastUtils.show(FlowSendToActivity_JiangLe.this, "请选择多于一个办理人!");
                         return;
@@ -160,7 +163,7 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
 
                 FlowSendParams params = new FlowSendParams();
                 params.setId(executorDTO.getId());
-                params.setAuditType(curNodeAuditDTO.getAuditType());
+                params.setAuditType(curNodeAuditDTO != null ? curNodeAuditDTO.getAuditType() : null);
                 params.setCurNodeId(executorDTO.getCurNodeId()); // 发送人所在节点ID
                 params.setFlowId(executorDTO.getFlowId()); // 流程ID
                 params.setFlowInstanceId(executorDTO.getFlowInstanceId()); // 流程实例ID
@@ -212,6 +215,9 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
             @Override
             public void onClick(View v) {
                 // Saves the opinion for the current node only, without sending the flow onward.
+                if (flowSendOpinionFragment == null) {
+                    return;
+                }
                 OACommonUtils.saveCurNodeOpinion(FlowSendToActivity_JiangLe.this,
                                                  executorDTO.getId(),
                                                  executorDTO.getCurNodeId(),
@@ -288,9 +294,16 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                                       flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion,executorDTO);
                                       flowSendOpinionFragment.showTipNeedSelect();
                                       fTransaction.show(flowSendOpinionFragment);
-                                      fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                                      fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
+                                      if (curNextNodeDTO == null) {
+                                          fTransaction.commitAllowingStateLoss();
+                                          return;
+                                      }
                                       //办理人选择
                                       if (curNextNodeDTO.getAuditList()==null || curNextNodeDTO.getAuditList().size()==0){
+                                          flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("",
+                                                                                                              true,false,true,
+                                                                                                              curNextNodeDTO.getNodeUserList(), curNextNodeDTO.getDeptList());
 
                                       }else {
                                           if ("1".equals(curNextNodeDTO.getAuditList().get(0).getAuditType())
@@ -314,7 +327,7 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                                       // the phone book is not queried.
                                       flowSendChooseUserFragment.setNeedSearchPhoneBook(!curNextNodeDTO.isTotalFlag());//totalFlag 是否全局搜索 true：是 不需要查询通信录 为false
                                       fTransaction.show(flowSendChooseUserFragment);
-                                      fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                                      fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
 
                                       // 提交所有更改
                                       fTransaction.commitAllowingStateLoss();
@@ -364,6 +377,9 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
 
                                     //刷新审核方式
                                     renderAuditTypeView(curNextNodeDTO.getAuditList());
+                                    String auditType = curNodeAuditDTO != null ? curNodeAuditDTO.getAuditType() : null;
+                                    flowSendChooseUserFragment.setSingleAuditType(!("1".equals(auditType) || "2".equals(auditType)
+                                            || "3".equals(auditType) || "5".equals(auditType)));
                                     // The chosen handlers are cleared only when a different node
                                     // is picked. Picking the current node again keeps the
                                     // selection, but the user list is refilled either way.
@@ -392,8 +408,6 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
      * @param auditList
      */
     private void renderAuditTypeView(List<NodeAuditDTO> auditList){
-        // A null or empty list changes nothing, including curNodeAuditDTO and the row's click
-        // listener.
         if (auditList != null && auditList.size()>0) {
             curNodeAuditDTO = auditList.get(0);
             nodeAuditTypeTV.setText(curNodeAuditDTO.getAuditName());
@@ -446,6 +460,11 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                 nodeAuditTypeFIT.setVisibility(View.GONE);
                 findViewById(R.id.next_ndoe_audit_type_ll).setOnClickListener(null);
             }
+        } else {
+            curNodeAuditDTO = null;
+            nodeAuditTypeTV.setText("");
+            nodeAuditTypeFIT.setVisibility(View.GONE);
+            findViewById(R.id.next_ndoe_audit_type_ll).setOnClickListener(null);
         }
     }
 
@@ -466,10 +485,14 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
         // opinion fragment, which handle them.
         switch (requestCode) {
             case 10001:
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
         }
     }

@@ -159,7 +159,7 @@ public class FlowTuiHuiActivityStyle2_JiangLe extends CommonActivity {
                         flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion,executorDTO);
                         flowSendOpinionFragment.setNeedShowTip(false);
                         fTransaction.show(flowSendOpinionFragment);
-                        fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                        fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                         // Allows state loss because the network callback can arrive after the
                         // activity has saved its state.
                         fTransaction.commitAllowingStateLoss();
@@ -215,6 +215,10 @@ public class FlowTuiHuiActivityStyle2_JiangLe extends CommonActivity {
                                 nodeNameTV.setText(curNextNodeDTO.getNextNodeName());
                                 if (!lastNextNodeDTO.equals(curNextNodeDTO)) {
                                     lastNextNodeDTO = curNextNodeDTO;
+                                    curChooseUserDTOList = new ArrayList<>();
+                                    distributeLeaderIds = "";
+                                    distributeLeaderDtos = "";
+                                    distributeLeaderTv.setText("");
                                 }
                             }
                         });
@@ -288,6 +292,9 @@ public class FlowTuiHuiActivityStyle2_JiangLe extends CommonActivity {
         findViewById(R.id.flow_save_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (flowSendOpinionFragment == null) {
+                    return;
+                }
                 OACommonUtils.saveCurNodeOpinion(FlowTuiHuiActivityStyle2_JiangLe.this,executorDTO.getId(),executorDTO.getCurNodeId(),executorDTO.getCurNodeName(),flowSendOpinionFragment.getContentWithoutTip(),flowSendOpinionFragment.getOpinionId(), new AppHttpResultHandler<JsonPrimitive>() {
                     @Override
                     public void onSuccess(JsonPrimitive data, JsonObject jsonObject) {
@@ -350,7 +357,9 @@ public class FlowTuiHuiActivityStyle2_JiangLe extends CommonActivity {
                 break;
             // 意见页面的选择结果交给意见fragment处理
             case 10034:
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

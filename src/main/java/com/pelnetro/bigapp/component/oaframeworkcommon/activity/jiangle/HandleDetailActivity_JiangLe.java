@@ -290,7 +290,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
                             // In Gson, toString of a string primitive keeps its quotes. So only a
                             // JSON boolean true matches here, not the string "true". Any other
                             // value gives no toast and no refresh.
-                            if ("true".equals(success.toString())){
+                            if (success != null && "true".equals(success.toString())){
                                 ToastUtils.show(HandleDetailActivity_JiangLe.this, "发送成功");
 
                                 // 结束流程需要更新待办列表

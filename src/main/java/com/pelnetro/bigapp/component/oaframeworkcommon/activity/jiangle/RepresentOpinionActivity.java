@@ -167,7 +167,8 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
                                 ACRouter.getACRouter().getmClient().invoke(RepresentOpinionActivity.this, new ACUri(url), new RouterCallback() {
                                     @Override
                                     public void callback(Result result) {
-                                        List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
+                                        Object obj = result.getData();
+                                        List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = obj == null ? null : GsonUtil.<List<GovEnterpriseUserListDTO>>jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
                                         if (govEnterpriseUserListDTOS == null || govEnterpriseUserListDTOS.size() == 0) {
                                             return;
                                         }
@@ -181,7 +182,9 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
 
                         // The dialog is built from the full node list so that any node can be
                         // picked later, not only the default one.
-                        initNodeNameDialog(nextNodedto);
+                        if (nextNodedto != null) {
+                            initNodeNameDialog(nextNodedto);
+                        }
                         representerTv.setText(representOpinionDTO.getUserName());
                         representerTimeTv.setText(representOpinionDTO.getRepresentTime());
                     }
@@ -228,7 +231,8 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
                         ACRouter.getACRouter().getmClient().invoke(RepresentOpinionActivity.this, new ACUri(url), new RouterCallback() {
                             @Override
                             public void callback(Result result) {
-                                List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
+                                Object obj = result.getData();
+                                List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = obj == null ? null : GsonUtil.<List<GovEnterpriseUserListDTO>>jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
                                 if (govEnterpriseUserListDTOS == null || govEnterpriseUserListDTOS.size() == 0) {
                                     return;
                                 }
@@ -336,7 +340,8 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
             ACRouter.getACRouter().getmClient().invoke(RepresentOpinionActivity.this, new ACUri(url), new RouterCallback() {
                 @Override
                 public void callback(Result result) {
-                    List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
+                    Object obj = result.getData();
+                    List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = obj == null ? null : GsonUtil.<List<GovEnterpriseUserListDTO>>jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
                     if (govEnterpriseUserListDTOS == null || govEnterpriseUserListDTOS.size() == 0) {
                         ToastUtils.show(RepresentOpinionActivity.this, "当前对象没有可选领导");
                         return;
@@ -421,7 +426,8 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
                     ACRouter.getACRouter().getmClient().invoke(RepresentOpinionActivity.this, new ACUri(url), new RouterCallback() {
                         @Override
                         public void callback(RouterCallback.Result result) {
-                            List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
+                            Object obj = result.getData();
+                            List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = obj == null ? null : GsonUtil.<List<GovEnterpriseUserListDTO>>jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseUserListDTO>>(){}.getType());
                             if (govEnterpriseUserListDTOS == null || govEnterpriseUserListDTOS.size() == 0) {
                                 return;
                             }

@@ -160,13 +160,15 @@ public class RepresentOpinionActivity_Receiving extends CommonActivity implement
 
                                 //设置类型
                                 List<NodeDeptDTO> deptList = dto.getDeptList();
-                                if (deptList != null) {
-                                    for (int j = 0; j < deptList.size(); j++) {
-                                        // Every entry is tagged so that curTypeName can tell
-                                        // whether leaders come from the node's own user list
-                                        // ("user") or from the network ("dept", "role").
-                                        deptList.get(j).setType("dept");
-                                    }
+                                if (deptList == null) {
+                                    deptList = new ArrayList<>();
+                                    dto.setDeptList(deptList);
+                                }
+                                for (int j = 0; j < deptList.size(); j++) {
+                                    // Every entry is tagged so that curTypeName can tell
+                                    // whether leaders come from the node's own user list
+                                    // ("user") or from the network ("dept", "role").
+                                    deptList.get(j).setType("dept");
                                 }
                                 //如果存在用户，就添加一个用户类型
                                 if (dto.getNodeUserList() != null && dto.getNodeUserList().size() != 0) {
@@ -233,7 +235,9 @@ public class RepresentOpinionActivity_Receiving extends CommonActivity implement
                         }
                         // The node dialog is built only after a successful load. Until then
                         // nodeNameDialog stays null, and onClick checks for that.
-                        initNodeNameDialog(nextNodedto);
+                        if (nextNodedto != null) {
+                            initNodeNameDialog(nextNodedto);
+                        }
                         representerTv.setText(representOpinionDTO.getUserName());
                         representerTimeTv.setText(representOpinionDTO.getRepresentTime());
                     }

@@ -97,7 +97,7 @@ public class Transfer2Receive_Meeting_JiangLe extends CommonActivity
             @Override public void afterTextChanged(Editable editable) {
                 super.afterTextChanged(editable);
                 int l = contentEt.getText().length();
-                contentWords.setText(l + "/200");
+                contentWords.setText(l + "/100");
             }
         });
         // The remark field allows 500 characters. The counter reads, for example, "37/500" after

@@ -129,7 +129,7 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
                             flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion,
                                     executorDTO);
                             fTransaction.show(flowSendOpinionFragment);
-                            fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                            fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                             // commitAllowingStateLoss lets the commit go through even if the
                             // response arrives after the activity has saved its state.
                             fTransaction.commitAllowingStateLoss();
@@ -174,7 +174,7 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
                         public void onSuccess(JsonPrimitive stringJsonObject, JsonObject extra) {
                             // Gson prints a boolean true primitive as true, while the string
                             // "true" prints with quotes and so does not match here.
-                            if (!"true".equals(stringJsonObject.toString())) {
+                            if (stringJsonObject == null || !"true".equals(stringJsonObject.toString())) {
                                 return;
                             }
                             ToastUtils.show(BanlijieshuActivity.this, "发送成功");
@@ -199,9 +199,9 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results for request code 10034 are forwarded to the opinion fragment, which must already
-        // exist by the time they arrive.
-        if (requestCode == 10034) {
+        // Results for request code 10034 are forwarded to the opinion fragment. One that arrives
+        // before the page has loaded the fragment is dropped.
+        if (requestCode == 10034 && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -93,7 +93,7 @@ public class EditOpinionActivity extends CommonActivity {
           FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
           fTransaction.show(flowSendOpinionFragment);
           fTransaction
-              .add(R.id.id_opinion_fl, flowSendOpinionFragment);
+              .replace(R.id.id_opinion_fl, flowSendOpinionFragment);
           // commitAllowingStateLoss lets the fragment be added even if the response arrives after
           // state was saved.
           fTransaction.commitAllowingStateLoss();
@@ -127,7 +127,7 @@ public class EditOpinionActivity extends CommonActivity {
             super.onSuccess(object, extra);
             // Only a body whose text is exactly "true" counts as saved. Any other body shows the
             // failure toast and keeps the screen open.
-            if ("true".equals(object.toString())) {
+            if (object != null && "true".equals(object.toString())) {
               ToastUtils.show(mCommonActivity, "保存成功");
               EventBus.getDefault().post(new HandleDetailActivity.ReceivingDetailRefreshEvent());
               // The button is disabled before finishing so the edit cannot be submitted a second
@@ -174,9 +174,9 @@ public class EditOpinionActivity extends CommonActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // Request code 10034 belongs to the opinion fragment, which must be added before such a result
-    // comes back.
-    if (requestCode == 10034) {
+    // Request code 10034 belongs to the opinion fragment. One that comes back before the list has
+    // loaded the fragment is dropped.
+    if (requestCode == 10034 && flowSendOpinionFragment != null) {
       flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
     }
   }

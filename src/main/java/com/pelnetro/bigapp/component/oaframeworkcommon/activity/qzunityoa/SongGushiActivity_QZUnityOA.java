@@ -162,7 +162,7 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
                                     .newInstance(listOpinion, executorDTO);
                             flowSendOpinionFragment.setNeedShowTip(false);
                             fTransaction.show(flowSendOpinionFragment);
-                            fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                            fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
 
                             // currentNodeUser is still the empty list here, so the chooser starts
@@ -172,7 +172,7 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
 
                             flowSendChooseUserFragment.setAppointDeptId(flowRevokeDTO.getParentDeptId());
                             fTransaction.show(flowSendChooseUserFragment);
-                            fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                            fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                             // commitAllowingStateLoss is used because the response can arrive
                             // after onSaveInstanceState. A plain commit() would throw
                             // IllegalStateException in that case.
@@ -245,6 +245,9 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
         // Saving returns the opinion id as a string. It is written back to the fragment so that
         // later saves and the send refer to the same opinion. An empty id counts as failure.
         if (viewId == R.id.songgushi_save_btn) {
+                if (flowSendOpinionFragment == null) {
+                    return;
+                }
                 OACommonUtils.saveCurNodeOpinion(SongGushiActivity_QZUnityOA.this,
                         passParams.getId(), passParams.getNodeId(),
                         passParams.getNodeName(),
@@ -338,10 +341,10 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
 
         // Only these two request codes are forwarded: 10001 to the user chooser and 10034 to the
         // opinion fragment. Every other result stops at super.
-        if (requestCode == 10001) {
+        if (requestCode == 10001 && flowSendChooseUserFragment != null) {
             // 选择人员返回
             flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 10034){
+        } else if (requestCode == 10034 && flowSendOpinionFragment != null){
             // 意见返回
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }

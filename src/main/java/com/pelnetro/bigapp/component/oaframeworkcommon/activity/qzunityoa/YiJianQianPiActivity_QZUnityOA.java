@@ -107,7 +107,7 @@ public class YiJianQianPiActivity_QZUnityOA extends CommonActivity implements Vi
                     flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion, executor);
                     flowSendOpinionFragment.setNeedShowTip(false);
                     fTransaction.show(flowSendOpinionFragment);
-                    fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     // The callback can arrive after the activity's state was saved, which a plain
                     // commit would reject.
                     fTransaction.commitAllowingStateLoss();
@@ -138,6 +138,9 @@ public class YiJianQianPiActivity_QZUnityOA extends CommonActivity implements Vi
             }
             // The current fragment text (without the tip) and opinion id are copied into params
             // just before posting, so the request carries what is on screen now.
+            if (flowSendOpinionFragment == null) {
+                return;
+            }
             params.setOpinion(flowSendOpinionFragment.getContentWithoutTip());
             params.setOpinionId(flowSendOpinionFragment.getOpinionId());
             AppHttpUtils.postJson(this, OAServiceConfig.OPINION_APPROVAL, params, new AppHttpResultHandler<JsonPrimitive>() {
@@ -145,7 +148,7 @@ public class YiJianQianPiActivity_QZUnityOA extends CommonActivity implements Vi
                 public void onSuccess(JsonPrimitive data, JsonObject extra) {
                     // Only a literal true result counts as success. Any other value leaves the
                     // screen open with no message.
-                    if ("true".equals(data.toString())) {
+                    if (data != null && "true".equals(data.toString())) {
                         ToastUtils.show(YiJianQianPiActivity_QZUnityOA.this, "发送成功");
                         // A list refresh event for listPosition is sent only when the button name
                         // is "办理结束".
@@ -162,6 +165,9 @@ public class YiJianQianPiActivity_QZUnityOA extends CommonActivity implements Vi
         } else if (id == R.id.yijianqianpi_save_btn) {
             // Saving keeps the screen open. A non-empty returned string becomes the fragment's
             // opinion id, so the next save or send carries that id.
+            if (flowSendOpinionFragment == null) {
+                return;
+            }
             OACommonUtils.saveCurNodeOpinion(this, params.getId(), params.getCurNodeId(), params.getCurNodeName(),
                     flowSendOpinionFragment.getContentWithoutTip(), flowSendOpinionFragment.getOpinionId(),
                     new AppHttpResultHandler<JsonPrimitive>() {
@@ -199,7 +205,7 @@ public class YiJianQianPiActivity_QZUnityOA extends CommonActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10034 is forwarded to the opinion fragment; other codes reach only the
         // superclass.
-        if (requestCode == 10034) {
+        if (requestCode == 10034 && flowSendOpinionFragment != null) {
             //传递给意见
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -327,9 +327,13 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_document_body_tab_more);
             final LinearLayout contentView = viewHolder.getView(R.id.fragment_handle_document_body_content_view);
             final View pdfView = viewHolder.getView(R.id.fragment_handle_document_body_pdf_view);
+            if (oaPdfView != viewHolder.getView(R.id.fragment_handle_document_body_pdfView)) {
+                hasDownloadPdf = false;
+            }
             oaPdfView = viewHolder.getView(R.id.fragment_handle_document_body_pdfView);
-            // The flag is set before the thread starts and is never reset, so the document body is
-            // downloaded at most once per adapter instance, however often this item is rebound.
+            // The flag is set before the thread starts, so the document body is downloaded once per
+            // bound view and affair. It is cleared when the view changes, a new affair is set, or
+            // the download fails.
             // The download runs on a new thread because HttpURLConnection must not do network work
             // on the main thread.
             if (!hasDownloadPdf){
@@ -380,7 +384,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             tabText.setText(item.getNameCn());
             final RecyclerView recyclerView = viewHolder.getView(R.id.fragment_handle_log_recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(recyclerView);
             HandleFlowLogListAdapter adapter = new HandleFlowLogListAdapter(R.layout.item_log,
                     affairsDTO.getProcessLogsList());
             recyclerView.setAdapter(adapter);
@@ -464,7 +468,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             final HandleDistributeRecordListAdapter adapter = new HandleDistributeRecordListAdapter(R.layout.item_sign_distribute_record, affairsDTO.getDistributeRecordList());
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             LinearLayout tabView = viewHolder.getView(R.id.fragment_handle_distribute_record_tab_view);
             final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_distribute_record_tab_more);
             tabView.setOnClickListener(new View.OnClickListener() {
@@ -493,7 +497,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             final HandleBaosongSignListAdapter adapter =
                     new HandleBaosongSignListAdapter(R.layout.item_sign_distribute_record, affairsDTO.getSubmitReceiptDTO());
             mRecyclerView.setAdapter(adapter);
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             LinearLayout tabView = viewHolder.getView(R.id.fragment_handle_distribute_record_tab_view);
             final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_distribute_record_tab_more);
             tabView.setOnClickListener(new View.OnClickListener() {
@@ -514,7 +518,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             final LinearLayout contentView = viewHolder.getView(R.id.fragment_handle_flow_evaluate_content_view);
             final RecyclerView recyclerView = viewHolder.getView(R.id.fragment_handle_flow_evaluate_recyclerview);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            recyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(recyclerView);
             HandleEvaluateListAdapter adapter = new HandleEvaluateListAdapter(R.layout.item_opinion_list,
                     affairsDTO.getEvaluateList());
             recyclerView.setAdapter(adapter);
@@ -538,7 +542,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         else if (itemViewType == TYPE_FORWARD) {
             final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_flow_forward_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             HandleForwardRecordListAdapter adapter =  new HandleForwardRecordListAdapter(R.layout.item_sign_distribute_record, affairsDTO.getForwardList());
             mRecyclerView.setAdapter(adapter);
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -577,7 +581,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_base_info_tab_more);
             final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_base_info_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             final HandleAttachmentListAdapter_JiangLe adapter_JiangLe = new HandleAttachmentListAdapter_JiangLe(R.layout.item_attachment,
                 affairsDTO.getNoticePaper());
             mRecyclerView.setAdapter(adapter_JiangLe);
@@ -598,7 +602,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         else if(itemViewType == TYPE_RESOURCE_LINK) {
             final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_resource_links_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             HandleResourceLinksListAdapter adapter = new HandleResourceLinksListAdapter(R.layout.item_resource_links,
                     affairsDTO.getResourceLinkList());
             mRecyclerView.setAdapter(adapter);
@@ -677,7 +681,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_hassign_info_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             List<SignTabDTO> hasSignedList = affairsDTO.getMeetSignedList();
             final HandleHasSignInfoListAdapter adapter = new HandleHasSignInfoListAdapter(R.layout.item_hassigned_info_list_jiangle, hasSignedList);
             mRecyclerView.setAdapter(adapter);
@@ -702,7 +706,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             tvTitle.setText(item.getNameCn());
             final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_unsign_info_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             List<SignTabDTO> unSignList = affairsDTO.getMeetUnsignList();
             final HandleUnSignInfoListAdapter adapter = new HandleUnSignInfoListAdapter(R.layout.item_unsigned_info_list_jiangle, unSignList);
             // The meeting sign lists come straight from the affair. Only the title text comes from
@@ -729,7 +733,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             tvTitle.setText(item.getNameCn());
             final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_feedback_list_info_recycleview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             List<FeedBackTabDTO> feedBackTabDTOS = affairsDTO.getMeetfeedbackList();
             final HandleFeedbackListInfoListAdapter adapter = new HandleFeedbackListInfoListAdapter(R.layout.item_feedback_list_info_meeting_jiangle, feedBackTabDTOS);
             mRecyclerView.setAdapter(adapter);
@@ -760,7 +764,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
     public void renderFeedBackView(BaseViewHolder viewHolder, final Tab item) {
         final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_feedback_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         TextView tvTitle = viewHolder.getView(R.id.fragment_handle_feedback_record_tab_text);
         tvTitle.setText(item.getNameCn());
         // The list is picked by tab name. Reached through convert, the names here are "反馈记录" or
@@ -793,7 +797,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
     public void renderMyFeedBackView(BaseViewHolder viewHolder, final Tab item) {
         final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_feedback_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         TextView tvTitle = viewHolder.getView(R.id.fragment_handle_feedback_record_tab_text);
         tvTitle.setText(item.getNameCn());
         // This differs from renderFeedBackView only in the row layout. Reached through convert,
@@ -846,7 +850,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
 
         final RecyclerView recyclerView = viewHolder.getView(R.id.fragment_handle_opinion_list_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(recyclerView);
         HandleOpinionListAdapter adapter = new HandleOpinionListAdapter(R.layout.item_opinion_list,
                 affairsDTO.getOpinionList());
         recyclerView.setAdapter(adapter);
@@ -882,7 +886,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
     public void renderSignRecordView(BaseViewHolder viewHolder, final Tab item) {
         final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_sign_record_recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         String title = "";
         // The title passed to the sign record adapter is the value of the last field named
         // "title". It stays an empty string when there is no such field.
@@ -925,7 +929,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         HandleEditRecordListAdapter adapter = new HandleEditRecordListAdapter(R.layout.item_edit_record,affairsDTO.getModifyLogList());
         mRecyclerView.setAdapter(adapter);
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         LinearLayout tabView = viewHolder.getView(R.id.fragment_handle_edit_record_tab_view);
         final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_edit_record_tab_more);
         tabView.setOnClickListener(new View.OnClickListener() {
@@ -984,7 +988,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         }
         final RecyclerView recyclerView = viewHolder.getView(R.id.fragment_handle_base_info_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        recyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(recyclerView);
         // The adapter gets the attachment list even when it is null or empty. Only the title row
         // is hidden in that case.
         HandleAttachmentListAdapter adapter = new HandleAttachmentListAdapter(R.layout.item_attachment, affairsBase.getAttachmentList());
@@ -1015,7 +1019,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         tvTitle.setText(item.getNameCn());
         final RecyclerView mRecyclerView = viewHolder.getView(R.id.fragment_handle_sign_state_recycleview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         List<ReceiptRecordDTO> list = affairsDTO.getNoticeReceiptRecordList();
         // The callback is passed on at bind time. Setting a new callback later reaches the sign
         // list only after this item is rebound.
@@ -1040,11 +1044,30 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
 
     private OAPDFView oaPdfView;
 
+    protected void addDivider(RecyclerView recyclerView) {
+        if (recyclerView.getTag() instanceof SimpleDividerDecoration) {
+            return;
+        }
+        SimpleDividerDecoration decoration = new SimpleDividerDecoration(mContext);
+        recyclerView.addItemDecoration(decoration);
+        recyclerView.setTag(decoration);
+    }
+
+    private void onPdfLoadFailed(final OAPDFView pdfView) {
+        pdfView.post(new Runnable() {
+            @Override
+            public void run() {
+                hasDownloadPdf = false;
+                ToastUtils.show(mContext, "正文加载失败");
+            }
+        });
+    }
+
     /**
      * This method blocks on the network, so it is only called from a background thread. Both
      * connect and read wait up to 10000 ms, which is 10 seconds each. Only a 200 response is
-     * passed to the view. Any other status, or any exception, leaves the view empty and only
-     * prints a stack trace.
+     * passed to the view. Any other status, or any exception, shows a message and lets the next
+     * bind try again.
      */
     private void loadPDF(String path , final OAPDFView pdfView){
         URL url = null;
@@ -1096,9 +1119,12 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
                                  .load();
                      }
                  });
+            } else {
+                onPdfLoadFailed(pdfView);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onPdfLoadFailed(pdfView);
         }
     }
 
@@ -1155,6 +1181,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
      */
     public void setAffairsDTO(AffairsDTO affairsDTO) {
         this.affairsDTO = affairsDTO;
+        hasDownloadPdf = false;
         notifyDataSetChanged();
     }
 

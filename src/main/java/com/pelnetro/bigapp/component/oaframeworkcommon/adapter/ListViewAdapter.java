@@ -84,7 +84,7 @@ public class ListViewAdapter extends TreeListViewAdapter {
                 if (finalHolder.checkBox.isEnabled()) {
                     setNodeChecked(node, !node.isChecked());
                     if (checkedChangeListener != null) {
-                        checkedChangeListener.onCheckChange(node, position, finalHolder.checkBox.isChecked());
+                        checkedChangeListener.onCheckChange(node, position, node.isChecked());
                     }
                 }
             }
@@ -119,7 +119,7 @@ public class ListViewAdapter extends TreeListViewAdapter {
                 if (finalHolder1.checkBox.isEnabled()) {
                     setNodeChecked(node, !node.isChecked());
                     if (checkedChangeListener != null) {
-                        checkedChangeListener.onCheckChange(node, position, finalHolder1.checkBox.isChecked());
+                        checkedChangeListener.onCheckChange(node, position, node.isChecked());
                     }
                 }
             }

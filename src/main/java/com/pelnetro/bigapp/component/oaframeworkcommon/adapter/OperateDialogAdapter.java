@@ -89,8 +89,8 @@ public class OperateDialogAdapter extends BaseAdapter {
     /**
      * Picks the icon for an operation. Most branches accept either the code name (name) or the
      * display name (name1). The first matching branch wins, so when the two fields match different
-     * branches, branch order decides the icon. When nothing matches, the ImageView is not touched
-     * and a recycled row keeps its earlier icon.
+     * branches, branch order decides the icon. When nothing matches, the ImageView is cleared
+     * so a recycled row does not keep its earlier icon.
      */
     private void setImage(String name,String name1, ImageView imageView) {
         if ("transferToPage".equals(name) || "转办".equals(name1)) {
@@ -189,12 +189,14 @@ public class OperateDialogAdapter extends BaseAdapter {
             imageView.setImageResource(R.drawable.rs_operate_icon_jiaoban);
         }else if ("handleDept".equals(name) ||  "交办部门".equals(name1)) {
             imageView.setImageResource(R.drawable.rs_operate_icon_jiaobanbumen);
-        } else if (name1.contains("信息核实")) {
+        } else if (name1 != null && name1.contains("信息核实")) {
             imageView.setImageResource(R.drawable.rs_operate_icon_xinxiheshi);
-        } else if (name1.contains("处置措施")) {
+        } else if (name1 != null && name1.contains("处置措施")) {
             imageView.setImageResource(R.drawable.rs_operate_icon_chuzhicuoshi);
-        } else if (name1.contains("核办验收")) {
+        } else if (name1 != null && name1.contains("核办验收")) {
             imageView.setImageResource(R.drawable.rs_operate_icon_hebanyanshou);
+        } else {
+            imageView.setImageDrawable(null);
         }
 
     }

@@ -12,7 +12,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.NodeUserDTO;
 import com.pelnetro.common.interfaces.OnMultiClickListener;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +49,18 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
         void onItemDelete(NodeUserDTO nodeUserDTO, int position);
     }
 
-    private Map<Integer, NodeUserDTO> selectIndex = new HashMap<>();
+    private Map<Integer, NodeUserDTO> selectIndex = new TreeMap<>();
+
+    private void removeSelectIndex(int position) {
+        Map<Integer, NodeUserDTO> shifted = new TreeMap<>();
+        for (Map.Entry<Integer, NodeUserDTO> entry : selectIndex.entrySet()) {
+            int key = entry.getKey();
+            if (key != position) {
+                shifted.put(key > position ? key - 1 : key, entry.getValue());
+            }
+        }
+        selectIndex = shifted;
+    }
 
     @Override
     protected void convert(BaseViewHolder viewHolder, NodeUserDTO tab) {
@@ -111,6 +122,7 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
             public void onMultiClick(View view) {
                 // The row is removed first, and the listener is called afterwards with the removed
                 // item.
+                removeSelectIndex(viewHolder.getPosition());
                 remove(viewHolder.getPosition());
                 if (onItemDeleteListener != null) {
                     onItemDeleteListener.onItemDelete(tab, viewHolder.getPosition());
@@ -136,9 +148,8 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
         if (selectIndex == null || selectIndex.size() == 0) {
             return "";
         }
-        // Reads keys 0..size-1, which assumes the keys are contiguous from 0.
-        for (int i = 0; i < selectIndex.size(); i++) {
-            NodeUserDTO nodeUserDTO = selectIndex.get(i);
+        // Reads the stored items in ascending key order.
+        for (NodeUserDTO nodeUserDTO : selectIndex.values()) {
             if (nodeUserDTO.isSelect()) {
                 stringBuffer.append(nodeUserDTO.getUserId());
                 stringBuffer.append(",");
@@ -154,8 +165,7 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
      * Returns true for an empty map, since no item is unselected.
      */
     public boolean isAllSelect() {
-        for (int i = 0; i < selectIndex.size(); i++) {
-            NodeUserDTO nodeUserDTO = selectIndex.get(i);
+        for (NodeUserDTO nodeUserDTO : selectIndex.values()) {
             if (!nodeUserDTO.isSelect()) {
                 return false;
             }

@@ -233,8 +233,9 @@ public abstract  class TreeListViewAdapter extends BaseAdapter {
     public void setAllSelected() {
         for (int i = 0; i < mAllNodes.size(); i++) {
             Node cacheNode = mAllNodes.get(i);
-            // Checks every node, not only end nodes, and leaves the partial flags as they are.
+            // Checks every node, not only end nodes, and clears the partial flags.
             cacheNode.setChecked(true);
+            cacheNode.setOneChildCheck(false);
         }
         notifyDataSetChanged();//刷新
     }

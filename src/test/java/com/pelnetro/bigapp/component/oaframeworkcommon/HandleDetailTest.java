@@ -149,6 +149,36 @@ public class HandleDetailTest extends FlowStepTestBase {
         assertFalse(others.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et).isShown());
     }
 
+    /** Once the user's own opinion is deleted, the detail keeps offering its draft box when it binds the opinions anew. */
+    @Test
+    public void theDraftBoxStaysOfferedAfterTheOwnOpinionIsDeleted() throws Exception {
+        StaticApplication.appConfig.put("draftOpinionShow", true);
+        CommonConfig.init(StaticApplication.appConfig);
+        JsonObject legitimate = new JsonObject();
+        legitimate.addProperty("fieldName", "isLegitimateMan");
+        legitimate.addProperty("fieldValue", "true");
+        doc("r1").getAsJsonArray("fieldList").add(legitimate);
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
+        RecyclerView[] opinions = new RecyclerView[1];
+        waitUntil(() -> (opinions[0] = laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview)) != null
+                && opinions[0].getAdapter().getItemCount() == 2);
+        press(opinions[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_opinion_list_2_delete));
+        confirm();
+        waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        button(detail, "意见签批").performClick();
+        YiJianQianPiActivity_FZGWT screen = startedScreen(detail);
+        // the deleted draft is not filled in: wait for the opinion box itself
+        waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
+        ((EditText) screen.findViewById(R.id.opinion_text)).setText("请办公室阅处");
+        RecyclerView.Adapter<?> before = opinions[0].getAdapter();
+        screen.findViewById(R.id.yijianqianpi_save_btn).performClick();
+        // the saved opinion reaches the detail, which binds its opinion list anew
+        waitUntil(() -> laidOut(content).<RecyclerView>findViewById(R.id.fragment_handle_opinion_list_recyclerview).getAdapter() != before);
+        assertTrue(content.findViewById(R.id.fragment_handle_opinion_list_draft_view).isShown());
+    }
+
     /** A user who may not act, opening the document from 所有收文, sees no draft box, 保存 or 发送 in 意见列表. */
     @Test
     public void theOpinionListOffersNoDraftToAUserWhoMayNotAct() throws Exception {

@@ -132,6 +132,7 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
         opinionRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
 
         List<Opinion> adapterList = new ArrayList<>();
+        hasCurrentUserOpinion = false;
         if (affairsDTO.getOpinionList() != null) {
             // This is the DTO's own list, not a copy, so entries added to it later also change
             // affairsDTO's opinion list.
@@ -141,7 +142,7 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
                 Opinion opinion = adapterList.get(i);
                 // Looks for the first deletable opinion that belongs to the logged-in user, and
                 // takes its creation time as the draft date. The login user id must not be null.
-                // hasCurrentUserOpinion is only ever set to true in this class.
+                // hasCurrentUserOpinion is reset before each scan.
                 if (AppSessionUtils.getInstance().getLoginInfo(mContext).
                         getUserId().equals(opinion.getUserId()) && opinion.isDeleteOpinionButton()) {
                     hasCurrentUserOpinion = true;

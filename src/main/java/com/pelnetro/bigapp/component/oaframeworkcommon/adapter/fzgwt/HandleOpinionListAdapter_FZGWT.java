@@ -216,7 +216,10 @@ public class HandleOpinionListAdapter_FZGWT extends BaseQuickAdapter<Opinion, Ba
                                 }
                                if(data.getAsBoolean()){
                                    ToastUtils.show(mContext,"删除成功");
-                                   remove(p);
+                                   int index = indexOfOpinion(id);
+                                   if(index >= 0){
+                                       remove(index);
+                                   }
                                    if(onDeleteBtnClickListener!=null){
                                        onDeleteBtnClickListener.deleteBtnClick();
                                    }
@@ -248,6 +251,16 @@ public class HandleOpinionListAdapter_FZGWT extends BaseQuickAdapter<Opinion, Ba
                     }
                 })
                 .create().show();
+    }
+
+    private int indexOfOpinion(String id){
+        List<Opinion> list = getData();
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.get(i).getId())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public  interface OnDeleteBtnClickListener {

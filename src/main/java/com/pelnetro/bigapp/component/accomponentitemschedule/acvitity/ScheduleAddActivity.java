@@ -277,7 +277,7 @@ public class ScheduleAddActivity extends CommonActivity {
         // callback and canSubmit both use chooseUserFragment.
         chooseUserFragment = ChooseUserFragment.newInstance("执行人", false, new ArrayList<NodeUserDTO>());
         fragmentTransaction.show(chooseUserFragment);
-        fragmentTransaction.add(R.id.create_leader_schedule_choose_user_fl, chooseUserFragment);
+        fragmentTransaction.replace(R.id.create_leader_schedule_choose_user_fl, chooseUserFragment);
         fragmentTransaction.commitAllowingStateLoss();
 
         mEditTitle = (EditText) findViewById(R.id.edi_title);

@@ -175,7 +175,7 @@ public class HouseSafeHandleActivity extends CommonActivity{
                 }
             };
             recyclerView.setLayoutManager(layoutManager);
-            recyclerView.addItemDecoration(new SimpleDividerDecoration(this));
+            if (recyclerView.getItemDecorationCount() == 0) recyclerView.addItemDecoration(new SimpleDividerDecoration(this));
             HandleAttachmentListAdapter adapter=new HandleAttachmentListAdapter(R.layout.item_attachment,dto.getAttachmentList());
             recyclerView.setAdapter(adapter);
         }

@@ -1573,7 +1573,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                     AppHttpUtils.postJson(HandleDetailActivity.this, OAServiceConfig.OPINION_APPROVAL, params, new AppHttpResultHandler<JsonPrimitive>() {
                         @Override
                         public void onSuccess(JsonPrimitive jsonPrimitive, JsonObject extra) {
-                            if ("true".equals(jsonPrimitive.toString())) {
+                            if (jsonPrimitive != null && "true".equals(jsonPrimitive.toString())) {
                                 ToastUtils.show(HandleDetailActivity.this, "发送成功");
                                 // The list row is refreshed only when the button text is exactly
                                 // 办理结束. Other direct approvals only reload this screen.

@@ -281,7 +281,7 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
                                             // Counts as success only for a JSON boolean true. A
                                             // string primitive "true" prints as "\"true\"" and is
                                             // treated as no success, with no message shown.
-                                            if ("true".equals(initData.toString())) {
+                                            if (initData != null && "true".equals(initData.toString())) {
                                                 ToastUtils.show(HandleDetailActivity_QZUnityOA.this,
                                                         "发送成功");
                                                 // Only the "办理结束" button asks the list to refresh

@@ -159,7 +159,7 @@ public class SongGushiActivity extends CommonActivity implements View.OnClickLis
                             fTransaction.show(flowSendOpinionFragment);
                             //添加意见fragment
                             fTransaction
-                                    .add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                                    .replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                             //添加选择用户fragment
                             flowSendChooseUserFragment = FlowSendChooseUserFragment
                                     .newInstance("", false, currentNodeUser);
@@ -169,7 +169,7 @@ public class SongGushiActivity extends CommonActivity implements View.OnClickLis
                             flowSendChooseUserFragment.setAppointDeptId(flowRevokeDTO.getParentDeptId());
 
                             fTransaction.show(flowSendChooseUserFragment);
-                            fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                            fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
 
                             // Both fragments go into one commit, so they appear together.
                             fTransaction.commitAllowingStateLoss();
@@ -330,10 +330,14 @@ public class SongGushiActivity extends CommonActivity implements View.OnClickLis
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 10001://选择用户
-                flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendChooseUserFragment != null) {
+                    flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 10034://意见
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

@@ -109,7 +109,7 @@ public class IssueCommonUtils {
                 // Only a JSON boolean true matches: its toString is "true", while a quoted string
                 // reply gives "\"true\"" and fails. Any other reply shows nothing and does not
                 // open the detail page.
-                if("true".equals(data.toString())){
+                if("true".equals(String.valueOf(data))){
                     ToastUtils.show(activity, "签收成功");
                     //签收成功后刷新待办列表直接改值不从新请求列表
                     AffairsListDTO listDTO = GsonUtil.jsonToBean(listDTOStr,

@@ -128,7 +128,7 @@ public class EntSubDeptFragment extends BaseFragment<ModuleDTO>
             @Override
             public void onSuccess(Object result, JsonObject obj) {
                 super.onSuccess(result, obj);
-                AppGovEnterpriseSubDeptDTO appGovEnterpriseSubDeptDTO = (AppGovEnterpriseSubDeptDTO) GsonUtil.jsonToBean(result.toString(), AppGovEnterpriseSubDeptDTO.class);
+                AppGovEnterpriseSubDeptDTO appGovEnterpriseSubDeptDTO = result == null ? null : (AppGovEnterpriseSubDeptDTO) GsonUtil.jsonToBean(result.toString(), AppGovEnterpriseSubDeptDTO.class);
                 // When parsing gives nothing, the empty view is shown and the header and list keep
                 // what they showed before.
                 if(appGovEnterpriseSubDeptDTO == null){

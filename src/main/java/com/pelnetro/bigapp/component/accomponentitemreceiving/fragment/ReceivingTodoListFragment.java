@@ -163,9 +163,10 @@ public class ReceivingTodoListFragment extends OARecyclerViewFragment {
         // activity title.
         super.successCallBack(jsonObjects);
         int currentType = getArguments().getInt("type", -1);
-        // The total comes from allCount on the first item. An empty page or a JSON null posts 0
-        // and leaves listCount as it was.
-        if (jsonObjects.size() == 0 || jsonObjects.get(0).get("allCount").isJsonNull()) {
+        // The total comes from allCount on the first item. An empty page or a missing or JSON null
+        // allCount posts 0 and leaves listCount as it was.
+        if (jsonObjects.size() == 0 || jsonObjects.get(0).get("allCount") == null
+                || jsonObjects.get(0).get("allCount").isJsonNull()) {
             // type 0 updates the upper title and every other value updates the district title.
             if (currentType != 0) {
                 ReceivingListActivity.ReceivingListDistrictActivityTitleEvent event = new ReceivingListActivity.ReceivingListDistrictActivityTitleEvent();
@@ -219,8 +220,8 @@ public class ReceivingTodoListFragment extends OARecyclerViewFragment {
     }
 
     /**
-     * Only the visible fragment reacts. It posts listCount - 1, so 5 becomes 4. listCount is not
-     * lowered itself, so a second event posts 4 again until the list reloads.
+     * Only the visible fragment reacts. It lowers listCount by one and posts it, so 5 becomes 4
+     * and a second event posts 3.
      */
     @Subscribe
     public void onEventMainThread(ListActivityTitleEvent event) {
@@ -234,14 +235,14 @@ public class ReceivingTodoListFragment extends OARecyclerViewFragment {
             if (listCount - 1 < 0) {
                 return;
             }
-            event1.setCount(listCount - 1);
+            event1.setCount(--listCount);
             EventBus.getDefault().post(event1);
         } else {
             ReceivingListActivity.ReceivingListDistrictActivityTitleEvent event1 = new ReceivingListActivity.ReceivingListDistrictActivityTitleEvent();
             if (listCount - 1 < 0) {
                 return;
             }
-            event1.setCount(listCount - 1);
+            event1.setCount(--listCount);
             EventBus.getDefault().post(event1);
         }
     }

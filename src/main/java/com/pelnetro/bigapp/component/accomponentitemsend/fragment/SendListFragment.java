@@ -139,11 +139,11 @@ public class SendListFragment extends OARecyclerViewFragment {
     public void successCallBack(List<JsonObject> data) {
         super.successCallBack(data);
         // An empty page posts no count. The total comes from allCount on the first row only, and a
-        // JSON null there skips the update.
+        // missing or JSON null value skips the update.
         if (data.size() == 0) {
             return;
         }
-        if (!data.get(0).get("allCount").isJsonNull()) {
+        if (data.get(0).get("allCount") != null && !data.get(0).get("allCount").isJsonNull()) {
             listCount = data.get(0).get("allCount").getAsInt();
             SendListActivity.SendListActivityTitleEvent userEvent = new SendListActivity.SendListActivityTitleEvent();
             userEvent.setCount(listCount);
@@ -167,12 +167,12 @@ public class SendListFragment extends OARecyclerViewFragment {
     @Subscribe
     public void onEventMainThread(ListActivityTitleEvent userEvent) {
         SendListActivity.SendListActivityTitleEvent event = new SendListActivity.SendListActivityTitleEvent();
-        // Posts one less than the last loaded total, for example 5 becomes 4, and posts nothing
-        // when the total is already 0. listCount itself is not changed here.
+        // Lowers the total by one and posts it, for example 5 becomes 4, and posts nothing when
+        // the total is already 0.
         if (listCount - 1 < 0) {
             return;
         }
-        event.setCount(listCount - 1);
+        event.setCount(--listCount);
         EventBus.getDefault().post(event);
 
     }

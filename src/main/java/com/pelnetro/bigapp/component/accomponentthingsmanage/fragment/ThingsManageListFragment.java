@@ -129,12 +129,12 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
     @Override
     public void successCallBack(List<JsonObject> datas) {
         super.successCallBack(datas);
-        // The total is read from the first row's allCount only. An empty page or a JSON null
-        // leaves listCount and the title unchanged; emptyCallBack covers the zero case.
+        // The total is read from the first row's allCount only. An empty page or a missing or JSON
+        // null allCount leaves listCount and the title unchanged; emptyCallBack covers the zero case.
         if (datas.size()==0){
             return;
         }
-        if(datas.get(0).get("allCount").isJsonNull()){
+        if(datas.get(0).get("allCount") == null || datas.get(0).get("allCount").isJsonNull()){
             return;
         }
         int count = datas.get(0).get("allCount").getAsInt();
@@ -157,12 +157,12 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
     @Subscribe
     public void onEventMainThread(ListActivityTitleEvent event) {
         ThingsManageListActivity.ThingsManageListActivityTitleEvent listActEvent = new ThingsManageListActivity.ThingsManageListActivityTitleEvent();
-        // Posts listCount minus one, e.g. 5 becomes 4, and posts nothing when listCount is 0.
-        // listCount itself is not lowered, so two events in a row both post 4.
+        // Lowers listCount by one and posts it, e.g. 5 becomes 4 and a second event posts 3, and
+        // posts nothing when listCount is 0.
         if (listCount-1<0){
             return;
         }
-        listActEvent.setCount(listCount-1);
+        listActEvent.setCount(--listCount);
         EventBus.getDefault().post(listActEvent);
     }
 

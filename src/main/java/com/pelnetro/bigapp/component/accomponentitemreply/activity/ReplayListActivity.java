@@ -70,8 +70,8 @@ public class ReplayListActivity extends CommonActivity {
             // 添加要显示的Fragment
             transaction.add(R.id.common_list_fl, mReplyListFragment);
             transaction.commit();
-            WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(this,(FrameLayout) findViewById(R.id.common_list_fl));
         }
+        WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(this,(FrameLayout) findViewById(R.id.common_list_fl));
     }
 
     /**

@@ -81,7 +81,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
         HandleEditRecordListAdapter_JiangLe handleEditRecordListAdapter = new HandleEditRecordListAdapter_JiangLe(R.layout.item_edit_record_jiangle, fieldCodeList);
         handleEditRecordListAdapter.setModifyLogList(modifyLogList);
         mRecyclerView.setAdapter(handleEditRecordListAdapter);
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
 
         LinearLayout tabView = helper.getView(R.id.fragment_handle_edit_record_tab_view);
         final FontIconText moreFIT = helper.getView(R.id.fragment_handle_edit_record_tab_more);
@@ -225,7 +225,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
         }
         RecyclerView attachmentRecyclerView = helper.getView(R.id.fragment_handle_base_info_recyclerview);
         attachmentRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        attachmentRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(attachmentRecyclerView);
         // The adapter is set even when the list is null or empty; only the header is hidden then.
         attachmentRecyclerView.setAdapter(new HandleAttachmentListAdapter_JiangLe(R.layout.item_attachment, affairsDetailDTO.getAttachmentList()));
 
@@ -239,7 +239,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
         }
         RecyclerView documentHandleRecyclerView = helper.getView(R.id.fragment_handle_base_info_document_handle_recyclerview);
         documentHandleRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        documentHandleRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(documentHandleRecyclerView);
         // Document-handling items use the attachment adapter, so a tap follows the same image, PDF
         // and toast rules.
         documentHandleRecyclerView.setAdapter(new HandleAttachmentListAdapter_JiangLe(R.layout.item_attachment, affairsDetailDTO.getDocumentReceiptList()));
@@ -269,7 +269,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
             draftView.setVisibility(View.GONE);
             RecyclerView opinionRecyclerView = helper.getView(R.id.fragment_handle_opinion_list_recyclerview);
             opinionRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            opinionRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(opinionRecyclerView);
             opinionRecyclerView.setAdapter(new HandleOpinionListAdapter_JiangLe_Reception(R.layout.item_opinion_list_jiangle_reception, affairsDTO.getOpinionList()));
             opinionRecyclerView.setVisibility(View.VISIBLE);
             LinearLayout tabView = helper.getView(R.id.fragment_handle_opinion_list_tab_view);
@@ -299,7 +299,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
         textView.setText(item.getNameCn());
         final RecyclerView mRecyclerView = (RecyclerView) helper.getView(R.id.fragment_handle_sign_state_recycleview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         List<ReceiptRecordDTO> receiptRecordDTOList = affairsDTO.getNoticeReceiptRecordList();
         SignAdapter_JiangLe signAdapter = new SignAdapter_JiangLe(receiptRecordDTOList);
         mRecyclerView.setAdapter(signAdapter);

@@ -17,7 +17,6 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Feedback;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Tab;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.OACommonUtils;
-import com.pelnetro.common.pulllistview.SimpleDividerDecoration;
 import com.pelnetro.common.utils.form.BaseFieldItem;
 import com.pelnetro.common.view.FontIconText;
 
@@ -92,7 +91,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
         // default.
         helper.getView(R.id.fragment_handle_opinion_list_draft_view).setVisibility(View.GONE);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        addDivider(mRecyclerView);
         ((TextView) (helper.getView(R.id.fragment_handle_opinion_list_tab_text))).setText(item.getNameCn());
         // Opinions use this variant's own adapter and row layout instead of the superclass one.
         mRecyclerView.setAdapter(new HandleOpinionListAdapter_QZUnityOA(R.layout.item_qzunityoa_opinion_list_type2, affairsDTO.getOpinionList()));
@@ -123,7 +122,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
         if (type == -800 || type == -900) {
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             ((TextView) (helper.getView(R.id.fragment_handle_feedback_record_tab_text))).setText(item.getNameCn());
             mRecyclerView.setAdapter(new HandleFeedbackListAdapter_DocumentTransfer_QZUnityOA(R.layout.item_opinion_list_type2, affairsDTO.getFeedbackList()));
             final LinearLayout tabView = helper.getView(R.id.fragment_handle_feedback_record_tab_view);
@@ -143,7 +142,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
         } else if(type == -200 || type == -100) {
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             ((TextView) (helper.getView(R.id.fragment_handle_feedback_record_tab_text))).setText(item.getNameCn());
             mRecyclerView.setAdapter(new HandleFeedbackListAdapter_ReceiveSend_QZUnityOA(R.layout.item_feedback_list_type2_receivesend_qzunityoa, affairsDTO.getFeedbackList()));
             final LinearLayout tabView = helper.getView(R.id.fragment_handle_feedback_record_tab_view);
@@ -203,7 +202,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
             }
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_my_feedback_record_new_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             // The toggle below collapses only the attachment list. The header fields above stay
             // visible.
             mRecyclerView.setAdapter(new HandleAttachmentListAdapter(R.layout.item_attachment, feedback.getAttachmentList()));
@@ -233,7 +232,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
         if (type == -502) {
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_sign_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            addDivider(mRecyclerView);
             String title = "";
             List<BaseFieldItem> list = affairsDTO.getAffairsDetailDTO().getFieldList();
             // The loop does not stop at the first match, so the last field named "title" wins. If

@@ -240,7 +240,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                             sendMainChooseFragment.setRequestCode(10002);
 
                             fTransaction.show(sendMainChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                             fTransaction.commitAllowingStateLoss();
                         }
                     }
@@ -270,7 +270,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                             }
 
                             fTransaction.show(sendMainChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                             fTransaction.commitAllowingStateLoss();
                         } else if (!TextUtils.isEmpty(dispatchType) && !"13".equals(dispatchType)) {
                             if ("14".equals(dispatchType)) {
@@ -289,12 +289,12 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                                     sendMainChooseFragment = FlowSendChooseUserFragment_FZGWT.newInstance("主送单位", false, true,new ArrayList<>());
                                     sendMainChooseFragment.setRequestCode(mainRequestCode);
                                     fTransaction.show(sendMainChooseFragment);
-                                    fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                                    fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
 
                                     sendOtherChooseFragment = FlowSendChooseUserFragment_FZGWT.newInstance("抄送单位", false, true,new ArrayList<>());
                                     sendOtherChooseFragment.setRequestCode(otherRequestCode);
                                     fTransaction.show(sendOtherChooseFragment);
-                                    fTransaction.add(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
+                                    fTransaction.replace(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
 
                                     fTransaction.commitAllowingStateLoss();
                                 }
@@ -314,7 +314,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                             }
                             sendMainChooseFragment.setRequestCode(mainRequestCode);
                             fTransaction.show(sendMainChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
 
                             if (copySendList.size() != 0) {
                                 sendOtherChooseFragment = FlowSendChooseUserFragment_FZGWT.newInstance("抄送单位", false, true, true, copySendList);
@@ -323,7 +323,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                             }
                             sendOtherChooseFragment.setRequestCode(otherRequestCode);
                             fTransaction.show(sendOtherChooseFragment);
-                            fTransaction.add(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
+                            fTransaction.replace(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
 
                             fTransaction.commitAllowingStateLoss();
 
@@ -362,7 +362,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                 sendMainChooseFragment = FlowSendChooseUserFragment_FZGWT.newInstance(title, false, nodeUserDTOList);
                 sendMainChooseFragment.setRequestCode(10002);
                 fTransaction.show(sendMainChooseFragment);
-                fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
                 fTransaction.commitAllowingStateLoss();
             }
         });
@@ -378,12 +378,13 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
             public void callback(RouterCallback.Result result) {
                 // Same router method as getMemberUser, here with type "2" and the result read as
                 // departments.
-                List<GovEnterpriseDeptListDTO> govEnterpriseDeptListDTOList = GsonUtil.jsonToBean(result.getData().toString(), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
+                Object obj = result.getData();
+                List<GovEnterpriseDeptListDTO> govEnterpriseDeptListDTOList = obj == null ? null : GsonUtil.<List<GovEnterpriseDeptListDTO>>jsonToBean(obj.toString(), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
                 }.getType());
 
                 List<NodeUserDTO> nodeUserDTOList = new ArrayList<>();
 
-                for (int i = 0; i < govEnterpriseDeptListDTOList.size(); i++) {
+                for (int i = 0; govEnterpriseDeptListDTOList != null && i < govEnterpriseDeptListDTOList.size(); i++) {
                     NodeUserDTO nodeUserDTO = new NodeUserDTO();
                     nodeUserDTO.setUserName(govEnterpriseDeptListDTOList.get(i).getName());
                     nodeUserDTO.setUserId(govEnterpriseDeptListDTOList.get(i).getId());
@@ -396,14 +397,14 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                 sendMainChooseFragment = FlowSendChooseUserFragment_FZGWT.newInstance("主送单位", false, nodeUserDTOList);
                 sendMainChooseFragment.setRequestCode(10002);
                 fTransaction.show(sendMainChooseFragment);
-                fTransaction.add(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
+                fTransaction.replace(R.id.distribute_send_send_main_fl, sendMainChooseFragment);
 
                 // Main and copy choosers are built from the same member list and share request
                 // code 10002.
                 sendOtherChooseFragment = FlowSendChooseUserFragment_FZGWT.newInstance("抄送单位", false, nodeUserDTOList);
                 sendOtherChooseFragment.setRequestCode(10002);
                 fTransaction.show(sendOtherChooseFragment);
-                fTransaction.add(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
+                fTransaction.replace(R.id.distribute_send_send_other_fl, sendOtherChooseFragment);
 
                 fTransaction.commitAllowingStateLoss();
             }
@@ -595,10 +596,14 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                 case mainRequestCode:
                     // Whichever of the two codes arrived, the fragment is handed 10001. The
                     // distinct activity codes only pick which fragment gets the result.
-                    sendMainChooseFragment.onActivityResult(10001, resultCode, data);
+                    if (sendMainChooseFragment != null) {
+                        sendMainChooseFragment.onActivityResult(10001, resultCode, data);
+                    }
                     break;
                 case otherRequestCode:
-                    sendOtherChooseFragment.onActivityResult(10001, resultCode, data);
+                    if (sendOtherChooseFragment != null) {
+                        sendOtherChooseFragment.onActivityResult(10001, resultCode, data);
+                    }
                     break;
             }
         }

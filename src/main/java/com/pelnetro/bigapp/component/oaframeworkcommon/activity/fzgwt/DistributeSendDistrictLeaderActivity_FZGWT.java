@@ -111,7 +111,7 @@ public class DistributeSendDistrictLeaderActivity_FZGWT extends CommonActivity i
                     // The picker is limited to the parent dept from the node detail response.
                     flowSendChooseUserFragment.setAppointDeptId(dto.getParentDeptId());
                     fTransaction.show(flowSendChooseUserFragment);
-                    fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+                    fTransaction.replace(R.id.id_choose_user_fl, flowSendChooseUserFragment);
                     // The callback can arrive after state is saved, so state loss is allowed
                     // rather than risking an exception.
                     fTransaction.commitAllowingStateLoss();
@@ -185,7 +185,7 @@ public class DistributeSendDistrictLeaderActivity_FZGWT extends CommonActivity i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with code 10001 reach the picker. Every other request code is ignored here.
-        if (requestCode == 10001) {
+        if (requestCode == 10001 && flowSendChooseUserFragment != null) {
             flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -94,9 +94,9 @@ public class SigningOpinionActivity_FZGWT extends CommonActivity {
         mFragmentManager = getSupportFragmentManager();
         fTransaction = mFragmentManager.beginTransaction();
 
-        fTransaction.add(R.id.main_notice_leader_framelayout, mainLeaderFragment);
-        fTransaction.add(R.id.copy_notice_leader_framelayout, copyLeaderFragment);
-        fTransaction.add(R.id.notice_framelayout, selecUserFragment);
+        fTransaction.replace(R.id.main_notice_leader_framelayout, mainLeaderFragment);
+        fTransaction.replace(R.id.copy_notice_leader_framelayout, copyLeaderFragment);
+        fTransaction.replace(R.id.notice_framelayout, selecUserFragment);
 
         // Commits even if the activity state has already been saved. In that case the added
         // fragments may not survive a restore.
@@ -227,7 +227,7 @@ public class SigningOpinionActivity_FZGWT extends CommonActivity {
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.show(flowSendOpinionFragment);
-                    transaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                    transaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                     transaction.commitAllowingStateLoss();
 
 
@@ -267,7 +267,9 @@ public class SigningOpinionActivity_FZGWT extends CommonActivity {
                    selecUserFragment.onActivityResult(10001, resultCode, data);
                 break;
             case 10034: //意见
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
 
         }

@@ -206,7 +206,7 @@ public class FlowTuiHuiActivity_Ducha_JiangLe extends CommonActivity {
 						flowSendOpinionFragment = FlowSendOpinionDuchaFragment.newInstance(listOpinion,executorDTO);
 						//填充数据
 						fTransaction.show(flowSendOpinionFragment);
-						fTransaction.add(R.id.id_opinion_fl,flowSendOpinionFragment);
+						fTransaction.replace(R.id.id_opinion_fl,flowSendOpinionFragment);
 						// The response may arrive after state has been saved. Allowing state loss
 						// avoids a crash, at the cost of the fragment not being restored.
 						fTransaction.commitAllowingStateLoss();
@@ -280,7 +280,7 @@ public class FlowTuiHuiActivity_Ducha_JiangLe extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 10034 is handed to the opinion fragment; other codes stop at the base
 		// class.
-		if (requestCode == 10034){
+		if (requestCode == 10034 && flowSendOpinionFragment != null){
 			flowSendOpinionFragment.onActivityResult(requestCode,resultCode,data);
 		}
 	}

@@ -174,7 +174,7 @@ public class HuiQianActivity_FZGWT extends CommonActivity implements View.OnClic
                         chooseUserFragment = null;
                     }
                     chooseUserFragment = FlowSendChooseUserFragment_FZGWT.newInstance("", false, nodeUserDTOList);
-                    fTransaction.add(R.id.id_choose_user_fl, chooseUserFragment);
+                    fTransaction.replace(R.id.id_choose_user_fl, chooseUserFragment);
                     fTransaction.show(chooseUserFragment);
                     // The response can arrive after state is saved; this commit avoids an
                     // exception there, but the fragment change may be lost on restore.

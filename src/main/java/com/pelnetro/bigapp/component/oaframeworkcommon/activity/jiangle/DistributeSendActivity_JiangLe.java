@@ -92,7 +92,7 @@ public class DistributeSendActivity_JiangLe extends CommonActivity {
                 ((TextView) findViewById(R.id.next_ndoe_name_tv)).setText(pageDTO.getNodeName());
                 flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(new ArrayList<OpinionListDTO>(), pageDTO.getOpinion());
                 flowSendOpinionFragment.setOpinionId(pageDTO.getOpinionId());
-                getSupportFragmentManager().beginTransaction().add(R.id.id_opinion_fl, flowSendOpinionFragment).commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().replace(R.id.id_opinion_fl, flowSendOpinionFragment).commitAllowingStateLoss();
             }
 
             @Override

@@ -110,7 +110,7 @@ public class FlowSendToActivityStyle2_JiangLe extends CommonActivity {
                 renderNextNodeView(pageDTO.getNextNodedto());
                 flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(new ArrayList<OpinionListDTO>(), executorDTO);
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                transaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
                 transaction.commitAllowingStateLoss();
             }
 

@@ -212,7 +212,11 @@ public class IMTest extends ServerTestBase {
         Intent pick = shadowOf(admins).getNextStartedActivity();
         GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, pick).setup().get();
         ListView memberList = members.findViewById(R.id.lv_member_list);
-        shadowOf(memberList).performItemClick(1);
+        for (int i = 0; i < memberList.getCount(); i++) {
+            if ("u3".equals(((EaseUser) memberList.getItemAtPosition(i)).getUsername())) {
+                shadowOf(memberList).performItemClick(i);
+            }
+        }
         members.findViewById(R.id.right_menu).performClick();
         shadowOf(admins).receiveResult(pick, Activity.RESULT_OK, shadowOf(members).getResultIntent());
         waitUntil(() -> !group.getAdminList().isEmpty());

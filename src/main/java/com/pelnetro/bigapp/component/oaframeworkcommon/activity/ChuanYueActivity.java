@@ -95,16 +95,28 @@ public class ChuanYueActivity extends CommonActivity implements View.OnClickList
     private void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), 8, 0);
-        flowSendChooseUserFragment =
-                FlowSendChooseUserFragment.newInstance("传阅人员", false, false, new ArrayList<>());
+        FlowSendChooseUserFragment restoredUser = (FlowSendChooseUserFragment) mFragmentManager.findFragmentByTag("chuanyue_user");
+        FlowSendChooseUserFragment restoredDept = (FlowSendChooseUserFragment) mFragmentManager.findFragmentByTag("chuanyue_dept");
+        flowSendChooseUserFragment = restoredUser;
+        if (flowSendChooseUserFragment == null) {
+            flowSendChooseUserFragment =
+                    FlowSendChooseUserFragment.newInstance("传阅人员", false, false, new ArrayList<>());
+        }
         flowSendChooseUserFragment.setRequestCode(userRequestCode);
-        flowSendChooseDeptFragment =
-                FlowSendChooseUserFragment.newInstance("传阅部门", false, true, new ArrayList<>());
+        flowSendChooseDeptFragment = restoredDept;
+        if (flowSendChooseDeptFragment == null) {
+            flowSendChooseDeptFragment =
+                    FlowSendChooseUserFragment.newInstance("传阅部门", false, true, new ArrayList<>());
+        }
         flowSendChooseDeptFragment.setRequestCode(deptRequestCode);
         // Both pickers share one container. Only the person picker starts visible;
         // showChooseTypeDialog toggles them later.
-        fTransaction.add(R.id.id_choose_user_fl, flowSendChooseDeptFragment);
-        fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment);
+        if (restoredDept == null) {
+            fTransaction.add(R.id.id_choose_user_fl, flowSendChooseDeptFragment, "chuanyue_dept");
+        }
+        if (restoredUser == null) {
+            fTransaction.add(R.id.id_choose_user_fl, flowSendChooseUserFragment, "chuanyue_user");
+        }
         fTransaction.show(flowSendChooseUserFragment);
         fTransaction.hide(flowSendChooseDeptFragment);
         fTransaction.commitAllowingStateLoss();

@@ -77,7 +77,7 @@ public class DocumentTransferTuiHuiActivity extends CommonActivity {
         flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(new ArrayList<OpinionListDTO>(), executorDTO);
         flowSendOpinionFragment.setOpinionTitleName("退回意见");
         fTransaction.show(flowSendOpinionFragment);
-        fTransaction.add(R.id.id_opinion_fl, flowSendOpinionFragment);
+        fTransaction.replace(R.id.id_opinion_fl, flowSendOpinionFragment);
         // commitAllowingStateLoss does not throw if the activity state has already been saved.
         fTransaction.commitAllowingStateLoss();
     }

@@ -83,7 +83,7 @@ public class SigningOpinionActivity extends CommonActivity {
 
         mFragmentManager = getSupportFragmentManager();
         fTransaction = mFragmentManager.beginTransaction();
-        fTransaction.add(R.id.notice_framelayout, selecUserFragment);
+        fTransaction.replace(R.id.notice_framelayout, selecUserFragment);
         // commitAllowingStateLoss lets the commit go through even after state has been saved; the
         // added fragment may then be missing after a restore.
         fTransaction.commitAllowingStateLoss();
@@ -200,7 +200,7 @@ public class SigningOpinionActivity extends CommonActivity {
 
                             //添加意见fragment
                             fTransaction
-                                    .add(R.id.id_opinion_fl, flowSendOpinionFragment);
+                                    .replace(R.id.id_opinion_fl, flowSendOpinionFragment);
 
                             fTransaction.commitAllowingStateLoss();
                         }
@@ -234,7 +234,9 @@ public class SigningOpinionActivity extends CommonActivity {
                 selecUserFragment.onActivityResult(10001, resultCode, data);
                 break;
             case 10034://意见
-                flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                if (flowSendOpinionFragment != null) {
+                    flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             default:
                 break;

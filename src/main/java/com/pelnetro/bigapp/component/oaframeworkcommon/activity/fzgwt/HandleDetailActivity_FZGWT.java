@@ -303,7 +303,7 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
                             // This compares the JSON text of the primitive, so only a JSON boolean
                             // true matches. A JSON string "true" prints with its quotes and does
                             // not match, and then no toast or refresh happens.
-                            if ("true".equals(jsonPrimitive.toString())) {
+                            if (jsonPrimitive != null && "true".equals(jsonPrimitive.toString())) {
                                 ToastUtils.show(HandleDetailActivity_FZGWT.this, "发送成功");
                                 // Only the "办理结束" label also sends the list refresh event. Other
                                 // labels just refresh this page.

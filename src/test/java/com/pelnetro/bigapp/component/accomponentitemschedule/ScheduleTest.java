@@ -370,6 +370,13 @@ public class ScheduleTest extends SignedInTestBase {
     public void executorsArePickedFromTheCandidates() throws Exception {
         ScheduleAddActivity form = setup(ScheduleAddActivity.class);
         waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
+        pickTheSecondCandidate(form);
+        String chips = texts(form.findViewById(R.id.fragment_choose_user_ll));
+        assertTrue(chips, chips.contains("张三") && chips.contains("李四"));
+    }
+
+    /** Opens the executor picker of the form, ticks its second candidate and hands the choice back. */
+    private void pickTheSecondCandidate(ScheduleAddActivity form) {
         form.findViewById(R.id.fragment_choose_user_right_tv).performClick();
         Intent request = shadowOf(form).getNextStartedActivity();
         com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity picker =
@@ -378,8 +385,6 @@ public class ScheduleTest extends SignedInTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         picker.findViewById(R.id.config_person_btn).performClick();
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        String chips = texts(form.findViewById(R.id.fragment_choose_user_ll));
-        assertTrue(chips, chips.contains("张三") && chips.contains("李四"));
     }
 
     /** The last of two picked executors is taken off again; only the first one is sent. */
@@ -387,14 +392,7 @@ public class ScheduleTest extends SignedInTestBase {
     public void aRemovedExecutorIsNotSent() throws Exception {
         ScheduleAddActivity form = setup(ScheduleAddActivity.class);
         waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
-        form.findViewById(R.id.fragment_choose_user_right_tv).performClick();
-        Intent request = shadowOf(form).getNextStartedActivity();
-        com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity picker =
-                open(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.FlowSendNodeUserListActivity.class, request).get();
-        RecyclerView list = picker.findViewById(R.id.node_user_list_rv);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        picker.findViewById(R.id.config_person_btn).performClick();
-        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pickTheSecondCandidate(form);
         ViewGroup chips = form.findViewById(R.id.fragment_choose_user_ll);
         assertTrue(texts(chips), texts(chips).endsWith("李四|"));
         chips.getChildAt(chips.getChildCount() - 1).findViewById(R.id.flow_handle_send_delete).performClick();

@@ -124,9 +124,8 @@ public class HandleDetailTest extends FlowStepTestBase {
         return view;
     }
 
-    /** Another user's opinion has no edit controls; the user's own deletable one has, and 编辑 opens its editor. */
-    @Test
-    public void onlyTheUsersOwnOpinionShowsTheEditControls() throws Exception {
+    /** Opens r1, with drafts shown and its handler legitimate, once its two opinions are listed. */
+    private HandleDetailActivity_FZGWT openR1WithItsTwoOpinions() throws Exception {
         StaticApplication.appConfig.put("draftOpinionShow", true);
         CommonConfig.init(StaticApplication.appConfig);
         JsonObject legitimate = new JsonObject();
@@ -138,8 +137,17 @@ public class HandleDetailTest extends FlowStepTestBase {
         RecyclerView[] opinions = new RecyclerView[1];
         waitUntil(() -> (opinions[0] = laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview)) != null
                 && opinions[0].getAdapter().getItemCount() == 2);
-        View others = opinions[0].findViewHolderForAdapterPosition(0).itemView;
-        View own = opinions[0].findViewHolderForAdapterPosition(1).itemView;
+        return detail;
+    }
+
+    /** Another user's opinion has no edit controls; the user's own deletable one has, and 编辑 opens its editor. */
+    @Test
+    public void onlyTheUsersOwnOpinionShowsTheEditControls() throws Exception {
+        HandleDetailActivity_FZGWT detail = openR1WithItsTwoOpinions();
+        RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
+        RecyclerView opinions = laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview);
+        View others = opinions.findViewHolderForAdapterPosition(0).itemView;
+        View own = opinions.findViewHolderForAdapterPosition(1).itemView;
         assertFalse(others.findViewById(R.id.item_opinion_list_2_edit).isShown());
         assertFalse(others.findViewById(R.id.item_opinion_list_2_delete).isShown());
         assertTrue(own.findViewById(R.id.item_opinion_list_2_delete).isShown());
@@ -152,18 +160,10 @@ public class HandleDetailTest extends FlowStepTestBase {
     /** Once the user's own opinion is deleted, the detail keeps offering its draft box when it binds the opinions anew. */
     @Test
     public void theDraftBoxStaysOfferedAfterTheOwnOpinionIsDeleted() throws Exception {
-        StaticApplication.appConfig.put("draftOpinionShow", true);
-        CommonConfig.init(StaticApplication.appConfig);
-        JsonObject legitimate = new JsonObject();
-        legitimate.addProperty("fieldName", "isLegitimateMan");
-        legitimate.addProperty("fieldValue", "true");
-        doc("r1").getAsJsonArray("fieldList").add(legitimate);
-        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        HandleDetailActivity_FZGWT detail = openR1WithItsTwoOpinions();
         RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
-        RecyclerView[] opinions = new RecyclerView[1];
-        waitUntil(() -> (opinions[0] = laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview)) != null
-                && opinions[0].getAdapter().getItemCount() == 2);
-        press(opinions[0].findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_opinion_list_2_delete));
+        RecyclerView opinions = laidOut(content).findViewById(R.id.fragment_handle_opinion_list_recyclerview);
+        press(opinions.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_opinion_list_2_delete));
         confirm();
         waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -172,7 +172,7 @@ public class HandleDetailTest extends FlowStepTestBase {
         // the deleted draft is not filled in: wait for the opinion box itself
         waitUntil(() -> screen.findViewById(R.id.opinion_text) != null);
         ((EditText) screen.findViewById(R.id.opinion_text)).setText("请办公室阅处");
-        RecyclerView.Adapter<?> before = opinions[0].getAdapter();
+        RecyclerView.Adapter<?> before = opinions.getAdapter();
         screen.findViewById(R.id.yijianqianpi_save_btn).performClick();
         // the saved opinion reaches the detail, which binds its opinion list anew
         waitUntil(() -> laidOut(content).<RecyclerView>findViewById(R.id.fragment_handle_opinion_list_recyclerview).getAdapter() != before);

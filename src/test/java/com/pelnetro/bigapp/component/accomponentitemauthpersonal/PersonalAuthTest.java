@@ -52,12 +52,18 @@ public class PersonalAuthTest extends SignedInTestBase {
         assertEquals(fileId, server.row("userAuths", "userId", "u1").get("facePicId").getAsString());
     }
 
-    @Test
-    public void failedAuthReopensWithTheSavedPhotoAndUpdatesIt() throws Exception {
+    /** Keeps u1's record with the photo "old" on the server, as a failed authentication leaves it. */
+    private JsonObject savedFailedAuth() {
         JsonObject saved = new JsonObject();
         saved.addProperty("userId", "u1");
         saved.addProperty("facePicId", "old");
         server.table("userAuths").add(saved);
+        return saved;
+    }
+
+    @Test
+    public void failedAuthReopensWithTheSavedPhotoAndUpdatesIt() throws Exception {
+        JsonObject saved = savedFailedAuth();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PersonalAuthApi.openPersonalAuth(caller, AuthStatusType.FAIL.getCode());
         waitUntil(caller::isFinishing);
@@ -70,10 +76,7 @@ public class PersonalAuthTest extends SignedInTestBase {
 
     @Test
     public void failedAuthFromTheApplicationReopensWithTheSavedPhoto() throws Exception {
-        JsonObject saved = new JsonObject();
-        saved.addProperty("userId", "u1");
-        saved.addProperty("facePicId", "old");
-        server.table("userAuths").add(saved);
+        savedFailedAuth();
         PersonalAuthApi.openPersonalAuth(RuntimeEnvironment.getApplication(), AuthStatusType.FAIL.getCode());
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -48,11 +48,7 @@ public class ServiceTilesTest extends OaListTestBase {
 
     @Test
     public void todoTilesShowTheOpenCounts() throws Exception {
-        StaticApplication.appConfig.put("appType", "3");
-        CommonConfig.init(StaticApplication.appConfig);
-        // the grid fetches the counts only for a service list unlike the one an earlier test cached
-        PageCache.get(RuntimeEnvironment.getApplication()).saveString(server.url() + "/tongplatform/support/service/v1/service/list-index-service", "");
-        MainActivity main = openTab("常用服务");
+        MainActivity main = openTheGovernmentServiceGrid();
         View content = main.findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_content);
         waitUntil(() -> find(content, "待办收文") != null && "2".contentEquals(badge(find(content, "待办收文")).getText()));
         assertEquals("1", badge(find(content, "待办发文")).getText().toString());
@@ -62,16 +58,22 @@ public class ServiceTilesTest extends OaListTestBase {
     /** A reload answered with the service list the grid cached (a reconnect, a relaunch) shows the counts again. */
     @Test
     public void todoTilesShowTheOpenCountsWhenTheListIsUnchanged() throws Exception {
-        StaticApplication.appConfig.put("appType", "3");
-        CommonConfig.init(StaticApplication.appConfig);
-        PageCache.get(RuntimeEnvironment.getApplication()).saveString(server.url() + "/tongplatform/support/service/v1/service/list-index-service", "");
-        MainActivity main = openTab("常用服务");
+        MainActivity main = openTheGovernmentServiceGrid();
         View content = main.findViewById(com.pelnetro.bigapp.component.accomponenttabbarcontainer.R.id.tabbar_container_content);
         waitUntil(() -> find(content, "待办收文") != null && badge(find(content, "待办收文")).isShown());
         main.sendBroadcast(new Intent("com.pelnetro.bigapp.net.reconnect"));
         shadowOf(Looper.getMainLooper()).idle();
         waitUntil(() -> find(content, "待办收文") != null && badge(find(content, "待办收文")).isShown());
         assertEquals("2", badge(find(content, "待办收文")).getText().toString());
+    }
+
+    /** Opens 常用服务 in the government variant, which asks for the to-do counts. */
+    private MainActivity openTheGovernmentServiceGrid() throws Exception {
+        StaticApplication.appConfig.put("appType", "3");
+        CommonConfig.init(StaticApplication.appConfig);
+        // the grid fetches the counts only for a service list unlike the one an earlier test cached
+        PageCache.get(RuntimeEnvironment.getApplication()).saveString(server.url() + "/tongplatform/support/service/v1/service/list-index-service", "");
+        return openTab("常用服务");
     }
 
     private static TextView badge(TextView name) {

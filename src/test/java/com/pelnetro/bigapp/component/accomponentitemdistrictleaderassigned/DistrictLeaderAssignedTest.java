@@ -74,13 +74,20 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
         waitUntil(form::isFinishing);
     }
 
-    @Test
-    public void handOverIsRefusedWhileTheFormDiffersFromTheLoadedOne() throws Exception {
+    /** Opens the second row of the unassigned list (k3) once its form has loaded. */
+    private Activity openTheSecondUnassignedForm() throws Exception {
         Activity page = open(URI + "startListAction?listType=5");
         tap(rows(page, 1), 0);
         Activity form = start(started(page));
         EditText content = form.findViewById(R.id.new_add_district_leader_assigned_content_et);
         waitUntil(() -> "筹备年终总结会".contentEquals(content.getText()));
+        return form;
+    }
+
+    @Test
+    public void handOverIsRefusedWhileTheFormDiffersFromTheLoadedOne() throws Exception {
+        Activity form = openTheSecondUnassignedForm();
+        EditText content = form.findViewById(R.id.new_add_district_leader_assigned_content_et);
 
         content.setText("筹备年终总结大会");
         form.findViewById(R.id.new_add_district_leader_assigned_submit_btn).performClick();
@@ -92,11 +99,8 @@ public class DistrictLeaderAssignedTest extends OaListTestBase {
     /** An edit made while a save is on its way is not counted as saved: hand over is refused until it is saved too. */
     @Test
     public void anEditMadeWhileSavingStillBlocksTheHandOver() throws Exception {
-        Activity page = open(URI + "startListAction?listType=5");
-        tap(rows(page, 1), 0);
-        Activity form = start(started(page));
+        Activity form = openTheSecondUnassignedForm();
         EditText content = form.findViewById(R.id.new_add_district_leader_assigned_content_et);
-        waitUntil(() -> "筹备年终总结会".contentEquals(content.getText()));
 
         form.findViewById(R.id.new_add_district_leader_assigned_save_btn).performClick();
         content.setText("筹备年终总结大会");

@@ -92,7 +92,7 @@ public class SignAdapter_JiangLe extends BaseQuickAdapter<ReceiptRecordDTO, Base
             stateIv.setVisibility(View.VISIBLE);
             accessTv.setVisibility(View.VISIBLE);
             collection_btn.setVisibility(View.GONE);
-            accessTv.setText("接收时间：" + item.getReceiptTime());
+            accessTv.setText(TextUtils.isEmpty(item.getReceiptTime()) ? "" : "接收时间：" + item.getReceiptTime());
         }
     }
 }

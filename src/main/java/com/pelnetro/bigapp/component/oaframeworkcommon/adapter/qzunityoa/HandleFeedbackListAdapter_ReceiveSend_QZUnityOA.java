@@ -174,7 +174,10 @@ public class HandleFeedbackListAdapter_ReceiveSend_QZUnityOA extends BaseQuickAd
         }
         RecyclerView attachmentRecyclerView = holder.getView(R.id.item_feedback_record_attachment_recyclerview);
         attachmentRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        attachmentRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+        if (attachmentRecyclerView.getTag(R.id.item_feedback_record_attachment_recyclerview) == null) {
+            attachmentRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));
+            attachmentRecyclerView.setTag(R.id.item_feedback_record_attachment_recyclerview, Boolean.TRUE);
+        }
         // A new attachment adapter is built on every bind from the current item's file list.
         HandleAttachmentListAdapter attachmentAdapter = new HandleAttachmentListAdapter(R.layout.item_attachment,
                 item.getFileList());

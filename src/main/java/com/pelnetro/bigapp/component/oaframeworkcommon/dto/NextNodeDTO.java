@@ -84,4 +84,9 @@ public class NextNodeDTO {
             return super.equals(obj);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return nextNodeId == null ? 0 : nextNodeId.hashCode();
+    }
 }

@@ -23,6 +23,7 @@ import com.pelnetro.common.utils.WaterMarkUtil;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -56,6 +57,7 @@ public class NormalFilePickActivity extends CommonActivity {
     private int maxEnclosureSize;
     // 是否允许所选文件为所有类型
     private boolean isAllowAllExtension = false;
+    private boolean mDestroyed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +119,7 @@ public class NormalFilePickActivity extends CommonActivity {
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.addItemDecoration(new DividerListItemDecoration(this, 1,
                 R.drawable.shape_horizontal_line_medium_margin));
-        mAdapter = new NormalFilePickAdapter(fileList, mMaxNumber, maxEnclosureSize);
+        mAdapter = new NormalFilePickAdapter(new ArrayList<File>(), mMaxNumber, maxEnclosureSize);
         mRecyclerView.setAdapter(mAdapter);
         // mCurrentNumber must move in step with mSelectedList; remove() matches by File.equals,
         // which compares paths.
@@ -224,10 +226,10 @@ public class NormalFilePickActivity extends CommonActivity {
     }
 
     /**
-     * Filled on the worker thread and read on the main thread; the adapter holds this same list
-     * object.
+     * Filled on the worker thread and read on the main thread; the adapter receives copies of
+     * this list.
      */
-    private List<File> fileList = new ArrayList<File>();
+    private List<File> fileList = Collections.synchronizedList(new ArrayList<File>());
 
     /**
      * Suffix checks are case-sensitive: "Report.PDF" is kept only when all extensions are allowed.
@@ -259,10 +261,10 @@ public class NormalFilePickActivity extends CommonActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && !mDestroyed) {
                 if (fileList != null && fileList.size() != 0) {
                     mBlankView.setVisibility(View.GONE);
-                    mAdapter.setNewData(fileList);
+                    mAdapter.setNewData(new ArrayList<File>(fileList));
                 } else {
                     mBlankView.setVisibility(View.VISIBLE);
                 }
@@ -325,6 +327,7 @@ public class NormalFilePickActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         // Drops a pending refresh so handleMessage does not run against views of a destroyed
         // activity.
         handler.removeMessages(1);

@@ -55,7 +55,7 @@ public class NormalFilePickAdapter extends BaseQuickAdapter<File, BaseViewHolder
                 item.getPath().endsWith("3gp")) {
             fileIcon.setImageResource(R.drawable.rs_file_icon_mp4);
         } else if (item.getPath().endsWith("3GA") || item.getPath().endsWith("amr") ||
-                item.getPath().endsWith("mp3") || item.getPath().endsWith("acc") ||
+                item.getPath().endsWith("mp3") || item.getPath().endsWith("aac") ||
                 item.getPath().endsWith("ape") || item.getPath().endsWith("wav") ||
                 item.getPath().endsWith("mid") || item.getPath().endsWith("ogg") ||
                 item.getPath().endsWith("flac") || item.getPath().endsWith("wma")) {
@@ -71,7 +71,7 @@ public class NormalFilePickAdapter extends BaseQuickAdapter<File, BaseViewHolder
             public void onClick(View v) {
                 // A limit of -1 turns the size check off; otherwise it is given in MB and compared
                 // in bytes, so 10 allows up to 10485760 bytes.
-                if (maxEnclosureSize != -1 && item.length() > maxEnclosureSize * 1024 * 1024) {
+                if (maxEnclosureSize != -1 && item.length() > maxEnclosureSize * 1024L * 1024L) {
                     ToastUtils.show(mContext, "选择的文件大小不能大于" + maxEnclosureSize + "M");
                     return;
                 }

@@ -37,6 +37,7 @@ import com.pelnetro.common.utils.StringUtils;
 import com.pelnetro.common.utils.ToastUtils;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -235,6 +236,9 @@ public class FlowSendOpinionFragment extends BaseFragment<ModuleDTO> {
                                 opinionListDTO.setId(saveOpinionDTO.getUuid());
                                 // The new opinion goes to the top with the server's uuid as its
                                 // id, so it can be deleted later.
+                                if (listOpinion == null) {
+                                    listOpinion = new ArrayList<OpinionListDTO>();
+                                }
                                 listOpinion.add(0,opinionListDTO);
                                 opinionListAdapter.setNewData(listOpinion);
                                 if(listOpinion.size()<= 2) {

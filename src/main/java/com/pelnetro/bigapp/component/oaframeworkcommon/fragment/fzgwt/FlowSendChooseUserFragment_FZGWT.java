@@ -716,7 +716,7 @@ public class FlowSendChooseUserFragment_FZGWT extends BaseFragment<ModuleDTO> {
                 dto.setPosition(nodeUserDTO.getPosition());
                 list.add(dto);
             }
-            if (list != null)
+            if (list != null && adapter != null)
                 renderChooseUserView(list);
         } else {
             if (nextUserIV != null)

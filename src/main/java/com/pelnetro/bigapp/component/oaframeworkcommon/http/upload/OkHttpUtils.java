@@ -79,11 +79,13 @@ public class OkHttpUtils implements IFileUpload {
                         upload(url, mContext, params, files, uploadResultHandler);
                     }
 
-                    // A compression failure here produces no handler callback and no upload for
-                    // that image.
+                    // A compression failure here is reported to the handler through onFail, and
+                    // that image is not uploaded.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (uploadResultHandler != null) {
+                            uploadResultHandler.onFail(e, null, e.getMessage());
+                        }
                     }
                 }).launch();
     }
@@ -127,6 +129,9 @@ public class OkHttpUtils implements IFileUpload {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (uploadResultHandler != null) {
+                            uploadResultHandler.onFail(e, null, e.getMessage());
+                        }
                     }
                 }).launch();
     }
@@ -160,17 +165,25 @@ public class OkHttpUtils implements IFileUpload {
                         long compressSize = file.length();
                         FileUtil.getFileSize(file.getPath());
                         Log.e("test", "压缩后图片:" + compressSize / 1000 + "K");
-                        // The new list holds one file, so upload pairs it with fileNames.get(0)
-                        // whatever its original position was.
+                        // The new list holds one file, so it is paired with the name at its
+                        // original position.
                         List<File> files = new ArrayList<>();
                         files.add(file);
-                        upload(url, mContext, fileNames, files, uploadResultHandler);
+                        List<String> names = new ArrayList<>();
+                        names.add(fileNames.get(nameIndex++));
+                        upload(url, mContext, names, files, uploadResultHandler);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        nameIndex++;
                         e.printStackTrace();
+                        if (uploadResultHandler != null) {
+                            uploadResultHandler.onFail(e, null, e.getMessage());
+                        }
                     }
+
+                    private int nameIndex;
                 }).launch();
     }
 
@@ -207,13 +220,21 @@ public class OkHttpUtils implements IFileUpload {
                         files.add(file);
                         // jsessionseId is passed through so the compressed upload still carries
                         // the session cookie.
-                        upload(url, mContext, jsessionseId, fileNames, files, uploadResultHandler);
+                        List<String> names = new ArrayList<>();
+                        names.add(fileNames.get(nameIndex++));
+                        upload(url, mContext, jsessionseId, names, files, uploadResultHandler);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        nameIndex++;
                         e.printStackTrace();
+                        if (uploadResultHandler != null) {
+                            uploadResultHandler.onFail(e, null, e.getMessage());
+                        }
                     }
+
+                    private int nameIndex;
                 }).launch();
     }
 

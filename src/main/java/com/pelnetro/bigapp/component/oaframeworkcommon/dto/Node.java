@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A node of the member tree: its id, its parent's id (T: a String id, else compared by identity),
+ * A node of the member tree: its id, its parent's id (T: a String id, else compared by equals),
  * its children, and its expand / check state.
  */
 public class Node<T> {

@@ -60,10 +60,10 @@ public class TreeHelper {
                         node.setParent(n);
                     }
                 } else {
-                    if (n.getPid() == node.getId()) {
+                    if (sameId(n.getPid(), node.getId())) {
                         node.getChildren().add(n);
                         n.setParent(node);
-                    } else if (n.getId() == node.getPid()) {
+                    } else if (sameId(n.getId(), node.getPid())) {
                         n.getChildren().add(node);
                         node.setParent(n);
                     }
@@ -71,6 +71,10 @@ public class TreeHelper {
             }
         }
         return datas;
+    }
+
+    private static boolean sameId(Object a, Object b) {
+        return a == b || (a != null && a.equals(b));
     }
 
     /** 拿到根节点 **/

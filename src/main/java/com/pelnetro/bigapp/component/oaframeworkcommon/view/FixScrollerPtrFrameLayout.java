@@ -49,9 +49,9 @@ public class FixScrollerPtrFrameLayout extends PtrClassicFrameLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		// On ACTION_UP the flag is cleared before the check below, so the final event takes the
-		// normal pull-to-refresh path and the next gesture starts interceptable again.
-		if  (event.getAction()  ==  MotionEvent.ACTION_UP ) {
+		// On ACTION_UP or ACTION_CANCEL the flag is cleared before the check below, so the final
+		// event takes the normal pull-to-refresh path and the next gesture starts interceptable again.
+		if  (event.getAction()  ==  MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			requestDisallowInterceptTouchEvent(false);
 			disableWhenHorizontalMove(true);
 		}

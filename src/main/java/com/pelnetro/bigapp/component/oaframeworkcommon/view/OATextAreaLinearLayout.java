@@ -90,6 +90,7 @@ public class OATextAreaLinearLayout extends LinearLayout {
 		// Falls back to 200 when word_size is not set, replacing the field's initial 140.
 		maxLength = obtainStyledAttributes.getInteger(
 				R.styleable.TextAreaInput_word_size, 200);
+		obtainStyledAttributes.recycle();
 
 		// LengthFilter caps typed and pasted input at maxLength chars, so the counter can read at
 		// most "200/200".

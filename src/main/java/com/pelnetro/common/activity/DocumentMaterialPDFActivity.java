@@ -83,8 +83,10 @@ public class DocumentMaterialPDFActivity extends CommonActivity {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(10000);
         conn.setReadTimeout(60000);
-        if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("HTTP " + conn.getResponseCode());
+        int code = conn.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            conn.disconnect();
+            throw new IOException("HTTP " + code);
         }
         File file = new File(getCacheDir(), "document_" + Integer.toHexString(url.hashCode()) + ".pdf");
         InputStream in = conn.getInputStream();

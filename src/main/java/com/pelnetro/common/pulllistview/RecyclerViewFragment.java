@@ -133,6 +133,7 @@ public abstract class RecyclerViewFragment extends Fragment {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         }
         mListAdapter = new RecyclerViewAdapter(mParams == null ? 0 : mParams.getItemLayoutId());
+        mListAdapter.setEnableLoadMore(true);
         mListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

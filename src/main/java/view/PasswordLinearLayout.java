@@ -27,7 +27,7 @@ public class PasswordLinearLayout extends BaseInputLinearLayout {
         iconShowPassword.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean shown = (editText.getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD) == 0;
+                boolean shown = (editText.getInputType() & InputType.TYPE_MASK_VARIATION) == InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
                 editText.setInputType(InputType.TYPE_CLASS_TEXT | (shown ? InputType.TYPE_TEXT_VARIATION_PASSWORD : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD));
                 iconShowPassword.setText(shown ? "显示" : "隐藏");
                 editText.setSelection(editText.getText().length());

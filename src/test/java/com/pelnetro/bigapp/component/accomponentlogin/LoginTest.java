@@ -11,9 +11,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.appcan.router.ACRouter;
 import com.appcan.router.RouterCallback;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import view.PasswordLinearLayout;
 import view.VerifyCodeLinearLayout;
 
 /** The sign-in jobs, each from the router or the screen that starts it, against the server stand-in. */
@@ -149,6 +152,16 @@ public class LoginTest extends ServerTestBase {
         assertFalse(scheduleRefresh.isEmpty());
         assertEquals("13800000001", SharedPreferencesUtil.get(app, "KEY_SP_USER_NAME", ""));
         assertEquals(true, results.get(0).getData());
+    }
+
+    @Test
+    public void thePasswordSwitchHidesThePasswordAgain() {
+        PasswordLinearLayout field = (PasswordLinearLayout) openLoginPage().get().findViewById(R.id.login_pw_cus_ll);
+        field.getIconShowPassword().performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, field.getEditText().getInputType() & InputType.TYPE_MASK_VARIATION);
+        field.getIconShowPassword().performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, field.getEditText().getInputType() & InputType.TYPE_MASK_VARIATION);
+        assertEquals("显示", ((TextView) field.getIconShowPassword()).getText().toString());
     }
 
     @Test

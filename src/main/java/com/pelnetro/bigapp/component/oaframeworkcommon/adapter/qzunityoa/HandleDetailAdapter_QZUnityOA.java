@@ -244,10 +244,11 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
             }
             mRecyclerView.setAdapter(new HandleSignRecordListAdapter_QZUnityOA(R.layout.item_sign_distribute_record, affairsDTO.getReceiptRecordList(), title, typeTag));
             // Forced visible on every bind, so the list always starts expanded even if the user
-            // collapsed it before the row was rebound.
+            // collapsed it before the row was rebound; the arrow is turned back to match.
             mRecyclerView.setVisibility(View.VISIBLE);
             final LinearLayout tabView = helper.getView(R.id.fragment_handle_sign_record_tab_view);
             final FontIconText moreFIT = helper.getView(R.id.fragment_handle_sign_record_tab_more);
+            OACommonUtils.startRotateUpDownAnim(moreFIT, 0);
             tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -548,6 +548,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             mRecyclerView.setVisibility(View.VISIBLE);
             LinearLayout tabView = viewHolder.getView(R.id.fragment_handle_flow_forward_tab_view);
             final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_flow_forward_tab_more);
+            OACommonUtils.startRotateUpDownAnim(moreFIT, 0);
             tabView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -902,6 +903,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         mRecyclerView.setVisibility(View.VISIBLE);
         LinearLayout tabView = viewHolder.getView(R.id.fragment_handle_sign_record_tab_view);
         final FontIconText moreFIT = viewHolder.getView(R.id.fragment_handle_sign_record_tab_more);
+        OACommonUtils.startRotateUpDownAnim(moreFIT, 0);
         tabView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1120,6 +1122,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
                      }
                  });
             } else {
+                con.disconnect();
                 onPdfLoadFailed(pdfView);
             }
         } catch (Exception e) {

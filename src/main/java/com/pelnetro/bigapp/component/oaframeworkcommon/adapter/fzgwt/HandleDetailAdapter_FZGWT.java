@@ -305,6 +305,7 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
 
         final LinearLayout signRecordTabView = helper.getView(R.id.fragment_handle_sign_record_tab_view);
         final FontIconText moreFIT = helper.getView(R.id.fragment_handle_sign_record_tab_more);
+        moreFIT.setText(R.string.icon_arrow_up);
 
         signRecordTabView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -82,7 +82,7 @@ public class SignAdapter extends BaseQuickAdapter<ReceiptRecordDTO, BaseViewHold
             stateIv.setVisibility(View.VISIBLE);
             accessTv.setVisibility(View.VISIBLE);
             collectionBtn.setVisibility(View.GONE);
-            accessTv.setText("接收时间：" + item.getReceiptTime());
+            accessTv.setText(TextUtils.isEmpty(item.getReceiptTime()) ? "" : "接收时间：" + item.getReceiptTime());
         }
     }
 

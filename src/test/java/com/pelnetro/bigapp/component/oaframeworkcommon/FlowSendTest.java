@@ -23,6 +23,7 @@ import com.pelnetro.bigapp.component.oaframeworkcommon.activity.SongGushiActivit
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ZhuanBanActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.ZhuanFaActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.FlowSendToActivity_FZGWT;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.FlowSendToActivity_Ducha_JiangLe;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.ExecutorDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanBanParams;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.ZhuanFaParams;
@@ -86,6 +87,18 @@ public class FlowSendTest extends FlowStepTestBase {
         assertEquals("n2", doc("r1").getAsJsonObject("flowBaseInfo").get("curNodeId").getAsString());
         assertEquals("u2", doc("r1").get("handlerId").getAsString());
         assertEquals("请领导批示", lastOpinion("r1"));
+    }
+
+    @Test
+    public void duchaFlowSendMovesTheDocumentToTheNextNodesOnlyHandler() throws Exception {
+        ExecutorDTO executor = executor("r1");
+        executor.setDaynamicParams(new HashMap<>());
+        FlowSendToActivity_Ducha_JiangLe screen = start(host -> FlowSendToActivity_Ducha_JiangLe.startAction(host, executor, 0, false));
+        writeOpinion(screen, "请领导督办");
+        screen.findViewById(R.id.flow_send_bt).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("u2", doc("r1").get("handlerId").getAsString());
+        assertEquals("请领导督办", lastOpinion("r1"));
     }
 
     @Test

@@ -719,7 +719,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
     public void setNodeUserList(List<NodeUserDTO> nodeUserList) {
         this.nodeUserList = nodeUserList;
 
-        // Exactly one candidate is selected at once and rendered, which needs the view to exist.
+        // Exactly one candidate is selected at once and rendered, once the view exists.
         // Any other count only shows the add icon and keeps the current adapter contents.
         if(nodeUserList!=null && nodeUserList.size() ==1){
             if(nextUserIV!=null){
@@ -736,7 +736,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
                 memberDto.setPosition(dto.getPosition());
                 memberDtos.add(memberDto);
             }
-            if (memberDtos != null) {
+            if (memberDtos != null && adapter != null) {
                 renderChooseUserView(memberDtos);
             }
         }else {

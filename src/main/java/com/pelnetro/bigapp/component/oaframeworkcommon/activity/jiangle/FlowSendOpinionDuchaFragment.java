@@ -293,6 +293,9 @@ public class FlowSendOpinionDuchaFragment extends BaseFragment<ModuleDTO>{
                                 opinionListDTO.setId(saveOpinionDTO.getUuid());
                                 // The newest saved opinion goes first. The "more" link is then
                                 // recomputed by the same two-item rule.
+                                if (listOpinion == null) {
+                                    listOpinion = new ArrayList<OpinionListDTO>();
+                                }
                                 listOpinion.add(0,opinionListDTO);
                                 opinionListAdapter.setNewData(listOpinion);
                                 if(listOpinion.size() <= 2){

@@ -39,6 +39,7 @@ import com.pelnetro.common.utils.ToastUtils;
 import com.pelnetro.common.view.picker.DatePicker;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -249,6 +250,9 @@ public class FlowSendOpinionFragment_FZGWT extends BaseFragment<ModuleDTO> {
                                 opinionListDTO.setId(saveOpinionDTO.getUuid());
                                 // Inserted at index 0 so the newest entry is listed first. The
                                 // server uuid stored here is what a later delete sends.
+                                if (listOpinion == null) {
+                                    listOpinion = new ArrayList<OpinionListDTO>();
+                                }
                                 listOpinion.add(0, opinionListDTO);
                                 opinionListAdapter.setNewData(listOpinion);
                                 if (listOpinion.size() <= 2) {

@@ -120,6 +120,9 @@ public class OkHttpUtils implements IFileUpload {
 
           @Override
           public void onError(Throwable e) {
+            if (uploadResultHandler != null) {
+              uploadResultHandler.onFail(e, null, e.getMessage());
+            }
           }
         }).launch();
   }
@@ -135,8 +138,8 @@ public class OkHttpUtils implements IFileUpload {
     for (File file : fileList) {
       imgPathList.add(file.getAbsolutePath());
     }
-    // Same compression flow as above. fileNames is passed through unchanged and is indexed in
-    // parallel with the single-file list built in onSuccess.
+    // Same compression flow as above. Each compressed file is sent with the name at its original
+    // position in fileNames.
     Luban.with(context)
         .load(imgPathList)
         .ignoreBy(100)
@@ -153,12 +156,20 @@ public class OkHttpUtils implements IFileUpload {
             Log.e("test", "压缩后图片:" + fileSize0 / 1000 + "K");
             List<File> fileList = new ArrayList<>();
             fileList.add(file);
-            upload(url, context, params, fileNames, fileList, uploadResultHandler);
+            List<String> names = new ArrayList<>();
+            names.add(fileNames.get(nameIndex++));
+            upload(url, context, params, names, fileList, uploadResultHandler);
           }
 
           @Override
           public void onError(Throwable e) {
+            nameIndex++;
+            if (uploadResultHandler != null) {
+              uploadResultHandler.onFail(e, null, e.getMessage());
+            }
           }
+
+          private int nameIndex;
         }).launch();
   }
 

@@ -70,7 +70,13 @@ public class OkHttpUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final String body = response.body().string();
+                final String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 final String code = String.valueOf(response.code());
                 JSONObject headers = new JSONObject();
                 for (String name : response.headers().names()) {

@@ -65,7 +65,13 @@ public class FileUploadUtils {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final JsonObject envelope = GsonUtil.getJsonObject(response.body() == null ? "" : response.body().string());
+                final JsonObject envelope;
+                try {
+                    envelope = GsonUtil.getJsonObject(response.body() == null ? "" : response.body().string());
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 main.post(new Runnable() {
                     @Override
                     public void run() {

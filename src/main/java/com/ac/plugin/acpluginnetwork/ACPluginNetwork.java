@@ -440,6 +440,9 @@ public class ACPluginNetwork extends ACPluginBase implements PluginReleaseInterf
                         }
                     }
                     fos.flush();
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
                 } finally {
                     fos.close();
                     is.close();

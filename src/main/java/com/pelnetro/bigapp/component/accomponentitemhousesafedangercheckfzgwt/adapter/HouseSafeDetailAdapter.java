@@ -974,6 +974,8 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
                                 .load();
                     }
                 });
+            } else {
+                conn.disconnect();
             }
         } catch (Exception e) {
             // A network or parsing exception is only printed. The caller gets no signal that

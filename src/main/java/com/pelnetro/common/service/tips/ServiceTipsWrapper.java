@@ -3,8 +3,8 @@ package com.pelnetro.common.service.tips;
 import android.content.Context;
 
 /**
- * The reminders (red points) of the services, per module instance and service id. The first
- * commit holds no source of reminders (no endpoint, no writer), so no service has one and every
+ * The reminders (red points) of the services, per module instance and service id. The app
+ * has no source of reminders (no endpoint, no writer), so no service has one and every
  * lookup answers null; the callers then clear the service's reminder style.
  */
 public class ServiceTipsWrapper {

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Stand-in district leader assignment endpoints ({KW} = .../affairs/v1/key-word/). State:
+ * Stand-in district leader assignment endpoints ({BASE} = .../affairs/v1/key-word/). State:
  * "leaderAssignments" rows {id, assignContent, assignLabel, secondAssignLabel, dutyOfficerUnid/Name
  * and dutyDeptUnid/Name (comma lists), deadline, urgencyDegree, finishDate, finishDateText, remarks,
  * assignTime, creatorUnid/Name, assignState "0" not handed over | "1" in progress | "2" finished,
@@ -20,7 +20,7 @@ import java.util.List;
  */
 class DistrictLeaderApi {
 
-    private static final String KW = "/tongplatform/business/government-enterprise/affairs/v1/key-word/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/key-word/";
     private static final String[] FIELDS = {"assignContent", "assignLabel", "secondAssignLabel", "dutyOfficerUnid",
             "dutyOfficerName", "dutyDeptUnid", "dutyDeptName", "deadline", "urgencyDegree", "finishDate",
             "finishDateText", "remarks", "assignTime"};
@@ -29,15 +29,15 @@ class DistrictLeaderApi {
 
     DistrictLeaderApi(final StubServer server) {
         this.server = server;
-        server.on("POST", KW + "list", this::list);
-        server.on("POST", KW + "assign-label-dict", this::labels);
-        server.on("GET", KW + "{id}", req -> detail(find(req.vars.get("id")), req.user));
-        server.on("POST", KW, this::save);
-        server.on("PUT", KW, req -> report(req, find(req.str("id"))));
-        server.on("POST", KW + "assignment", req -> move(req, "0", "1", "该事项已交办"));
-        server.on("POST", KW + "back", req -> move(req, "1", "0", "该事项不在办理中"));
-        server.on("POST", KW + "restart", req -> move(req, "2", "1", "该事项未办结"));
-        server.on("POST", KW + "complete-assignment", req -> {
+        server.on("POST", BASE + "list", this::list);
+        server.on("POST", BASE + "assign-label-dict", this::labels);
+        server.on("GET", BASE + "{id}", req -> detail(find(req.vars.get("id")), req.user));
+        server.on("POST", BASE, this::save);
+        server.on("PUT", BASE, req -> report(req, find(req.str("id"))));
+        server.on("POST", BASE + "assignment", req -> move(req, "0", "1", "该事项已交办"));
+        server.on("POST", BASE + "back", req -> move(req, "1", "0", "该事项不在办理中"));
+        server.on("POST", BASE + "restart", req -> move(req, "2", "1", "该事项未办结"));
+        server.on("POST", BASE + "complete-assignment", req -> {
             JsonObject row = find(req.str("id"));
             report(req, row);
             row.addProperty("assignState", "2");
@@ -45,12 +45,12 @@ class DistrictLeaderApi {
             row.addProperty("finishUserName", req.user.get("nickname").getAsString());
             return true;
         });
-        server.on("POST", KW + "assignment-dept", req -> {
+        server.on("POST", BASE + "assignment-dept", req -> {
             JsonObject row = find(req.str("id"));
             setDepts(row, req.str("dutyDeptUnid"));
             return true;
         });
-        server.on("POST", KW + "assignment-dept-completion", req -> {
+        server.on("POST", BASE + "assignment-dept-completion", req -> {
             JsonArray rows = new JsonArray();
             for (java.util.Map.Entry<String, JsonElement> e : reports(find(req.str("id"))).entrySet()) {
                 JsonObject r = e.getValue().getAsJsonObject();

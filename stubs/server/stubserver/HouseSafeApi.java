@@ -31,7 +31,7 @@ import java.util.UUID;
  */
 class HouseSafeApi {
 
-    private static final String H = "/tongplatform/business/government-enterprise/affairs/v1/house/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/house/";
     private static final String[] STAGES = {"info", "disposal", "check"};
     private static final String[] FIELDS = {"infoVerification", "disposalMeasures", "verificationCheck"};
     private static final String[] NAMES = {"信息核实甄别", "处置措施", "核办验收"};
@@ -43,18 +43,18 @@ class HouseSafeApi {
 
     HouseSafeApi(StubServer server) {
         this.server = server;
-        server.on("POST", H + "list", this::list);
-        server.on("GET", H + "{id}", req -> detail(req, report(req.vars.get("id"))));
-        server.on("POST", H + "tab-list", req -> tabs(report(req.str("strId"))));
-        server.on("POST", H + "sign", this::sign);
-        server.on("POST", H + "time-limit", req -> {
+        server.on("POST", BASE + "list", this::list);
+        server.on("GET", BASE + "{id}", req -> detail(req, report(req.vars.get("id"))));
+        server.on("POST", BASE + "tab-list", req -> tabs(report(req.str("strId"))));
+        server.on("POST", BASE + "sign", this::sign);
+        server.on("POST", BASE + "time-limit", req -> {
             JsonObject r = at(req, "0", "2");
             for (String day : new String[]{"infoDay", "disposalDay", "checkDay"}) {
                 r.addProperty(day, req.str(day));
             }
             return true;
         });
-        server.on("POST", H + "send", req -> {
+        server.on("POST", BASE + "send", req -> {
             JsonObject r = at(req, "0");
             for (int i = 0; i < STAGES.length; i++) {
                 JsonObject f = new JsonObject();
@@ -72,15 +72,15 @@ class HouseSafeApi {
             }
             return status(r, "1");
         });
-        server.on("POST", H + "withdraw", req -> {
+        server.on("POST", BASE + "withdraw", req -> {
             JsonObject r = at(req, "1");
             if (!"未签收".equals(str(r, "signStatus"))) {
                 throw new StubServer.Fail("社区已签收，不能撤回");
             }
             return status(r, "0");
         });
-        server.on("POST", H + "house-back", req -> status(atCommunity(req), "0"));
-        server.on("POST", H + "submit", req -> {
+        server.on("POST", BASE + "house-back", req -> status(atCommunity(req), "0"));
+        server.on("POST", BASE + "submit", req -> {
             JsonObject r = atCommunity(req);
             for (String field : FIELDS) {
                 if (str(r.getAsJsonObject(field), "checkStatus").isEmpty()) {
@@ -89,16 +89,16 @@ class HouseSafeApi {
             }
             return status(r, "2");
         });
-        server.on("POST", H + "close-account", req -> status(at(req, "2"), "3"));
-        server.on("POST", H + "return-redo", this::returnRedo);
-        server.on("POST", H + "supplement", req -> {
+        server.on("POST", BASE + "close-account", req -> status(at(req, "2"), "3"));
+        server.on("POST", BASE + "return-redo", this::returnRedo);
+        server.on("POST", BASE + "supplement", req -> {
             JsonObject r = atCommunity(req);
             for (String field : INFO) {
                 r.addProperty(field, req.str(field));
             }
             return true;
         });
-        server.on("POST", H + "feedback-detail", req -> {
+        server.on("POST", BASE + "feedback-detail", req -> {
             JsonObject r = report(req.str("id"));
             for (int i = 0; i < STAGES.length; i++) {
                 if (STAGES[i].equals(req.str("listType")) && r.has(FIELDS[i])) {
@@ -113,8 +113,8 @@ class HouseSafeApi {
             }
             throw new StubServer.Fail("反馈记录不存在");
         });
-        server.on("POST", H + "feedback", this::saveFeedback);
-        server.on("POST", H + "remind-feedback", req -> {
+        server.on("POST", BASE + "feedback", this::saveFeedback);
+        server.on("POST", BASE + "remind-feedback", req -> {
             JsonObject r = at(req, "1");
             JsonObject remind = new JsonObject();
             remind.addProperty("userId", user(req));

@@ -26,41 +26,41 @@ import java.util.UUID;
  */
 class OaFlowApi {
 
-    private static final String A = "/tongplatform/business/government-enterprise/affairs/v1/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/";
 
     private final StubServer server;
 
     OaFlowApi(final StubServer server) {
         this.server = server;
         for (final String kind : new String[]{"receipt", "dispatch", "work-report", "issue", "emergency", "leave"}) {
-            server.on("GET", A + kind + "/{id}", req -> detail(req, kind));
-            server.on("POST", A + kind + "/tab-list", req -> tabs(req, kind));
+            server.on("GET", BASE + kind + "/{id}", req -> detail(req, kind));
+            server.on("POST", BASE + kind + "/tab-list", req -> tabs(req, kind));
         }
-        server.on("GET", A + "emergency/submit-detail/{id}", req -> detail(req, "emergency"));
-        server.on("GET", A + "notice/meeting-notice/{id}", req -> detail(req, "meetingNotice"));
-        server.on("GET", A + "notice/signin-notice/{id}", req -> detail(req, "signinNotice"));
-        server.on("GET", A + "notice/signin-notice/{id}/{otherId}", req -> detail(req, "signinNotice"));
-        server.on("POST", A + "notice/tab-list", req -> tabs(req, "meetingNotice", "signinNotice"));
+        server.on("GET", BASE + "emergency/submit-detail/{id}", req -> detail(req, "emergency"));
+        server.on("GET", BASE + "notice/meeting-notice/{id}", req -> detail(req, "meetingNotice"));
+        server.on("GET", BASE + "notice/signin-notice/{id}", req -> detail(req, "signinNotice"));
+        server.on("GET", BASE + "notice/signin-notice/{id}/{otherId}", req -> detail(req, "signinNotice"));
+        server.on("POST", BASE + "notice/tab-list", req -> tabs(req, "meetingNotice", "signinNotice"));
         for (String side : new String[]{"receipt", "dispatch"}) {
-            server.on("GET", A + "document-transmission/" + side + "/{id}", req -> detail(req, "transmission"));
+            server.on("GET", BASE + "document-transmission/" + side + "/{id}", req -> detail(req, "transmission"));
         }
-        server.on("POST", A + "document-transmission/tab-list", req -> tabs(req, "transmission"));
-        server.on("POST", A + "flow/cur-node-opinion", req -> {
+        server.on("POST", BASE + "document-transmission/tab-list", req -> tabs(req, "transmission"));
+        server.on("POST", BASE + "flow/cur-node-opinion", req -> {
             JsonObject doc = doc(req.str("id"));
             JsonElement draft = doc.getAsJsonObject("drafts").get(draftKey(req, nodeOf(req, doc)));
             return draft == null ? new JsonObject() : draft;
         });
-        server.on("DELETE", A + "flow/delete-cur-opinion/{id}", this::deleteDraft);
-        server.on("POST", A + "flow/save-curnode-opinion", this::saveDraft);
-        server.on("POST", A + "flow/flow-revoke-page", req -> {
+        server.on("DELETE", BASE + "flow/delete-cur-opinion/{id}", this::deleteDraft);
+        server.on("POST", BASE + "flow/save-curnode-opinion", this::saveDraft);
+        server.on("POST", BASE + "flow/flow-revoke-page", req -> {
             JsonObject page = new JsonObject();
             page.add("opinionList", myOpinions(req));
             page.add("parentDeptId", req.user.get("deptId"));
             OaFlowBackApi.previousStep(server, req, page);
             return page;
         });
-        server.on("POST", A + "flow/opinion-approval", req -> finishStep(req, "2"));
-        server.on("POST", A + "flow/flow-terminate", req -> finishStep(req, "1"));
+        server.on("POST", BASE + "flow/opinion-approval", req -> finishStep(req, "2"));
+        server.on("POST", BASE + "flow/flow-terminate", req -> finishStep(req, "1"));
     }
 
     static String userId(StubServer.Req req) {

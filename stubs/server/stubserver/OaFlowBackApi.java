@@ -27,7 +27,7 @@ import java.util.UUID;
  */
 class OaFlowBackApi {
 
-    private static final String A = "/tongplatform/business/government-enterprise/affairs/v1/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/";
 
     private final StubServer server;
     private final OaFlowApi flow;
@@ -35,23 +35,23 @@ class OaFlowBackApi {
     OaFlowBackApi(final StubServer server, final OaFlowApi flow) {
         this.server = server;
         this.flow = flow;
-        server.on("POST", A + "flow/take-back-page", this::takeBackPage);
-        server.on("POST", A + "flow/take-back", this::takeBack);
-        server.on("POST", A + "flow/flow-revoke", this::sendBack);
-        server.on("POST", A + "flow/flow-send-back", this::sendBack);
-        server.on("POST", A + "flow/send-back-page", this::sendBackPage);
-        server.on("POST", A + "flow/would-data-dept-info", req -> countersignPage(req, false));
-        server.on("POST", A + "flow/inner-would", req -> countersignPage(req, true));
-        server.on("POST", A + "flow/would-dept-data", req -> countersign(req, "dept"));
-        server.on("POST", A + "flow/inner-would-data", req -> countersign(req, "inner"));
-        server.on("POST", A + "flow/do-init-flow-page", req -> {
+        server.on("POST", BASE + "flow/take-back-page", this::takeBackPage);
+        server.on("POST", BASE + "flow/take-back", this::takeBack);
+        server.on("POST", BASE + "flow/flow-revoke", this::sendBack);
+        server.on("POST", BASE + "flow/flow-send-back", this::sendBack);
+        server.on("POST", BASE + "flow/send-back-page", this::sendBackPage);
+        server.on("POST", BASE + "flow/would-data-dept-info", req -> countersignPage(req, false));
+        server.on("POST", BASE + "flow/inner-would", req -> countersignPage(req, true));
+        server.on("POST", BASE + "flow/would-dept-data", req -> countersign(req, "dept"));
+        server.on("POST", BASE + "flow/inner-would-data", req -> countersign(req, "inner"));
+        server.on("POST", BASE + "flow/do-init-flow-page", req -> {
             JsonObject page = new JsonObject();
             page.add("itemList", server.table("oaInitFlows"));
             return page;
         });
-        server.on("POST", A + "flow/do-init-flow", this::initFlow);
-        server.on("GET", A + "flow/dispatch-feed-back-page/{id}", this::feedbackPage);
-        server.on("POST", A + "flow/dispatch-feed-back", req -> {
+        server.on("POST", BASE + "flow/do-init-flow", this::initFlow);
+        server.on("GET", BASE + "flow/dispatch-feed-back-page/{id}", this::feedbackPage);
+        server.on("POST", BASE + "flow/dispatch-feed-back", req -> {
             keep(req, "feedbacks", false);
             JsonArray kept = array(flow.doc(req.str("id")), "feedbacks");
             JsonObject sent = kept.get(kept.size() - 1).getAsJsonObject();
@@ -61,16 +61,16 @@ class OaFlowBackApi {
             sent.add("deptName", req.user.get("deptName"));
             return true;
         });
-        server.on("GET", A + "flow/delivery-page/{id}", req -> {
+        server.on("GET", BASE + "flow/delivery-page/{id}", req -> {
             handled(req.vars.get("id"), req);
             JsonObject page = new JsonObject();
             page.add("userList", deptUsers(req.user.get("deptId").getAsString(), userId(req)));
             page.add("opinionList", flow.myOpinions(req));
             return page;
         });
-        server.on("POST", A + "flow/delivery", req -> keep(req, "deliveries", true));
-        server.on("POST", A + "flow/sign-opinion", req -> keep(req, "signOpinions", true));
-        server.on("GET", A + "leave/remove-leave-info/{id}", req -> {
+        server.on("POST", BASE + "flow/delivery", req -> keep(req, "deliveries", true));
+        server.on("POST", BASE + "flow/sign-opinion", req -> keep(req, "signOpinions", true));
+        server.on("GET", BASE + "leave/remove-leave-info/{id}", req -> {
             JsonObject doc = flow.doc(req.vars.get("id"));
             JsonObject info = new JsonObject();
             for (String field : new String[]{"startTime", "endTime", "leaveDay"}) {
@@ -78,56 +78,56 @@ class OaFlowBackApi {
             }
             return info;
         });
-        server.on("POST", A + "flow/save-remove-leave", req -> {
+        server.on("POST", BASE + "flow/save-remove-leave", req -> {
             JsonObject doc = handled(req.str("id"), req);
             doc.add("removeLeave", req.json());
             doc.addProperty("status", "2");
             doc.add("handlerId", null);
             return true;
         });
-        server.on("POST", A + "flow/send-back", this::transmissionSendBack);
-        server.on("POST", A + "flow/dc-take-back-page", this::transmissionTakeBackPage);
-        server.on("POST", A + "flow/dc-take-back", this::transmissionTakeBack);
-        server.on("POST", A + "flow/replacement", this::reissue);
-        server.on("POST", A + "flow/serial-number", this::nextNumber);
-        server.on("POST", A + "flow/save-serial-number", this::saveNumber);
-        server.on("DELETE", A + "flow/serial-number/{id}", req -> {
+        server.on("POST", BASE + "flow/send-back", this::transmissionSendBack);
+        server.on("POST", BASE + "flow/dc-take-back-page", this::transmissionTakeBackPage);
+        server.on("POST", BASE + "flow/dc-take-back", this::transmissionTakeBack);
+        server.on("POST", BASE + "flow/replacement", this::reissue);
+        server.on("POST", BASE + "flow/serial-number", this::nextNumber);
+        server.on("POST", BASE + "flow/save-serial-number", this::saveNumber);
+        server.on("DELETE", BASE + "flow/serial-number/{id}", req -> {
             JsonObject row = server.row("serialNumbers", "docId", req.vars.get("id"));
             writeNumber(req.vars.get("id"), null);
             return row != null && server.table("serialNumbers").remove(row);
         });
-        server.on("POST", A + "flow/seep-number", this::missingNumbers);
-        server.on("GET", A + "work-report/evaluate-opinion/{id}", req -> {
+        server.on("POST", BASE + "flow/seep-number", this::missingNumbers);
+        server.on("GET", BASE + "work-report/evaluate-opinion/{id}", req -> {
             JsonElement evaluation = flow.doc(req.vars.get("id")).get("evaluation");
             return evaluation == null ? new JsonObject() : evaluation;
         });
-        server.on("PUT", A + "work-report/evaluate", req -> {
+        server.on("PUT", BASE + "work-report/evaluate", req -> {
             JsonObject evaluation = new JsonObject();
             evaluation.addProperty("id", req.str("id") == null ? req.str("workReportId") + "-e" : req.str("id"));
             evaluation.addProperty("content", req.str("content"));
             handled(req.str("workReportId"), req).add("evaluation", evaluation);
             return true;
         });
-        server.on("PUT", A + "work-report/forward", req -> {
+        server.on("PUT", BASE + "work-report/forward", req -> {
             JsonArray to = array(handled(req.str("workReportId"), req), "forwardedTo");
             for (String user : str(req.json(), "receiveUserId").split(",")) {
                 to.add(user);
             }
             return true;
         });
-        server.on("PUT", A + "work-report/report/{id}", req -> {
+        server.on("PUT", BASE + "work-report/report/{id}", req -> {
             JsonObject report = handled(req.vars.get("id"), req);
             report.addProperty("status", "reported");
             report.addProperty("handlerId", field(report, "leaderUnid"));
             return true;
         });
-        server.on("PUT", A + "work-report/sendBack/{id}", req -> {
+        server.on("PUT", BASE + "work-report/sendBack/{id}", req -> {
             JsonObject report = handled(req.vars.get("id"), req);
             report.addProperty("status", "sentBack");
             report.add("handlerId", report.get("creatorId"));
             return true;
         });
-        server.on("PUT", A + "work-report/{id}", this::editReport);
+        server.on("PUT", BASE + "work-report/{id}", this::editReport);
     }
 
     /** A value of the document's fieldList, or "". */

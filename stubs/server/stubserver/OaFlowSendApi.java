@@ -19,7 +19,7 @@ import java.util.UUID;
  */
 class OaFlowSendApi {
 
-    private static final String A = "/tongplatform/business/government-enterprise/affairs/v1/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/";
 
     private final StubServer server;
     private final OaFlowApi flow;
@@ -27,16 +27,16 @@ class OaFlowSendApi {
     OaFlowSendApi(StubServer server, OaFlowApi flow) {
         this.server = server;
         this.flow = flow;
-        server.on("POST", A + "flow/send-page", this::sendPage);
-        server.on("POST", A + "flow/flow-send", this::send);
-        server.on("POST", A + "flow/transfer-to", req -> {
+        server.on("POST", BASE + "flow/send-page", this::sendPage);
+        server.on("POST", BASE + "flow/flow-send", this::send);
+        server.on("POST", BASE + "flow/transfer-to", req -> {
             JsonObject doc = handled(req, req.str("id"));
             doc.addProperty("handlerId", user(req.str("transferUserId")).get("userId").getAsString());
             doc.addProperty("prevHandlerId", OaFlowApi.userId(req));
             OaFlowApi.addOpinion(doc, req, req.str("opinionContent"));
             return true;
         });
-        server.on("POST", A + "flow/forwarding", req -> {
+        server.on("POST", BASE + "flow/forwarding", req -> {
             JsonObject doc = flow.doc(req.str("id"));
             OaFlowApi.addOpinion(doc, req, req.str("opinionContent"));
             if (!doc.has("forwardList")) {
@@ -53,8 +53,8 @@ class OaFlowSendApi {
             }
             return true;
         });
-        server.on("POST", A + "flow/circulate", this::circulate);
-        server.on("POST", A + "flow/remind-to-read-page", req -> {
+        server.on("POST", BASE + "flow/circulate", this::circulate);
+        server.on("POST", BASE + "flow/remind-to-read-page", req -> {
             JsonObject page = new JsonObject();
             JsonArray users = new JsonArray();
             for (String id : readers(flow.doc(req.str("id")))) {
@@ -63,23 +63,23 @@ class OaFlowSendApi {
             page.add("nodeUserList", users);
             return page;
         });
-        server.on("POST", A + "flow/remind-to-read", this::remind);
-        server.on("POST", A + "flow/distribute", req -> receipts(flow.doc(req.str("id")), req.str("deptId"),
+        server.on("POST", BASE + "flow/remind-to-read", this::remind);
+        server.on("POST", BASE + "flow/distribute", req -> receipts(flow.doc(req.str("id")), req.str("deptId"),
                 req.json().get("needFeedBack").getAsInt(), req.str("feedBackDate")));
-        server.on("POST", A + "flow/do-flow-doc-send-page", this::units);
-        server.on("POST", A + "flow/do-flow-doc-send", req -> {
+        server.on("POST", BASE + "flow/do-flow-doc-send-page", this::units);
+        server.on("POST", BASE + "flow/do-flow-doc-send", req -> {
             JsonObject doc = flow.doc(req.str("id"));
             int feedback = req.json().get("feedbackSwitch").getAsInt();
             receipts(doc, req.str("lordSentId"), feedback, req.str("feedbackTimeLimit"));
             String copies = req.str("copySentId");
             return copies == null || copies.isEmpty() ? true : receipts(doc, copies, feedback, req.str("feedbackTimeLimit"));
         });
-        server.on("POST", A + "flow/distribution-processing", req -> {
+        server.on("POST", BASE + "flow/distribution-processing", req -> {
             JsonObject doc = handled(req, req.str("id"));
             handOn(doc, req, ids(req.str("nextUserId"))[0], req.str("opinion"));
             return true;
         });
-        server.on("POST", A + "flow/issue-terminate/", req -> {
+        server.on("POST", BASE + "flow/issue-terminate/", req -> {
             JsonObject doc = handled(req, req.str("id"));
             for (String field : new String[]{"session", "frequency", "adopt"}) {
                 doc.add(field, req.json().get(field));

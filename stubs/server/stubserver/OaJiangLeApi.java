@@ -23,7 +23,7 @@ import java.util.UUID;
  */
 class OaJiangLeApi {
 
-    private static final String A = "/tongplatform/business/government-enterprise/affairs/v1/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/";
 
     private final StubServer server;
     private final OaFlowApi flow;
@@ -31,13 +31,13 @@ class OaJiangLeApi {
     OaJiangLeApi(final StubServer server, final OaFlowApi flow) {
         this.server = server;
         this.flow = flow;
-        server.on("POST", A + "flow/feedback-opinion", req -> {
+        server.on("POST", BASE + "flow/feedback-opinion", req -> {
             JsonElement draft = flow.doc(req.str("id")).getAsJsonObject("drafts").get(userId(req) + "/反馈详情");
             return draft == null ? new JsonObject() : draft;
         });
-        server.on("POST", A + "flow/receipt-represent-opinion-page", this::representPage);
-        server.on("POST", A + "flow/represent-opinion", this::represent);
-        server.on("POST", A + "flow/participant", req -> {
+        server.on("POST", BASE + "flow/receipt-represent-opinion-page", this::representPage);
+        server.on("POST", BASE + "flow/represent-opinion", this::represent);
+        server.on("POST", BASE + "flow/participant", req -> {
             JsonArray users = new JsonArray();
             for (JsonElement e : server.table("users")) {
                 if ("dept".equals(req.str("participantType")) && str(e.getAsJsonObject(), "deptId").equals(req.str("participantId"))) {
@@ -46,7 +46,7 @@ class OaJiangLeApi {
             }
             return users;
         });
-        server.on("GET", A + "flow/receipt-signin/{id}", req -> {
+        server.on("GET", BASE + "flow/receipt-signin/{id}", req -> {
             for (JsonElement e : array(flow.doc(req.vars.get("id")), "receipts")) {
                 JsonObject receipt = e.getAsJsonObject();
                 if (userId(req).equals(str(receipt, "userId")) && !receipt.get("signed").getAsBoolean()) {
@@ -56,7 +56,7 @@ class OaJiangLeApi {
             }
             throw new StubServer.Fail("签收记录不存在");
         });
-        server.on("GET", A + "flow/meeting-feedback-page/{id}", req -> {
+        server.on("GET", BASE + "flow/meeting-feedback-page/{id}", req -> {
             JsonObject doc = flow.doc(req.vars.get("id"));
             JsonObject page = doc.has("meetingFeedbacks") && doc.getAsJsonObject("meetingFeedbacks").has(userId(req))
                     ? doc.getAsJsonObject("meetingFeedbacks").getAsJsonObject(userId(req)).deepCopy() : new JsonObject();
@@ -66,7 +66,7 @@ class OaJiangLeApi {
             page.add("mobile", req.user.get("phone"));
             return page;
         });
-        server.on("POST", A + "flow/save-meeting-feedback", req -> {
+        server.on("POST", BASE + "flow/save-meeting-feedback", req -> {
             JsonObject doc = flow.doc(req.str("docId"));
             if (!doc.has("meetingFeedbacks")) {
                 doc.add("meetingFeedbacks", new JsonObject());
@@ -78,11 +78,11 @@ class OaJiangLeApi {
             doc.getAsJsonObject("meetingFeedbacks").add(userId(req), feedback);
             return true;
         });
-        server.on("POST", A + "flow/cancel-notice-meeting", req -> {
+        server.on("POST", BASE + "flow/cancel-notice-meeting", req -> {
             flow.doc(req.str("id")).addProperty("published", false);
             return true;
         });
-        server.on("GET", A + "document-transmission/feedback/{id}", this::feedbackDetail);
+        server.on("GET", BASE + "document-transmission/feedback/{id}", this::feedbackDetail);
     }
 
     private static JsonObject nodeUser(JsonObject user) {

@@ -26,13 +26,13 @@ import java.util.function.BiPredicate;
  */
 class OaListApi {
 
-    private static final String A = "/tongplatform/business/government-enterprise/affairs/v1/";
+    private static final String BASE = "/tongplatform/business/government-enterprise/affairs/v1/";
 
     private final StubServer server;
 
     OaListApi(final StubServer server) {
         this.server = server;
-        server.on("POST", A + "receipt/show-classfy-todo",
+        server.on("POST", BASE + "receipt/show-classfy-todo",
                 req -> server.data.getAsJsonObject("oaSettings").get("classifyTodo"));
         for (String list : new String[]{"list", "list-recieve", "list-todo", "list-doing", "list-completed",
                 "list-to-read", "list-readed", "wait-reply-list", "reply-list"}) {
@@ -53,19 +53,19 @@ class OaListApi {
         for (String list : new String[]{"list-todo", "list-doing", "list-completed", "list-delivery"}) {
             list("emergency", list, null);
         }
-        server.on("POST", A + "notice/list-meeting-notice", req -> page(req, docs(req, "meetingNotice", (d, u) -> !"false".equals(str(d, "published")))));
-        server.on("POST", A + "notice/list-signin-notice", req -> page(req, docs(req, "signinNotice", (d, u) -> receipt(d, u) != null)));
+        server.on("POST", BASE + "notice/list-meeting-notice", req -> page(req, docs(req, "meetingNotice", (d, u) -> !"false".equals(str(d, "published")))));
+        server.on("POST", BASE + "notice/list-signin-notice", req -> page(req, docs(req, "signinNotice", (d, u) -> receipt(d, u) != null)));
         for (String kind : new String[]{"receipt", "dispatch", "issue", "emergency"}) {
-            server.on("POST", A + "search/" + kind, req -> search(req, kind));
+            server.on("POST", BASE + "search/" + kind, req -> search(req, kind));
         }
-        server.on("GET", A + "flow/validate-signin/{id}", this::validateSign);
+        server.on("GET", BASE + "flow/validate-signin/{id}", this::validateSign);
         for (String sign : new String[]{"flow-sign-in", "issue-signin", "delivery-sign"}) {
-            server.on("GET", A + "flow/" + sign + "/{id}", this::sign);
+            server.on("GET", BASE + "flow/" + sign + "/{id}", this::sign);
         }
-        server.on("POST", A + "flow/sign-in/{id}", this::sign);
-        server.on("POST", A + "flow/read", this::read);
-        server.on("POST", A + "notice/meeting-reserve/{date}", this::reserve);
-        server.on("GET", A + "index/marker", this::marker);
+        server.on("POST", BASE + "flow/sign-in/{id}", this::sign);
+        server.on("POST", BASE + "flow/read", this::read);
+        server.on("POST", BASE + "notice/meeting-reserve/{date}", this::reserve);
+        server.on("GET", BASE + "index/marker", this::marker);
     }
 
     /** The user's open counts by service: each service row naming a list (todoList "kind/list") gets its count. */
@@ -163,7 +163,7 @@ class OaListApi {
 
     private void list(String kind, String list, String level) {
         BiPredicate<JsonObject, String> state = state(list);
-        server.on("POST", A + kind + "/" + list, req -> page(req,
+        server.on("POST", BASE + kind + "/" + list, req -> page(req,
                 docs(req, kind, (d, u) -> (level == null || level.equals(str(d, "level"))) && state.test(d, u))));
     }
 

@@ -23,28 +23,28 @@ import java.util.UUID;
  */
 class ScheduleApi {
 
-    private static final String P = "/tongplatform/projects/fzoa/v1/schedule";
+    private static final String BASE = "/tongplatform/projects/fzoa/v1/schedule";
     private static final long DAY = 24 * 60 * 60 * 1000L;
 
     private final StubServer server;
 
     ScheduleApi(final StubServer server) {
         this.server = server;
-        server.on("POST", P + "/calendar", this::calendar);
-        server.on("POST", P + "/day", this::day);
-        server.on("POST", P + "/my-list", req -> server.page(list(req, false), req));
-        server.on("POST", P + "/leader-list", req -> server.page(list(req, true), req));
-        server.on("POST", P + "/type-list", req -> types());
-        server.on("POST", P + "/my-excutor-list", req -> users(req, false));
-        server.on("POST", P + "/leader-excutor-list", req -> users(req, true));
-        server.on("POST", P + "/", req -> save(req, req.json(), new JsonObject(), false).get("id").getAsString());
-        server.on("POST", P + "/leaderSave", req -> save(req, req.json(), new JsonObject(), true) != null);
-        server.on("PUT", P + "/leaderUpdate/{id}", req -> save(req, req.json(), find(req, true), true) != null);
-        server.on("PUT", P + "/{id}", req -> save(req, req.json(), find(req, false), false) != null);
-        server.on("GET", P + "/leaderDetail/{id}", req -> detail(req, read(req, true)));
-        server.on("GET", P + "/{id}", req -> detail(req, read(req, false)));
-        server.on("DELETE", P + "/{id}/associate", req -> remove(find(req, false)));
-        server.on("DELETE", P + "/leaderRemove/{id}", req -> remove(find(req, true)));
+        server.on("POST", BASE + "/calendar", this::calendar);
+        server.on("POST", BASE + "/day", this::day);
+        server.on("POST", BASE + "/my-list", req -> server.page(list(req, false), req));
+        server.on("POST", BASE + "/leader-list", req -> server.page(list(req, true), req));
+        server.on("POST", BASE + "/type-list", req -> types());
+        server.on("POST", BASE + "/my-excutor-list", req -> users(req, false));
+        server.on("POST", BASE + "/leader-excutor-list", req -> users(req, true));
+        server.on("POST", BASE + "/", req -> save(req, req.json(), new JsonObject(), false).get("id").getAsString());
+        server.on("POST", BASE + "/leaderSave", req -> save(req, req.json(), new JsonObject(), true) != null);
+        server.on("PUT", BASE + "/leaderUpdate/{id}", req -> save(req, req.json(), find(req, true), true) != null);
+        server.on("PUT", BASE + "/{id}", req -> save(req, req.json(), find(req, false), false) != null);
+        server.on("GET", BASE + "/leaderDetail/{id}", req -> detail(req, read(req, true)));
+        server.on("GET", BASE + "/{id}", req -> detail(req, read(req, false)));
+        server.on("DELETE", BASE + "/{id}/associate", req -> remove(find(req, false)));
+        server.on("DELETE", BASE + "/leaderRemove/{id}", req -> remove(find(req, true)));
         server.on("POST", "/tongplatform/common/generalconfig/v1/schedule/list", this::search);
         server.on("PUT", "/tongplatform/common/generalconfig/v1/schedule/{id}/complete", req -> {
             JsonObject row = find(req, false);

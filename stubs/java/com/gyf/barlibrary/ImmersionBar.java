@@ -31,7 +31,7 @@ public class ImmersionBar {
     public void init() {
         Window window = activity.getWindow();
         barParams = new BarParams();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             barParams.previousColor = window.getStatusBarColor();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -47,7 +47,7 @@ public class ImmersionBar {
     }
 
     public void destroy() {
-        if (barParams != null && Build.VERSION.SDK_INT >= 21) {
+        if (barParams != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.getWindow().setStatusBarColor(barParams.previousColor);
         }
         barParams = null;

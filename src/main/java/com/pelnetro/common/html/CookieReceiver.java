@@ -17,7 +17,7 @@ public class CookieReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         CookieManager cookieManager = CookieManager.getInstance();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             cookieManager.removeAllCookies(null);
             cookieManager.flush();
         } else {

@@ -28,7 +28,7 @@ import java.util.Map;
 public class FlowSendNodeUserListActivity extends CommonActivity implements BaseQuickAdapter.OnItemClickListener {
 
     /**
-     * 0x2715 equals 10005, the request code both startAction methods pass as a literal.
+     * 0x2715 equals 10005.
      */
     public static final int FLOW_SEND_REQUEST_CODE = 0x2715;
 
@@ -61,7 +61,7 @@ public class FlowSendNodeUserListActivity extends CommonActivity implements Base
     public static void startAction(Activity activity, List<NodeUserDTO> nodeUserDTOList) {
         Intent intent = new Intent(activity, FlowSendNodeUserListActivity.class);
         intent.putExtra("KEY_DATA", (Serializable) nodeUserDTOList);
-        activity.startActivityForResult(intent, 10005);
+        activity.startActivityForResult(intent, FLOW_SEND_REQUEST_CODE);
     }
 
 
@@ -72,7 +72,7 @@ public class FlowSendNodeUserListActivity extends CommonActivity implements Base
         Intent intent = new Intent(activity, FlowSendNodeUserListActivity.class);
         intent.putExtra("KEY_DATA", (Serializable) nodeUserDTOList);
         intent.putExtra("hasSelectMember", (Serializable) hasSelectMember);
-        activity.startActivityForResult(intent, 10005);
+        activity.startActivityForResult(intent, FLOW_SEND_REQUEST_CODE);
     }
 
 

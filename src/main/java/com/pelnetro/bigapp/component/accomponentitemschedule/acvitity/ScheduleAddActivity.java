@@ -326,7 +326,7 @@ public class ScheduleAddActivity extends CommonActivity {
             @Override
             public void onClick(final View view) {
                 if (startTimePicker == null) {
-                    startTimePicker = new DatePicker(mCommonActivity, 3);
+                    startTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY_HOUR_MINUTE);
                     startTimePicker.setTitleText("选择开始日期");
                     startTimePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayWeekHourMinutePickListener() {
 
@@ -380,7 +380,7 @@ public class ScheduleAddActivity extends CommonActivity {
             public void onClick(final View view) {
 
                 if (endTimePicker == null) {
-                    endTimePicker = new DatePicker(mCommonActivity, 3);
+                    endTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY_HOUR_MINUTE);
                     endTimePicker.setTitleText("选择结束日期");
                     endTimePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayWeekHourMinutePickListener() {
 
@@ -907,8 +907,8 @@ public class ScheduleAddActivity extends CommonActivity {
             // before the switch.
             String checkedData = data.getStringExtra(KEY_CHECKED_DATA);
             switch (requestCode) {
-                case 10005:
-                case 10031:
+                case FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE:
+                case ChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                     // 人员选择结果交给执行人选择页处理
                     chooseUserFragment.onActivityResult(requestCode, resultCode, data);
                     break;

@@ -298,7 +298,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
                 if (startTimePicker == null) {
                     // The picker and its listener are created once, on the first tap, and reused
                     // after that.
-                    startTimePicker = new DatePicker(mCommonActivity, 3);
+                    startTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY_HOUR_MINUTE);
                     startTimePicker.setTitleText("选择开始日期");
                     startTimePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayWeekHourMinutePickListener() {
                         @Override
@@ -836,7 +836,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
             switch (requestCode) {
                 // Results for request code 10005 are handed to the leader picker fragment
                 // unchanged.
-                case 10005:
+                case FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE:
                     chooseUserFragment.onActivityResult(requestCode, resultCode, intent);
                     break;
                 case REQUEST_CODE_REMIND_TIME:

@@ -109,7 +109,7 @@ public class ScheduleRemindWayActivity extends CommonActivity {
                 if (endRepeatTimePicker == null) {
                     // The picker is built once and reused. Its listener updates both the label and
                     // endTime.
-                    endRepeatTimePicker = new DatePicker(mCommonActivity, 3);
+                    endRepeatTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY_HOUR_MINUTE);
                     endRepeatTimePicker.setIntervalMin(1);
                     endRepeatTimePicker.setTitleText("选择结束日期");
                     endRepeatTimePicker

@@ -169,7 +169,7 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
             }
             // The launch goes through the host activity, not the fragment, so the result reaches
             // onActivityResult here only if the host forwards it. With no code set, 10005 is used.
-            getActivity().startActivityForResult(intent, requestCode != noneCode ? requestCode : 10005);
+            getActivity().startActivityForResult(intent, requestCode != noneCode ? requestCode : FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE);
         } else {
             chooseUser();
         }

@@ -15,6 +15,7 @@ import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.R;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.domain.GroupMemberUser;
 import com.pelnetro.bigapp.component.accomponentitemimhuanxin.interfaces.BISelectModeChecker;
+import com.pelnetro.bigapp.component.accomponentitemimhuanxin.ui.GroupMembersActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -128,11 +129,11 @@ public class GroupMemberAdapter extends ArrayAdapter<GroupMemberUser> implements
         holder.itemSubName.setVisibility(View.GONE);
         EaseUserUtils.setUserAvatar(context, username, holder.itemImage, holder.man, holder.woman);
         holder.itemInfo.setVisibility(View.GONE);
-        // Because && binds tighter than ||, the exclusion check applies only to mode 2. Mode 10004
-        // shows the check mark for every user.
+        // Because && binds tighter than ||, the exclusion check applies only to mode 2.
+        // MODE_ADD_MANAGER shows the check mark for every user.
         if (bISelectModeChecker.getSelectMode() == 2
                 && !bISelectModeChecker.isInExcludedList(username)
-                || bISelectModeChecker.getSelectMode() == 10004
+                || bISelectModeChecker.getSelectMode() == GroupMembersActivity.MODE_ADD_MANAGER
         ) {// 选择模式下，联系人item显示勾选框
             holder.itemFun.setVisibility(View.VISIBLE);
             if (bISelectModeChecker.isSelected(username)) {

@@ -88,7 +88,7 @@ public class GroupSetManagerActivity extends BaseActivity implements View.OnClic
         int i = v.getId();
         if (i == R.id.btn_add_manager) {
             Intent intent = new Intent(mCommonContext, GroupMembersActivity.class);
-            intent.putExtra("selectMode", 10004);
+            intent.putExtra("selectMode", GroupMembersActivity.MODE_ADD_MANAGER);
             intent.putExtra("contactID", groupId);
             startActivityForResult(intent, REQUEST_FOR_ADD_MANAGER);
 

@@ -239,19 +239,19 @@ public class PersonalEditActivity extends CommonActivity {
     }
 
     private void openNicknameEdit() {
-        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getNickname() : "", "请输入15字以内的中文、数字、字母", "昵称", 0, REQUEST_NICKNAME_EDIT);
+        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getNickname() : "", "请输入15字以内的中文、数字、字母", "昵称", PersonalNameEditActivity.NAME_EDIT_TYPE, REQUEST_NICKNAME_EDIT);
     }
 
     private void openMailEdit() {
-        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getEmail() : "", "请输入邮箱", "邮箱", 1, REQUEST_MAIL_EDIT);
+        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getEmail() : "", "请输入邮箱", "邮箱", PersonalNameEditActivity.MAIL_EDIT_TYPE, REQUEST_MAIL_EDIT);
     }
 
     private void openPhoneEdit() {
-        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getTelephone() : "", "请输入电话号码，如：059583888888", "电话号码", 2, REQUEST_PHONE_EDIT);
+        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getTelephone() : "", "请输入电话号码，如：059583888888", "电话号码", PersonalNameEditActivity.PHONE_EDIT_TYPE, REQUEST_PHONE_EDIT);
     }
 
     private void openZipCodeEdit() {
-        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getZipCode() : "", "请输入邮政编码，如362000", "邮政编码", 3, REQUEST_ZIP_CODE_EDIT);
+        PersonalNameEditActivity.startAction(this, userBaseDTO != null ? userBaseDTO.getZipCode() : "", "请输入邮政编码，如362000", "邮政编码", PersonalNameEditActivity.ZIP_CODE_EDIT_TYPE, REQUEST_ZIP_CODE_EDIT);
     }
 
     private void openPhotoChooser() {
@@ -266,7 +266,7 @@ public class PersonalEditActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // cropped photo from the photo chooser
-            case 22:
+            case PhotoChooser.DEFAULT_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     Uri photoUri = UCrop.getOutput(data);
                     try {
@@ -518,7 +518,7 @@ public class PersonalEditActivity extends CommonActivity {
             Integer endYear = Integer.valueOf(endDate.getYear());
             Integer endMonth = Integer.valueOf(endDate.getMonth());
             Integer endDay = Integer.valueOf(endDate.getDay());
-            birthdayDatePicker = new DatePicker(mCommonActivity, 0);
+            birthdayDatePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
             birthdayDatePicker.setRangeStart(1900, 1, 1);//区间开始到现在
             birthdayDatePicker.setRangeEnd(endYear, endMonth, endDay);
             birthdayDatePicker.setHasUpToNow(false);//不显示至今按钮
@@ -584,7 +584,7 @@ public class PersonalEditActivity extends CommonActivity {
             Integer endYear = Integer.valueOf(endDate.getYear());
             Integer endMonth = Integer.valueOf(endDate.getMonth());
             Integer endDay = Integer.valueOf(endDate.getDay());
-            partyBirthdayDatePicker = new DatePicker(mCommonActivity, 0);
+            partyBirthdayDatePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
             partyBirthdayDatePicker.setRangeStart(1900, 1, 1);//区间开始到现在
             partyBirthdayDatePicker.setRangeEnd(endYear, endMonth, endDay);
             partyBirthdayDatePicker.setHasUpToNow(false);//不显示至今按钮

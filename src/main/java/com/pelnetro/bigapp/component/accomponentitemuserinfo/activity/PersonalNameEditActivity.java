@@ -49,8 +49,8 @@ public class PersonalNameEditActivity extends TextEditMiniActivity {
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// If the type extra is missing, the default of 0 makes this a nickname edit.
-		mType = getIntent().getIntExtra(KEY_TYPE,0);
+		// If the type extra is missing, the default makes this a nickname edit.
+		mType = getIntent().getIntExtra(KEY_TYPE,NAME_EDIT_TYPE);
 		switch (mType){
 			case NAME_EDIT_TYPE:
 

@@ -21,7 +21,7 @@ public class FaceAuthApi {
      */
     public static void openFaceAuth(Context context, int authStatus) {
         Intent intent = null;
-        if (authStatus == 0) {
+        if (authStatus == AuthStatusType.NONE.getCode()) {
             intent = new Intent(context,AuthFaceSesameActivity.class);
         } else if (authStatus == AuthStatusType.SUCCESS.getCode()) {
             intent = new Intent(context, FaceLivenessSuccessActivity.class);
@@ -44,8 +44,7 @@ public class FaceAuthApi {
     }
 
     public static void reAuth(Activity context) {
-        // Reaches the certification branch only if NONE's code equals 0. The caller is finished
-        // after the new screen is started.
+        // Takes the certification branch. The caller is finished after the new screen is started.
         openFaceAuth(context, AuthStatusType.NONE.getCode());
         context.finish();
     }

@@ -139,7 +139,7 @@ public class CategoryFragmentV2 extends BaseFragment<ModuleOptionsDTO> implement
         mContext = getActivity();
         // ll_bar takes the status bar height only on API 19 and above, and only when the fragment
         // bar is enabled.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (isShowFragmentBar){
                 LinearLayout ll_bar = (LinearLayout) view.findViewById(R.id.ll_bar);
                 ll_bar.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
                     ArrayList<NodeUserDTO> nodeUserDTOList = new ArrayList<>();
                     Iterator<String> it = jsonObject1.keys();
                     while (it.hasNext()) {// 遍历JSONObject
-                        String key = (String) it.next();
+                        String key = it.next();
                         NodeUserDTO nodeUserDTO = new NodeUserDTO();
                         nodeUserDTO.setUserId(key);
                         nodeUserDTO.setUserName(jsonObject1.getString(key));
@@ -207,7 +207,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
                     JSONObject jsonObject1 = new JSONObject(o.toString());
                     Iterator<String> it = jsonObject1.keys();
                     while (it.hasNext()) {// 遍历JSONObject
-                        String key = (String) it.next();
+                        String key = it.next();
                         String value = jsonObject1.getString(key);
                         PopItemsBottomDialog.DialogBean activityDialogBean = getDialogBean(key, value);
                         dialogBeanList.add(activityDialogBean);

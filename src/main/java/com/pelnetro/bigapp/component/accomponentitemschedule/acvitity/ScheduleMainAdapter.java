@@ -84,8 +84,8 @@ public class ScheduleMainAdapter extends BaseQuickAdapter<ScheduleListDTO, BaseV
             helper.setText(R.id.text_end_time, "-");
         }
         helper.setText(R.id.text_content, item.getContent());
-        View expireView = (View) helper.getView(R.id.text_schedule_expire);
-        View finishView = (View) helper.getView(R.id.text_schedule_finish);
+        View expireView = helper.getView(R.id.text_schedule_expire);
+        View finishView = helper.getView(R.id.text_schedule_finish);
         ScheduleStatusEnum statusType = ScheduleStatusEnum.getType(item.getStatus());
         // Only FINISH and OVER show a badge. Every other status hides both badges.
         switch (statusType){

@@ -247,11 +247,11 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
                 if (!chooseDept) {
                     // The phonebook returns its selection as a JSON string extra, parsed here with
                     // Gson into a typed list.
-                    List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(data.getStringExtra("newmemberDtos"), new TypeToken<List<GovEnterpriseUserListDTO>>() {
+                    List<GovEnterpriseUserListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(data.getStringExtra("newmemberDtos"), new TypeToken<List<GovEnterpriseUserListDTO>>() {
                     }.getType());
                     renderChooseUserView(govEnterpriseUserListDTOS);
                 } else {
-                    List<GovEnterpriseDeptListDTO> govEnterpriseUserListDTOS = (List<GovEnterpriseDeptListDTO>) GsonUtil.jsonToBean(data.getStringExtra("newdeptDtos"), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
+                    List<GovEnterpriseDeptListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(data.getStringExtra("newdeptDtos"), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
                     }.getType());
                     renderChooseDeptView(govEnterpriseUserListDTOS);
 

@@ -629,7 +629,7 @@ public class ScheduleMainFragment extends BaseFragment<CommonModuleDTO<OptionsDT
                 @Override
                 public void onSuccess(Object data, JsonObject result) {
                     super.onSuccess(data, result);
-                    List<ScheduleListDTO> listDTOS = (List<ScheduleListDTO>) GsonUtil.jsonToBean(data.toString(), new TypeToken<List<ScheduleListDTO>>() {
+                    List<ScheduleListDTO> listDTOS = GsonUtil.jsonToBean(data.toString(), new TypeToken<List<ScheduleListDTO>>() {
                     }.getType());
                     // The result is stored under the day it was requested for. refreshScheduleList
                     // reads the day selected now, so a late response for a day the user has left

@@ -374,7 +374,7 @@ public class SchedulePageFragment extends BaseFragment<CommonModuleDTO<OptionsDT
                 @Override
                 public void onSuccess(Object t, JsonObject jsonObject) {
                     super.onSuccess(t, jsonObject);
-                    List<ScheduleListDTO> resultList=(List<ScheduleListDTO>) GsonUtil.jsonToBean(t.toString(), new TypeToken<List<ScheduleListDTO>>() {
+                    List<ScheduleListDTO> resultList=GsonUtil.jsonToBean(t.toString(), new TypeToken<List<ScheduleListDTO>>() {
                     }.getType());
                     mDataMap.put(cahceKey, resultList);
                     refreshScheduleList();

@@ -93,7 +93,7 @@ public class EntSelectUsersActivity extends CommonActivity implements
 					"existMemberDtos");
 			if (!TextUtils.isEmpty(existMemberDtosJson)
 					&& !"null".equals(existMemberDtosJson)) {
-				List<GovEnterpriseUserListDTO> tempList = (List<GovEnterpriseUserListDTO>) GsonUtil
+				List<GovEnterpriseUserListDTO> tempList = GsonUtil
 						.jsonToBean(existMemberDtosJson,
 								new TypeToken<List<GovEnterpriseUserListDTO>>() {
 								}.getType());

@@ -278,7 +278,7 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity multiItemEntity = (MultiItemEntity) mAdapter.getData().get(position);
+        MultiItemEntity multiItemEntity = mAdapter.getData().get(position);
         int itemType = multiItemEntity.getItemType();
         // item type 0: user, 1: department
         if (itemType == 0) {

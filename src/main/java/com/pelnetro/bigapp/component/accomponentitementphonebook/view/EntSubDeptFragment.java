@@ -128,7 +128,7 @@ public class EntSubDeptFragment extends BaseFragment<ModuleDTO>
             @Override
             public void onSuccess(Object result, JsonObject obj) {
                 super.onSuccess(result, obj);
-                AppGovEnterpriseSubDeptDTO appGovEnterpriseSubDeptDTO = result == null ? null : (AppGovEnterpriseSubDeptDTO) GsonUtil.jsonToBean(result.toString(), AppGovEnterpriseSubDeptDTO.class);
+                AppGovEnterpriseSubDeptDTO appGovEnterpriseSubDeptDTO = result == null ? null : GsonUtil.jsonToBean(result.toString(), AppGovEnterpriseSubDeptDTO.class);
                 // When parsing gives nothing, the empty view is shown and the header and list keep
                 // what they showed before.
                 if(appGovEnterpriseSubDeptDTO == null){
@@ -187,7 +187,7 @@ public class EntSubDeptFragment extends BaseFragment<ModuleDTO>
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity o = (MultiItemEntity)mAdapter.getData().get(position);
+        MultiItemEntity o = mAdapter.getData().get(position);
         int itemType = o.getItemType();
         // Type 0 is a user and opens the contact detail page. Type 1 is a sub-department, and the
         // activity adds a page for it. Other types are ignored.

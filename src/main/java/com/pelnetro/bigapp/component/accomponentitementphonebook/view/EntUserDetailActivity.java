@@ -136,7 +136,7 @@ public class EntUserDetailActivity extends CommonActivity implements View.OnClic
             @Override
             public void onSuccess(Object result, JsonObject obj) {
                 super.onSuccess(result, obj);
-                mUserDetail = (GovEnterpriseUserDetailsDTO)GsonUtil.jsonToBean(result.toString(), GovEnterpriseUserDetailsDTO.class);
+                mUserDetail = GsonUtil.jsonToBean(result.toString(), GovEnterpriseUserDetailsDTO.class);
                 setData();
             }
             @Override

@@ -85,7 +85,7 @@ public class SelectPersonFragment extends BaseFragment<ModuleDTO> implements Bas
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        MultiItemEntity multiItemEntity = (MultiItemEntity) entSubDeptAdapter.getData().get(position);
+        MultiItemEntity multiItemEntity = entSubDeptAdapter.getData().get(position);
         int itemType = multiItemEntity.getItemType();
         // Type 0 is a person and toggles selection on the activity's shared lists. Type 1 is a
         // department and opens its content by id. Other types are ignored.

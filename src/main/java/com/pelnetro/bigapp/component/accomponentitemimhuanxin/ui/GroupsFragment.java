@@ -147,7 +147,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
                 Intent intent = new Intent(mContext, ChatActivity.class);
                 // it is group chat
                 intent.putExtra("chatType", 2);
-                intent.putExtra("userId", ((EMGroup) groupAdapter.getItem(position)).getGroupId());
+                intent.putExtra("userId", groupAdapter.getItem(position).getGroupId());
                 startActivityForResult(intent, 0);
             }
         });

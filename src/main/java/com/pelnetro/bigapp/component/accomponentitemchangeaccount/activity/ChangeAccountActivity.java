@@ -90,7 +90,7 @@ public class ChangeAccountActivity extends CommonActivity {
                     return;
                 }
 
-                bindUserList = (List<BindUserListDTO>) GsonUtil.jsonToBean(o.toString(), new TypeToken<List<BindUserListDTO>>(){}.getType());
+                bindUserList = GsonUtil.jsonToBean(o.toString(), new TypeToken<List<BindUserListDTO>>(){}.getType());
 
                 if (bindUserList == null) {
                     return;

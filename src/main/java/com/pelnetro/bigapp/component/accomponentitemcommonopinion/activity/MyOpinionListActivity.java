@@ -275,7 +275,7 @@ public class MyOpinionListActivity extends CommonActivity {
             mRecyclerView.setVisibility(View.VISIBLE);
             if (result != null) {
               List<OpinionListDTO> list =
-                  (List<OpinionListDTO>) GsonUtil.jsonToBean(
+                  GsonUtil.jsonToBean(
                       result.toString(), new TypeToken<List<OpinionListDTO>>() {}.getType());
               // Both a null result and an empty list show the blank view.
               if (list != null && list.size() > 0) {

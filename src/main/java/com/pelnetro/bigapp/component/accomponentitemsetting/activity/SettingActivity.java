@@ -1,6 +1,5 @@
 package com.pelnetro.bigapp.component.accomponentitemsetting.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -146,7 +145,7 @@ public class SettingActivity extends CommonActivity {
                 if (mAppUpgradeDTO != null && isCanUpdate) {
                     mUpdateVersion.showManualUpdateDialog(mAppUpgradeDTO);
                 } else {
-                    ToastUtils.show((Context) mCommonContext, R.string.update_version_newest_version);
+                    ToastUtils.show(mCommonContext, R.string.update_version_newest_version);
                 }
             }
         });

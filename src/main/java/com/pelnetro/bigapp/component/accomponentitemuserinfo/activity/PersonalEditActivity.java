@@ -515,9 +515,9 @@ public class PersonalEditActivity extends CommonActivity {
         // selection are fixed at that moment, and later taps reuse it.
         if (birthdayDatePicker == null) {
             endDate = new DateUtil();
-            Integer endYear = Integer.valueOf(endDate.getYear());
-            Integer endMonth = Integer.valueOf(endDate.getMonth());
-            Integer endDay = Integer.valueOf(endDate.getDay());
+            int endYear = endDate.getYear();
+            int endMonth = endDate.getMonth();
+            int endDay = endDate.getDay();
             birthdayDatePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
             birthdayDatePicker.setRangeStart(1900, 1, 1);//区间开始到现在
             birthdayDatePicker.setRangeEnd(endYear, endMonth, endDay);
@@ -581,9 +581,9 @@ public class PersonalEditActivity extends CommonActivity {
         // fields.
         if (partyBirthdayDatePicker == null) {
             endDate = new DateUtil();
-            Integer endYear = Integer.valueOf(endDate.getYear());
-            Integer endMonth = Integer.valueOf(endDate.getMonth());
-            Integer endDay = Integer.valueOf(endDate.getDay());
+            int endYear = endDate.getYear();
+            int endMonth = endDate.getMonth();
+            int endDay = endDate.getDay();
             partyBirthdayDatePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
             partyBirthdayDatePicker.setRangeStart(1900, 1, 1);//区间开始到现在
             partyBirthdayDatePicker.setRangeEnd(endYear, endMonth, endDay);

@@ -471,8 +471,7 @@ public class SchedulePageFragment extends BaseFragment<CommonModuleDTO<OptionsDT
                 .append(month)
                 .append("-")
                 .append(day);
-        String cahceKey = stringBuilder.toString();
-        return cahceKey;
+        return stringBuilder.toString();
     }
     /**
      * Requests tips from the first to the last entry of the date strip. This needs a non-empty

@@ -38,8 +38,7 @@ public class GroupsFragment extends BaseFragment implements View.OnClickListener
     private BroadcastReceiver broadcastReceiver;
 
     public static GroupsFragment createNew() {
-        GroupsFragment groupsFragment = new GroupsFragment();
-        return groupsFragment;
+        return new GroupsFragment();
     }
 
     public static GroupsFragment createNew(String moduleId) {

@@ -52,8 +52,8 @@ public class ImplementMethod implements IntentBridge {
      * The plain view request returns the SchedulePageFragment variant, not ScheduleMainFragment.
      */
     @Override
-    public void getView(Context context2, RouterCallback<Fragment> routerCallback, String instanceId2) {
-        getInstanceNewView(context2, routerCallback, instanceId2);
+    public void getView(Context context, RouterCallback<Fragment> routerCallback, String instanceId) {
+        getInstanceNewView(context, routerCallback, instanceId);
     }
 
     /**
@@ -61,10 +61,10 @@ public class ImplementMethod implements IntentBridge {
      * message and no fragment.
      */
     @Override
-    public void getInstanceView(Context context2, RouterCallback<Fragment> routerCallback, String instanceId2) {
+    public void getInstanceView(Context context, RouterCallback<Fragment> routerCallback, String instanceId) {
         RouterCallback.Result<Fragment> result;
         try {
-            ScheduleMainFragment fragment = ModuleManager.getModule(instanceId2, ScheduleMainFragment.class);
+            ScheduleMainFragment fragment = ModuleManager.getModule(instanceId, ScheduleMainFragment.class);
 
             result = new RouterCallback.Result<>(0, null, fragment);
         } catch (Exception e) {
@@ -74,10 +74,10 @@ public class ImplementMethod implements IntentBridge {
         routerCallback.callback(result);
     }
 
-    public void getInstanceNewView(Context context2, RouterCallback<Fragment> routerCallback, String instanceId2) {
+    public void getInstanceNewView(Context context, RouterCallback<Fragment> routerCallback, String instanceId) {
         RouterCallback.Result<Fragment> result;
         try {
-            SchedulePageFragment fragment = ModuleManager.getModule(instanceId2, SchedulePageFragment.class);
+            SchedulePageFragment fragment = ModuleManager.getModule(instanceId, SchedulePageFragment.class);
 
             result = new RouterCallback.Result<>(0, null, fragment);
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public class ImplementMethod {
         ComponentConfigLoader.handleAppConfig(componentConfig);
     }
 
-    public void updateData(String args0) {
+    public void updateData(String instanceId) {
     }
 
     public void startAuth(Context mContext, RouterCallback<Boolean> callBack, int status, int authEntrance) {
@@ -30,7 +30,7 @@ public class ImplementMethod {
         FaceAuthApi.openFaceAuth((Activity) mContext, status);
     }
 
-    public void getView(Context context, RouterCallback<Fragment> callBack, String args0) {
+    public void getView(Context context, RouterCallback<Fragment> callBack, String instanceId) {
 
     }
 }

@@ -14,15 +14,15 @@ public class ImplementMethod {
     public ImplementMethod() {
     }
 
-    public void onReceiveConfigData(Context context, RouterCallback<View> callback, String s) {
-        Log.i("ACComponentCarousel", "onReceiveConfigData componentConfig: " + s);
-        ComponentConfigLoader.handleAppConfig(s);
+    public void onReceiveConfigData(Context context, RouterCallback<View> callback, String componentConfig) {
+        Log.i("ACComponentCarousel", "onReceiveConfigData componentConfig: " + componentConfig);
+        ComponentConfigLoader.handleAppConfig(componentConfig);
     }
 
-    public void getView(Context context, RouterCallback<Fragment> callback, String s) {
+    public void getView(Context context, RouterCallback<Fragment> callback, String instanceId) {
     }
 
-    public void updateData(String s) {
+    public void updateData(String instanceId) {
     }
 
     /**

@@ -740,8 +740,8 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
     }
 
 
-    private boolean isExceedStartTime(long firstStr, long secondStr) {
-        return firstStr - System.currentTimeMillis() < secondStr;
+    private boolean isExceedStartTime(long timeStamp, long diffTime) {
+        return timeStamp - System.currentTimeMillis() < diffTime;
     }
 
     @Override

@@ -71,36 +71,36 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
     public static final int ACTIVITY_SELECT_USER_REQUEST_CODE = 10031;
 
     public static ChooseUserFragment newInstance(String title, List<NodeUserDTO> nodeUserDTOList) {
-        ChooseUserFragment createSmsFragment = new ChooseUserFragment();
+        ChooseUserFragment fragment = new ChooseUserFragment();
         Bundle bundle = new Bundle();
         // The list is cast to Serializable, so it must be a serializable implementation such as
         // ArrayList, or the cast throws.
         bundle.putSerializable("nodeUserList", (Serializable) nodeUserDTOList);
         bundle.putString("title", title);
-        createSmsFragment.setArguments(bundle);
-        return createSmsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public static ChooseUserFragment newInstance(String title, boolean singleAuditType, List<NodeUserDTO> nodeUserDTOList) {
-        ChooseUserFragment createSmsFragment = new ChooseUserFragment();
+        ChooseUserFragment fragment = new ChooseUserFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("nodeUserList", (Serializable) nodeUserDTOList);
         bundle.putString("title", title);
         bundle.putBoolean("singleAuditType", singleAuditType);
-        createSmsFragment.setArguments(bundle);
-        return createSmsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
     public static ChooseUserFragment newInstance(String title, boolean singleAuditType, boolean chooseDept, List<NodeUserDTO> nodeUserDTOList) {
-        ChooseUserFragment createSmsFragment = new ChooseUserFragment();
+        ChooseUserFragment fragment = new ChooseUserFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("nodeUserList", (Serializable) nodeUserDTOList);
         bundle.putString("title", title);
         bundle.putBoolean("chooseDept", chooseDept);
         bundle.putBoolean("singleAuditType", singleAuditType);
-        createSmsFragment.setArguments(bundle);
-        return createSmsFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
@@ -251,9 +251,9 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
                     }.getType());
                     renderChooseUserView(govEnterpriseUserListDTOS);
                 } else {
-                    List<GovEnterpriseDeptListDTO> govEnterpriseUserListDTOS = GsonUtil.jsonToBean(data.getStringExtra("newdeptDtos"), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
+                    List<GovEnterpriseDeptListDTO> govEnterpriseDeptListDTOS = GsonUtil.jsonToBean(data.getStringExtra("newdeptDtos"), new TypeToken<List<GovEnterpriseDeptListDTO>>() {
                     }.getType());
-                    renderChooseDeptView(govEnterpriseUserListDTOS);
+                    renderChooseDeptView(govEnterpriseDeptListDTOS);
 
                 }
             }
@@ -406,14 +406,14 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
         }
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         rootView.removeAllViews();
-        for (GovEnterpriseDeptListDTO govEnterpriseUserListDTO : checkedUsers) {
+        for (GovEnterpriseDeptListDTO govEnterpriseDeptListDTO : checkedUsers) {
             View itemView = inflater.inflate(R.layout.item_choose_user, rootView, false);
             ImageView deleteIcon = (ImageView) itemView.findViewById(R.id.flow_handle_send_delete);
             deleteIcon.setOnClickListener(new OnMultiClickListener() {
                 @Override
                 public void onMultiClick(View v) {
                     rootView.removeView(itemView);
-                    removeChosen(govEnterpriseUserListDTO.getId());
+                    removeChosen(govEnterpriseDeptListDTO.getId());
                     if (rootView.getChildCount() == 0) {
                         addRightTv.setVisibility(View.GONE);
                         addUserIV.setVisibility(View.VISIBLE);
@@ -429,8 +429,8 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
             if (TextUtils.isEmpty(photo)) {
                 userPhoto.setVisibility(View.GONE);
                 namePhotoTv.setVisibility(View.VISIBLE);
-                if (!TextUtils.isEmpty(govEnterpriseUserListDTO.getName())) {
-                    namePhotoTv.setText(govEnterpriseUserListDTO.getName().substring(0, 1));
+                if (!TextUtils.isEmpty(govEnterpriseDeptListDTO.getName())) {
+                    namePhotoTv.setText(govEnterpriseDeptListDTO.getName().substring(0, 1));
                 }
             } else {
                 userPhoto.setVisibility(View.VISIBLE);
@@ -439,10 +439,10 @@ public class ChooseUserFragment extends BaseFragment<ModuleDTO> {
             }
 
             TextView nameTv = (TextView) itemView.findViewById(R.id.flow_handle_send_next_user_name_tv);
-            nameTv.setText(govEnterpriseUserListDTO.getName());
+            nameTv.setText(govEnterpriseDeptListDTO.getName());
             rootView.addView(itemView);
-            userId += govEnterpriseUserListDTO.getId() + ",";
-            userName += govEnterpriseUserListDTO.getName() + ",";
+            userId += govEnterpriseDeptListDTO.getId() + ",";
+            userName += govEnterpriseDeptListDTO.getName() + ",";
         }
         userId = userId.substring(0, userId.length() - 1);
         userName = userName.substring(0, userName.length() - 1);

@@ -33,7 +33,7 @@ public class ItemSchedultFrament extends BaseFragment<CommonModuleDTO<OptionsDTO
     private static final String KEY_ID = "KEY_ID";
 
 
-    private View accomponentitemsettingView  ;
+    private View wrapperView  ;
 
     @Nullable
     @Override
@@ -77,8 +77,8 @@ public class ItemSchedultFrament extends BaseFragment<CommonModuleDTO<OptionsDTO
         // the schedule screen.
         context = getActivity();
 
-        accomponentitemsettingView =  rootView.findViewById(R.id.layout_wrapper);
-        accomponentitemsettingView.setOnClickListener(new View.OnClickListener() {
+        wrapperView =  rootView.findViewById(R.id.layout_wrapper);
+        wrapperView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -65,13 +65,13 @@ public class EntSelectUsersFragment extends BaseFragment<ModuleDTO>
      * rebuilt from its arguments alone has a null activity until setParent is called again.
      */
     public static EntSelectUsersFragment newInstance(EntSelectUsersActivity activity, String id, int maxCount){
-        EntSelectUsersFragment entSubDeptFragment = new EntSelectUsersFragment();
+        EntSelectUsersFragment fragment = new EntSelectUsersFragment();
         Bundle bundle = new Bundle();
         bundle.putString("id", id);
         bundle.putInt("maxCount", maxCount);
-        entSubDeptFragment.setArguments(bundle);
-        entSubDeptFragment.setParent(activity);
-        return entSubDeptFragment;
+        fragment.setArguments(bundle);
+        fragment.setParent(activity);
+        return fragment;
     }
 
     public void setParent(EntSelectUsersActivity activity){

@@ -25,7 +25,7 @@ public class ItemPhoneBookFrament extends BaseFragment<CommonModuleDTO<OptionsDT
     private static final String KEY_ID = "KEY_ID";
 
     private Context context = null;
-    private View accomponentitemsettingView;
+    private View wrapperView;
 
 
     public ItemPhoneBookFrament() {
@@ -64,8 +64,8 @@ public class ItemPhoneBookFrament extends BaseFragment<CommonModuleDTO<OptionsDT
         context=getActivity();
 
         // The whole wrapper layout is the tap target, not just the icon or label.
-        accomponentitemsettingView = view.findViewById(R.id.layout_wrapper);
-        accomponentitemsettingView.setOnClickListener(new View.OnClickListener()
+        wrapperView = view.findViewById(R.id.layout_wrapper);
+        wrapperView.setOnClickListener(new View.OnClickListener()
         {
 
             @Override

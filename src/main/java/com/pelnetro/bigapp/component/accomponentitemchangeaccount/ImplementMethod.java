@@ -23,8 +23,8 @@ public class ImplementMethod {
         RouterCallback.Result<Fragment> result;
         try {
             // instanceId selects which fragment instance ModuleManager returns.
-            ItemChangeAccountFrament itemAccountEntrustFrament = ModuleManager.getModule(instanceId, ItemChangeAccountFrament.class);
-            result = new RouterCallback.Result<>(0, null, itemAccountEntrustFrament);
+            ItemChangeAccountFrament fragment = ModuleManager.getModule(instanceId, ItemChangeAccountFrament.class);
+            result = new RouterCallback.Result<>(0, null, fragment);
         } catch (Exception e) {
             e.printStackTrace();
             result = new RouterCallback.Result<>(1, e.getMessage(), null);

@@ -129,8 +129,8 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
         // The bind id replaces the {id} placeholder in the delete URL.
         AppHttpUtils.deleteJson(mActivity, InnochinaServiceConfig.DELETE_CHANGE_ACCOUNT.replace("{id}",id), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object s, JsonObject currentPage) {
-                super.onSuccess(s, currentPage);
+            public void onSuccess(Object s, JsonObject response) {
+                super.onSuccess(s, response);
                 // Only a result whose text is "true" counts as unbound. Any other value leaves the
                 // list and the session unchanged.
                 if("true".equals(String.valueOf(s))){
@@ -235,8 +235,8 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
         params.setUserTokenId(dto.getUserTokenId());
         AppHttpUtils.postJson(mActivity, InnochinaServiceConfig.POST_ADD_ACCOUNT, params, new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object s, JsonObject currentPage) {
-                super.onSuccess(s, currentPage);
+            public void onSuccess(Object s, JsonObject response) {
+                super.onSuccess(s, response);
                 if("true".equals(String.valueOf(s))){//绑定请求成功
                     //绑定成功后 先登出
                     //登出IM
@@ -271,15 +271,15 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
             }
 
             @Override
-            public boolean onFail(JsonObject currentPage) {
+            public boolean onFail(JsonObject response) {
                 SharedPreferencesUtil.save(mActivity,"TEMP_ACCOUNT_INFO","");
-                return super.onFail(currentPage);
+                return super.onFail(response);
             }
 
             @Override
-            public boolean onSysFail(JsonObject currentPage) {
+            public boolean onSysFail(JsonObject response) {
                 SharedPreferencesUtil.save(mActivity,"TEMP_ACCOUNT_INFO","");
-                return super.onSysFail(currentPage);
+                return super.onSysFail(response);
             }
         },"");
     }
@@ -295,7 +295,7 @@ public class ChangeAccountListAdapter extends BaseQuickAdapter<BindUserListDTO, 
         // result passed to loginSuccessWithRestartMain.
         AppHttpUtils.postJson(mActivity,CommonConfig.getServiceUrl()+"/tongplatform/base/user-sso/v1/user/token-login", params, new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object o, JsonObject currentPage) {
+            public void onSuccess(Object o, JsonObject response) {
                 //切换请求成功
                 //登出IM
                 ACRouter.getACRouter().getmClient().invoke(mActivity, new ACUri("ACComponentItemIM://method/loginOutIM"), new RouterCallback() {

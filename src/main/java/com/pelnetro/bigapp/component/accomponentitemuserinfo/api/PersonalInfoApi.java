@@ -111,7 +111,7 @@ public class PersonalInfoApi {
         AppHttpUtils.putJson(context, url,
                 editFieldValueParams, new AppHttpResultHandler<Object>() {
                     @Override
-                    public void onSuccess(Object data, JsonObject errorBody) {
+                    public void onSuccess(Object data, JsonObject response) {
                         if (appResultHandler != null) {
                             appResultHandler.onSuccess(data);
                         }
@@ -151,7 +151,7 @@ public class PersonalInfoApi {
         AppHttpUtils.getJson(context, url,
                 new AppHttpResultHandler<JsonObject>(){
                     @Override
-                    public void onSuccess(JsonObject jsonObject, JsonObject errorBody) {
+                    public void onSuccess(JsonObject jsonObject, JsonObject response) {
                         if (appResultHandler != null){
                             appResultHandler.onSuccess(jsonObject);
                         }

@@ -47,7 +47,7 @@ public class SignInApi {
         // request goes out, whatever its outcome.
         AppHttpUtils.postJson(activity, CommonConfig.getUrl("/tongplatform/business/mall/v1/task/sign-in"), new BaseParams(), new AppHttpResultHandler<Object>() {
             @Override
-            public void onSuccess(Object o, JsonObject errorBody) {
+            public void onSuccess(Object o, JsonObject response) {
                 // An empty or unparsable response returns quietly. No event is recorded, no dialog
                 // is shown, and the caller handler is not called.
                 if (o == null) {
@@ -74,7 +74,7 @@ public class SignInApi {
                 // The caller is notified only after the success event has been sent and the dialog
                 // shown.
                 if (appHttpResultHandler != null) {
-                    appHttpResultHandler.onSuccess(o, errorBody);
+                    appHttpResultHandler.onSuccess(o, response);
                 }
             }
 

@@ -30,7 +30,7 @@ public class ImplementMethod {
      * 20, not through this callback.
      */
     public void startAuth(Activity activity, RouterCallback<Boolean> callback, int authStatus, int requestCode) {
-        BankcardAuthApi.openFaceAuth(activity, authStatus);
+        BankcardAuthApi.openBankcardAuth(activity, authStatus);
     }
 
 

@@ -20,7 +20,7 @@ public class BankcardAuthApi {
     /**
      * 根据认证状态打开银行卡认证页面或认证成功页面
      */
-    public static void openFaceAuth(final Activity activity, int authStatus) {
+    public static void openBankcardAuth(final Activity activity, int authStatus) {
         Intent intent = null;
         // NONE needs the real name first, so the form opens from the async callback. intent stays
         // null here, so nothing starts below.
@@ -68,7 +68,7 @@ public class BankcardAuthApi {
      * 重新进行认证
      */
     public static void reAuth(Activity activity) {
-        openFaceAuth(activity, AuthStatusType.NONE.getCode());
+        openBankcardAuth(activity, AuthStatusType.NONE.getCode());
         // The form opens only after the async request returns, so the calling page is finished
         // before it appears.
         activity.finish();

@@ -49,7 +49,7 @@ public class BankcardAuthActivity extends CommonActivity implements View.OnClick
     public static void startAction(Activity activity, String realName) {
         Intent intent = new Intent(activity, BankcardAuthActivity.class);
         intent.putExtra("realName", realName);
-        // Uses request code 20, as openFaceAuth does, so callers handle both pages under one code.
+        // Uses request code 20, as openBankcardAuth does, so callers handle both pages under one code.
         activity.startActivityForResult(intent, 20);
     }
 
@@ -146,7 +146,7 @@ public class BankcardAuthActivity extends CommonActivity implements View.OnClick
         // The result is set before finish so the caller receives RESULT_OK. The success page is
         // started from this activity before it closes.
         setResult(Activity.RESULT_OK);
-        BankcardAuthApi.openFaceAuth(this, AuthStatusType.SUCCESS.getCode());
+        BankcardAuthApi.openBankcardAuth(this, AuthStatusType.SUCCESS.getCode());
         finish();
     }
 

@@ -90,7 +90,7 @@ public class WeatherFragment extends Fragment {
                     public void onSuccess(LocationDTO locationDTO) {
                         // A null result requests nothing and keeps what is shown.
                         if (locationDTO != null) {
-                            reqCUPOrAlipayMethod(locationDTO.getCity());
+                            requestWeather(locationDTO.getCity());
                         }
                     }
 
@@ -98,7 +98,7 @@ public class WeatherFragment extends Fragment {
                     @Override
                     public void onError() {
                         //定位失败
-                        reqCUPOrAlipayMethod("");
+                        requestWeather("");
                     }
                 });
                 mLocationHelper.requestLocation();
@@ -112,7 +112,7 @@ public class WeatherFragment extends Fragment {
      * mCity is set before the request, so the detail screen uses this city even if the request
      * fails. An empty city is replaced by the default.
      */
-    public void reqCUPOrAlipayMethod(String city) {
+    public void requestWeather(String city) {
         mCity = city;
         HashMap<String, Object> reqMap = new HashMap<>();
         if (StringUtil.isEmpty(city))

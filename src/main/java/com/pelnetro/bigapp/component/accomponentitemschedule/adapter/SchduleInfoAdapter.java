@@ -57,7 +57,7 @@ public class SchduleInfoAdapter extends BaseQuickAdapter<SchduleDateInfo, BaseVi
         TextView tvContent = helper.getView(R.id.content_tv);
         TextView tvLunarCalendar = helper.getView(R.id.lunar_calendar_tv);
         View bgView = helper.getView(R.id.bg_view);
-        // This runs after the number was set at 75, so "今" replaces the day number for today.
+        // This runs after the number was set above, so "今" replaces the day number for today.
         if (item.isCurrentDay()) {
             tvContent.setText("今");
             tvContent.setActivated(true);

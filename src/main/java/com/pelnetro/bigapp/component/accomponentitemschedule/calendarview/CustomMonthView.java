@@ -80,7 +80,7 @@ public class CustomMonthView extends MonthView {
         setLayerType(View.LAYER_TYPE_SOFTWARE, mSelectedPaint);
         mSelectedPaint.setMaskFilter(new BlurMaskFilter(28f, BlurMaskFilter.Blur.SOLID));
 
-        // The view has a single layer, so this call replaces the paint passed at 418; the layer
+        // The view has a single layer, so this call replaces the paint passed above; the layer
         // type stays software.
         setLayerType(View.LAYER_TYPE_SOFTWARE, mSchemeBasicPaint);
         mSchemeBasicPaint.setMaskFilter(new BlurMaskFilter(28f, BlurMaskFilter.Blur.SOLID));

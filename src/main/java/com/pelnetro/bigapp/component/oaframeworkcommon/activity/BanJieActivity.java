@@ -249,7 +249,7 @@ public class BanJieActivity extends CommonActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10034 is passed on to the opinion fragment; other results stop at the
         // base class. A result that arrives before the page has loaded the fragment is dropped.
-        if (requestCode == 10034 && flowSendOpinionFragment != null) {
+        if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

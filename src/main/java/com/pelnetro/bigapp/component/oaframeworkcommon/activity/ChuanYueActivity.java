@@ -217,10 +217,10 @@ public class ChuanYueActivity extends CommonActivity implements View.OnClickList
             case userRequestCode:
                 // Both pickers are handed 10001 whatever code came back. The outer code only
                 // chooses which fragment receives the result.
-                flowSendChooseUserFragment.onActivityResult(10001,resultCode,data);
+                flowSendChooseUserFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE,resultCode,data);
                 break;
             case deptRequestCode:
-                flowSendChooseDeptFragment.onActivityResult(10001,resultCode,data);
+                flowSendChooseDeptFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE,resultCode,data);
                 break;
         }
     }

@@ -548,12 +548,12 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
         switch (requestCode){
             case otherRequestCode:
                 if (sendOtherChooseFragment != null) {
-                    sendOtherChooseFragment.onActivityResult(10001, resultCode, data);
+                    sendOtherChooseFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 }
                 break;
             case mainRequestCode:
                 if (sendMainChooseFragment != null) {
-                    sendMainChooseFragment.onActivityResult(10001, resultCode, data);
+                    sendMainChooseFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 }
                 break;
             case 10000:

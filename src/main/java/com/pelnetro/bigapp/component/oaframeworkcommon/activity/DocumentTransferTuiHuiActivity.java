@@ -137,7 +137,7 @@ public class DocumentTransferTuiHuiActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10034 is forwarded to the fragment; any other result, including
         // FLOW_SEND_REQUEST_CODE, gets nothing beyond the superclass call.
-        if (requestCode == 10034) {
+        if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -349,7 +349,7 @@ public class FeedBackActivity extends CommonActivity {
 
         intent.putExtra("maxCount", 1);
 
-        startActivityForResult(intent, 10002);
+        startActivityForResult(intent, FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class FeedBackActivity extends CommonActivity {
                     }
                 }
             }
-        } else if (requestCode == 10002 && resultCode == RESULT_OK) {
+        } else if (requestCode == FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE && resultCode == RESULT_OK) {
             List<NodeUserDTO> dto = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
             if(dto.size()>0){
                 refreshSigningLeadershipData(dto.get(0));

@@ -416,12 +416,12 @@ public class FlowSendToActivity extends CommonActivity {
         // code is ignored here.
         switch (requestCode){
 
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -187,12 +187,12 @@ public class FlowTakeBackActivity extends CommonActivity {
         // Results are routed to the fragments by request code: 10001 goes to the user chooser and
         // 10034 to the opinion fragment. Other codes are ignored here.
         switch (requestCode) {
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -235,7 +235,7 @@ public class FlowTuiHuiActivity extends CommonActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request 10034 is forwarded, to the opinion fragment. Other codes are ignored here.
         switch (requestCode) {
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -249,7 +249,7 @@ public class HuiQianActivity extends CommonActivity implements View.OnClickListe
         switch (requestCode) {
             // Only request code 10001 is handled, and it is passed to the current user fragment.
             // Other results are ignored.
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (chooseUserFragment != null) {
                     chooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }

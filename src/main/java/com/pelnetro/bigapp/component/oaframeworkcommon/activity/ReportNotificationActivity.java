@@ -368,15 +368,15 @@ public class ReportNotificationActivity extends CommonActivity {
         // passed on unchanged.
         switch (requestCode) {
             case 100:
-                selectLeadFragment.onActivityResult(10001, resultCode, data);
+                selectLeadFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             case 101:
-                copyReportFragment.onActivityResult(10001, resultCode, data);
+                copyReportFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             case 102:
-                selectUnitFragment.onActivityResult(10001, resultCode, data);
+                selectUnitFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 break;
             default:

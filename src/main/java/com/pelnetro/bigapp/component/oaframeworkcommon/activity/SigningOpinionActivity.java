@@ -230,10 +230,10 @@ public class SigningOpinionActivity extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10001://选择用户
-                selecUserFragment.onActivityResult(10001, resultCode, data);
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE://选择用户
+                selecUserFragment.onActivityResult(FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
-            case 10034://意见
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST://意见
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -329,12 +329,12 @@ public class SongGushiActivity extends CommonActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 10001://选择用户
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE://选择用户
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034://意见
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST://意见
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

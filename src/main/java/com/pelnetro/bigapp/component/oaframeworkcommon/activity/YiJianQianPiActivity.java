@@ -221,7 +221,7 @@ public class YiJianQianPiActivity extends CommonActivity implements View.OnClick
         switch (requestCode) {
             // Only request code 10034 is forwarded to the opinion fragment; other results are
             // ignored.
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

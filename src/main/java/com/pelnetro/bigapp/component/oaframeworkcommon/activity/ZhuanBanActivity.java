@@ -207,12 +207,12 @@ public class ZhuanBanActivity extends CommonActivity implements View.OnClickList
         switch (requestCode) {
             // Request code 10001 goes to the user chooser, 10034 to the opinion fragment, and
             // other codes are ignored.
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -215,12 +215,12 @@ public class ZhuanFaActivity extends CommonActivity implements View.OnClickListe
         // Request codes 10001 and 10034 are handed to the chooser and opinion fragment
         // respectively; other codes are ignored.
         switch (requestCode) {
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

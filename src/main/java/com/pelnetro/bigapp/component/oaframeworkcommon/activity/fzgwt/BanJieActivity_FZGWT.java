@@ -234,7 +234,7 @@ public class BanJieActivity_FZGWT extends CommonActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // Only 10034 is handled here, forwarded to the opinion fragment; other codes are ignored.
         switch (requestCode) {
-            case 10034:
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

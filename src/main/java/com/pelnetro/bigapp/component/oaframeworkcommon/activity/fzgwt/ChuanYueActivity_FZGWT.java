@@ -232,10 +232,10 @@ public class ChuanYueActivity_FZGWT extends CommonActivity implements View.OnCli
                 // The activity-level code is mapped back to 10001 before the result is handed to
                 // the fragment. Both branches do this, so only the requestCode routing decides
                 // which fragment gets it.
-                flowSendChooseUserFragment.onActivityResult(10001, resultCode, data);
+                flowSendChooseUserFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             case deptRequestCode:
-                flowSendChooseDeptFragment.onActivityResult(10001, resultCode, data);
+                flowSendChooseDeptFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             default:
                 break;

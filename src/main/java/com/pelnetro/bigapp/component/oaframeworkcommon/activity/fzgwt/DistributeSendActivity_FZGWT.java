@@ -589,7 +589,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
         super.onActivityResult(requestCode, resultCode, data);
         // 10001 is forwarded unchanged to the receiving fragment, which exists only in the -200
         // flow.
-        if (requestCode == 10001) {
+        if (requestCode == FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE) {
             receivingFragment.onActivityResult(requestCode, resultCode, data);
         } else {
             switch (requestCode) {
@@ -597,12 +597,12 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                     // Whichever of the two codes arrived, the fragment is handed 10001. The
                     // distinct activity codes only pick which fragment gets the result.
                     if (sendMainChooseFragment != null) {
-                        sendMainChooseFragment.onActivityResult(10001, resultCode, data);
+                        sendMainChooseFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                     }
                     break;
                 case otherRequestCode:
                     if (sendOtherChooseFragment != null) {
-                        sendOtherChooseFragment.onActivityResult(10001, resultCode, data);
+                        sendOtherChooseFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                     }
                     break;
             }

@@ -185,7 +185,7 @@ public class DistributeSendDistrictLeaderActivity_FZGWT extends CommonActivity i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with code 10001 reach the picker. Every other request code is ignored here.
-        if (requestCode == 10001 && flowSendChooseUserFragment != null) {
+        if (requestCode == FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE && flowSendChooseUserFragment != null) {
             flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -446,13 +446,13 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
         switch (requestCode) {
             // Code 10001 goes to the user picker fragment and 10034 to the opinion fragment. Any
             // other request code is not forwarded.
-            case 10001:
+            case FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
 
-            case 10034:
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

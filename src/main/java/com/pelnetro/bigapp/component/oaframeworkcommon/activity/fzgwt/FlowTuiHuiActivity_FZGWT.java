@@ -96,7 +96,7 @@ public class FlowTuiHuiActivity_FZGWT extends CommonActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only opinion results (10034) are forwarded, since this screen hosts no user chooser.
-        if (requestCode == 10034 && flowSendOpinionFragment != null) {
+        if (requestCode == FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -244,7 +244,7 @@ public class HuiQianActivity_FZGWT extends CommonActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         // Results for 10001 come to the activity and are forwarded to the current chooser
         // fragment.
-        if (requestCode == 10001) {
+        if (requestCode == FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE) {
             if (chooseUserFragment != null) {
                 chooseUserFragment.onActivityResult(requestCode, resultCode, data);
             }

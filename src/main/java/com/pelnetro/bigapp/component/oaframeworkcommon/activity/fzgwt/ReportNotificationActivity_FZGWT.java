@@ -340,15 +340,15 @@ public class ReportNotificationActivity_FZGWT extends CommonActivity {
         // while 10034 is passed unchanged to the opinion fragment.
         switch (requestCode) {
             case 100:
-                selectLeadFragment.onActivityResult(10001, resultCode, data);
+                selectLeadFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             case 101:
-                copyReportFragment.onActivityResult(10001, resultCode, data);
+                copyReportFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             case 102:
-                selectUnitFragment.onActivityResult(10001, resultCode, data);
+                selectUnitFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
-            case 10034:
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:
                 flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

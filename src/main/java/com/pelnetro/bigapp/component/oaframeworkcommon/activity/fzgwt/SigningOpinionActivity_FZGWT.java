@@ -258,15 +258,15 @@ public class SigningOpinionActivity_FZGWT extends CommonActivity {
         switch (requestCode) {
 
             case 100:
-                mainLeaderFragment.onActivityResult(10001, resultCode, data);
+                mainLeaderFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
             case 200:
-                   copyLeaderFragment.onActivityResult(10001,resultCode,data);
+                   copyLeaderFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE,resultCode,data);
                 break;
             case 300:
-                   selecUserFragment.onActivityResult(10001, resultCode, data);
+                   selecUserFragment.onActivityResult(FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE, resultCode, data);
                 break;
-            case 10034: //意见
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST: //意见
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -312,12 +312,12 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
         // Results are forwarded to the fragment that holds the matching request code. Other codes
         // only reach super.
         switch (requestCode) {
-            case 10001:
+            case FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

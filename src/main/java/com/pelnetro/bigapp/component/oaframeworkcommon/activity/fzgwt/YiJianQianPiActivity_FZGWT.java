@@ -213,7 +213,7 @@ public class YiJianQianPiActivity_FZGWT extends CommonActivity implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10034 is forwarded, and it goes to the opinion fragment.
         switch (requestCode) {
-            case 10034:
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

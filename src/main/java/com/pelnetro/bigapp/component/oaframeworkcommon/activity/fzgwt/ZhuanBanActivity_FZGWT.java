@@ -224,12 +224,12 @@ public class ZhuanBanActivity_FZGWT extends CommonActivity implements View.OnCli
         // Request codes 10001 and 10034 go to the chooser and opinion fragments respectively;
         // other codes are only passed to super.
         switch (requestCode){
-            case 10001:
+            case FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -228,7 +228,7 @@ public class BanJieActivity_JiangLe extends CommonActivity implements View.OnCli
         switch (requestCode) {
             // Only this request code is forwarded to the opinion fragment; other results are
             // ignored here.
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -143,7 +143,7 @@ public class DistributeSendActivity_JiangLe extends CommonActivity {
         if (requestCode == CHOOSE_LEADER_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             chosenLeaders = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
             leaderTv.setText(OACommonUtils.transferStrArr2Str(OACommonUtils.getNamesFromNodeUser(chosenLeaders), ","));
-        } else if (requestCode == 10034 && flowSendOpinionFragment != null) {
+        } else if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -202,7 +202,7 @@ public class FlowSendToActivityStyle2_JiangLe extends CommonActivity {
         if (requestCode == FLOW_SEND_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             curChooseUserDTOList = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
             userTv.setText(OACommonUtils.transferStrArr2Str(OACommonUtils.getNamesFromNodeUser(curChooseUserDTOList), ","));
-        } else if (requestCode == 10034 && flowSendOpinionFragment != null) {
+        } else if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -502,12 +502,12 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
         switch (requestCode) {
             // Only results with these two request codes are forwarded, each to the fragment that
             // handles it. All other codes are ignored here.
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionDuchaFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -484,12 +484,12 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
         // Results for request codes 10001 and 10034 are handed on to the handler chooser and the
         // opinion fragment, which handle them.
         switch (requestCode) {
-            case 10001:
+            case FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE:
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

@@ -356,7 +356,7 @@ public class FlowTuiHuiActivityStyle2_JiangLe extends CommonActivity {
                 }
                 break;
             // 意见页面的选择结果交给意见fragment处理
-            case 10034:
+            case FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST:
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

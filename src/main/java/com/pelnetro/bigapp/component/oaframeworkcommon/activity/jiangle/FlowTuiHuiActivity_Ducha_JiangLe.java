@@ -280,7 +280,7 @@ public class FlowTuiHuiActivity_Ducha_JiangLe extends CommonActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only request code 10034 is handed to the opinion fragment; other codes stop at the base
 		// class.
-		if (requestCode == 10034 && flowSendOpinionFragment != null){
+		if (requestCode == FlowSendOpinionDuchaFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null){
 			flowSendOpinionFragment.onActivityResult(requestCode,resultCode,data);
 		}
 	}

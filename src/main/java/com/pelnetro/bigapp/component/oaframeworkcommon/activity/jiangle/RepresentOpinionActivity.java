@@ -367,7 +367,7 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 选择领导返回
-            case 10002:
+            case FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     @SuppressWarnings("unchecked")
                     List<NodeUserDTO> nodeUserDTOS = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
@@ -391,7 +391,7 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
                 }
                 break;
             // 选择对象类型返回
-            case 10003:
+            case FlowSendNodeUserListActivity.FLOW_SEND_DEPT_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     @SuppressWarnings("unchecked")
                     List<NodeDeptDTO> deptDTOS = (List<NodeDeptDTO>) data.getSerializableExtra("KEY_DATA");

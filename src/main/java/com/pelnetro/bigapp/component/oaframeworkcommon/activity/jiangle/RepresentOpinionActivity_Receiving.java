@@ -478,7 +478,7 @@ public class RepresentOpinionActivity_Receiving extends CommonActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // This case handles the leader picker result and accepts any number of users.
-            case 10002://选择领导
+            case FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE://选择领导
                 if (resultCode == RESULT_OK) {
                     List<NodeUserDTO> nodeUserDTOS = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
                     // Names and ids are joined with commas in the same order, with no trailing
@@ -505,7 +505,7 @@ public class RepresentOpinionActivity_Receiving extends CommonActivity implement
                 }
                 break;
             // This case handles the object type picker result.
-            case 10003: //发送对象
+            case FlowSendNodeUserListActivity.FLOW_SEND_DEPT_REQUEST_CODE: //发送对象
                 if (resultCode == RESULT_OK) {
                     List<NodeDeptDTO> nodeDeptDTOS = (List<NodeDeptDTO>) data.getSerializableExtra("KEY_DATA");
                     if (nodeDeptDTOS == null || nodeDeptDTOS.size() == 0) {

@@ -201,7 +201,7 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Results for request code 10034 are forwarded to the opinion fragment. One that arrives
         // before the page has loaded the fragment is dropped.
-        if (requestCode == 10034 && flowSendOpinionFragment != null) {
+        if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

@@ -176,7 +176,7 @@ public class EditOpinionActivity extends CommonActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Request code 10034 belongs to the opinion fragment. One that comes back before the list has
     // loaded the fragment is dropped.
-    if (requestCode == 10034 && flowSendOpinionFragment != null) {
+    if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
       flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
     }
   }

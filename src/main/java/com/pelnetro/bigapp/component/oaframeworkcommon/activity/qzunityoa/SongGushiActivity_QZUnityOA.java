@@ -341,10 +341,10 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
 
         // Only these two request codes are forwarded: 10001 to the user chooser and 10034 to the
         // opinion fragment. Every other result stops at super.
-        if (requestCode == 10001 && flowSendChooseUserFragment != null) {
+        if (requestCode == FlowSendChooseUserFragment.ACTIVITY_SELECT_USER_REQUEST_CODE && flowSendChooseUserFragment != null) {
             // 选择人员返回
             flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
-        } else if (requestCode == 10034 && flowSendOpinionFragment != null){
+        } else if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null){
             // 意见返回
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }

@@ -205,7 +205,7 @@ public class YiJianQianPiActivity_QZUnityOA extends CommonActivity implements Vi
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 10034 is forwarded to the opinion fragment; other codes reach only the
         // superclass.
-        if (requestCode == 10034 && flowSendOpinionFragment != null) {
+        if (requestCode == FlowSendOpinionFragment.REQUEST_CODE_MORE_OPINION_LIST && flowSendOpinionFragment != null) {
             //传递给意见
             flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
         }

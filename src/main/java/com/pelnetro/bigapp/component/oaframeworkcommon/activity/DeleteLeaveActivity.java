@@ -181,7 +181,7 @@ public class DeleteLeaveActivity extends CommonActivity implements View.OnClickL
     }
 
     private void initDatePicker() {
-        startTimePicker = new DatePicker(mCommonActivity, 0);
+        startTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
         startTimePicker.setTitleText("选择实际开始时间");
         startTimePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override
@@ -208,7 +208,7 @@ public class DeleteLeaveActivity extends CommonActivity implements View.OnClickL
         // 0 becomes 2024 and month 1.
         startTimePicker.setSelectedItem(date.getYear() + 1900, date.getMonth() + 1, date.getDate());
 
-        endTimePicker = new DatePicker(mCommonActivity, 0);
+        endTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
         endTimePicker.setTitleText("选择实际结束时间");
         endTimePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override

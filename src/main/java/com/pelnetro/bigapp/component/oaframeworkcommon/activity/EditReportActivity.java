@@ -377,7 +377,7 @@ public class EditReportActivity extends CommonActivity {
 
     // The literal 1 here is TYPE_MONTH_REPORT.
     if (mType == 1) {//月报
-      picker = new DatePicker(this, 1);
+      picker = new DatePicker(this, DatePicker.YEAR_MONTH);
       picker.setRangeEnd(nowYear, nowMonth);
       picker.setHasUpToNow(false);
       picker.setSelectedItem(nowYear, nowMonth);
@@ -391,7 +391,7 @@ public class EditReportActivity extends CommonActivity {
       });
     } else {//周报
 
-      picker = new DatePicker(EditReportActivity.this, 0);
+      picker = new DatePicker(EditReportActivity.this, DatePicker.YEAR_MONTH_DAY);
       picker.setSameMonth(false);
 
       // When opening the start picker with an end day already set and shown, the choice is limited

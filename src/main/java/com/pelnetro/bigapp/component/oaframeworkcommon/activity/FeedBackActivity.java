@@ -304,7 +304,7 @@ public class FeedBackActivity extends CommonActivity {
     private void initDateTimePick() {
         // The picker is built once and reused. Each call resets the selection to the current time.
         if (endRepeatTimePicker == null) {
-            endRepeatTimePicker = new DatePicker(mCommonActivity, 3);
+            endRepeatTimePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY_HOUR_MINUTE);
             endRepeatTimePicker.setIntervalMin(1);
             endRepeatTimePicker.setTitleText("选择结束日期");
             endRepeatTimePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayWeekHourMinutePickListener() {

@@ -565,7 +565,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
      * 初始化待复期限日期选择器
      */
     private void initDeadLinePicker() {
-        deadlineDatePicker = new DatePicker(mCommonActivity, 0);
+        deadlineDatePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
         deadlineDatePicker.setTitleText("选择待复期限");
         deadlineDatePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
             @Override

@@ -94,7 +94,7 @@ public class ChuanYueActivity extends CommonActivity implements View.OnClickList
 
     private void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), 8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), View.GONE, View.VISIBLE);
         FlowSendChooseUserFragment restoredUser = (FlowSendChooseUserFragment) mFragmentManager.findFragmentByTag("chuanyue_user");
         FlowSendChooseUserFragment restoredDept = (FlowSendChooseUserFragment) mFragmentManager.findFragmentByTag("chuanyue_dept");
         flowSendChooseUserFragment = restoredUser;

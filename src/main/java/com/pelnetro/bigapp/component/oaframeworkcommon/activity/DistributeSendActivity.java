@@ -375,7 +375,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
         recyclerView.addItemDecoration(new SimpleDividerDecoration(this));
         // Starts empty. Only a department pick with request code 10000 fills it in
         // onActivityResult.
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<NodeUserDTO>(), 8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<NodeUserDTO>(), View.GONE, View.VISIBLE);
         recyclerView.setAdapter(adapter);
         //设置监听
         needFeedbackRL.setOnClickListener(this);

@@ -359,7 +359,7 @@ public class DocumentTakeBackActivity extends CommonActivity {
 
     private void initDeptList() {
         // The adapter starts empty; renderDeptList fills it.
-        mSimpleMemberSelectAdapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<NodeUserDTO>(), 8, 0);
+        mSimpleMemberSelectAdapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<NodeUserDTO>(), View.GONE, View.VISIBLE);
         mDeptList.setLayoutManager(new LinearLayoutManager(this));
         mDeptList.setAdapter(mSimpleMemberSelectAdapter);
 

@@ -90,7 +90,7 @@ public class RemindToReadActivity extends CommonActivity implements View.OnClick
                             // placeholder visible and list and bottom bar hidden. adapter then
                             // stays null, so both buttons return early.
                             if (remindToReadDTO.getNodeUserList() != null && remindToReadDTO.getNodeUserList().size() != 0) {
-                                adapter = new SimpleMemberSelectAdapter(R.layout.item_member, remindToReadDTO.getNodeUserList(), 0, 8);
+                                adapter = new SimpleMemberSelectAdapter(R.layout.item_member, remindToReadDTO.getNodeUserList(), View.VISIBLE, View.GONE);
                                 // Keeps the select-all label in step when members are ticked one
                                 // by one.
                                 adapter.setOnAllItemSelectListener(new SimpleMemberSelectAdapter.OnAllItemSelectListener() {

@@ -121,7 +121,7 @@ public class SongGushiActivity extends CommonActivity implements View.OnClickLis
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter =new SimpleMemberSelectAdapter(R.layout.item_member
-                ,new ArrayList<>(),8,0);
+                ,new ArrayList<>(),View.GONE,View.VISIBLE);
         recyclerView.setAdapter(adapter);
         sendBtn.setOnClickListener(this);
         saveBtn.setOnClickListener(this);

@@ -99,7 +99,7 @@ public class ZhuanBanActivity extends CommonActivity implements View.OnClickList
         fTransaction = mFragmentManager.beginTransaction();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter=new SimpleMemberSelectAdapter(R.layout.item_member,new ArrayList<>(),8,0);
+        adapter=new SimpleMemberSelectAdapter(R.layout.item_member,new ArrayList<>(),View.GONE,View.VISIBLE);
         recyclerView.setAdapter(adapter);
         sendBtn.setOnClickListener(this);
         addItem.setOnClickListener(this);

@@ -105,7 +105,7 @@ public class ChuanYueActivity_FZGWT extends CommonActivity implements View.OnCli
     private void initData() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The member list starts empty. Tapping the add icon does nothing, so it stays empty.
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(), 8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(), View.GONE, View.VISIBLE);
         FlowSendChooseUserFragment_FZGWT restoredUser = (FlowSendChooseUserFragment_FZGWT) mFragmentManager.findFragmentByTag("chuanyue_user");
         FlowSendChooseUserFragment_FZGWT restoredDept = (FlowSendChooseUserFragment_FZGWT) mFragmentManager.findFragmentByTag("chuanyue_dept");
         flowSendChooseUserFragment = restoredUser;

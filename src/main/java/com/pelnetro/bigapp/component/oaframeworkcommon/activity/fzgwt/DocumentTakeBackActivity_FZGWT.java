@@ -333,7 +333,7 @@ public class DocumentTakeBackActivity_FZGWT extends CommonActivity {
     }
 
     private void initDeptList() {
-        mSimpleMemberSelectAdapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(), 8, 0);
+        mSimpleMemberSelectAdapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(), View.GONE, View.VISIBLE);
         mDeptList.setLayoutManager(new LinearLayoutManager(this));
         mDeptList.setAdapter(mSimpleMemberSelectAdapter);
         mSimpleMemberSelectAdapter.setOnItemDeleteListener(new SimpleMemberSelectAdapter.OnItemDeleteListener() {

@@ -122,7 +122,7 @@ public class SongGushiActivity_FZGWT extends CommonActivity implements View.OnCl
         fTransaction = mFragmentManager.beginTransaction();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<NodeUserDTO>(), 8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<NodeUserDTO>(), View.GONE, View.VISIBLE);
         recyclerView.setAdapter(adapter);
 
         sendBtn.setOnClickListener(this);

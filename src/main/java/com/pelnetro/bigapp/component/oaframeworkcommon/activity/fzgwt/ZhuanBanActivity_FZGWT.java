@@ -104,7 +104,7 @@ public class ZhuanBanActivity_FZGWT extends CommonActivity implements View.OnCli
         fTransaction=mFragmentManager.beginTransaction();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter=new SimpleMemberSelectAdapter(R.layout.item_member,new ArrayList<>(),8,0);
+        adapter=new SimpleMemberSelectAdapter(R.layout.item_member,new ArrayList<>(),View.GONE,View.VISIBLE);
         recyclerView.setAdapter(adapter);
         sendBtn.setOnClickListener(this);
         addItem.setOnClickListener(this);

@@ -119,7 +119,7 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
         fTransaction = mFragmentManager.beginTransaction();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(),8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList<>(),View.GONE, View.VISIBLE);
         recyclerView.setAdapter(adapter);
 
         // SMS starts off, so a send with the switch untouched posts "off".

@@ -375,8 +375,7 @@ public class EditReportActivity extends CommonActivity {
     final Integer nowMonth = dateUtil.getMonth();
     final Integer nowDay = dateUtil.getDay();
 
-    // The literal 1 here is TYPE_MONTH_REPORT.
-    if (mType == 1) {//月报
+    if (mType == TYPE_MONTH_REPORT) {//月报
       picker = new DatePicker(this, DatePicker.YEAR_MONTH);
       picker.setRangeEnd(nowYear, nowMonth);
       picker.setHasUpToNow(false);

@@ -233,7 +233,7 @@ public class MemberTreeActivity extends CommonActivity {
               new TypeToken<List<SuperviseObjectDTO>>() {
               }.getType());
           recursionNodeData(superviseObjectDTOList, true);
-          mAdapter.addDataAll(dataList, 1);
+          mAdapter.addDataAll(dataList, defaultLevel);
           mListView.setAdapter(mAdapter);
         } else {
           ToastUtils.show(MemberTreeActivity.this, "数据异常");

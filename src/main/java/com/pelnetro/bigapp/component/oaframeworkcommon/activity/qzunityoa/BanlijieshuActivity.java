@@ -12,6 +12,7 @@ import android.widget.Switch;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OACommonConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.constants.OAServiceConfig;
@@ -191,7 +192,7 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
                             finish();
 
                         }
-                    }, "", 30_000);
+                    }, "", OACommonConfig.HTTP_TIME_OUT_MS);
 
         }
     }

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -193,7 +192,7 @@ public class DeleteLeaveActivity extends CommonActivity implements View.OnClickL
                 // calculateDayCount.
                 long time = DateUtil.parseDate(dateStr,"yyyy年MM月dd日").getTime();
                 if(endTime!=0&&time>endTime){
-                    ToastUtils.show((Context) mCommonContext,"实际开始时间不能大于实际结束时间");
+                    ToastUtils.show(mCommonContext,"实际开始时间不能大于实际结束时间");
                     return;
                 }
                 startTimeInfactTv.setText(dateStr);
@@ -219,7 +218,7 @@ public class DeleteLeaveActivity extends CommonActivity implements View.OnClickL
                 // A rejected end date leaves endTime and the end text unchanged. Equal dates are
                 // allowed and count as one day.
                 if(startTime>time){
-                    ToastUtils.show((Context) mCommonContext,"实际结束时间不能小于实际开始时间");
+                    ToastUtils.show(mCommonContext,"实际结束时间不能小于实际开始时间");
                     return;
                 }
                 endTimeInfactTv.setText(dateStr);

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -117,11 +116,11 @@ public class DocumentTransferTuiHuiActivity extends CommonActivity {
                                     oaListItemRefreshEvent.setPosition(listPosition);
                                     EventBus.getDefault().post(oaListItemRefreshEvent);
 
-                                    ToastUtils.show((Context) mCommonContext, "退回成功");
+                                    ToastUtils.show(mCommonContext, "退回成功");
                                     findViewById(R.id.document_transfer_send_bt).setEnabled(false);
                                     finish();
                                 } else {
-                                    ToastUtils.show((Context) mCommonContext, "退回失败");
+                                    ToastUtils.show(mCommonContext, "退回失败");
                                 }
 
                             }

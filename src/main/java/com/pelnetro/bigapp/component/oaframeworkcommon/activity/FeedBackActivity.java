@@ -363,7 +363,7 @@ public class FeedBackActivity extends CommonActivity {
             if (!TextUtils.isEmpty(memberDtos)) {
                 Type listType = new TypeToken<List<GovEnterpriseUserListDTO>>() {
                 }.getType();
-                List<GovEnterpriseUserListDTO> temp = (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(memberDtos, listType);
+                List<GovEnterpriseUserListDTO> temp = GsonUtil.jsonToBean(memberDtos, listType);
                 List<NodeUserDTO> nodeUserDTOS = new ArrayList<>();
                 if (temp != null && temp.size() > 0) {
                     for (int i = 0; i < temp.size(); i++) {

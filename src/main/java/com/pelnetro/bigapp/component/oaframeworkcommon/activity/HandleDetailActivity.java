@@ -1671,7 +1671,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                             OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
                             iswmRefreshEvent.setPosition(listPosition);
                             EventBus.getDefault().post(iswmRefreshEvent);
-                            ToastUtils.show((Context) mCommonContext, "收回成功");
+                            ToastUtils.show(mCommonContext, "收回成功");
                             finish();
                         }
                     }, "");
@@ -1842,7 +1842,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                     OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
                     iswmRefreshEvent.setPosition(listPosition);
                     EventBus.getDefault().post(iswmRefreshEvent);
-                    ToastUtils.show((Context) mCommonContext, "撤办成功");
+                    ToastUtils.show(mCommonContext, "撤办成功");
                     finish();
                 }
             },"");
@@ -1871,27 +1871,27 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             @Override
             public void onSuccess(JsonPrimitive jsonPrimitive, JsonObject extra) {
                 if(jsonPrimitive==null){
-                    ToastUtils.show((Context) mCommonContext,"作废失败");
+                    ToastUtils.show(mCommonContext,"作废失败");
                     return;
                 }
                 boolean isSuccess = jsonPrimitive.getAsBoolean();
                 if(isSuccess){
-                    ToastUtils.show((Context) mCommonContext,"作废成功");
+                    ToastUtils.show(mCommonContext,"作废成功");
                     finish();
                 }else{
-                    ToastUtils.show((Context) mCommonContext,"作废失败");
+                    ToastUtils.show(mCommonContext,"作废失败");
                 }
             }
 
             @Override
             public boolean onFail(JsonObject error) {
-                ToastUtils.show((Context) mCommonContext,"作废失败");
+                ToastUtils.show(mCommonContext,"作废失败");
                 return super.onFail(error);
             }
 
             @Override
             public boolean onSysFail(JsonObject error) {
-                ToastUtils.show((Context) mCommonContext,"作废失败");
+                ToastUtils.show(mCommonContext,"作废失败");
                 return super.onSysFail(error);
             }
         });
@@ -2014,7 +2014,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             public void onSuccess(Object object, JsonObject extra) {
                 super.onSuccess(object, extra);
                 HandleDetailActivity.this.finish();
-                ToastUtils.show((Context) mCommonContext, "确认回复成功");
+                ToastUtils.show(mCommonContext, "确认回复成功");
                 OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
                 iswmRefreshEvent.setPosition(listPosition);
                 EventBus.getDefault().post(iswmRefreshEvent);
@@ -2022,13 +2022,13 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
 
             @Override
             public boolean onFail(JsonObject error) {
-                ToastUtils.show((Context) mCommonContext, "确认回复失败");
+                ToastUtils.show(mCommonContext, "确认回复失败");
                 return super.onFail(error);
             }
 
             @Override
             public boolean onSysFail(JsonObject error) {
-                ToastUtils.show((Context) mCommonContext, "确认回复失败");
+                ToastUtils.show(mCommonContext, "确认回复失败");
                 return super.onSysFail(error);
             }
         }, "");

@@ -284,11 +284,11 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                 }
                 if (curNextNodeDTO.getAuditList() != null && curNextNodeDTO.getAuditList().size() != 0) {
                     //选人控件的形式取决于第一个审核类型
-                    if ("1".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType()) || "2".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType()) || "3".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType())|| "5".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType())) {
+                    if ("1".equals(curNextNodeDTO.getAuditList().get(0).getAuditType()) || "2".equals(curNextNodeDTO.getAuditList().get(0).getAuditType()) || "3".equals(curNextNodeDTO.getAuditList().get(0).getAuditType())|| "5".equals(curNextNodeDTO.getAuditList().get(0).getAuditType())) {
                         flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("", false, curNextNodeDTO.getNodeUserList());
 
                     } else {
-                        if ("0".equals(((NodeAuditDTO) curNextNodeDTO.getAuditList().get(0)).getAuditType())) {
+                        if ("0".equals(curNextNodeDTO.getAuditList().get(0).getAuditType())) {
                             flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("", true,false,true, curNextNodeDTO.getNodeUserList());
                         } else {
                             flowSendChooseUserFragment = FlowSendChooseUserFragment.newInstance("", true,false,true, curNextNodeDTO.getNodeUserList());

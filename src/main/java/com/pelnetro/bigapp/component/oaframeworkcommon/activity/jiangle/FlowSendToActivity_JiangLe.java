@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -193,7 +192,7 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                                               // unchanged.
                                               event.setPosition(listPosition);
                                               EventBus.getDefault().post(event);
-                                              ToastUtils.show((Context) mCommonContext, "发送成功");
+                                              ToastUtils.show(mCommonContext, "发送成功");
                                               // RESULT_OK only reaches callers that started this
                                               // page through startActivityForResult with
                                               // FLOW_SEND_REQUEST_CODE. The overload taking

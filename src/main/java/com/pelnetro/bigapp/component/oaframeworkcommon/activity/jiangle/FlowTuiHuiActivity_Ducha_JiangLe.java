@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
@@ -167,7 +166,7 @@ public class FlowTuiHuiActivity_Ducha_JiangLe extends CommonActivity {
 						OAListItemRefreshEvent refreshEvent = new OAListItemRefreshEvent();
 						refreshEvent.setPosition(listPosition);
 						EventBus.getDefault().post(refreshEvent);
-						ToastUtils.show((Context) mCommonContext,"发送成功");
+						ToastUtils.show(mCommonContext,"发送成功");
 						// The result is set before finish so the caller sees RESULT_OK. The button
 						// is disabled so no second request goes out while the screen closes.
 						setResult(RESULT_OK);

@@ -92,7 +92,7 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
         // hasSms is read only from a non-empty dynamic params map and must be a String.
         // Boolean.parseBoolean gives false for null or any text other than "true", ignoring case.
         if (params.getDaynamicParams() != null && params.getDaynamicParams().size() != 0) {
-            boolean hasSms = Boolean.parseBoolean((String) params.getDaynamicParams().get("hasSms"));
+            boolean hasSms = Boolean.parseBoolean(params.getDaynamicParams().get("hasSms"));
             isSendSms = hasSms;
             smsSwitch.setChecked(hasSms);
         }

@@ -148,7 +148,7 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
                         hideLoadingView();
                         // 意见
                         if (initData != null){
-                            FlowRevokeDTO flowRevokeDTO = (FlowRevokeDTO) GsonUtil
+                            FlowRevokeDTO flowRevokeDTO = GsonUtil
                                     .jsonToBean(initData.toString(), FlowRevokeDTO.class);
                             listOpinion = flowRevokeDTO.getOpinionList();
                             ExecutorDTO executorDTO = new ExecutorDTO();
@@ -209,7 +209,7 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
             @Override
             public void callback(Result result) {
 
-                List<GovEnterpriseUserListDTO> list = (List<GovEnterpriseUserListDTO>) GsonUtil.jsonToBean(result.getData().toString(), new
+                List<GovEnterpriseUserListDTO> list = GsonUtil.jsonToBean(result.getData().toString(), new
                         TypeToken<List<GovEnterpriseUserListDTO>>() {
                         }.getType());
 

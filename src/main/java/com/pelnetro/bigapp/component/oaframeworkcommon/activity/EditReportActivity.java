@@ -459,8 +459,7 @@ public class EditReportActivity extends CommonActivity {
     // 24 * 60 * 60 * 1000 * 7 = 604,800,000 ms, which still fits in an int.
     long oneWeek = 24 * 60 * 60 * 1000 * 7;
     String days = DateUtil.getDateTimeByLong(riqi.getTime() - oneWeek, "yyyy-MM-dd");
-    String beyueDay36 = days;
-    String[] m2 = beyueDay36.split("-");
+    String[] m2 = days.split("-");
     int m22 = Integer.parseInt(m2[2]);
     int m21 = DateUtils.trimZero(m2[1]);
 
@@ -490,8 +489,7 @@ public class EditReportActivity extends CommonActivity {
     Date riqi = DateUtil.parsedate(nowDay, "yyyy-MM-dd");
     long oneWeek = 24 * 60 * 60 * 1000 * 7;
     String days = DateUtil.getDateTimeByLong(riqi.getTime() + oneWeek, "yyyy-MM-dd");
-    String beyueDay36 = days;
-    String[] m2 = beyueDay36.split("-");
+    String[] m2 = days.split("-");
     int m22 = Integer.parseInt(m2[2]);
     int m21 = DateUtils.trimZero(m2[1]);
 

@@ -89,8 +89,7 @@ public class RepresentOpinionActivity extends CommonActivity implements View.OnC
         initData();
 
         // 初始化底部按钮弹出
-        InputManagerHelper inputManagerHelper = InputManagerHelper.attachToActivity(this);
-        inputManagerHelper
+        InputManagerHelper.attachToActivity(this)
                 .bind((LinearLayout) findViewById(R.id.represent_opinion_root_view), findViewById(R.id.bottom_ll))
                 .offset(16);
 

@@ -121,13 +121,12 @@ public class Transfer2Receive_Meeting_JiangLe extends CommonActivity
      * is saved.
      */
     private boolean canSubmit() {
-        boolean canSubmit = true;
         String opinion = contentEt.getText().toString();
         if (StringUtils.isEmpty(opinion)) {
             ToastUtils.show(this, "请输入反馈问题");
             return false;
         }
-        return canSubmit;
+        return true;
     }
 
     @Override public void onClick(View v) {

@@ -450,11 +450,11 @@ public class EditReportActivity extends CommonActivity {
     // server field both fill it in that form.
     String yueYi = mWeekEndTime.getText().toString();
     String[] m1 = yueYi.split("-");
-    int runMonth = Integer.parseInt(m1[0]);
+    int year = Integer.parseInt(m1[0]);
     int yueMonth = Integer.parseInt(m1[1]);
     int riqiDay = Integer.parseInt(m1[2]);
 
-    String nowDay = runMonth + "-" + yueMonth + "-" + riqiDay;
+    String nowDay = year + "-" + yueMonth + "-" + riqiDay;
     Date riqi = DateUtil.parsedate(nowDay, "yyyy-MM-dd");
     // 24 * 60 * 60 * 1000 * 7 = 604,800,000 ms, which still fits in an int.
     long oneWeek = 24 * 60 * 60 * 1000 * 7;
@@ -466,13 +466,13 @@ public class EditReportActivity extends CommonActivity {
     // If seven days back stays in the same month, the end day's year is reused. Otherwise the
     // shifted year and month are used, for example an end day of 3 lands in the previous month.
     if (yueMonth == m21) {
-      pickerWeek.setRangeStart(runMonth, yueMonth, m22);
+      pickerWeek.setRangeStart(year, yueMonth, m22);
     } else {
       // 一周前可能跨月或跨年
       pickerWeek.setRangeStart(Integer.parseInt(m2[0]), m21, m22);
     }
 
-    pickerWeek.setRangeEnd(runMonth, yueMonth, riqiDay);
+    pickerWeek.setRangeEnd(year, yueMonth, riqiDay);
   }
 
   //周报开始时间
@@ -480,12 +480,12 @@ public class EditReportActivity extends CommonActivity {
     // Expects the start field in the same year-month-day form as setEndDate.
     String yueYi = mWeekStartTime.getText().toString();
     String[] m1 = yueYi.split("-");
-    int runMonth = Integer.parseInt(m1[0]);
+    int year = Integer.parseInt(m1[0]);
     int yueMonth = Integer.parseInt(m1[1]);
     int riqiDay = Integer.parseInt(m1[2]);
 
-    pickerWeek.setRangeStart(runMonth, yueMonth, riqiDay);
-    String nowDay = runMonth + "-" + yueMonth + "-" + riqiDay;
+    pickerWeek.setRangeStart(year, yueMonth, riqiDay);
+    String nowDay = year + "-" + yueMonth + "-" + riqiDay;
     Date riqi = DateUtil.parsedate(nowDay, "yyyy-MM-dd");
     long oneWeek = 24 * 60 * 60 * 1000 * 7;
     String days = DateUtil.getDateTimeByLong(riqi.getTime() + oneWeek, "yyyy-MM-dd");
@@ -497,7 +497,7 @@ public class EditReportActivity extends CommonActivity {
     // Same rule going forward: a start near the end of a month or year takes the shifted month and
     // year.
     if (yueMonth == m21) {
-      pickerWeek.setRangeEnd(runMonth, yueMonth, m22);
+      pickerWeek.setRangeEnd(year, yueMonth, m22);
     } else {
       // 一周后可能跨月或跨年
       pickerWeek.setRangeEnd(Integer.parseInt(m2[0]), m21, m22);

@@ -1452,7 +1452,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
      * change that.
      */
     @Subscribe
-    public void onEventMainThread(ReceivingDetailRefreshEvent iswmRefreshEvent) {
+    public void onEventMainThread(ReceivingDetailRefreshEvent event) {
         this.refresh();
     }
 
@@ -1461,7 +1461,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
     }
 
     @Subscribe
-    public void onEventMainThread(ReceivingDetailFinshActivityEvent iswmRefreshEvent) {
+    public void onEventMainThread(ReceivingDetailFinshActivityEvent event) {
         this.finish();
     }
 
@@ -1473,8 +1473,8 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
      * This updates only the draft opinion text. The opinion id is left as it is.
      */
     @Subscribe
-    public void onEventMainThread(ReceivingDetailOpinionEvent iswmRefreshEvent) {
-        String value = iswmRefreshEvent.getOpinion();
+    public void onEventMainThread(ReceivingDetailOpinionEvent event) {
+        String value = event.getOpinion();
         if (mAdapter != null) {
             mAdapter.setDraftOpinionStr(value);
         }
@@ -1633,9 +1633,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                         public void onSuccess(JsonPrimitive jsonPrimitive, JsonObject extra) {
                             if ("true".equals(jsonPrimitive.toString())) {
                                 ToastUtils.show(HandleDetailActivity.this, "发送成功");
-                                OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                                iswmRefreshEvent.setPosition(listPosition);
-                                EventBus.getDefault().post(iswmRefreshEvent);
+                                OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                                event.setPosition(listPosition);
+                                EventBus.getDefault().post(event);
                                 refresh();
                             }
                         }
@@ -1668,9 +1668,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                     AppHttpUtils.postJson(mCommonActivity, OAServiceConfig.TAKE_BACK, params, new AppHttpResultHandler<Object>() {
                         @Override
                         public void onSuccess(Object object, JsonObject extra) {
-                            OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                            iswmRefreshEvent.setPosition(listPosition);
-                            EventBus.getDefault().post(iswmRefreshEvent);
+                            OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                            event.setPosition(listPosition);
+                            EventBus.getDefault().post(event);
                             ToastUtils.show(mCommonContext, "收回成功");
                             finish();
                         }
@@ -1839,9 +1839,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             AppHttpUtils.postJson(mCommonActivity,OAServiceConfig.FLOW_REVOKE,flowRevokePageParams,new AppHttpResultHandler<Object>(){
                 @Override
                 public void onSuccess(Object object, JsonObject extra) {
-                    OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                    iswmRefreshEvent.setPosition(listPosition);
-                    EventBus.getDefault().post(iswmRefreshEvent);
+                    OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                    event.setPosition(listPosition);
+                    EventBus.getDefault().post(event);
                     ToastUtils.show(mCommonContext, "撤办成功");
                     finish();
                 }
@@ -2015,9 +2015,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                 super.onSuccess(object, extra);
                 HandleDetailActivity.this.finish();
                 ToastUtils.show(mCommonContext, "确认回复成功");
-                OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                iswmRefreshEvent.setPosition(listPosition);
-                EventBus.getDefault().post(iswmRefreshEvent);
+                OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                event.setPosition(listPosition);
+                EventBus.getDefault().post(event);
             }
 
             @Override
@@ -2185,9 +2185,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                 if ("true".equals(jsonPrimitive.toString())) {
                     ToastUtils.show(HandleDetailActivity.this, "发送成功");
                     //发消息给列表
-                    OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                    iswmRefreshEvent.setPosition(listPosition);
-                    EventBus.getDefault().post(iswmRefreshEvent);
+                    OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                    event.setPosition(listPosition);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             }
@@ -2207,9 +2207,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                 if ("true".equals(jsonPrimitive.toString())) {
                     ToastUtils.show(HandleDetailActivity.this, "本节点收回成功");
                     //发消息给列表
-                    OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                    iswmRefreshEvent.setPosition(listPosition);
-                    EventBus.getDefault().post(iswmRefreshEvent);
+                    OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                    event.setPosition(listPosition);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             }
@@ -2267,9 +2267,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                 hideLoadingView();
                 if ("true".equals(jsonPrimitive.toString())) {
                     ToastUtils.show(HandleDetailActivity.this, "作废成功");
-                    OAListItemRefreshEvent iswmRefreshEvent = new OAListItemRefreshEvent();
-                    iswmRefreshEvent.setPosition(listPosition);
-                    EventBus.getDefault().post(iswmRefreshEvent);
+                    OAListItemRefreshEvent event = new OAListItemRefreshEvent();
+                    event.setPosition(listPosition);
+                    EventBus.getDefault().post(event);
                     finish();
                 }
             }

@@ -190,16 +190,16 @@ public class ReportNotificationActivity extends CommonActivity {
         // For example, ids "1,2" and names "A,B" give users (1,A) and (2,B). The loop count
         // follows the ids, so the names must have at least as many entries. An empty id field
         // gives an empty list.
-        String substring = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "mainDeliveryId");
-        String substring1 = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "mainDelivery");
+        String ids = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "mainDeliveryId");
+        String names = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "mainDelivery");
         List<NodeUserDTO> mainLeaderNodeUsers = new ArrayList<>();
-        if (!TextUtils.isEmpty(substring)) {
-            String[] substringArr = substring1.split(",");
-            String[] substringArr1 = substring.split(",");
-            for (int j = 0; j < substringArr1.length; j++) {
+        if (!TextUtils.isEmpty(ids)) {
+            String[] nameArr = names.split(",");
+            String[] idArr = ids.split(",");
+            for (int j = 0; j < idArr.length; j++) {
                 NodeUserDTO nodeUserDTO = new NodeUserDTO();
-                nodeUserDTO.setUserName(substringArr[j]);
-                nodeUserDTO.setUserId(substringArr1[j]);
+                nodeUserDTO.setUserName(nameArr[j]);
+                nodeUserDTO.setUserId(idArr[j]);
                 mainLeaderNodeUsers.add(nodeUserDTO);
             }
         }
@@ -216,12 +216,12 @@ public class ReportNotificationActivity extends CommonActivity {
         String carbonCopy = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "carbonCopy");
         List<NodeUserDTO> cBleaderNodeUsers = new ArrayList<>();
         if (!TextUtils.isEmpty(carbonCopyId)) {
-            String[] substringArr = carbonCopy.split(",");
-            String[] substringArr1 = carbonCopyId.split(",");
-            for (int j = 0; j < substringArr1.length; j++) {
+            String[] nameArr = carbonCopy.split(",");
+            String[] idArr = carbonCopyId.split(",");
+            for (int j = 0; j < idArr.length; j++) {
                 NodeUserDTO nodeUserDTO = new NodeUserDTO();
-                nodeUserDTO.setUserName(substringArr[j]);
-                nodeUserDTO.setUserId(substringArr1[j]);
+                nodeUserDTO.setUserName(nameArr[j]);
+                nodeUserDTO.setUserId(idArr[j]);
                 cBleaderNodeUsers.add(nodeUserDTO);
             }
         }
@@ -235,12 +235,12 @@ public class ReportNotificationActivity extends CommonActivity {
 
         List<NodeUserDTO> unitleaderNodeUsers = new ArrayList<>();
         if (!TextUtils.isEmpty(noticeId)) {
-            String[] substringArr = notice.split(",");
-            String[] substringArr1 = noticeId.split(",");
-            for (int j = 0; j < substringArr1.length; j++) {
+            String[] nameArr = notice.split(",");
+            String[] idArr = noticeId.split(",");
+            for (int j = 0; j < idArr.length; j++) {
                 NodeUserDTO nodeUserDTO = new NodeUserDTO();
-                nodeUserDTO.setUserName(substringArr[j]);
-                nodeUserDTO.setUserId(substringArr1[j]);
+                nodeUserDTO.setUserName(nameArr[j]);
+                nodeUserDTO.setUserId(idArr[j]);
                 unitleaderNodeUsers.add(nodeUserDTO);
             }
         }

@@ -335,10 +335,10 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
     }
 
     //获取人员列表
-    private void getMemberUser(String title,String memberDeptid, String eatType) {
-        String replaceFuc = "ACComponentItemEntPhoneBook://method/getMemberFromDepartment?departmentId="
-                + memberDeptid + "&type=" + eatType;
-        ACUri uripath = new ACUri(replaceFuc);
+    private void getMemberUser(String title,String memberDeptid, String type) {
+        String url = "ACComponentItemEntPhoneBook://method/getMemberFromDepartment?departmentId="
+                + memberDeptid + "&type=" + type;
+        ACUri uripath = new ACUri(url);
         ACRouter.getACRouter().getmClient().invoke(this, uripath, new RouterCallback() {
             @Override
             public void callback(RouterCallback.Result result) {
@@ -369,10 +369,10 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
     }
 
     //获取组织列表
-    private void getMemberDept(String memberDeptid, String eatType) {
-        String replaceFuc = "ACComponentItemEntPhoneBook://method/getMemberFromDepartment?departmentId="
-                + memberDeptid + "&type=" + eatType;
-        ACUri uripath = new ACUri(replaceFuc);
+    private void getMemberDept(String memberDeptid, String type) {
+        String url = "ACComponentItemEntPhoneBook://method/getMemberFromDepartment?departmentId="
+                + memberDeptid + "&type=" + type;
+        ACUri uripath = new ACUri(url);
         ACRouter.getACRouter().getmClient().invoke(this, uripath, new RouterCallback() {
             @Override
             public void callback(RouterCallback.Result result) {

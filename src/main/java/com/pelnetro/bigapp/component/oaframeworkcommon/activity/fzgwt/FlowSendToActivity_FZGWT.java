@@ -387,13 +387,13 @@ public class FlowSendToActivity_FZGWT extends CommonActivity {
                 @Override
                 public void onClick(View v) {
                     List<PopItemsBottomDialog.DialogBean> dataBeans = new ArrayList<>();
-                    for (final NodeAuditDTO nextNodeDTO : auditList) {
+                    for (final NodeAuditDTO auditDTO : auditList) {
                         PopItemsBottomDialog.DialogBean dialogBean = new PopItemsBottomDialog.DialogBean();
-                        dialogBean.setText(nextNodeDTO.getAuditName());
+                        dialogBean.setText(auditDTO.getAuditName());
                         dialogBean.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                curNodeAuditDTO = nextNodeDTO;
+                                curNodeAuditDTO = auditDTO;
                                 nodeAuditTypeTV.setText(curNodeAuditDTO.getAuditName());
                                 // Changing the audit type drops any chosen users, since the single
                                 // or multiple rule may change.

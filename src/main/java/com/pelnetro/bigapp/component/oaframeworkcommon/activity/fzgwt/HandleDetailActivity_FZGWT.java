@@ -778,11 +778,11 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
     /**
      * 执行转发
      */
-    private void doForward(String sendUserId, String receiverUserIds) {
+    private void doForward(String id, String receiverUserIds) {
         // The forward result is read with getAsBoolean. Both failure callbacks show the failure
         // toast and then defer to the base handler.
         MeetingNoticeForwardParams params = new MeetingNoticeForwardParams();
-        params.setId(sendUserId);
+        params.setId(id);
         params.setUserIds(receiverUserIds);
         AppHttpUtils.postJson(HandleDetailActivity_FZGWT.this, CommonConfig.getServiceUrl() + "/tongplatform/business/government-enterprise/affairs/v1/notice/forward", params, new AppHttpResultHandler<JsonPrimitive>() {
             @Override

@@ -109,10 +109,10 @@ public class HuiQianActivity_FZGWT extends CommonActivity implements View.OnClic
         }
         // The first request sends an empty deptId, and only the department list is read from its
         // response.
-        HuiQianParams params_ = new HuiQianParams();
-        params_.setId(executorDTO.getId());
-        params_.setDeptId("");
-        AppHttpUtils.postJson(this, url, params_, new AppHttpResultHandler<JsonObject>() {
+        HuiQianParams params = new HuiQianParams();
+        params.setId(executorDTO.getId());
+        params.setDeptId("");
+        AppHttpUtils.postJson(this, url, params, new AppHttpResultHandler<JsonObject>() {
             @Override
             public void onSuccess(JsonObject object, JsonObject extra) {
                 hideLoadingView();
@@ -153,10 +153,10 @@ public class HuiQianActivity_FZGWT extends CommonActivity implements View.OnClic
         } else {
             url = OAServiceConfig.GET_NEI_BU_HUI_QIAN_PAGE;
         }
-        HuiQianParams params_ = new HuiQianParams();
-        params_.setId(executorDTO.getId());
-        params_.setDeptId(deptId);
-        AppHttpUtils.postJson(this, url, params_, new AppHttpResultHandler<JsonObject>() {
+        HuiQianParams params = new HuiQianParams();
+        params.setId(executorDTO.getId());
+        params.setDeptId(deptId);
+        AppHttpUtils.postJson(this, url, params, new AppHttpResultHandler<JsonObject>() {
             @Override
             public void onSuccess(JsonObject object, JsonObject extra) {
                 hideLoadingView();
@@ -207,7 +207,7 @@ public class HuiQianActivity_FZGWT extends CommonActivity implements View.OnClic
         } else {
             url = OAServiceConfig.GET_NEI_BU_HUI_QIAN;
         }
-        HuiQianParams params_ = new HuiQianParams();
+        HuiQianParams params = new HuiQianParams();
         // A missing department gets a toast, but a missing chooser or user returns silently.
         if(curNodeDeptDTO == null){
             ToastUtils.show(this, "请选择组织机构");
@@ -216,12 +216,12 @@ public class HuiQianActivity_FZGWT extends CommonActivity implements View.OnClic
         if(chooseUserFragment == null || chooseUserFragment.getNodeUserDTO() == null){
             return;
         }
-        params_.setId(executorDTO.getId());
-        params_.setInstanceId(executorDTO.getFlowInstanceId());
-        params_.setNodeId(executorDTO.getCurNodeId());
-        params_.setDeptId(curNodeDeptDTO.getDeptId());
-        params_.setUserId(chooseUserFragment.getNodeUserDTO().getUserId());
-        AppHttpUtils.postJson(this, url, params_, new AppHttpResultHandler<JsonPrimitive>() {
+        params.setId(executorDTO.getId());
+        params.setInstanceId(executorDTO.getFlowInstanceId());
+        params.setNodeId(executorDTO.getCurNodeId());
+        params.setDeptId(curNodeDeptDTO.getDeptId());
+        params.setUserId(chooseUserFragment.getNodeUserDTO().getUserId());
+        AppHttpUtils.postJson(this, url, params, new AppHttpResultHandler<JsonPrimitive>() {
             @Override
             public void onSuccess(JsonPrimitive object, JsonObject extra) {
                 // Only a JSON boolean true matches: its toString is "true", while the string

@@ -147,23 +147,23 @@ public class FlowSendOpinionDuchaFragment extends BaseFragment<ModuleDTO>{
     }
 
     private void openOpinionTypeDialog() {
-        List<PopItemsBottomDialog.DialogBean> anonymous = new ArrayList<>();
-        List<String> id = new ArrayList<>();
-        id.add("批示意见");
-        id.add("办理说明");
-        id.add("审核意见");
-        id.add("转办意见");
-        id.add("呈批意见");
-        id.add("核稿意见");
-        id.add("会稿意见");
-        id.add("会签意见");
-        id.add("厅反馈批示");
+        List<PopItemsBottomDialog.DialogBean> dialogBeans = new ArrayList<>();
+        List<String> opinionTypes = new ArrayList<>();
+        opinionTypes.add("批示意见");
+        opinionTypes.add("办理说明");
+        opinionTypes.add("审核意见");
+        opinionTypes.add("转办意见");
+        opinionTypes.add("呈批意见");
+        opinionTypes.add("核稿意见");
+        opinionTypes.add("会稿意见");
+        opinionTypes.add("会签意见");
+        opinionTypes.add("厅反馈批示");
 
-        id.add("反馈件批示");
+        opinionTypes.add("反馈件批示");
 
-        id.add("签发意见");
-        id.add("反馈意见");
-        for (String name : id) {
+        opinionTypes.add("签发意见");
+        opinionTypes.add("反馈意见");
+        for (String name : opinionTypes) {
             PopItemsBottomDialog.DialogBean bean = new PopItemsBottomDialog.DialogBean();
             bean.setText(name);
             bean.setOnClickListener(new View.OnClickListener() {
@@ -173,9 +173,9 @@ public class FlowSendOpinionDuchaFragment extends BaseFragment<ModuleDTO>{
                     opinionTypeTv.setText(name);
                 }
             });
-            anonymous.add(bean);
+            dialogBeans.add(bean);
         }
-        PopItemsBottomDialog popItemsBottomDialog = new PopItemsBottomDialog(getActivity(), anonymous);
+        PopItemsBottomDialog popItemsBottomDialog = new PopItemsBottomDialog(getActivity(), dialogBeans);
         popItemsBottomDialog.setMaxItemHeight(5);
         popItemsBottomDialog.show();
     }

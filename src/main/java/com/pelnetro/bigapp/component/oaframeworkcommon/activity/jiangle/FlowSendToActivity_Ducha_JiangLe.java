@@ -88,14 +88,14 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
      * 添加参数类 url key para
      * @param ownerActivity
      * @param executorDTO
-     * @param test
+     * @param flowSendToparames
      * @param listPosition
      */
-    public static void startAction(Activity ownerActivity, ExecutorDTO executorDTO, FlowSendToparames test, int listPosition){
+    public static void startAction(Activity ownerActivity, ExecutorDTO executorDTO, FlowSendToparames flowSendToparames, int listPosition){
         Intent intent = new Intent(ownerActivity, FlowSendToActivity_Ducha_JiangLe.class);
         intent.putExtra("KEY_DATA",executorDTO);
         intent.putExtra("listPosition", listPosition);
-        intent.putExtra(PARAMESTAG, test);
+        intent.putExtra(PARAMESTAG, flowSendToparames);
         ownerActivity.startActivityForResult(intent,FLOW_SEND_REQUEST_CODE);
 
     }
@@ -433,13 +433,13 @@ public class FlowSendToActivity_Ducha_JiangLe extends CommonActivity {
                     @Override
                     public void onClick(View v) {
                         List<PopItemsBottomDialog.DialogBean> dialogBeens = new ArrayList<>();
-                        for (final NodeAuditDTO nextNodeDTO : nodeAuditDTOList) {
+                        for (final NodeAuditDTO auditDTO : nodeAuditDTOList) {
                             PopItemsBottomDialog.DialogBean dialogBean = new PopItemsBottomDialog.DialogBean();
-                            dialogBean.setText(nextNodeDTO.getAuditName());
+                            dialogBean.setText(auditDTO.getAuditName());
                             dialogBean.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    curNodeAuditDTO = nextNodeDTO;
+                                    curNodeAuditDTO = auditDTO;
                                     nodeAuditTypeTV.setText(curNodeAuditDTO.getAuditName());
 
 

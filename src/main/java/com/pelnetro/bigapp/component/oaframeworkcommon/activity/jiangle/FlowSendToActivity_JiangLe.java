@@ -264,12 +264,12 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
      * 获取流程发送页面数据
      */
     private void initData() {
-        GetFlowSendPageParams openFileParams = new GetFlowSendPageParams();
+        GetFlowSendPageParams getFlowSendPageParams = new GetFlowSendPageParams();
         // 流程发送页面所需的参数
-        openFileParams.setFlowId(executorDTO.getFlowId());
-        openFileParams.setNodeId(executorDTO.getCurNodeId());
-        openFileParams.setId(executorDTO.getId());
-        openFileParams.setFlowInstanceId(executorDTO.getFlowInstanceId());
+        getFlowSendPageParams.setFlowId(executorDTO.getFlowId());
+        getFlowSendPageParams.setNodeId(executorDTO.getCurNodeId());
+        getFlowSendPageParams.setId(executorDTO.getId());
+        getFlowSendPageParams.setFlowInstanceId(executorDTO.getFlowInstanceId());
 
         // The loading view is hidden again in onSuccess, onSysFail and onFail, so every outcome
         // clears it.
@@ -277,7 +277,7 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
 
         AppHttpUtils.postJson(mCommonActivity,
                               OAServiceConfig.SEND_PAGE,
-                              openFileParams,
+                              getFlowSendPageParams,
                               new AppHttpResultHandler<Object>() {
                                   @Override
                                   public void onSuccess(Object data, JsonObject jsonObject) {
@@ -419,13 +419,13 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                     public void onClick(View v) {
 
                         List<PopItemsBottomDialog.DialogBean> nextNodes = new ArrayList<>();
-                        for (NodeAuditDTO nextNodeDTO:auditList){
+                        for (NodeAuditDTO auditDTO:auditList){
                             PopItemsBottomDialog.DialogBean nextNode = new PopItemsBottomDialog.DialogBean();
-                            nextNode.setText(nextNodeDTO.getAuditName());
+                            nextNode.setText(auditDTO.getAuditName());
                             nextNode.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    curNodeAuditDTO = nextNodeDTO;
+                                    curNodeAuditDTO = auditDTO;
                                     nodeAuditTypeTV.setText(curNodeAuditDTO.getAuditName());
                                     //清除当前已选
                                     flowSendChooseUserFragment.clearDatas();

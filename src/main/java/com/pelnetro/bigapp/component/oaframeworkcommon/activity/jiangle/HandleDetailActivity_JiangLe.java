@@ -261,15 +261,15 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
      * @param buttonCode 步骤编码
      * @param buttonNameCn 编码对应名称
      * @param dynamicParams 动态参数
-     * @param opinion 意见
-     * @param curNodeId 下一节点id
-     * @param curNodeName 下一节点名称
+     * @param title 标题
+     * @param nextNodeId 下一节点id
+     * @param nextNodeName 下一节点名称
      * @param executorDto 执行人
      */
     @Override
     public void doBtnOperateReal(String buttonCode, String buttonNameCn, Map<String, String> dynamicParams,
-                                    String opinion, String curNodeId, String curNodeName, ExecutorDTO executorDto) {
-        // Posts straight away using the flow's current node. The curNodeId and curNodeName
+                                    String title, String nextNodeId, String nextNodeName, ExecutorDTO executorDto) {
+        // Posts straight away using the flow's current node. The nextNodeId and nextNodeName
         // arguments are not used in this branch.
         if ("opinionApproval".equals(buttonCode)) {
             YiJianQianPiParams params = new YiJianQianPiParams();
@@ -278,7 +278,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
             params.setFlowInstanceId(affairsDetailDTO.getFlowBaseInfo().getInstanceId());
             params.setCurNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             params.setCurNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
-            params.setTitle(opinion);
+            params.setTitle(title);
             params.setDaynamicParams(dynamicParams);
             params.setType(documentType);
             params.setButtonNameCn(buttonNameCn);
@@ -303,18 +303,18 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
                         }
                     }, "");
         } else if ("flowTerminatePage".equals(buttonCode)) {
-            // The next node comes from the curNodeId and curNodeName arguments. The current node
+            // The next node comes from the nextNodeId and nextNodeName arguments. The current node
             // comes from the flow info.
             BanJieParams params = new BanJieParams();
             params.setDaynamicParams(dynamicParams);
             params.setId(affairsDetailDTO.getId());
-            params.setNextNodeId(curNodeId);
-            params.setNextNodeName(curNodeName);
+            params.setNextNodeId(nextNodeId);
+            params.setNextNodeName(nextNodeName);
             params.setFlowId(affairsDetailDTO.getFlowBaseInfo().getFlowId());
             params.setCurNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             params.setCurNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
             params.setFlowInstanceId(affairsDetailDTO.getFlowBaseInfo().getInstanceId());
-            params.setTitle(opinion);
+            params.setTitle(title);
             params.setType(documentType);
             params.setDaynamicParams(dynamicParams);
             params.setButtonNameCn(buttonNameCn);
@@ -342,13 +342,13 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
             BanJieParams params = new BanJieParams();
             params.setDaynamicParams(dynamicParams);
             params.setId(affairsDetailDTO.getId());
-            params.setNextNodeId(curNodeId);
-            params.setNextNodeName(curNodeName);
+            params.setNextNodeId(nextNodeId);
+            params.setNextNodeName(nextNodeName);
             params.setFlowId(affairsDetailDTO.getFlowBaseInfo().getFlowId());
             params.setCurNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             params.setCurNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
             params.setFlowInstanceId(affairsDetailDTO.getFlowBaseInfo().getInstanceId());
-            params.setTitle(opinion);
+            params.setTitle(title);
             params.setType(documentType);
             params.setDaynamicParams(dynamicParams);
             params.setButtonNameCn(buttonNameCn);
@@ -482,7 +482,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
             Transfer2Receive_Meeting_JiangLe.startAction(this, documentId);
         } else {
             // Any code not matched above is passed to the base class with all arguments unchanged.
-            super.doBtnOperateReal(buttonCode, buttonNameCn, dynamicParams, opinion, curNodeId, curNodeName, executorDto);
+            super.doBtnOperateReal(buttonCode, buttonNameCn, dynamicParams, title, nextNodeId, nextNodeName, executorDto);
         }
     }
 

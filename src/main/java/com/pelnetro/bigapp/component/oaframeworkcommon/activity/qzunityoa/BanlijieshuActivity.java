@@ -172,10 +172,10 @@ public class BanlijieshuActivity extends CommonActivity implements View.OnClickL
             AppHttpUtils.postJson(this, OAServiceConfig.OPINION_APPROVAL, params, new
                     AppHttpResultHandler<JsonPrimitive>() {
                         @Override
-                        public void onSuccess(JsonPrimitive stringJsonObject, JsonObject extra) {
+                        public void onSuccess(JsonPrimitive data, JsonObject extra) {
                             // Gson prints a boolean true primitive as true, while the string
                             // "true" prints with quotes and so does not match here.
-                            if (stringJsonObject == null || !"true".equals(stringJsonObject.toString())) {
+                            if (data == null || !"true".equals(data.toString())) {
                                 return;
                             }
                             ToastUtils.show(BanlijieshuActivity.this, "发送成功");

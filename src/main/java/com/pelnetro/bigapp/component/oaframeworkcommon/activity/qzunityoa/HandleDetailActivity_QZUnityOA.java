@@ -222,23 +222,23 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
 
 
     @Override
-    public void doBtnOperateReal(String pageMode, String buttonNameCn, Map<String, String> DaynamicParams, String title, String url, String buttonId, ExecutorDTO executorDTO) {
+    public void doBtnOperateReal(String pageMode, String buttonNameCn, Map<String, String> daynamicParams, String title, String nextNodeId, String nextNodeName, ExecutorDTO executorDTO) {
         // Reads the id, instance and current node from affairsDetailDTO, so the flow info must
         // already be loaded before this button is used. buttonNameCn becomes the next page's
         // title.
         if ("distributionProcessingPage".equals(pageMode)) {// 转办
-            ZhuanBanParams paramz = new ZhuanBanParams();
-            paramz.setId(affairsDetailDTO.getId());
-            paramz.setInstanceId(affairsDetailDTO.getFlowBaseInfo().getInstanceId());
-            paramz.setNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
-            paramz.setNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
-            paramz.setType(documentType);
+            ZhuanBanParams params = new ZhuanBanParams();
+            params.setId(affairsDetailDTO.getId());
+            params.setInstanceId(affairsDetailDTO.getFlowBaseInfo().getInstanceId());
+            params.setNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
+            params.setNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
+            params.setType(documentType);
 
 
-            paramz.setDaynamicParams(DaynamicParams);
+            params.setDaynamicParams(daynamicParams);
 
             // 新的转办（送股室）
-            SongGushiActivity_QZUnityOA.startAction(this, paramz, title, buttonNameCn);
+            SongGushiActivity_QZUnityOA.startAction(this, params, title, buttonNameCn);
 
             // 意见签批
         } else if ("opinionApprovalPage".equals(pageMode)) {
@@ -249,15 +249,15 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
             yiJianQianPiParams.setCurNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             yiJianQianPiParams.setCurNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
             yiJianQianPiParams.setTitle(title);
-            yiJianQianPiParams.setDaynamicParams(DaynamicParams);
+            yiJianQianPiParams.setDaynamicParams(daynamicParams);
             yiJianQianPiParams.setType(documentType);
             yiJianQianPiParams.setButtonNameCn(buttonNameCn);
 
 
-            // Routing order: with no DaynamicParams, the general opinion page opens. If needWrite
+            // Routing order: with no daynamicParams, the general opinion page opens. If needWrite
             // is "true", an editor opens. Any other value submits straight away with no editing.
-            if (DaynamicParams != null) {
-                String opinionEdit = DaynamicParams.get("needWrite");
+            if (daynamicParams != null) {
+                String opinionEdit = daynamicParams.get("needWrite");
                 if ("true".equals(opinionEdit)) {
                     // Only detailType -200 uses the QZUnityOA opinion page; every other type uses
                     // the common one.
@@ -304,7 +304,7 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
             // 其它操作界面
         } else {
             // Page modes other than the two above keep the parent's behaviour.
-            super.doBtnOperateReal(pageMode, buttonNameCn, DaynamicParams, title, url, buttonId, executorDTO);
+            super.doBtnOperateReal(pageMode, buttonNameCn, daynamicParams, title, nextNodeId, nextNodeName, executorDTO);
         }
     }
 }

@@ -79,9 +79,9 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
      * activityName replaces the fixed "送股室" title once initView runs. title is the document title
      * sent with the request, not the page title.
      */
-    public static void startAction(Context context, ZhuanBanParams paramz,String title,String activityName) {
+    public static void startAction(Context context, ZhuanBanParams params,String title,String activityName) {
         Intent intent = new Intent(context, SongGushiActivity_QZUnityOA.class);
-        intent.putExtra("KEY_DATA", paramz);
+        intent.putExtra("KEY_DATA", params);
         intent.putExtra("activityName", activityName);
         intent.putExtra("title", title);
         context.startActivity(intent);

@@ -66,7 +66,7 @@ public class FlowTuiHuiActivity_JiangLe extends CommonActivity {
 	/**
 	 * 下一节点信息
 	 */
-	private FlowRevokeDTO nodeSendDTO;
+	private FlowRevokeDTO flowRevokeDTO;
 	private NextNodeDTO curNextNodeDTO;
 
 	private TextView nodeNameTV;
@@ -131,7 +131,7 @@ public class FlowTuiHuiActivity_JiangLe extends CommonActivity {
 					return ;
 				}
 
-				if(nodeSendDTO == null){
+				if(flowRevokeDTO == null){
 					return ;
 				}
 
@@ -139,13 +139,13 @@ public class FlowTuiHuiActivity_JiangLe extends CommonActivity {
 				executorParams.setId(executorDTO.getId());
 				// The target node, user and audit type come from the pre* fields of the loaded
 				// data, so the item goes back to the previous handler.
-				executorParams.setAuditType(nodeSendDTO.getPreAuditType());
+				executorParams.setAuditType(flowRevokeDTO.getPreAuditType());
 				executorParams.setFlowId(executorDTO.getFlowId());
 				executorParams.setFlowInstanceId(executorDTO.getFlowInstanceId());
-				executorParams.setNextNodeId(nodeSendDTO.getPreNodeId());
-				executorParams.setNextNodeName(nodeSendDTO.getPreNodeName());
-				executorParams.setNextUserId(nodeSendDTO.getPreUserId());
-				executorParams.setNextUserName(nodeSendDTO.getPreUserName());
+				executorParams.setNextNodeId(flowRevokeDTO.getPreNodeId());
+				executorParams.setNextNodeName(flowRevokeDTO.getPreNodeName());
+				executorParams.setNextUserId(flowRevokeDTO.getPreUserId());
+				executorParams.setNextUserName(flowRevokeDTO.getPreUserName());
 				executorParams.setOpinion(flowSendOpinionFragment.getContentWithoutTip());
 				executorParams.setTitle(executorDTO.getTitle());
 				executorParams.setType(executorDTO.getType());
@@ -197,10 +197,10 @@ public class FlowTuiHuiActivity_JiangLe extends CommonActivity {
 					@Override
 					public void onSuccess(Object object, JsonObject result) {
 						hideLoadingView();
-						// nodeSendDTO stays null until this point, which keeps the send button
+						// flowRevokeDTO stays null until this point, which keeps the send button
 						// inert.
-						nodeSendDTO = GsonUtil.jsonToBean(object.toString(), FlowRevokeDTO.class);
-						listOpinion = nodeSendDTO.getOpinionList();
+						flowRevokeDTO = GsonUtil.jsonToBean(object.toString(), FlowRevokeDTO.class);
+						listOpinion = flowRevokeDTO.getOpinionList();
 						// 填充参数
 						flowSendOpinionFragment = FlowSendOpinionFragment.newInstance(listOpinion,executorDTO);
 						//填充数据

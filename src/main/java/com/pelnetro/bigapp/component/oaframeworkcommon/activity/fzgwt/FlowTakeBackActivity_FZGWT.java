@@ -181,12 +181,12 @@ public class FlowTakeBackActivity_FZGWT extends CommonActivity {
         // Results arrive at the activity under the raw request code, so each one is routed to the
         // fragment that owns it. Other codes are ignored.
         switch (requestCode){
-            case 10001:// choose user
+            case FlowSendChooseUserFragment_FZGWT.ACTIVITY_SELECT_USER_REQUEST_CODE:// choose user
                 if (flowSendChooseUserFragment != null) {
                     flowSendChooseUserFragment.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
-            case 10034:// opinion
+            case FlowSendOpinionFragment_FZGWT.REQUEST_CODE_MORE_OPINION_LIST:// opinion
                 if (flowSendOpinionFragment != null) {
                     flowSendOpinionFragment.onActivityResult(requestCode, resultCode, data);
                 }

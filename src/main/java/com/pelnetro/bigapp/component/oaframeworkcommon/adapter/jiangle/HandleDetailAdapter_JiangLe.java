@@ -49,9 +49,9 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // View type 1 gets the fragment_handle_base_info_jiangle layout. Every other type keeps
+        // TYPE_BASE_INFO gets the fragment_handle_base_info_jiangle layout. Every other type keeps
         // the parent's holder.
-        if (viewType == 1) {
+        if (viewType == TYPE_BASE_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info_jiangle, parent));
         } else {
             return super.onCreateDefViewHolder(parent, viewType);

@@ -42,21 +42,21 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // Each view type maps to one tab layout. The render methods look up view ids from these
         // layouts, so a layout and its renderer must change together.
-        if (viewType == 1) {
+        if (viewType == TYPE_BASE_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info, parent));
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_DOCUMENT_TYPE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_document_body_detail, parent));
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_OPINION_LIST) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_opinion_list, parent));
-        } else if (viewType == 4) {
+        } else if (viewType == TYPE_FLOW_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_log, parent));
-        } else if (viewType == 5) {
+        } else if (viewType == TYPE_FLOW_IMG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_img, parent));
-        } else if (viewType == 6) {
+        } else if (viewType == TYPE_SIGN_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_record, parent));
-        } else if (viewType == 7) {
+        } else if (viewType == TYPE_FEEDBACK) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record, parent));
-        } else if (viewType == 12) {
+        } else if (viewType == TYPE_MYFEEDBACK) {
             // This `type` check must match the one in renderMyFeedBackView. That method reads view
             // ids that exist only in this alternate layout, so other types get the plain feedback
             // layout and the superclass renderer.
@@ -65,22 +65,22 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
             } else {
                 return new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record, parent));
             }
-        } else if (viewType == 8) {
+        } else if (viewType == TYPE_DISTRIBUTE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
-        } else if (viewType == 9) {
+        } else if (viewType == TYPE_SIGN_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_state, parent));
-        } else if (viewType == 10) {
+        } else if (viewType == TYPE_BAOSONG_SIGN) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
-        } else if (viewType == 13) {
+        } else if (viewType == TYPE_EVALUATE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_evaluate, parent));
-        } else if (viewType == 14) {
+        } else if (viewType == TYPE_FORWARD) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_forward, parent));
-        } else if (viewType == 11) {
+        } else if (viewType == TYPE_LOADING) {
             return new BaseViewHolder(getItemView(R.layout.handle_detail_loading, parent));
-        } else if (viewType == 16){
+        } else if (viewType == TYPE_EDIT_RECORD){
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_edit_record, parent));
         }
-        // View types not listed here, for example 15, fall through to the superclass.
+        // View types not listed here, for example TYPE_NOTICE, fall through to the superclass.
         return super.onCreateDefViewHolder(parent, viewType);
     }
 
@@ -166,7 +166,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
 
     @Override
     public void renderMyFeedBackView(BaseViewHolder helper, Tab item) {
-        // Runs only for the types whose view type 12 layout was created with the my-feedback ids
+        // Runs only for the types whose TYPE_MYFEEDBACK layout was created with the my-feedback ids
         // in onCreateDefViewHolder.
         if (type == -800 || type == -900) {
             List<Feedback> feedbackList = affairsDTO.getMyfeedbackList();

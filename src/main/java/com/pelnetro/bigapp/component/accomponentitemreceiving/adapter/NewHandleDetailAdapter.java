@@ -50,34 +50,35 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        // Types 7 and 12 share the feedback layout, and 8 and 10 share the distribute record
-        // layout. Type 11 is the loading placeholder. Every other type goes to the parent adapter,
-        // so a new type needs its own branch here to get a layout from this module.
-        if (viewType == 1) {
+        // TYPE_FEEDBACK and TYPE_MYFEEDBACK share the feedback layout, and TYPE_DISTRIBUTE and
+        // TYPE_BAOSONG_SIGN share the distribute record layout. TYPE_LOADING is the loading
+        // placeholder. Every other type goes to the parent adapter, so a new type needs its own
+        // branch here to get a layout from this module.
+        if (viewType == TYPE_BASE_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info, parent));
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_DOCUMENT_TYPE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_document_body_detail, parent));
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_OPINION_LIST) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_opinion_list, parent));
-        } else if (viewType == 4) {
+        } else if (viewType == TYPE_FLOW_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_log, parent));
-        } else if (viewType == 5) {
+        } else if (viewType == TYPE_FLOW_IMG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_img, parent));
-        } else if (viewType == 6) {
+        } else if (viewType == TYPE_SIGN_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_record, parent));
-        } else if (viewType == 7 || viewType == 12) {
+        } else if (viewType == TYPE_FEEDBACK || viewType == TYPE_MYFEEDBACK) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record, parent));
-        } else if (viewType == 8) {
+        } else if (viewType == TYPE_DISTRIBUTE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
-        } else if (viewType == 9) {
+        } else if (viewType == TYPE_SIGN_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_state, parent));
-        } else if (viewType == 10) {
+        } else if (viewType == TYPE_BAOSONG_SIGN) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
-        } else if (viewType == 13) {//流程评价
+        } else if (viewType == TYPE_EVALUATE) {//流程评价
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_evaluate, parent));
-        } else if (viewType == 14) {//情况反馈
+        } else if (viewType == TYPE_FORWARD) {//情况反馈
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_forward, parent));
-        } else if (viewType == 11) {//加载中
+        } else if (viewType == TYPE_LOADING) {//加载中
             return new BaseViewHolder(getItemView(R.layout.handle_detail_loading, parent));
         } else {
             return super.onCreateDefViewHolder(parent, viewType);

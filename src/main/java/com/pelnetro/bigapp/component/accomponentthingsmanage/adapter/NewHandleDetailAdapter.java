@@ -55,31 +55,31 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
      */
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == 1) {
+        if (viewType == TYPE_BASE_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info, parent));
-        } else if (viewType == 2) {
+        } else if (viewType == TYPE_DOCUMENT_TYPE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_document_body_detail, parent));
-        } else if (viewType == 3) {
+        } else if (viewType == TYPE_OPINION_LIST) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_opinion_list, parent));
-        } else if (viewType == 4) {
+        } else if (viewType == TYPE_FLOW_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_log, parent));
-        } else if (viewType == 5) {
+        } else if (viewType == TYPE_FLOW_IMG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_img, parent));
-        } else if (viewType == 6) {
+        } else if (viewType == TYPE_SIGN_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_record, parent));
-        } else if (viewType == 7 || viewType == 12) {
+        } else if (viewType == TYPE_FEEDBACK || viewType == TYPE_MYFEEDBACK) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record, parent));
-        } else if (viewType == 8) {
+        } else if (viewType == TYPE_DISTRIBUTE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
-        } else if (viewType == 9) {
+        } else if (viewType == TYPE_SIGN_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_state, parent));
-        } else if (viewType == 10) {
+        } else if (viewType == TYPE_BAOSONG_SIGN) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
-        } else if (viewType == 13) {
+        } else if (viewType == TYPE_EVALUATE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_evaluate, parent));
-        } else if (viewType == 14) {
+        } else if (viewType == TYPE_FORWARD) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_forward, parent));
-        } else if (viewType == 11) {
+        } else if (viewType == TYPE_LOADING) {
             return new BaseViewHolder(getItemView(R.layout.handle_detail_loading, parent));
         } else {
             // Any type not listed here falls through to the base adapter.

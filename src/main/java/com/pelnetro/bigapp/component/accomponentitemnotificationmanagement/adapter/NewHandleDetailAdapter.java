@@ -50,50 +50,50 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
         super( data, affairsDTO,typeTag);
     }
     /**
-     * Maps view types to section layouts. Types 7 and 12 share the feedback record layout, and 8
-     * and 10 share the distribute record layout. Type 11 is the loading placeholder, and any other
-     * type is left to the parent adapter.
+     * Maps view types to section layouts. TYPE_FEEDBACK and TYPE_MYFEEDBACK share the feedback
+     * record layout, and TYPE_DISTRIBUTE and TYPE_BAOSONG_SIGN share the distribute record layout.
+     * TYPE_LOADING is the loading placeholder, and any other type is left to the parent adapter.
      */
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == 1) {
+        if (viewType == TYPE_BASE_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info, parent));
         }
-        if (viewType == 2) {
+        if (viewType == TYPE_DOCUMENT_TYPE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_document_body_detail, parent));
         }
-        if (viewType == 3) {
+        if (viewType == TYPE_OPINION_LIST) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_opinion_list, parent));
         }
-        if (viewType == 4) {
+        if (viewType == TYPE_FLOW_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_log, parent));
         }
-        if (viewType == 5) {
+        if (viewType == TYPE_FLOW_IMG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_img, parent));
         }
-        if (viewType == 6) {
+        if (viewType == TYPE_SIGN_LOG) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_record, parent));
         }
-        if (viewType == 7||viewType == 12) {
+        if (viewType == TYPE_FEEDBACK||viewType == TYPE_MYFEEDBACK) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record, parent));
         }
-        if (viewType == 8) {
+        if (viewType == TYPE_DISTRIBUTE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
         }
-        if (viewType == 9) {
+        if (viewType == TYPE_SIGN_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_state, parent));
         }
-        if (viewType == 10) {
+        if (viewType == TYPE_BAOSONG_SIGN) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
         }
-        if (viewType == 13) {
+        if (viewType == TYPE_EVALUATE) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_evaluate, parent));
         }
-        if (viewType == 14) {
+        if (viewType == TYPE_FORWARD) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_forward, parent));
         }
-        if (viewType == 11) {
+        if (viewType == TYPE_LOADING) {
             return new BaseViewHolder(getItemView(R.layout.handle_detail_loading, parent));
         }
         return super.onCreateDefViewHolder(parent, viewType);

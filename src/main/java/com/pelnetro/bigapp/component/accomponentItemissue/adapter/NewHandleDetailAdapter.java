@@ -50,48 +50,49 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         BaseViewHolder baseViewHolder;
-        // 7 and 12 share the feedback record layout, 8 and 10 share the distribute record layout,
-        // 11 is the loading placeholder, and any other type falls back to the base adapter.
+        // TYPE_FEEDBACK and TYPE_MYFEEDBACK share the feedback record layout, TYPE_DISTRIBUTE and
+        // TYPE_BAOSONG_SIGN share the distribute record layout, TYPE_LOADING is the loading
+        // placeholder, and any other type falls back to the base adapter.
         switch (viewType) {
-            case 1:
+            case TYPE_BASE_INFO:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info, parent));
                 break;
-            case 2:
+            case TYPE_DOCUMENT_TYPE:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_document_body_detail, parent));
                 break;
-            case 3:
+            case TYPE_OPINION_LIST:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_opinion_list, parent));
                 break;
-            case 4:
+            case TYPE_FLOW_LOG:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_log, parent));
                 break;
-            case 5:
+            case TYPE_FLOW_IMG:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_img, parent));
                 break;
-            case 6:
+            case TYPE_SIGN_LOG:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_record, parent));
                 break;
-            case 7:
-            case 12:
+            case TYPE_FEEDBACK:
+            case TYPE_MYFEEDBACK:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record
                         , parent));
                 break;
-            case 8:
+            case TYPE_DISTRIBUTE:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
                 break;
-            case 9:
+            case TYPE_SIGN_INFO:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_sign_state, parent));
                 break;
-            case 10:
+            case TYPE_BAOSONG_SIGN:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_distribute_record, parent));
                 break;
-            case 13:
+            case TYPE_EVALUATE:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_evaluate, parent));
                 break;
-            case 14:
+            case TYPE_FORWARD:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.fragment_handle_flow_forward, parent));
                 break;
-            case 11:
+            case TYPE_LOADING:
                 baseViewHolder = new BaseViewHolder(getItemView(R.layout.handle_detail_loading, parent));
                 break;
             default:

@@ -971,9 +971,8 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
         if(isFirstLoad) {
             FormRenderUtils docutil = new FormRenderUtils((Activity) mContext, contentdetailView);
             for (BaseFieldItem bi : list) {
-                // 0 and 8 are the values of View.VISIBLE and View.GONE. Each field's isVisible()
-                // flag decides its row visibility.
-                docutil.getAndAddTextView(bi.getFieldNameCn(), bi.getFieldValue(), bi.getFieldName(), "TEXT", R.layout.item_handle_base_info_detail, bi.isVisible() ? 0 : 8);
+                // Each field's isVisible() flag decides its row visibility.
+                docutil.getAndAddTextView(bi.getFieldNameCn(), bi.getFieldValue(), bi.getFieldName(), "TEXT", R.layout.item_handle_base_info_detail, bi.isVisible() ? View.VISIBLE : View.GONE);
             }
             isFirstLoad = false;
         }

@@ -235,7 +235,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
     private void bindView() {
         recyclerView.setLayoutManager(new NotScrollVerLinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.addItemDecoration(new SimpleDividerDecoration(getActivity()));
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), 8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), View.GONE, View.VISIBLE);
         // The item re-select listener is attached only when single selection is active at bind
         // time. Switching to single selection later through setSingleAuditType does not attach it.
         if (singleAuditType) {

@@ -170,12 +170,12 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
                 ViewGroup viewGroup = (ViewGroup) receptionGuestView.findViewById(R.id.layout_more_info_list_detail_view);
                 FormRenderUtils receptionGuestFormRenderUtils = new FormRenderUtils((Activity) mContext, viewGroup);
                 // Each guest adds three rows: name, gender and position. For example, 2 guests
-                // give 6 rows. The last argument, 0, equals View.VISIBLE.
+                // give 6 rows.
                 for (int i=0;i<affairsDetailDTO.getGuestList().size();i++) {
                     ReceiptionGuestDTO receiptionGuestDTO = affairsDetailDTO.getGuestList().get(i);
-                    receptionGuestFormRenderUtils.getAndAddTextView("姓名：", receiptionGuestDTO.getName(), "", "TEXT", R.layout.item_handle_base_info_detail, 0);
-                    receptionGuestFormRenderUtils.getAndAddTextView("性别：", receiptionGuestDTO.getGender(), "", "TEXT", R.layout.item_handle_base_info_detail, 0);
-                    receptionGuestFormRenderUtils.getAndAddTextView("职务：", receiptionGuestDTO.getPosition(), "", "TEXT", R.layout.item_handle_base_info_detail, 0);
+                    receptionGuestFormRenderUtils.getAndAddTextView("姓名：", receiptionGuestDTO.getName(), "", "TEXT", R.layout.item_handle_base_info_detail, View.VISIBLE);
+                    receptionGuestFormRenderUtils.getAndAddTextView("性别：", receiptionGuestDTO.getGender(), "", "TEXT", R.layout.item_handle_base_info_detail, View.VISIBLE);
+                    receptionGuestFormRenderUtils.getAndAddTextView("职务：", receiptionGuestDTO.getPosition(), "", "TEXT", R.layout.item_handle_base_info_detail, View.VISIBLE);
                 }
                 // Unlike the sections above, these go into contentView, divider first. That places
                 // them inside the collapsible content.

@@ -224,7 +224,7 @@ public class FlowSendChooseUserFragment_FZGWT extends BaseFragment<ModuleDTO> {
 
         // The adapter starts empty. It is filled by presetMember, setNodeUserList or a picker
         // result.
-        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), 8, 0);
+        adapter = new SimpleMemberSelectAdapter(R.layout.item_member, new ArrayList(), View.GONE, View.VISIBLE);
         // The item click listener is attached only in single mode. Tapping the chosen entry
         // reopens the picker to replace it.
         if (singleAuditType) {

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
+import com.pelnetro.bigapp.component.oaframeworkcommon.utils.OACommonUtils;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.OAListItemRefreshEvent;
 import com.pelnetro.common.pulllistview.RecyclerViewFragment;
 import com.pelnetro.common.utils.GsonUtil;
@@ -49,14 +50,14 @@ public abstract class OARecyclerViewFragment extends RecyclerViewFragment {
     }
 
     /**
-     * Refresh types: 0 deletes, 1 replaces one row, 2 inserts at the top, 3 reloads. Any other
-     * type is ignored.
+     * Refresh types: INT_TYPE_DELETE deletes, INT_TYPE_UPDATE replaces one row, INT_TYPE_ADD inserts
+     * at the top, INT_TYPE_REFRESH_LISTDATA reloads. Any other type is ignored.
      */
     @Subscribe
     public void onEventMainThread(OAListItemRefreshEvent event) {
         int position = event.getPosition();
 
-        if (event.getRefreshType() == 0) {
+        if (event.getRefreshType() == OACommonUtils.INT_TYPE_DELETE) {
             // 删除type
             if (position != -1 && isCanDelete && isFragmentSelect) {
                 mListAdapter.deleteItem(position);
@@ -68,19 +69,19 @@ public abstract class OARecyclerViewFragment extends RecyclerViewFragment {
                 ListActivityTitleEvent listActivityTitleEvent = new ListActivityTitleEvent();
                 EventBus.getDefault().post(listActivityTitleEvent);
             }
-        } else if (event.getRefreshType() == 1) {
+        } else if (event.getRefreshType() == OACommonUtils.INT_TYPE_UPDATE) {
             // 刷新单条type
             if (!TextUtils.isEmpty(event.getItemDTOStr())) {
                 JsonObject o = GsonUtil.getJsonObject(event.getItemDTOStr());
                 mListAdapter.setData(position, o);
             }
-        } else if (event.getRefreshType() == 2) {
+        } else if (event.getRefreshType() == OACommonUtils.INT_TYPE_ADD) {
             // 添加type
             if (!TextUtils.isEmpty(event.getItemDTOStr())) {
                 JsonObject o = GsonUtil.getJsonObject(event.getItemDTOStr());
                 mListAdapter.addData(0, o);
             }
-        }else if (event.getRefreshType() == 3){
+        }else if (event.getRefreshType() == OACommonUtils.INT_TYPE_REFRESH_LISTDATA){
             // 重新加载type
             reloadWithOutAnim();
         }

@@ -133,7 +133,7 @@ public class JiangLeOACommonUtils {
                         /**
                          *刷新待办列表界面Event
                          * */
-                        OACommonUtils.sendListRefreshEvent(1,dto, position);
+                        OACommonUtils.sendListRefreshEvent(OACommonUtils.INT_TYPE_UPDATE,dto, position);
                     }
 
                     // -300 with leaveType 4 opens with "type=3". -500 opens the leave view, with

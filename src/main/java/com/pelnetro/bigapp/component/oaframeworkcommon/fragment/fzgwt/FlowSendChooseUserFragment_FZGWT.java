@@ -49,10 +49,10 @@ public class FlowSendChooseUserFragment_FZGWT extends BaseFragment<ModuleDTO> {
     }
 
     /**
-     * -1 means no custom code. Every launch then falls back to 10001, or to 10002 for the local
-     * list page.
+     * noneCode means no custom code. Every launch then falls back to 10001, or to 10002 for the
+     * local list page.
      */
-    private int requestCode = -1;
+    private int requestCode = noneCode;
     private static final int noneCode = -1;
     private String title;
     private LinearLayout addRightTv;

@@ -1080,7 +1080,7 @@ public class HandleDetailAdapter extends BaseQuickAdapter<Tab,BaseViewHolder> {
             con.setConnectTimeout(10000);
             con.setReadTimeout(10000);
             con.connect();
-            if(con.getResponseCode() == 200){
+            if(con.getResponseCode() == HttpURLConnection.HTTP_OK){
                 final InputStream is = con.getInputStream();
                  // The view is configured through post() so that the PDF view is set up on the
                  // main thread. The open stream is handed to the view, and this method does not

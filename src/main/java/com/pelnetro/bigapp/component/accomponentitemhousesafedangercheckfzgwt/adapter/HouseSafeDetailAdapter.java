@@ -938,7 +938,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             conn.setReadTimeout(10000);
             conn.connect();
             // Only status 200 loads. Any other status leaves the view untouched with no message.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 final InputStream inputStream = conn.getInputStream();
                 // The stream is opened on the calling thread. View work is posted so it runs on
                 // pdfView's UI thread. The PDF library reads the stream from there.

@@ -5,10 +5,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/** Draws the given drawable between the rows of a vertical (orientation 1) list. */
+/** Draws the given drawable between the rows of a vertical list. */
 public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
     private final Drawable divider;
     private final int orientation;
@@ -20,7 +21,7 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (orientation != 1) {
+        if (orientation != LinearLayoutManager.VERTICAL) {
             return;
         }
         int left = parent.getPaddingLeft();
@@ -35,6 +36,6 @@ public class DividerListItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, 0, orientation == 1 ? divider.getIntrinsicHeight() : 0);
+        outRect.set(0, 0, 0, orientation == LinearLayoutManager.VERTICAL ? divider.getIntrinsicHeight() : 0);
     }
 }

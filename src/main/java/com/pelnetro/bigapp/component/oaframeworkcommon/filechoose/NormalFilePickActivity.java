@@ -117,7 +117,7 @@ public class NormalFilePickActivity extends CommonActivity {
         mRecyclerView = (RecyclerView) findViewById(R.id.rv_file_pick);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new DividerListItemDecoration(this, 1,
+        mRecyclerView.addItemDecoration(new DividerListItemDecoration(this, LinearLayoutManager.VERTICAL,
                 R.drawable.shape_horizontal_line_medium_margin));
         mAdapter = new NormalFilePickAdapter(new ArrayList<File>(), mMaxNumber, maxEnclosureSize);
         mRecyclerView.setAdapter(mAdapter);

@@ -664,9 +664,9 @@ public class DistrictLeaderAssignedDetailActivity extends CommonActivity impleme
                     doHandleDept(OACommonUtils.transferStrArr2Str(jbbmIds, ","));
                 }
                 break;
-            // Results for request code 14444 belong to the detail fragment, so they are forwarded
-            // to it unchanged.
-            case 14444:
+            // Results for INT_REQUEST_CODE_ZRBM_DEPT belong to the detail fragment, so they are
+            // forwarded to it unchanged.
+            case DistrictLeaderAssignedDetailFragment.INT_REQUEST_CODE_ZRBM_DEPT:
                 detailFragment.onActivityResult(requestCode, resultCode, data);
                 break;
             default:

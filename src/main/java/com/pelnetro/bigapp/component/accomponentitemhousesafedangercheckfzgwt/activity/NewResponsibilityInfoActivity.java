@@ -165,7 +165,7 @@ public class NewResponsibilityInfoActivity extends CommonActivity {
                                 }
                             }
                             // The picker is given the current selection; its result is read in
-                            // onActivityResult under request code 10002.
+                            // onActivityResult under FLOW_SEND_REQUEST_CODE.
                             FlowSendNodeUserListActivity.startAction(
                                     NewResponsibilityInfoActivity.this,"社区",
                                     1,nodeDTOList,curSelectNodeUserDTOList);
@@ -275,7 +275,7 @@ public class NewResponsibilityInfoActivity extends CommonActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == FlowSendNodeUserListActivity.FLOW_SEND_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             List<NodeUserDTO> resultNodeDTOList = (List<NodeUserDTO>) data.getSerializableExtra("KEY_DATA");
             // Several picks are joined in matching order, e.g. names "A,B" with ids "1,2". An
             // empty or null result clears both, so canSubmit then asks for a community again.

@@ -18,6 +18,7 @@ import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.dt
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.params.HouseSafeFeedbackDetailParams;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.params.HouseSafeFeedbackParams;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.upload.PhotoFragment;
+import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.upload.PhotoResultAdapter;
 import com.pelnetro.bigapp.component.oaframeworkcommon.OACommonConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Attachment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.upload.UploadFileParams;
@@ -440,7 +441,7 @@ public class HouseSafeOperationActivity extends CommonActivity {
      * @param position
      */
     public void delFileStart(int type, File delFile, int position, int uploadStatus) {
-        if (uploadStatus == 2) {//都没有传递到服务器成功，不需要管
+        if (uploadStatus == PhotoResultAdapter.STATUS_FAIL) {//都没有传递到服务器成功，不需要管
             // Nothing is sent to the server and the id lists are left unchanged; only the grid is
             // told to drop the photo.
             PhotoFragment.PhotoChooseDelRefreshEvent event = new PhotoFragment.PhotoChooseDelRefreshEvent();

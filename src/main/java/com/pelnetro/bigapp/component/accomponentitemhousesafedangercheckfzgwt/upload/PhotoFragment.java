@@ -278,12 +278,12 @@ public class PhotoFragment extends Fragment {
     private BroadcastReceiver netReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // When connectivity is lost, every photo not yet uploaded is marked 2 (failed), which
+            // When connectivity is lost, every photo not yet uploaded is marked STATUS_FAIL, which
             // lets uploadPhoto and a tap retry it. The counter is reset so isUploading reports
             // false. The dialog appears only if something is still pending.
             if (!NetworkUtils.isConnected(mActivity)) {
                 if (mPhotoResultAdapter != null) {
-                    mPhotoResultAdapter.setUploadStatus(mPhotoResultAdapter.getNotUploadedList(), 2);
+                    mPhotoResultAdapter.setUploadStatus(mPhotoResultAdapter.getNotUploadedList(), PhotoResultAdapter.STATUS_FAIL);
                     uploadingThreadCount = 0;
                     // Late callbacks of the batches in flight keep the counter from going below 0.
                     if (mPhotoResultAdapter.getNotUploadedList().size() != 0) {
@@ -534,9 +534,9 @@ public class PhotoFragment extends Fragment {
             @Override
             public void onItemClick(View view, int position) {
                 List<File> dataList = mPhotoResultAdapter.getDataList();
-                // Tapping a failed photo (status 2) retries only that file. Any other status opens
-                // a preview of all photos, starting at the tapped one.
-                if (mPhotoResultAdapter.getUploadStatus(dataList.get(position).getPath()) == 2) {
+                // Tapping a failed photo (STATUS_FAIL) retries only that file. Any other status
+                // opens a preview of all photos, starting at the tapped one.
+                if (mPhotoResultAdapter.getUploadStatus(dataList.get(position).getPath()) == PhotoResultAdapter.STATUS_FAIL) {
                     getUploadToken(new File[]{dataList.get(position)}, param);
                     mHandler.sendEmptyMessage(MSG_REFRESH_PHOTO);
                 } else {
@@ -704,12 +704,12 @@ public class PhotoFragment extends Fragment {
             index = i;
             final int position = i;
             final File file = files[i];
-            // Only status -1 (not yet uploaded) or 2 (failed) starts a transfer. The status is set
-            // to 0 before sending, so a repeated call for the same file skips it and reports
-            // success after 500 ms.
-            if (mPhotoResultAdapter.getUploadStatusReal(file.getPath()) == -1 || mPhotoResultAdapter.getUploadStatusReal(file.getPath()) == 2) {
+            // Only status -1 (not yet uploaded) or STATUS_FAIL starts a transfer. The status is set
+            // to STATUS_UPLOADING before sending, so a repeated call for the same file skips it and
+            // reports success after 500 ms.
+            if (mPhotoResultAdapter.getUploadStatusReal(file.getPath()) == -1 || mPhotoResultAdapter.getUploadStatusReal(file.getPath()) == PhotoResultAdapter.STATUS_FAIL) {
                 // 尚未上传或上传失败的图片，重新上传
-                mPhotoResultAdapter.setUploadStatus(file.getPath(), 0);
+                mPhotoResultAdapter.setUploadStatus(file.getPath(), PhotoResultAdapter.STATUS_UPLOADING);
 
                 final File[] uploadFiles = new File[]{file};
                 final List<File> filePaths = new ArrayList<File>();

@@ -57,15 +57,15 @@ public class IssueListActivity extends CommonActivity {
     public void initView() {
         String title = "";
         switch (type) {
-            case 1:
+            case Constant.UPCOMINGISSUE:
                 title = getString(R.string.upcomingissure);
                 url = Constant.POST_UPCOMINGISSUE_URL;
                 break;
-            case 2:
+            case Constant.AT_WORKISSUE:
                 title = getString(R.string.at_work_issue);
                 url = Constant.POST_WORKISSUE_URL;
                 break;
-            case 3:
+            case Constant.SET_UP_ISSUE:
                 title = getString(R.string.set_up_issue);
                 url = Constant.POST_SET_UP_URL;
                 break;
@@ -94,15 +94,15 @@ public class IssueListActivity extends CommonActivity {
         if (event.getCount() != -1) {
             String title = "";
             switch (type) {
-                case 1:
+                case Constant.UPCOMINGISSUE:
                     title = event.getCount() == 0 ? getString(R.string.upcomingissure) :
                             getString(R.string.upcomingissure) + "(" + event.getCount() + ")";
                     break;
-                case 2:
+                case Constant.AT_WORKISSUE:
                     title = event.getCount() == 0 ? getString(R.string.at_work_issue) :
                             getString(R.string.at_work_issue) + "(" + event.getCount() + ")";
                     break;
-                case 3:
+                case Constant.SET_UP_ISSUE:
                     title = event.getCount() == 0 ? getString(R.string.set_up_issue) :
                             getString(R.string.set_up_issue) + "(" + event.getCount() + ")";
                     break;

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.accomponentItemissue.Constant;
 import com.pelnetro.bigapp.component.accomponentItemissue.IssueCommonUtils;
 import com.pelnetro.bigapp.component.accomponentItemissue.R;
 import com.pelnetro.bigapp.component.accomponentItemissue.activity.IssueListActivity;
@@ -77,7 +78,7 @@ public class IssueListFragment extends OARecyclerViewFragment {
         String needSign = OACommonUtils.getValueFromList(affairsListDTO.getFieldList(), "needSign");
 
         //待办事宜
-        if(getArguments().getInt(TYPETAG) == 1){
+        if(getArguments().getInt(TYPETAG) == Constant.UPCOMINGISSUE){
             baseViewHolder.getView(R.id.item_issue_list_status_iv).setVisibility(View.VISIBLE);
             //是否待签收
             if("true".equals(needSign)){

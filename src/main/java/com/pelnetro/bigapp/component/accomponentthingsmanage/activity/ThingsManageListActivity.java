@@ -61,19 +61,19 @@ public class ThingsManageListActivity extends CommonActivity {
         // A type outside 1 to 4 leaves the title empty and url null, and the fragment is still
         // created with that null url.
         switch (type) {
-            case 1:
+            case Constant.POST_AGENT_EVENT_TYPE:
                 title = "待办事件";
                 url = Constant.POST_AGENT_EVENT;
                 break;
-            case 2:
+            case Constant.POST_RUNING_EVENT_TYPE:
                 title = "在办事件";
                 url = Constant.POST_RUNING_EVENT;
                 break;
-            case 3:
+            case Constant.POST__EVENT_SETTLEMENT_TYPE:
                 title = "办结事件";
                 url = Constant.POST__EVENT_SETTLEMENT;
                 break;
-            case 4:
+            case Constant.POST__EVENT_REPORT_TYPE:
                 title = "报送事件";
                 url = Constant.POST__EVENT_REPORT;
                 break;
@@ -105,16 +105,16 @@ public class ThingsManageListActivity extends CommonActivity {
         if (event.getCount() != -1) {
             String title = "";
             switch (type) {
-                case 1:
+                case Constant.POST_AGENT_EVENT_TYPE:
                     title = event.getCount() == 0 ? "待办事件" : "待办事件(" + event.getCount() + ")";
                     break;
-                case 2:
+                case Constant.POST_RUNING_EVENT_TYPE:
                     title = event.getCount() == 0 ? "在办事件" : "在办事件(" + event.getCount() + ")";
                     break;
-                case 3:
+                case Constant.POST__EVENT_SETTLEMENT_TYPE:
                     title = event.getCount() == 0 ? "办结事件" : "办结事件(" + event.getCount() + ")";
                     break;
-                case 4:
+                case Constant.POST__EVENT_REPORT_TYPE:
                     title = event.getCount() == 0 ? "报送事件" : "报送事件(" + event.getCount() + ")";
                     break;
             }

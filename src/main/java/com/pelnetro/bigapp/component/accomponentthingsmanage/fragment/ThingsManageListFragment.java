@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.accomponentthingsmanage.Constant;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.R;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.ThingsManageCommonUtils;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.activity.ThingsManageListActivity;
@@ -87,7 +88,7 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
         String labelDate = OACommonUtils.getValueFromList(assignDto.getFieldList(), "needSign");
         // Reads the argument directly. After onCreate it matches the type field, and a missing
         // argument reads as 0 here but -1 in the field.
-        if (getArguments().getInt("type") == 1) {
+        if (getArguments().getInt("type") == Constant.POST_AGENT_EVENT_TYPE) {
             baseViewHolder.getView(R.id.item_event_list_status_iv).setVisibility(View.VISIBLE);
             if ("true".equals(labelDate)) {
                 ((ImageView) baseViewHolder.getView(R.id.item_event_list_status_iv)).setImageResource(R.drawable.rs_img_state_wait_for_sign);
@@ -97,8 +98,9 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
         } else {
             baseViewHolder.getView(R.id.item_event_list_status_iv).setVisibility(View.GONE);
         }
-        // Type 4 lists show noticeDate in the source slot; all other types show draftDate.
-        if(type == 4){
+        // POST__EVENT_REPORT_TYPE lists show noticeDate in the source slot; all other types show
+        // draftDate.
+        if(type == Constant.POST__EVENT_REPORT_TYPE){
             String operationTime = OACommonUtils.getValueFromList(assignDto.getFieldList(), "noticeDate");
             baseViewHolder.setText(R.id.from_tv, operationTime);
         }else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.JsonObject;
+import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.NotificationManagementCommonUtils;
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.R;
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.activity.NoticeListActivity;
@@ -63,9 +64,9 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 	@Override
 	public void onRecyclerViewItemClick(View view, JsonObject item, int position) {
 		AffairsListDTO dto = GsonUtil.jsonToBean(item.toString(), AffairsListDTO.class);
-		// Type 2 opens the detail page directly. Every other type goes through the sign flow,
-		// passing the "otherId" field.
-		if(type == 2){
+		// MEETING_NOTICE_TYPE opens the detail page directly. Every other type goes through the
+		// sign flow, passing the "otherId" field.
+		if(type == InnochinaServiceConfig.MEETING_NOTICE_TYPE){
 			HandleDetailActivity_FZGWT.startAction(mActivity, dto.getId(), -600, position, GsonUtil.getJsonStr(dto));
 		}else{
 			String isAttendOfOther =  OACommonUtils.getValueFromList(dto.getFieldList(),"otherId");
@@ -84,9 +85,9 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 
 		String e1 = OACommonUtils.getValueFromList(dto.getFieldList(), "meetingName");
 		helper.setText(R.id.content_tv, e1);
-		// Type 3 shows the start time in bold, a send time and a sign state. Other types show only
-		// the notice time, in normal weight.
-		if(type==3){ // 显示发送时间和签收状态
+		// SIGNING_NOTICE_TYPE shows the start time in bold, a send time and a sign state. Other
+		// types show only the notice time, in normal weight.
+		if(type==InnochinaServiceConfig.SIGNING_NOTICE_TYPE){ // 显示发送时间和签收状态
 			String e2 =  OACommonUtils.getValueFromList(dto.getFieldList(),"startTime");
 			String e3 =  OACommonUtils.getValueFromList(dto.getFieldList(),"sendTime");
 			helper.setText(R.id.source_tv, getString(R.string.filestarttip)+e2);

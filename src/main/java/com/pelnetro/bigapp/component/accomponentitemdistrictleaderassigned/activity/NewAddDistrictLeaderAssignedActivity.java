@@ -393,7 +393,7 @@ public class NewAddDistrictLeaderAssignedActivity extends CommonActivity impleme
      * urgency together.
      */
     private void initDatePicker() {
-        datePicker = new DatePicker(mCommonActivity, 0);
+        datePicker = new DatePicker(mCommonActivity, DatePicker.YEAR_MONTH_DAY);
 
         datePicker.setTitleText("选择完成期限");
 

@@ -68,7 +68,7 @@ public class ConferenceBookingFragment extends CommonFragment {
 		// The picker is built once and reused. Its initial selection is set only on creation, so
 		// later opens show the last picked date.
 		if (datePicker == null) {
-			datePicker = new DatePicker(mActivity, 0);
+			datePicker = new DatePicker(mActivity, DatePicker.YEAR_MONTH_DAY);
 			datePicker.setIntervalMin(1);
 			datePicker.setTitleText(R.string.pleaseselectdate);
 			datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.adapter;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -65,7 +64,7 @@ public class HandleAttachmentListAdapter extends BaseQuickAdapter<Attachment, Ba
                                 TextUtils.isEmpty(item.getFileSize())?0: Long.parseLong(item.getFileSize()));
                 }else {
                     // Any type other than an image or PDF only shows a toast.
-                    ToastUtils.show((Context) mContext,"暂不能查看该附件");
+                    ToastUtils.show(mContext,"暂不能查看该附件");
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.adapter.jiangle;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,7 +69,7 @@ public class HandleAttachmentListAdapter_JiangLe extends BaseQuickAdapter<Attach
                     // number, or parseLong throws.
                     DocumentMaterialPDFActivity.startAction(((Activity)mContext), item.getFileName(), fileUrl, TextUtils.isEmpty(item.getFileSize())?0:Long.parseLong(item.getFileSize()));
                 } else {
-                    ToastUtils.show((Context)mContext,"暂不能查看该附件");
+                    ToastUtils.show(mContext,"暂不能查看该附件");
                 }
             }
         });

@@ -1,7 +1,6 @@
 package com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -1344,22 +1343,22 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                     OAListItemRefreshEvent event = new OAListItemRefreshEvent();
                     event.setPosition(listPosition);
                     EventBus.getDefault().post(event);
-                    ToastUtils.show((Context) mCommonContext, "发送成功");
+                    ToastUtils.show(mCommonContext, "发送成功");
                     finish();
                 } else {
-                    ToastUtils.show((Context) mCommonContext, "发送失败");
+                    ToastUtils.show(mCommonContext, "发送失败");
                 }
             }
 
             @Override
             public boolean onFail(JsonObject optErrorMsg) {
-                ToastUtils.show((Context) mCommonContext, "发送失败");
+                ToastUtils.show(mCommonContext, "发送失败");
                 return super.onFail(optErrorMsg);
             }
 
             @Override
             public boolean onSysFail(JsonObject jsonObject) {
-                ToastUtils.show((Context) mCommonContext, "发送失败");
+                ToastUtils.show(mCommonContext, "发送失败");
                 return super.onSysFail(jsonObject);
             }
         }, "");
@@ -1383,22 +1382,22 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                             OAListItemRefreshEvent event = new OAListItemRefreshEvent();
                             event.setPosition(listPosition);
                             EventBus.getDefault().post(event);
-                            ToastUtils.show((Context) mCommonContext, "办结成功");
+                            ToastUtils.show(mCommonContext, "办结成功");
                             finish();
                         } else {
-                            ToastUtils.show((Context) mCommonContext, "办结失败");
+                            ToastUtils.show(mCommonContext, "办结失败");
                         }
                     }
 
                     @Override
                     public boolean onFail(JsonObject optErrorMsg) {
-                        ToastUtils.show((Context) mCommonContext, "办结失败");
+                        ToastUtils.show(mCommonContext, "办结失败");
                         return super.onFail(optErrorMsg);
                     }
 
                     @Override
                     public boolean onSysFail(JsonObject jsonObject) {
-                        ToastUtils.show((Context) mCommonContext, "办结失败");
+                        ToastUtils.show(mCommonContext, "办结失败");
                         return super.onSysFail(jsonObject);
                     }
                 }, "");
@@ -1435,22 +1434,22 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                             OAListItemRefreshEvent event = new OAListItemRefreshEvent();
                             event.setPosition(listPosition);
                             EventBus.getDefault().post(event);
-                            ToastUtils.show((Context) mCommonContext, "退回成功");
+                            ToastUtils.show(mCommonContext, "退回成功");
                             finish();
                         } else {
-                            ToastUtils.show((Context) mCommonContext, "退回失败");
+                            ToastUtils.show(mCommonContext, "退回失败");
                         }
                     }
 
                     @Override
                     public boolean onFail(JsonObject optErrorMsg) {
-                        ToastUtils.show((Context) mCommonContext, "退回失败");
+                        ToastUtils.show(mCommonContext, "退回失败");
                         return super.onFail(optErrorMsg);
                     }
 
                     @Override
                     public boolean onSysFail(JsonObject jsonObject) {
-                        ToastUtils.show((Context) mCommonContext, "退回失败");
+                        ToastUtils.show(mCommonContext, "退回失败");
                         return super.onSysFail(jsonObject);
                     }
                 }, "");
@@ -1474,22 +1473,22 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                             OAListItemRefreshEvent event = new OAListItemRefreshEvent();
                             event.setPosition(listPosition);
                             EventBus.getDefault().post(event);
-                            ToastUtils.show((Context) mCommonContext, "撤回成功");
+                            ToastUtils.show(mCommonContext, "撤回成功");
                             finish();
                         } else {
-                            ToastUtils.show((Context) mCommonContext, "撤回失败");
+                            ToastUtils.show(mCommonContext, "撤回失败");
                         }
                     }
 
                     @Override
                     public boolean onFail(JsonObject optErrorMsg) {
-                        ToastUtils.show((Context) mCommonContext, "撤回失败");
+                        ToastUtils.show(mCommonContext, "撤回失败");
                         return super.onFail(optErrorMsg);
                     }
 
                     @Override
                     public boolean onSysFail(JsonObject jsonObject) {
-                        ToastUtils.show((Context) mCommonContext, "撤回失败");
+                        ToastUtils.show(mCommonContext, "撤回失败");
                         return super.onSysFail(jsonObject);
                     }
                 }, "");
@@ -1513,10 +1512,10 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
                     OAListItemRefreshEvent event = new OAListItemRefreshEvent();
                     event.setPosition(listPosition);
                     EventBus.getDefault().post(event);
-                    ToastUtils.show((Context) mCommonContext, "提交成功");
+                    ToastUtils.show(mCommonContext, "提交成功");
                     finish();
                 } else {
-                    ToastUtils.show((Context) mCommonContext, "提交失败");
+                    ToastUtils.show(mCommonContext, "提交失败");
                 }
             }
 

@@ -279,22 +279,22 @@ public class HouseSafeHandleActivity extends CommonActivity{
                     OAListItemRefreshEvent event=new OAListItemRefreshEvent();
                     event.setPosition(listPosition);
                     EventBus.getDefault().post(event);
-                    ToastUtils.show((Context) mCommonContext,"发送成功");
+                    ToastUtils.show(mCommonContext,"发送成功");
                     finish();
                 }else{
-                    ToastUtils.show((Context) mCommonContext,"发送失败");
+                    ToastUtils.show(mCommonContext,"发送失败");
                 }
             }
 
             @Override
             public boolean onFail(JsonObject json) {
-                ToastUtils.show((Context) mCommonContext,"发送失败");
+                ToastUtils.show(mCommonContext,"发送失败");
                 return super.onFail(json);
             }
 
             @Override
             public boolean onSysFail(JsonObject json) {
-                ToastUtils.show((Context) mCommonContext,"发送失败");
+                ToastUtils.show(mCommonContext,"发送失败");
                 return super.onSysFail(json);
             }
         },"");

@@ -499,10 +499,9 @@ public class HouseSafeOperationActivity extends CommonActivity {
         AppHttpUtils.postStr(this,
                 OACommonConfig.getOAServiceUrl() + "/appinterface.action", delFileParams, new AppHttpResultHandler<String>() {
                     public void onSuccess(String data, JsonObject reqObject) {
-                        JsonObject result = (JsonObject) reqObject;
                         // The response's "result" field must be a boolean. Any other outcome
                         // leaves the lists and the grid untouched.
-                        if (result.get("result").getAsBoolean()) {
+                        if (reqObject.get("result").getAsBoolean()) {
                             PhotoFragment.PhotoChooseDelRefreshEvent event = new PhotoFragment.PhotoChooseDelRefreshEvent();
                             if (type == 0) {
                                 // Calls remove(int), so this removes by index, not by value. Later

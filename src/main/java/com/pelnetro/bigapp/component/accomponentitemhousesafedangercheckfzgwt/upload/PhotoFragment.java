@@ -85,9 +85,9 @@ public class PhotoFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_REFRESH_PHOTO:
-                    ((List) mPhotoResultAdapter.getDataList()).add(0, new File(""));
-                    File file = ((List<File>) mPhotoResultAdapter.getDataList()).get(0);
-                    ((List) mPhotoResultAdapter.getDataList()).remove(file);
+                    mPhotoResultAdapter.getDataList().add(0, new File(""));
+                    File file = mPhotoResultAdapter.getDataList().get(0);
+                    mPhotoResultAdapter.getDataList().remove(file);
                     mPhotoResultAdapter.notifyDataSetChanged();
                     break;
             }

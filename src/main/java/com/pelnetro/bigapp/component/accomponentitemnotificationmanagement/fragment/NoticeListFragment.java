@@ -76,7 +76,7 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 
 	public static void startSignNoticepage(Activity activity, String id, AffairsListDTO affairsListDTO, int position, String isAttendOfOther){
 		// Always signs as "meeting" with the fixed values -700 and 3.
-		NotificationManagementCommonUtils.doRealQianshou(activity, id, "meeting", -700, (int)3, position, GsonUtil.getJsonStr(affairsListDTO), isAttendOfOther);
+		NotificationManagementCommonUtils.doRealQianshou(activity, id, "meeting", -700, 3, position, GsonUtil.getJsonStr(affairsListDTO), isAttendOfOther);
 	}
 
 	@Override

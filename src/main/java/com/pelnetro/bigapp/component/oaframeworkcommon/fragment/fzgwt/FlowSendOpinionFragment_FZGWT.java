@@ -322,8 +322,7 @@ public class FlowSendOpinionFragment_FZGWT extends BaseFragment<ModuleDTO> {
      * Returns the raw text, possibly empty, with no toast.
      */
     public String getContentWithoutTip() {
-        String content = opinionET.getText().toString();
-        return content;
+        return opinionET.getText().toString();
     }
 
     /**
@@ -331,8 +330,7 @@ public class FlowSendOpinionFragment_FZGWT extends BaseFragment<ModuleDTO> {
      * form.
      */
     public String getDraftOpinionDate() {
-        String content = dateTv.getText().toString();
-        return content;
+        return dateTv.getText().toString();
     }
 
     private void delelteOpinion(final int position, String uuid) {

@@ -1099,12 +1099,10 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
      * decoration while the user scrolls, and only moves the highlight. Both paths centre the tab.
      */
     private void setChecked(int position, boolean isMoved) {
-        int n;
         if (isMoved) {
             mSortAdapter.setCheckedPosition(position);
             // One content item per tab, so the content index equals the tab index.
-            n = 0 + position;
-            mIndex = n;
+            mIndex = position;
             if (contentRv != null) {
                 contentRv.stopScroll();
                 smoothMoveToPosition(mIndex);

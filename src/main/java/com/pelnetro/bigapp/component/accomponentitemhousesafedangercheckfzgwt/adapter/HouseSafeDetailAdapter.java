@@ -277,9 +277,6 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, Tab item) {
         final int viewType = helper.getItemViewType();
-        // Base info reads from the detail DTO captured at bind time. setAffairsDTO triggers a full
-        // rebind so new values reach this point.
-        HouseSafeDetailDTO result = affairsDTO;
         //最后一项至少撑满可视高度
         int size = getData().size();
         // indexOf compares with equals and returns the first match. With 5 tabs, only the tab at
@@ -293,7 +290,9 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
             helper.itemView.setMinimumHeight(0);
         }
         if (viewType == TYPE_BASE_INFO) {//基本信息
-            renderBaseInfoView(result ,helper ,item);
+            // Base info reads affairsDTO at bind time. setAffairsDTO triggers a full rebind so new
+            // values reach this point.
+            renderBaseInfoView(affairsDTO ,helper ,item);
         } else if (viewType == TYPE_OPINION_LIST) {//意见列表
             renderOpinionView(helper ,item);
         } else if (viewType == TYPE_FLOW_LOG) {//流程日志
@@ -380,9 +379,7 @@ public class HouseSafeDetailAdapter extends BaseQuickAdapter<Tab, BaseViewHolder
                 }
             });
         }else if (viewType == TYPE_EVALUATE) {//评价列表
-            // Alias of helper. Both names refer to the same holder.
-            BaseViewHolder evaluteHolder = helper;
-            final LinearLayout contentView = evaluteHolder.getView(R.id.fragment_handle_flow_evaluate_content_view);
+            final LinearLayout contentView = helper.getView(R.id.fragment_handle_flow_evaluate_content_view);
             RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_flow_evaluate_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             if (mRecyclerView.getItemDecorationCount() == 0) mRecyclerView.addItemDecoration(new SimpleDividerDecoration(mContext));

@@ -15,13 +15,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * A single helper for the whole process, owning the database file named by TABLE_NAME, which holds
- * the SelectCacheBean table.
+ * A single helper for the whole process, owning the database file named by DATABASE_NAME, which
+ * holds the SelectCacheBean table.
  */
 public class OADatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     // name of the database file
-    private static final String TABLE_NAME = "oa_sqlite_citizen_cache.db";
+    private static final String DATABASE_NAME = "oa_sqlite_citizen_cache.db";
     private Map<String, Dao> daos = new HashMap<>();
     // database version
     private static final int DATABASE_VERSION = 6;
@@ -30,7 +30,7 @@ public class OADatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 
     private OADatabaseHelper(Context context) {
-        super(context, TABLE_NAME, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

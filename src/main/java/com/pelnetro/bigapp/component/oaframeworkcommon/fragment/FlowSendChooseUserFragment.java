@@ -213,10 +213,10 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
         if (view == null) {
             return;
         }
-        Drawable drawable0 = getResources().getDrawable(R.drawable.icon_required_tag);
+        Drawable tipDrawable = getResources().getDrawable(R.drawable.icon_required_tag);
         TextView tvTips = (TextView) this.view.findViewById(R.id.flow_handle_send_add_title_tv);
         if (tvTips != null) {
-            tvTips.setCompoundDrawablesWithIntrinsicBounds(drawable0, null, null, null);
+            tvTips.setCompoundDrawablesWithIntrinsicBounds(tipDrawable, null, null, null);
         }
 
     }
@@ -353,9 +353,9 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
             if (isNeedSearchPhoneBook || isPreChooseMember || nodeUserList == null || nodeUserList.size()<=0) {
                 // maxCount for the phone-book picker: 1 in single mode, Integer.MAX_VALUE in multi
                 // mode.
-                int i = 1;
+                int maxCount = 1;
                 if (!singleAuditType) {
-                    i = Integer.MAX_VALUE;
+                    maxCount = Integer.MAX_VALUE;
                 }
                 // Stays empty unless the phone book is searched with candidates. The empty value
                 // selects the plain route without presetPerson below.
@@ -387,7 +387,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
                     url = "ACComponentItemEntPhoneBook://activity/startEntSelectDepts?" +
                             "existDepts=" + StringUtil.transferStringArrayToStrWithSpilt(existDepts) +
                             "&" + "existDeptDtos=" + existDeptDtos
-                            + "&maxCount=" + i
+                            + "&maxCount=" + maxCount
                             + "&selectUser=" + false
                             + "&" + "requestCode" + "=" + (requestCode == noneCode ? ACTIVITY_SELECT_USER_REQUEST_CODE : requestCode);
                 } else {
@@ -398,7 +398,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
                     if (canSelectSelf) {
                         url = "ACComponentItemEntPhoneBook://activity/startEntSelectUsersNew?" +
                                 "groupId=" + "&" +
-                                "maxCount=" + i +
+                                "maxCount=" + maxCount +
                                 "&" + "existMembers=" + StringUtil.transferStringArrayToStrWithSpilt(existMembers) +
                                 "&" + "existMemberDtos=" + existMemberDtos +
                                 "&" + "requestCode" + "=" + (requestCode == noneCode ? ACTIVITY_SELECT_USER_REQUEST_CODE : requestCode);
@@ -406,7 +406,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
                         if(TextUtils.isEmpty(preUserDtos)){
                             url = "ACComponentItemEntPhoneBook://activity/startEntSelectUsersNew?" +
                                     "groupId=-2" + "&" +
-                                    "maxCount=" + i +
+                                    "maxCount=" + maxCount +
                                     "&" + "existMembers=" + StringUtil.transferStringArrayToStrWithSpilt(existMembers) +
                                     "&" + "existMemberDtos=" + existMemberDtos +
                                     "&" + "requestCode" + "=" + (requestCode == noneCode ? ACTIVITY_SELECT_USER_REQUEST_CODE : requestCode);
@@ -416,7 +416,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
                             if(TextUtils.isEmpty(presetPersonTitleName)){
                                 url = "ACComponentItemEntPhoneBook://activity/startEntSelectUsersNewTwo?" +
                                         "groupId=-2" + "&" +
-                                        "maxCount=" + i +
+                                        "maxCount=" + maxCount +
                                         "&" + "existMembers=" + StringUtil.transferStringArrayToStrWithSpilt(existMembers) +
                                         "&" + "existMemberDtos=" + existMemberDtos +
                                         "&" + "presetPerson=" + preUserDtos +
@@ -424,7 +424,7 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
                             }else {
                                 url = "ACComponentItemEntPhoneBook://activity/startEntSelectUsersWithPresetPersonAndTitleName?" +
                                         "groupId=-2" + "&" +
-                                        "maxCount=" + i +
+                                        "maxCount=" + maxCount +
                                         "&" + "existMembers=" + StringUtil.transferStringArrayToStrWithSpilt(existMembers) +
                                         "&" + "existMemberDtos=" + existMemberDtos +
                                         "&" + "presetPerson=" + preUserDtos +
@@ -512,13 +512,13 @@ public class FlowSendChooseUserFragment extends BaseFragment<ModuleDTO> {
             }
         }
         // maxCount: 1 in single mode, 999 in multi mode.
-        int i = 1;
+        int maxCount = 1;
         if (!singleAuditType) {
-            i = 999;
+            maxCount = 999;
         }
         String url = "ACComponentItemEntPhoneBook://activity/startEntAppointDeptSelectUsersNew?" +
                 "groupId=" + "-2" + "&" +
-                "maxCount=" + i +
+                "maxCount=" + maxCount +
                 "&" + "existMembers=" +
                 "&" + "existMemberDtos="
                 + "&" + "appointDeptIdStr=" + buffer.toString()

@@ -120,15 +120,15 @@ public class OACommonUtils
     /**
      * Uses "" as listDTOStr, so the list row is not updated after signing.
      */
-    public static void doRealQianshou(final Activity activity, final String id,final String receiptid,
+    public static void doRealQianshou(final Activity activity, final String id,final String type,
                                       final int typeMode, final int leaveType,int position) {
-        doRealQianshou(activity,id,receiptid,typeMode,leaveType,position,"");
+        doRealQianshou(activity,id,type,typeMode,leaveType,position,"");
     }
-    public static void doRealQianshou(final Activity activity, final String id, final String receiptId,
+    public static void doRealQianshou(final Activity activity, final String id, final String type,
                                       final int typeMode, final int leaveType, final int position , final String listDTOStr) {
         // Asks whether item id needs signing first. The receipt id used for signing comes from
         // this response, not from the caller.
-        AppHttpUtils.getJson(activity, OAServiceConfig.GET_NEED_SIGN + id + "?type=" + receiptId, new AppHttpResultHandler<JsonObject>() {
+        AppHttpUtils.getJson(activity, OAServiceConfig.GET_NEED_SIGN + id + "?type=" + type, new AppHttpResultHandler<JsonObject>() {
             @Override
             public void onSuccess(JsonObject data, JsonObject header) {
                 final NeedSignDTO needSignDTO = GsonUtil.jsonToBean(data.toString(), NeedSignDTO.class);

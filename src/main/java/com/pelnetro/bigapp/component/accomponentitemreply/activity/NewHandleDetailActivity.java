@@ -19,47 +19,47 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
     /**
      * Defaults the type to -200 and passes no function buttons.
      */
-    public static void startAction(Activity activity, String id, int documentType, String affairsListDTO) {
-        startAction(activity, id, -200, documentType, affairsListDTO);
+    public static void startAction(Activity activity, String id, int listPosition, String affairsListDTO) {
+        startAction(activity, id, -200, listPosition, affairsListDTO);
     }
 
-    public static void startAction(Activity activity, String id, int type, int documentType, String affairsListDTO) {
+    public static void startAction(Activity activity, String id, int type, int listPosition, String affairsListDTO) {
         // The cast is required: another overload takes String params in the same position, so a
         // bare null would be ambiguous.
-        startAction(activity, id, type, (ArrayList<FunctionButton>) null, documentType, affairsListDTO);
+        startAction(activity, id, type, (ArrayList<FunctionButton>) null, listPosition, affairsListDTO);
     }
 
     /**
      * Sends isDeleteLeave instead of any button list or params.
      */
-    public static void startLeaveAction(Activity activity, String id, int type, boolean isDeleteLeave, int documentType, String affairsListDTO) {
+    public static void startLeaveAction(Activity activity, String id, int type, boolean isDeleteLeave, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("isDeleteLeave", isDeleteLeave);
-        // The document type travels under the key "listPosition", not "documentType"; the key must
-        // stay in step with what the detail screen reads.
-        intent.putExtra("listPosition", documentType);
+        // The list position travels under the key "listPosition"; the key must stay in step with
+        // what the detail screen reads.
+        intent.putExtra("listPosition", listPosition);
         intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
 
-    public static void startAction(Activity activity, String id, int type, ArrayList<FunctionButton> buttonInfoTag, int documentType, String affairsListDTO) {
+    public static void startAction(Activity activity, String id, int type, ArrayList<FunctionButton> buttonInfoTag, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("buttonInfoTag", buttonInfoTag);
-        intent.putExtra("listPosition", documentType);
+        intent.putExtra("listPosition", listPosition);
         intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
 
-    public static void startAction(Activity activity, String id, int type, String params, int documentType, String affairsListDTO) {
+    public static void startAction(Activity activity, String id, int type, String params, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("params", params);
-        intent.putExtra("listPosition", documentType);
+        intent.putExtra("listPosition", listPosition);
         intent.putExtra("affairsListDTO", affairsListDTO);
         // 启动Activity
         activity.startActivity(intent);
@@ -68,11 +68,11 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
     /**
      * This variant puts no "type" extra at all; the caller's data goes under "KEY_DATA" instead.
      */
-    public static void startAction(Activity activity, String id, String keyData, int documentType, String affairsListDTO) {
+    public static void startAction(Activity activity, String id, String keyData, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("KEY_DATA", keyData);
-        intent.putExtra("listPosition", documentType);
+        intent.putExtra("listPosition", listPosition);
         intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
@@ -80,12 +80,12 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
     /**
      * Same extras as the button-list startAction, plus receiveType.
      */
-    public static void startReceiveAction(Activity activity, String id, int type, ArrayList<FunctionButton> buttonInfoTag, int documentType, String affairsListDTO, String receiveType) {
+    public static void startReceiveAction(Activity activity, String id, int type, ArrayList<FunctionButton> buttonInfoTag, int listPosition, String affairsListDTO, String receiveType) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("buttonInfoTag", buttonInfoTag);
-        intent.putExtra("listPosition", documentType);
+        intent.putExtra("listPosition", listPosition);
         intent.putExtra("affairsListDTO", affairsListDTO);
         intent.putExtra("receiveType", receiveType);
         activity.startActivity(intent);

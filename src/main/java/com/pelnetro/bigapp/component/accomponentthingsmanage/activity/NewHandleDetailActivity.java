@@ -16,71 +16,70 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
     /**
      * Passes -200 as the type; this overload takes no type of its own.
      */
-    public static void startAction(Activity activity, String id, int listPosition, String fromMenu) {
-        startAction(activity, id, -200, listPosition, fromMenu);
+    public static void startAction(Activity activity, String id, int listPosition, String affairsListDTO) {
+        startAction(activity, id, -200, listPosition, affairsListDTO);
     }
 
-    public static void startAction(Activity activity, String id, int type, int listPosition, String fromMenu) {
+    public static void startAction(Activity activity, String id, int type, int listPosition, String affairsListDTO) {
         // The cast is required: a bare null would match both the ArrayList and the String
         // overloads and would not compile.
-        startAction(activity, id,type,(ArrayList<FunctionButton>)null, listPosition, fromMenu);
+        startAction(activity, id,type,(ArrayList<FunctionButton>)null, listPosition, affairsListDTO);
     }
     /**
      * Differs from startAction only in the extra "isDeleteLeave" flag and in not passing
      * buttonInfoTag.
      */
-    public static void startLeaveAction(Activity activity, String id, int type,boolean isDeleteLeave, int listPosition, String fromMenu) {
+    public static void startLeaveAction(Activity activity, String id, int type,boolean isDeleteLeave, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("isDeleteLeave", isDeleteLeave);
         intent.putExtra("listPosition", listPosition);
-        // fromMenu is carried under the key "affairsListDTO" in every starter here.
-        intent.putExtra("affairsListDTO", fromMenu);
+        intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
-    public static void startAction(Activity activity, String id, int type,  ArrayList<FunctionButton> buttonInfoTag, int listPosition, String fromMenu) {
+    public static void startAction(Activity activity, String id, int type,  ArrayList<FunctionButton> buttonInfoTag, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("buttonInfoTag", buttonInfoTag);
         intent.putExtra("listPosition", listPosition);
-        intent.putExtra("affairsListDTO", fromMenu);
+        intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
 
-    public static void startAction(Activity activity, String id, int type, String params, int listPosition, String fromMenu) {
+    public static void startAction(Activity activity, String id, int type, String params, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("params", params);
         intent.putExtra("listPosition", listPosition);
-        intent.putExtra("affairsListDTO", fromMenu);
+        intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
 
     /**
      * No "type" extra is put here, so any reader of that key gets its own default value.
      */
-    public static void startAction(Activity activity, String id, String keyData, int listPosition, String fromMenu) {
+    public static void startAction(Activity activity, String id, String keyData, int listPosition, String affairsListDTO) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("KEY_DATA", keyData);
         intent.putExtra("listPosition", listPosition);
-        intent.putExtra("affairsListDTO", fromMenu);
+        intent.putExtra("affairsListDTO", affairsListDTO);
         activity.startActivity(intent);
     }
 
     /**
      * Same as the buttonInfoTag overload plus a "receiveType" extra.
      */
-    public static void startReceiveAction(Activity activity, String id, int type,  ArrayList<FunctionButton> buttonInfoTag, int listPosition, String fromMenu,String receiveType) {
+    public static void startReceiveAction(Activity activity, String id, int type,  ArrayList<FunctionButton> buttonInfoTag, int listPosition, String affairsListDTO,String receiveType) {
         Intent intent = new Intent(activity, NewHandleDetailActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("buttonInfoTag", buttonInfoTag);
         intent.putExtra("listPosition", listPosition);
-        intent.putExtra("affairsListDTO", fromMenu);
+        intent.putExtra("affairsListDTO", affairsListDTO);
         intent.putExtra("receiveType", receiveType);
         activity.startActivity(intent);
     }

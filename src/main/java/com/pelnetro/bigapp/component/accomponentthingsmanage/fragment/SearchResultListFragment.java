@@ -32,9 +32,9 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
         return R.drawable.img_blank_common;
     }
 
-    public static final SearchResultListFragment createNew(String keyword, String startTime, String endTime) {
+    public static final SearchResultListFragment createNew(String keyword, String serviceUrl, String positionId) {
         SearchResultListFragment f = new SearchResultListFragment();
-        Bundle bundle = getBundle(keyword, startTime, endTime);
+        Bundle bundle = getBundle(keyword, serviceUrl, positionId);
         f.setArguments(bundle);
         return f;
     }
@@ -43,7 +43,7 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
      * The list config is stored under the "params" key. setKeyword falls back to this same bundle
      * when no params exist yet.
      */
-    public static Bundle getBundle(String keyword, String startTime, String endTime) {
+    public static Bundle getBundle(String keyword, String serviceUrl, String positionId) {
         Bundle b = new Bundle();
         ListParams params = new ListParams();
         params.setrClass(R.id.class);
@@ -51,7 +51,7 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
         params.setServiceUrl(InnochinaServiceConfig.GET_SEARCH_LIST);
         AppPageSearchParams s = new AppPageSearchParams();
         s.setKeyword(keyword);
-        s.setPositionId(endTime);
+        s.setPositionId(positionId);
         params.setDefaultVisitorParams(GsonUtil.getJsonStr(s));
         b.putSerializable("params", params);
 
@@ -63,14 +63,14 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
      * to be called to fetch with the new keyword.
      */
     @Override
-    public void setKeyword(String keyword, String startTime, String endTime) {
+    public void setKeyword(String keyword, String serviceUrl, String positionId) {
         AppPageSearchParams s = new AppPageSearchParams();
         s.setKeyword(keyword);
-        s.setPositionId(endTime);
+        s.setPositionId(positionId);
         if (mParams != null) {
             mParams.setDefaultVisitorParams(GsonUtil.getJsonStr(s));
         } else {
-            setArguments(getBundle(keyword, startTime, endTime));
+            setArguments(getBundle(keyword, serviceUrl, positionId));
         }
     }
 

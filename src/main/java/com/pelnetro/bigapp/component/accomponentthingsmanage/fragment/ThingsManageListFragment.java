@@ -83,14 +83,13 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
     public void customRenderItem(BaseViewHolder baseViewHolder, JsonObject jsonObject) {
         AffairsListDTO assignDto = GsonUtil.jsonToBean(jsonObject.toString(), AffairsListDTO.class);
         String title = OACommonUtils.getValueFromList(assignDto.getFieldList(), "title");
-        String from = OACommonUtils.getValueFromList(assignDto.getFieldList(), "draftDate");
-        // labelDate holds the needSign field, not a date.
-        String labelDate = OACommonUtils.getValueFromList(assignDto.getFieldList(), "needSign");
+        String draftDate = OACommonUtils.getValueFromList(assignDto.getFieldList(), "draftDate");
+        String needSign = OACommonUtils.getValueFromList(assignDto.getFieldList(), "needSign");
         // Reads the argument directly. After onCreate it matches the type field, and a missing
         // argument reads as 0 here but -1 in the field.
         if (getArguments().getInt("type") == Constant.POST_AGENT_EVENT_TYPE) {
             baseViewHolder.getView(R.id.item_event_list_status_iv).setVisibility(View.VISIBLE);
-            if ("true".equals(labelDate)) {
+            if ("true".equals(needSign)) {
                 ((ImageView) baseViewHolder.getView(R.id.item_event_list_status_iv)).setImageResource(R.drawable.rs_img_state_wait_for_sign);
             } else {
                 ((ImageView) baseViewHolder.getView(R.id.item_event_list_status_iv)).setImageResource(R.drawable.rs_img_state_todo);
@@ -104,7 +103,7 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
             String operationTime = OACommonUtils.getValueFromList(assignDto.getFieldList(), "noticeDate");
             baseViewHolder.setText(R.id.from_tv, operationTime);
         }else {
-            baseViewHolder.setText(R.id.from_tv, from);
+            baseViewHolder.setText(R.id.from_tv, draftDate);
         }
         baseViewHolder.setText(R.id.content_tv, title);
     }

@@ -45,13 +45,13 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
         startAction(ctx, taskId, typeMode, (ArrayList<FunctionButton>) null, position, affairsListDTOstr);
     }
 
-    public static void startLeaveAction(Activity ctx, String taskId, int typeMode, boolean holdSign, int position,
+    public static void startLeaveAction(Activity ctx, String taskId, int typeMode, boolean isDeleteLeave, int position,
                                         final String affairsListDTOstr) {
         Intent intent = new Intent(ctx, NewHandleDetailActivity.class);
         intent.putExtra("id", taskId);
         intent.putExtra("type", typeMode);
-        // holdSign is stored under isDeleteLeave. This starter sets no buttonInfoTag.
-        intent.putExtra("isDeleteLeave", holdSign);
+        // This starter sets no buttonInfoTag.
+        intent.putExtra("isDeleteLeave", isDeleteLeave);
         intent.putExtra("listPosition", position);
         intent.putExtra("affairsListDTO", affairsListDTOstr);
         ctx.startActivity(intent);
@@ -106,15 +106,14 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
      * @param buttonInfos             按钮集合
      */
     public static void startReceiveAction(Activity ctx, String taskId, int typeMode, ArrayList<FunctionButton> buttonInfos,
-                                          int position, final String affairsListDTOstr, String ENTERPRISE_HANDLE_TYPE) {
+                                          int position, final String affairsListDTOstr, String receiveType) {
         Intent intent = new Intent(ctx, NewHandleDetailActivity.class);
         intent.putExtra("id", taskId);
         intent.putExtra("type", typeMode);
         intent.putExtra("buttonInfoTag", buttonInfos);
         intent.putExtra("listPosition", position);
         intent.putExtra("affairsListDTO", affairsListDTOstr);
-        // The handle type is stored under receiveType.
-        intent.putExtra("receiveType", ENTERPRISE_HANDLE_TYPE);
+        intent.putExtra("receiveType", receiveType);
         ctx.startActivity(intent);
     }
 

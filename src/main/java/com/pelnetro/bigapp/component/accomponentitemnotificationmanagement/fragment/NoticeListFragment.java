@@ -83,16 +83,16 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 	public void customRenderItem(BaseViewHolder helper, JsonObject item) {
 		AffairsListDTO dto = GsonUtil.jsonToBean(item.toString(), AffairsListDTO.class);
 
-		String e1 = OACommonUtils.getValueFromList(dto.getFieldList(), "meetingName");
-		helper.setText(R.id.content_tv, e1);
+		String meetingName = OACommonUtils.getValueFromList(dto.getFieldList(), "meetingName");
+		helper.setText(R.id.content_tv, meetingName);
 		// SIGNING_NOTICE_TYPE shows the start time in bold, a send time and a sign state. Other
 		// types show only the notice time, in normal weight.
 		if(type==InnochinaServiceConfig.SIGNING_NOTICE_TYPE){ // 显示发送时间和签收状态
-			String e2 =  OACommonUtils.getValueFromList(dto.getFieldList(),"startTime");
-			String e3 =  OACommonUtils.getValueFromList(dto.getFieldList(),"sendTime");
-			helper.setText(R.id.source_tv, getString(R.string.filestarttip)+e2);
+			String startTime =  OACommonUtils.getValueFromList(dto.getFieldList(),"startTime");
+			String sendTime =  OACommonUtils.getValueFromList(dto.getFieldList(),"sendTime");
+			helper.setText(R.id.source_tv, getString(R.string.filestarttip)+startTime);
 			((TextView)helper.getView(R.id.source_tv)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-			helper.setText(R.id.send_time_tv, "发送时间："+e3);
+			helper.setText(R.id.send_time_tv, "发送时间："+sendTime);
 			helper.getView(R.id.send_time_tv).setVisibility(View.VISIBLE);
 			// Only a receipt value of exactly "-1" counts as unsigned. Any other value is shown as
 			// signed.
@@ -105,8 +105,8 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 			}
 
 		}else{
-			String e2 =  OACommonUtils.getValueFromList(dto.getFieldList(),"noticeTime");
-			helper.setText(R.id.source_tv,e2);
+			String noticeTime =  OACommonUtils.getValueFromList(dto.getFieldList(),"noticeTime");
+			helper.setText(R.id.source_tv,noticeTime);
 			((TextView)helper.getView(R.id.source_tv)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
 			helper.getView(R.id.send_time_tv).setVisibility(View.GONE);
 		}

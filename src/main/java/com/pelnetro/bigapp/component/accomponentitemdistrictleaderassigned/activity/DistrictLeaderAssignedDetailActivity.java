@@ -270,10 +270,10 @@ public class DistrictLeaderAssignedDetailActivity extends CommonActivity impleme
             operateBottomDialog = new OperateBottomDialog(mCommonContext, bottomDialogBtns);
             operateBottomDialog.setOnMyItemClickListener(new OperateBottomDialog.OnMyItemClickListener() {
                 @Override
-                public void onMyItemClick(String id, String url, Map<String, String> params, int type) {
+                public void onMyItemClick(String name, String nameCn, Map<String, String> params, int position) {
                     // doBtnOperate dispatches on the first argument, comparing it with the names
                     // set in setData: "restart", "flowback" and "handleDept".
-                    doBtnOperate(id, url);
+                    doBtnOperate(name, nameCn);
                 }
             });
         }

@@ -1533,11 +1533,11 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
         // The query asks the picker for up to 10000 users, with already-forwarded members passed
         // as existing entries. requestCode carries INT_REQUEST_CODE_FORWARD, the code
         // onActivityResult checks.
-        String temp = "maxCount=10000&isPassInDataCanChoose=false&existMembers="
+        String query = "maxCount=10000&isPassInDataCanChoose=false&existMembers="
                 + StringUtil.transferStringArrayToStrWithSpilt(hasMembers) + "&existMemberDtos="
                 + hasMemberDtoStr + "&groupId=&requestCode=" + INT_REQUEST_CODE_FORWARD;
         String url = "ACComponentItemEntPhoneBook://activity/startEntSelectUsersNewest";
-        String path = url + "?" + temp;
+        String path = url + "?" + query;
         ACUri acUri = new ACUri(path);
         ACRouter.getACRouter().getmClient().invoke(this, acUri, new RouterCallback() {
             @Override

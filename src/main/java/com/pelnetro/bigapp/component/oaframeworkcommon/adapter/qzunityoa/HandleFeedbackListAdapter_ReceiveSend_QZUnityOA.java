@@ -82,8 +82,8 @@ public class HandleFeedbackListAdapter_ReceiveSend_QZUnityOA extends BaseQuickAd
                 // The record id is appended straight onto FLOW_RECEIPT and sent as a GET.
                 AppHttpUtils.getJson(mContext, OAInnochinaServiceConfig.FLOW_RECEIPT + item.getId(), new AppHttpResultHandler<Object>() {
                     @Override
-                    public void onSuccess(Object response, JsonObject errorResponse) {
-                        super.onSuccess(response, errorResponse);
+                    public void onSuccess(Object data, JsonObject response) {
+                        super.onSuccess(data, response);
                         new CustomDialog.Builder(mContext)
                                 .setTitle("回执成功")
                                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {

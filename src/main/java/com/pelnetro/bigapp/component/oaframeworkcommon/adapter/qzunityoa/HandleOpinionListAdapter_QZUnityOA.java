@@ -126,15 +126,15 @@ public class HandleOpinionListAdapter_QZUnityOA extends BaseQuickAdapter<Opinion
                         AppHttpUtils.deleteJson(mContext, OAInnochinaServiceConfig.DELETE_DEL_OPINION
                                 .replace("{id}", id), new AppHttpResultHandler<JsonPrimitive>() {
                             @Override
-                            public void onSuccess(JsonPrimitive response, JsonObject errorResponse) {
+                            public void onSuccess(JsonPrimitive data, JsonObject response) {
                                 // A success callback with no body counts as a failed delete.
-                                if (response == null) {
+                                if (data == null) {
                                     ToastUtils.show(mContext, "删除失败");
                                     return;
                                 }
                                 // The server answers with a JSON boolean, and only true means the
                                 // opinion was removed.
-                                if (response.getAsBoolean()) {
+                                if (data.getAsBoolean()) {
                                     ToastUtils.show(mContext, "删除成功");
                                     //重新刷新详情数据
                                     EventBus.getDefault().post(new HandleDetailActivity.ReceivingDetailRefreshEvent());

@@ -87,10 +87,10 @@ public class HandleSignRecordListAdapter_QZUnityOA extends BaseQuickAdapter<Rece
                 params.setId(item.getDocId());
                 AppHttpUtils.postJson(mContext, OAInnochinaServiceConfig.FLOW_WITHDRAW, params, new AppHttpResultHandler<Object>() {
                     @Override
-                    public void onSuccess(Object response, JsonObject errorResponse) {
+                    public void onSuccess(Object data, JsonObject response) {
                         // On success only a toast is shown. The row is not updated and the list is
                         // not reloaded.
-                        super.onSuccess(response, errorResponse);
+                        super.onSuccess(data, response);
                         ToastUtils.show(mContext, "撤回成功");
                     }
 
@@ -118,8 +118,8 @@ public class HandleSignRecordListAdapter_QZUnityOA extends BaseQuickAdapter<Rece
                 params.setTitle(mTitle);
                 AppHttpUtils.postJson(mContext, OAInnochinaServiceConfig.FLOW_RECOVERY, params, new AppHttpResultHandler<Object>() {
                     @Override
-                    public void onSuccess(Object response, JsonObject errorResponse) {
-                        super.onSuccess(response, errorResponse);
+                    public void onSuccess(Object data, JsonObject response) {
+                        super.onSuccess(data, response);
                         ToastUtils.show(mContext, "催复成功");
                     }
 
@@ -149,8 +149,8 @@ public class HandleSignRecordListAdapter_QZUnityOA extends BaseQuickAdapter<Rece
                 // button is pressed.
                 AppHttpUtils.postJson(mContext, CommonConfig.getServiceUrl()+"/tongplatform/business/government-enterprise/affairs/v1/flow/attendance-collection", params, new AppHttpResultHandler<Object>() {
                     @Override
-                    public void onSuccess(Object response, JsonObject errorResponse) {
-                        super.onSuccess(response, errorResponse);
+                    public void onSuccess(Object data, JsonObject response) {
+                        super.onSuccess(data, response);
                         ToastUtils.show(mContext, "催收成功");
                     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.bigapp.component.accomponentItemissue.adapter.NewHandleDetailAdapter;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Tab;
@@ -18,8 +19,8 @@ import java.util.List;
 public class NewHandleDetailActivity extends HandleDetailActivity {
 
     public static void startAction(Activity mt, String id, int listPosition, String affairsListDTO) {
-        // Short form with type -200 and no buttons.
-        NewHandleDetailActivity.startAction(mt, id, -200, listPosition, affairsListDTO);
+        // Short form with type RECEIVTYPE and no buttons.
+        NewHandleDetailActivity.startAction(mt, id, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, affairsListDTO);
     }
 
     public static void startAction(Activity mt, String id, int type, int listPosition, String affairsListDTO) {

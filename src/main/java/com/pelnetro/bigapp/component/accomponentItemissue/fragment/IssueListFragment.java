@@ -11,6 +11,7 @@ import com.pelnetro.bigapp.component.accomponentItemissue.Constant;
 import com.pelnetro.bigapp.component.accomponentItemissue.IssueCommonUtils;
 import com.pelnetro.bigapp.component.accomponentItemissue.R;
 import com.pelnetro.bigapp.component.accomponentItemissue.activity.IssueListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
@@ -66,7 +67,7 @@ public class IssueListFragment extends OARecyclerViewFragment {
         AffairsListDTO dto = GsonUtil.jsonToBean(obj.toString(),AffairsListDTO.class);
         // The whole row is re-serialized and passed along with its id and list position.
         IssueCommonUtils.doRealQianshou(mActivity,dto.getId(),
-                "executive",-400,0,position,GsonUtil.getJsonStr(dto));
+                "executive",OAInnochinaServiceConfig.ISSUETYPE,0,position,GsonUtil.getJsonStr(dto));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentItemissue.Constant;
 import com.pelnetro.bigapp.component.accomponentItemissue.IssueCommonUtils;
 import com.pelnetro.bigapp.component.accomponentItemissue.R;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
@@ -103,10 +104,10 @@ public class SearchResultListFragment extends OARecyclerViewFragment
      */
     public static void startDetail(Activity activity, String id, String signId, boolean isNeedSign, int index) {
         // This overload passes "" where the other passes the row's JSON.
-        IssueCommonUtils.doRealQianshou(activity,id,"executive",-400,0,index,"");
+        IssueCommonUtils.doRealQianshou(activity,id,"executive",OAInnochinaServiceConfig.ISSUETYPE,0,index,"");
     }
 
     public static void startDetail(Activity activity, String id, String signId, boolean isNeedSign, int index,SearchListDTO searchListDTO) {
-        IssueCommonUtils.doRealQianshou(activity,id,"executive",-400,0,index,GsonUtil.getJsonStr(searchListDTO));
+        IssueCommonUtils.doRealQianshou(activity,id,"executive",OAInnochinaServiceConfig.ISSUETYPE,0,index,GsonUtil.getJsonStr(searchListDTO));
     }
 }

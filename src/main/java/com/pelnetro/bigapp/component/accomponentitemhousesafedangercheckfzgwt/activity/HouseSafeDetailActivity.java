@@ -127,7 +127,7 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
     private View divider;
     private List<FunctionButton> otherButton;
     public String itemUnid = "";
-    public int detailType = -200;
+    public int detailType = OAInnochinaServiceConfig.RECEIVTYPE;
 
     public String mHasForwardMemberDtoStr;
     public String[] mHasForwardMembers;
@@ -142,10 +142,10 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
     private List<RightBean> mDatas = new ArrayList<>();
 
     /**
-     * Opens with type -200.
+     * Opens with type RECEIVTYPE.
      */
     public static void startAction(Activity context, String id, int listPosition, String affairsListDTO) {
-        startAction(context, id, -200, listPosition, affairsListDTO);
+        startAction(context, id, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, affairsListDTO);
     }
 
     /**
@@ -230,26 +230,26 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
         // alongside the server buttons.
         otherButton = (List<FunctionButton>) getIntent().getSerializableExtra(BUTTONINFOTAG);
         fileType = getIntent().getIntExtra("fileType", -1);
-        // -200 is the default, so starters that put no TYPE, like the keyData overload, open as
-        // -200.
-        detailType = getIntent().getIntExtra(TYPE, -200);
+        // RECEIVTYPE is the default, so starters that put no TYPE, like the keyData overload, open
+        // as RECEIVTYPE.
+        detailType = getIntent().getIntExtra(TYPE, OAInnochinaServiceConfig.RECEIVTYPE);
         // Only the listed types get a documentType. Others, including -1400, leave it null, and it
         // is passed to the adapter as is.
-        if (detailType == -200) {//收文办理
+        if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {//收文办理
             documentType = "received";
-        } else if (detailType == -100) {//发文办理
+        } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {//发文办理
             documentType = "baseinfo";
-        } else if (detailType == -500 || detailType == -501 || detailType == -502) {//请假办理
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {//请假办理
             documentType = "leave";
-        } else if (detailType == -300) {//事件办理
+        } else if (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE) {//事件办理
             documentType = "emergency";
-        } else if (detailType == -400) {//议题办理
+        } else if (detailType == OAInnochinaServiceConfig.ISSUETYPE) {//议题办理
             documentType = "executive";
-        } else if (detailType == -900) {//公文办理
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {//公文办理
             documentType = "baseinfo";
-        } else if (detailType == -800) {//公文办理
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) {//公文办理
             documentType = "received";
-        } else if (detailType == -1100) {//接待管理 接待办理
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {//接待管理 接待办理
             documentType = "receptionmanagement";
         }
         // Registered before any loading so the refresh, finish and opinion events below are
@@ -267,33 +267,33 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
      */
     protected String getActivityTitle() {
         String title = "";
-        if (detailType == -200) {//收文办理
+        if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {//收文办理
             title = "收文办理";
-        } else if (detailType == -100) {//发文办理
+        } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {//发文办理
             title = "发文办理";
-        } else if (detailType == -300) {//事件办理
+        } else if (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE) {//事件办理
             title = "事件办理";
-        } else if (detailType == -400) {//议题办理
+        } else if (detailType == OAInnochinaServiceConfig.ISSUETYPE) {//议题办理
             title = "议题办理";
-        } else if (detailType == -500 || detailType == -501) {//请假办理
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE) {//请假办理
             title = "请假办理";
-        } else if (detailType == -502) {//考勤管理
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {//考勤管理
             title = "考勤管理";
-        } else if (detailType == -600) {//会议通知
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE) {//会议通知
             title = "会议通知";
-        } else if (detailType == -700) {//签收通知
+        } else if (detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE) {//签收通知
             title = "签收通知";
-        } else if (detailType == -800 || detailType == -900) {//公文办理
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {//公文办理
             title = "公文办理";
-        } else if (detailType == -1000) {//汇报详情
+        } else if (detailType == OAInnochinaServiceConfig.REPORT_TYPE) {//汇报详情
             title = "汇报详情";
-        } else if (detailType == -1100) {//接待管理 接待办理
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {//接待管理 接待办理
             title = "接待办理";
-        } else if (detailType == -1200) {//督查办理
+        } else if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {//督查办理
             title = "督查办理";
-        } else if (detailType == -1300) {//会议管理
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_MANAGE_TYPE) {//会议管理
             title = "会议通知";
-        } else if (detailType == -1400) {//安全排查办理
+        } else if (detailType == OAInnochinaServiceConfig.HOUSE_SAFE_TYPE) {//安全排查办理
             title = "排查办理";
         } else {
             title = "办理详情";
@@ -344,46 +344,46 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
      */
     private void refreshDetail() {
         String url = "";
-        if (detailType == -200) {//收文办理
+        if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {//收文办理
             url = OAInnochinaServiceConfig.GET_RECEIVE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_RECEIVE_DETAIL;
-        } else if (detailType == -100) {//发文办理
+        } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {//发文办理
             url = OAInnochinaServiceConfig.GET_SEND_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_SEND_DETAIL;
-        } else if (detailType == -500 || detailType == -501 || detailType == -502) {//请假办理
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {//请假办理
             url = OAInnochinaServiceConfig.GET_ASKFORLEAVE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_ASKFORLEAVE_DETAIL;
-        } else if (detailType == -300) {//事件办理
+        } else if (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE) {//事件办理
             url = OAInnochinaServiceConfig.GET_EMERGENCY_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_EMERGENCY_DETAIL;
-        } else if (detailType == -400) {//议题办理
+        } else if (detailType == OAInnochinaServiceConfig.ISSUETYPE) {//议题办理
             url = OAInnochinaServiceConfig.GET_ISSUE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_ISSUE_DETAIL;
-        } else if (detailType == -600) {//会议通知
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE) {//会议通知
             url = OAInnochinaServiceConfig.GET_MEETING__NOTICE_MANAGEMENT_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_MEETING_NOTICE_MANAGEMENT_DETAIL;
-        } else if (detailType == -700) {//签收通知
+        } else if (detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE) {//签收通知
             url = OAInnochinaServiceConfig.GET_SIGN_MEETING__NOTICE_MANAGEMENT_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_MEETING_NOTICE_MANAGEMENT_DETAIL;
-        } else if (detailType == -800) {//公文办理
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) {//公文办理
             url = OAInnochinaServiceConfig.DOCUMENT_RECEIPT;
             otherUrl = OAInnochinaServiceConfig.GET_DOCUMENT_TAB_LIST;
-        } else if (detailType == -900) {//公文办理
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {//公文办理
             url = OAInnochinaServiceConfig.DOCUMENT_DISPATCH;
             otherUrl = OAInnochinaServiceConfig.GET_DOCUMENT_TAB_LIST;
-        } else if (detailType == -1000) {//汇报详情
+        } else if (detailType == OAInnochinaServiceConfig.REPORT_TYPE) {//汇报详情
             url = OAInnochinaServiceConfig.REPORT_DETAIL;
             otherUrl = OAInnochinaServiceConfig.REPORT_TAB_LIST;
-        } else if (detailType == -1100) {//接待详情
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {//接待详情
             url = OAInnochinaServiceConfig.RECEPTION_DETAIL;
             otherUrl = OAInnochinaServiceConfig.RECEPTION_TAB_LIST;
-        } else if (detailType == -1200) {//督查详情
+        } else if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {//督查详情
             url = OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TAB_LIST;
-        } else if (detailType == -1300) {//会议管理详情
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_MANAGE_TYPE) {//会议管理详情
             url = OAInnochinaServiceConfig.MEETING_MANAGE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.MEETING_MANAGE_TAB_LIST;
-        }else if (detailType == -1400) {//安全排查详情
+        }else if (detailType == OAInnochinaServiceConfig.HOUSE_SAFE_TYPE) {//安全排查详情
             url = OAInnochinaServiceConfig.HOUSE_SAFE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.HOUSE_SAFE_TAB_LIST;
         }
@@ -393,10 +393,10 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
         // url+id+"/"+params. For -200 with fileType 8 or 9 it ends in "?type=read". Every other
         // case is url+id. -501 and -502 use the leave URL but never get the "?type=1" suffix,
         // because only -500 is tested. Example: type -700, id "42", params "x" gives url+"42/x".
-        url = detailType == -500 ? (isDeleteLeave ? url + detailId + "?type=1" : url + detailId) :
-                (detailType == -300 ? (params != null ? url + "submit-detail/" + detailId + "?" + params : url + detailId)
-                        : detailType == -700 ? (TextUtils.isEmpty(params) ? url + detailId : url + detailId + "/" + params)
-                        : detailType == -200 ? ((fileType == 8 || fileType == 9) ? (url + detailId + "?type=read") : (url + detailId)) : (url + detailId));
+        url = detailType == OAInnochinaServiceConfig.ASKFORLEAVE ? (isDeleteLeave ? url + detailId + "?type=1" : url + detailId) :
+                (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE ? (params != null ? url + "submit-detail/" + detailId + "?" + params : url + detailId)
+                        : detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE ? (TextUtils.isEmpty(params) ? url + detailId : url + detailId + "/" + params)
+                        : detailType == OAInnochinaServiceConfig.RECEIVTYPE ? ((fileType == 8 || fileType == 9) ? (url + detailId + "?type=read") : (url + detailId)) : (url + detailId));
         AppHttpUtils.getJson(this, url, new AppHttpResultHandler<JsonObject>() {
 
             @Override
@@ -1332,10 +1332,10 @@ public class HouseSafeDetailActivity extends CommonActivity implements View.OnCl
             @Override
             public void onSuccess(JsonPrimitive s, JsonObject jsonObject) {
                 if (s.getAsBoolean()) {
-                    // After a successful send, this screen is reopened as type -1400 with the same
-                    // id and list position, and the current one finishes. The new screen reloads
-                    // the detail and its buttons.
-                    startAction(HouseSafeDetailActivity.this,detailDTO.getId(),-1400,listPosition,"");
+                    // After a successful send, this screen is reopened as type HOUSE_SAFE_TYPE with
+                    // the same id and list position, and the current one finishes. The new screen
+                    // reloads the detail and its buttons.
+                    startAction(HouseSafeDetailActivity.this,detailDTO.getId(),OAInnochinaServiceConfig.HOUSE_SAFE_TYPE,listPosition,"");
                     // The list screen is told which row changed through listPosition, which is -1
                     // when no position was passed in.
                     OAListItemRefreshEvent event = new OAListItemRefreshEvent();

@@ -19,6 +19,7 @@ import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.R;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.dto.HouseSafeDetailDTO;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.HandleAttachmentListAdapter;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.OACommonUtils;
@@ -274,7 +275,7 @@ public class HouseSafeHandleActivity extends CommonActivity{
                 if(jsonPrimitive.getAsBoolean()){
                     // Order matters here. The detail screen opens, the list is told to refresh the
                     // row at listPosition, and only then does this screen close.
-                    HouseSafeDetailActivity.startAction(HouseSafeHandleActivity.this,detailDTO.getId(),-1400,listPosition,"");
+                    HouseSafeDetailActivity.startAction(HouseSafeHandleActivity.this,detailDTO.getId(),OAInnochinaServiceConfig.HOUSE_SAFE_TYPE,listPosition,"");
                     //刷新列表
                     OAListItemRefreshEvent event=new OAListItemRefreshEvent();
                     event.setPosition(listPosition);

@@ -19,6 +19,7 @@ import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.ac
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeHandleActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.dto.HouseSafeListDTO;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.params.HouseSafeDangerListParams;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.OACommonUtils;
 import com.pelnetro.common.http.AppHttpResultHandler;
@@ -162,7 +163,7 @@ public class HouseSafeDangerCheckListFragment extends OARecyclerViewFragment {
                                         data.setSignStatus("已签收");
                                         JsonObject object = GsonUtil.getJsonObject(GsonUtil.getJsonStr(data));
                                         mListAdapter.setData(position,object);
-                                        HouseSafeDetailActivity.startAction(HouseSafeDangerCheckListFragment.this.getActivity(), data.getId(), -1400, position, GsonUtil.getJsonStr(data));
+                                        HouseSafeDetailActivity.startAction(HouseSafeDangerCheckListFragment.this.getActivity(), data.getId(), OAInnochinaServiceConfig.HOUSE_SAFE_TYPE, position, GsonUtil.getJsonStr(data));
                                     }else{
                                         ToastUtils.show(HouseSafeDangerCheckListFragment.this.getActivity(), "签收失败");
                                     }
@@ -185,10 +186,10 @@ public class HouseSafeDangerCheckListFragment extends OARecyclerViewFragment {
                         }
                     });
                 }else{ //已签收 点击跳转
-                    HouseSafeDetailActivity.startAction(getActivity(), data.getId(), -1400, position, GsonUtil.getJsonStr(data));
+                    HouseSafeDetailActivity.startAction(getActivity(), data.getId(), OAInnochinaServiceConfig.HOUSE_SAFE_TYPE, position, GsonUtil.getJsonStr(data));
                 }
             }else{ //其他列表类表，直接进入详情
-                HouseSafeDetailActivity.startAction(getActivity(), data.getId(), -1400, position, GsonUtil.getJsonStr(data));
+                HouseSafeDetailActivity.startAction(getActivity(), data.getId(), OAInnochinaServiceConfig.HOUSE_SAFE_TYPE, position, GsonUtil.getJsonStr(data));
             }
         }
     }

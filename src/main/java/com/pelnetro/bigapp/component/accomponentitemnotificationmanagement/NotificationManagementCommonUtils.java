@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.constants.OAServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
@@ -37,11 +38,11 @@ public class NotificationManagementCommonUtils {
             @Override
             public void onSuccess(JsonObject object, JsonObject headers) {
                 final NeedSignDTO needSignDTO = GsonUtil.jsonToBean(object.toString(), NeedSignDTO.class);
-                // When signing is needed, typeMode -700 with otherMode 3 opens the detail page
-                // with a sign button. Every other pair asks for confirmation first.
+                // When signing is needed, typeMode SIGN_NOTICE_MANAGEMENT_TYPE with otherMode 3 opens the
+                // detail page with a sign button. Every other pair asks for confirmation first.
                 if (needSignDTO.isNeedSign()) {
                     //此类型带签收按钮进入详情，不弹确认框
-                    if (typeMode == -700 && otherMode == 3) {
+                    if (typeMode == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE && otherMode == 3) {
                         // A single noticeSign button carries this response's receiptId as a
                         // dynamic parameter, so the detail page can do the signing. bizType is not
                         // forwarded on this path.

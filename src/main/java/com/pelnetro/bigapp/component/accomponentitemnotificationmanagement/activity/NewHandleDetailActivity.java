@@ -9,6 +9,7 @@ import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.adapter.NewHandleDetailAdapter;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.ExecutorDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
@@ -35,8 +36,8 @@ import java.util.Map;
 public class NewHandleDetailActivity extends HandleDetailActivity {
 
     public static void startAction(Activity ctx, String taskId, int position, final String affairsListDTOstr) {
-        // When no typeMode is given, it defaults to -200.
-        startAction(ctx, taskId, -200, position, affairsListDTOstr);
+        // When no typeMode is given, it defaults to RECEIVTYPE.
+        startAction(ctx, taskId, OAInnochinaServiceConfig.RECEIVTYPE, position, affairsListDTOstr);
     }
 
     public static void startAction(Activity ctx, String taskId, int typeMode, int position, final String affairsListDTOstr) {

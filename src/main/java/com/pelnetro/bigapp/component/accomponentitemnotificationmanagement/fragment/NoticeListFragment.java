@@ -14,6 +14,7 @@ import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.Innoc
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.NotificationManagementCommonUtils;
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.R;
 import com.pelnetro.bigapp.component.accomponentitemnotificationmanagement.activity.NoticeListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
@@ -67,7 +68,7 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 		// MEETING_NOTICE_TYPE opens the detail page directly. Every other type goes through the
 		// sign flow, passing the "otherId" field.
 		if(type == InnochinaServiceConfig.MEETING_NOTICE_TYPE){
-			HandleDetailActivity_FZGWT.startAction(mActivity, dto.getId(), -600, position, GsonUtil.getJsonStr(dto));
+			HandleDetailActivity_FZGWT.startAction(mActivity, dto.getId(), OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE, position, GsonUtil.getJsonStr(dto));
 		}else{
 			String isAttendOfOther =  OACommonUtils.getValueFromList(dto.getFieldList(),"otherId");
 			startSignNoticepage(mActivity, dto.getId(), dto, position, isAttendOfOther);
@@ -75,8 +76,8 @@ public class NoticeListFragment extends OARecyclerViewFragment {
 	}
 
 	public static void startSignNoticepage(Activity activity, String id, AffairsListDTO affairsListDTO, int position, String isAttendOfOther){
-		// Always signs as "meeting" with the fixed values -700 and 3.
-		NotificationManagementCommonUtils.doRealQianshou(activity, id, "meeting", -700, 3, position, GsonUtil.getJsonStr(affairsListDTO), isAttendOfOther);
+		// Always signs as "meeting" with the fixed values SIGN_NOTICE_MANAGEMENT_TYPE and 3.
+		NotificationManagementCommonUtils.doRealQianshou(activity, id, "meeting", OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE, 3, position, GsonUtil.getJsonStr(affairsListDTO), isAttendOfOther);
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.activity.ReceivingListActivity;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.fragment.SearchResultListFragment;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
 import com.pelnetro.common.data.ComponentConfigLoader;
@@ -40,10 +41,10 @@ public class ImplementMethod implements IntentBridge {
 
     @Override
     public void startDetailPage(final RouterCallback callback, Context context, String id, boolean isSign) {
-        // Runs the need-sign check with business type "received" and type mode -200. The list
-        // position is -1 and the list data and receive type are empty strings, so the detail is
-        // opened outside any list row.
-        ReceivingCommonUtils.doRealQianshou((Activity) context, id, "received", -200, 0, -1, "", "");
+        // Runs the need-sign check with business type "received" and type mode RECEIVTYPE. The
+        // list position is -1 and the list data and receive type are empty strings, so the
+        // detail is opened outside any list row.
+        ReceivingCommonUtils.doRealQianshou((Activity) context, id, "received", OAInnochinaServiceConfig.RECEIVTYPE, 0, -1, "", "");
     }
 
     @Override

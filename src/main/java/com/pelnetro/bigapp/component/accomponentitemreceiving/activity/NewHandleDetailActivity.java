@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.bigapp.component.accomponentitemreceiving.adapter.NewHandleDetailAdapter;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Tab;
@@ -24,8 +25,8 @@ public class NewHandleDetailActivity extends HandleDetailActivity {
      * @param id
      */
     public static void startAction(Activity context, String id, int listPosition, String affairsListDTO) {
-        // Defaults the type to -200.
-        startAction(context, id, -200, listPosition, affairsListDTO);
+        // Defaults the type to RECEIVTYPE.
+        startAction(context, id, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, affairsListDTO);
     }
 
     public static void startAction(Activity context, String id, int type, int listPosition, String affairsListDTO) {

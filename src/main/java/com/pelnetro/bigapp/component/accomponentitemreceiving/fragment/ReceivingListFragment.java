@@ -15,6 +15,7 @@ import com.pelnetro.bigapp.component.accomponentitemreceiving.InnochinaServiceCo
 import com.pelnetro.bigapp.component.accomponentitemreceiving.R;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.ReceivingCommonUtils;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.activity.ReceivingListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
@@ -94,7 +95,7 @@ public class ReceivingListFragment extends OARecyclerViewFragment {
         }
         // Items from every list type open through the "received" path.
         ReceivingCommonUtils.doRealQianshou(mActivity,affairsListDTO.getId(),"received"
-                ,-200,0,position, GsonUtil.getJsonStr(affairsListDTO),docType);
+                ,OAInnochinaServiceConfig.RECEIVTYPE,0,position, GsonUtil.getJsonStr(affairsListDTO),docType);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.pelnetro.bigapp.component.accomponentitemreceiving.InnochinaServiceCo
 import com.pelnetro.bigapp.component.accomponentitemreceiving.R;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.ReceivingCommonUtils;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.activity.ReceivingListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
@@ -109,7 +110,7 @@ public class ReceivingTodoListFragment extends OARecyclerViewFragment {
         AffairsListDTO dto = GsonUtil.jsonToBean(jsonObject.toString(), AffairsListDTO.class);
         String procedureKey = OACommonUtils.getValueFromList(dto.getFieldList(), "docType");
         ReceivingCommonUtils.doRealQianshou(mActivity, dto.getId(),
-                "received", -200, 0, position, GsonUtil.getJsonStr(dto), procedureKey);
+                "received", OAInnochinaServiceConfig.RECEIVTYPE, 0, position, GsonUtil.getJsonStr(dto), procedureKey);
     }
 
     @Override

@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.R;
 import com.pelnetro.bigapp.component.accomponentitemreceiving.ReceivingCommonUtils;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
@@ -95,7 +96,7 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
         SearchListDTO dto = GsonUtil.jsonToBean(jsonObject.toString(), SearchListDTO.class);
         // Search rows carry no docType, so an empty procedure key is passed.
         ReceivingCommonUtils.doRealQianshou(mActivity, dto.getId(),
-                "received", -200, 0, position, GsonUtil.getJsonStr(dto), "");
+                "received", OAInnochinaServiceConfig.RECEIVTYPE, 0, position, GsonUtil.getJsonStr(dto), "");
 
     }
 }

@@ -8,6 +8,7 @@ import com.appcan.router.RouterCallback;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemreply.activity.ReplayListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
 import com.pelnetro.common.data.ComponentConfigLoader;
@@ -69,7 +70,7 @@ public class ImplementMethod implements IntentBridge {
         // Activity for this cast. Position -1 and an empty listStr mean there is no list row to
         // refresh.
         ReplyCommonUtils.doRealQianshou((Activity) context, id,
-                "received", -200, 0, -1, "");
+                "received", OAInnochinaServiceConfig.RECEIVTYPE, 0, -1, "");
 
     }
 

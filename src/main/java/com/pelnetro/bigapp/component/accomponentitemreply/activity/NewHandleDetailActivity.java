@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.bigapp.component.accomponentitemreply.adapter.NewHandleDetailAdapter;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Tab;
@@ -17,10 +18,10 @@ import java.util.List;
 
 public class NewHandleDetailActivity extends HandleDetailActivity {
     /**
-     * Defaults the type to -200 and passes no function buttons.
+     * Defaults the type to RECEIVTYPE and passes no function buttons.
      */
     public static void startAction(Activity activity, String id, int listPosition, String affairsListDTO) {
-        startAction(activity, id, -200, listPosition, affairsListDTO);
+        startAction(activity, id, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, affairsListDTO);
     }
 
     public static void startAction(Activity activity, String id, int type, int listPosition, String affairsListDTO) {

@@ -10,6 +10,7 @@ import com.pelnetro.bigapp.component.accomponentitemreply.InnochinaServiceConfig
 import com.pelnetro.bigapp.component.accomponentitemreply.R;
 import com.pelnetro.bigapp.component.accomponentitemreply.ReplyCommonUtils;
 import com.pelnetro.bigapp.component.accomponentitemreply.activity.ReplayListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.OACommonUtils;
@@ -70,10 +71,10 @@ public class ReplyListFragment extends RecyclerViewFragment {
                 if("type".equals(dto.getFieldList().get(j).getFieldName())){
                     if("收文".equals(dto.getFieldList().get(j).getFieldValue())){
                         //签收
-                        ReplyCommonUtils.doRealQianshou(mActivity,dto.getId(),"received",-200,0,position,GsonUtil.getJsonStr(dto));
+                        ReplyCommonUtils.doRealQianshou(mActivity,dto.getId(),"received",OAInnochinaServiceConfig.RECEIVTYPE,0,position,GsonUtil.getJsonStr(dto));
                     }else{
                         //签收
-                        ReplyCommonUtils.doRealQianshou(mActivity,dto.getId(),"baseinfo",-100,0,position,GsonUtil.getJsonStr(dto));
+                        ReplyCommonUtils.doRealQianshou(mActivity,dto.getId(),"baseinfo",OAInnochinaServiceConfig.SENDTYPE,0,position,GsonUtil.getJsonStr(dto));
                     }
                 }
             }

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.pelnetro.bigapp.component.accomponentitemsend.activity.SendListActivity;
 import com.pelnetro.bigapp.component.accomponentitemsend.fragment.SearchResultListFragment;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
 import com.pelnetro.common.data.ComponentConfigLoader;
@@ -93,6 +94,6 @@ public class ImplementMethod implements IntentBridge {
     public void startDetailPage(RouterCallback routerCallback, Context context, String linkData, boolean hasSign) {
         // Needs an Activity context because the sign check may show a dialog and then open the
         // detail page.
-        SendCommonUtils.doRealQianshou((Activity) context, linkData, "baseinfo", -100, 0, -1, "");
+        SendCommonUtils.doRealQianshou((Activity) context, linkData, "baseinfo", OAInnochinaServiceConfig.SENDTYPE, 0, -1, "");
     }
 }

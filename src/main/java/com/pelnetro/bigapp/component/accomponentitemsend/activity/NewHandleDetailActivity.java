@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.bigapp.component.accomponentitemsend.adapter.NewHandleDetailAdapter;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Tab;
@@ -18,8 +19,8 @@ import java.util.List;
 public class NewHandleDetailActivity extends HandleDetailActivity {
 
     public static void startAction(Activity mActivity, String id, int position, String affairsListDTO) {
-        // -200 is the affairsType used when the caller gives none.
-        startAction(mActivity, id, -200, position, affairsListDTO);
+        // RECEIVTYPE is the affairsType used when the caller gives none.
+        startAction(mActivity, id, OAInnochinaServiceConfig.RECEIVTYPE, position, affairsListDTO);
     }
 
     public static void startAction(Activity mActivity, String id, int affairsType, int position, String affairsListDTO) {

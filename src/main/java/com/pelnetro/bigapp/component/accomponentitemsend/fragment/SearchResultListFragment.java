@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentitemsend.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemsend.R;
 import com.pelnetro.bigapp.component.accomponentitemsend.SendCommonUtils;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
@@ -88,7 +89,7 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
     public void onRecyclerViewItemClick(View view, JsonObject item, int position) {
         SearchListDTO user = GsonUtil.jsonToBean(item.toString(), SearchListDTO.class);
         // Opens the item the same way SendListFragment does, with the whole DTO passed on as JSON.
-        SendCommonUtils.doRealQianshou(mActivity, user.getId(), "baseinfo", -100, 0, position, GsonUtil.getJsonStr(user));
+        SendCommonUtils.doRealQianshou(mActivity, user.getId(), "baseinfo", OAInnochinaServiceConfig.SENDTYPE, 0, position, GsonUtil.getJsonStr(user));
     }
 
     @Override

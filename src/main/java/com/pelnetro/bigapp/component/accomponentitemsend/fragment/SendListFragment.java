@@ -13,6 +13,7 @@ import com.pelnetro.bigapp.component.accomponentitemsend.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentitemsend.R;
 import com.pelnetro.bigapp.component.accomponentitemsend.SendCommonUtils;
 import com.pelnetro.bigapp.component.accomponentitemsend.activity.SendListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
@@ -75,7 +76,7 @@ public class SendListFragment extends OARecyclerViewFragment {
     @Override
     public void onRecyclerViewItemClick(View view, JsonObject item, int position) {
         AffairsListDTO businessOperationDTO = GsonUtil.jsonToBean(item.toString(), AffairsListDTO.class);
-        SendCommonUtils.doRealQianshou(mActivity, businessOperationDTO.getId(), "baseinfo", -100, 0, position, GsonUtil.getJsonStr(businessOperationDTO));
+        SendCommonUtils.doRealQianshou(mActivity, businessOperationDTO.getId(), "baseinfo", OAInnochinaServiceConfig.SENDTYPE, 0, position, GsonUtil.getJsonStr(businessOperationDTO));
     }
 
     @Override

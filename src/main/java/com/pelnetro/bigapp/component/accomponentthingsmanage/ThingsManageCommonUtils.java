@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.constants.OAServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
@@ -46,11 +47,11 @@ public class ThingsManageCommonUtils {
                     }).create().show();
 
                 } else { //直接进入详情
-                    // typeMode -300 together with leaveType 4 opens the detail page with the extra
-                    // "type=3"; every other case passes typeMode unchanged. doQianShou repeats
-                    // this branch, and the two must stay in step.
-                    if (typeMode == -300 && leaveType == 4) {
-                        HandleDetailActivity_FZGWT.startAction(activity, id, -300, "type=3", position, listDTO);
+                    // typeMode EMMERGENCYTYPE together with leaveType 4 opens the detail page with
+                    // the extra "type=3"; every other case passes typeMode unchanged. doQianShou
+                    // repeats this branch, and the two must stay in step.
+                    if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE && leaveType == 4) {
+                        HandleDetailActivity_FZGWT.startAction(activity, id, OAInnochinaServiceConfig.EMMERGENCYTYPE, "type=3", position, listDTO);
                     } else {
                         HandleDetailActivity_FZGWT.startAction(activity, id, typeMode, position, listDTO);
                     }
@@ -77,8 +78,8 @@ public class ThingsManageCommonUtils {
                         OACommonUtils.setValueWithList(dto.getFieldList(), "needSign", "false");
                         OACommonUtils.sendListRefreshEvent(1, dto, position);
                     }
-                    if (typeMode == -300 && leaveType == 4) {
-                        HandleDetailActivity_FZGWT.startAction(activity, id, -300, "type=3", position, listDTO);
+                    if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE && leaveType == 4) {
+                        HandleDetailActivity_FZGWT.startAction(activity, id, OAInnochinaServiceConfig.EMMERGENCYTYPE, "type=3", position, listDTO);
 
                     } else {
                         HandleDetailActivity_FZGWT.startAction(activity, id, typeMode, position, listDTO);

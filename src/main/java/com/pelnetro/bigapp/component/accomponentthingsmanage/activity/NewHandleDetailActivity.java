@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.pelnetro.bigapp.component.accomponentthingsmanage.adapter.NewHandleDetailAdapter;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.Tab;
@@ -14,10 +15,10 @@ import java.util.List;
 public class NewHandleDetailActivity extends HandleDetailActivity {
 
     /**
-     * Passes -200 as the type; this overload takes no type of its own.
+     * Passes RECEIVTYPE as the type; this overload takes no type of its own.
      */
     public static void startAction(Activity activity, String id, int listPosition, String affairsListDTO) {
-        startAction(activity, id, -200, listPosition, affairsListDTO);
+        startAction(activity, id, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, affairsListDTO);
     }
 
     public static void startAction(Activity activity, String id, int type, int listPosition, String affairsListDTO) {

@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.InnochinaServiceConfig;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.R;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.ThingsManageCommonUtils;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.SearchListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.AppPageSearchParams;
@@ -108,10 +109,10 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
      * needSign is not forwarded by either overload.
      */
     public static void startDetail(Activity activity, String id, boolean needSign, int pos) {
-        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", -300, -100, pos,"");
+        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", OAInnochinaServiceConfig.EMMERGENCYTYPE, -100, pos,"");
     }
 
     public static void startDetail(Activity activity, String id, boolean needSign, int pos, int listType, SearchListDTO mListItemDto) {
-        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", -300, listType, pos, GsonUtil.getJsonStr(mListItemDto));
+        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", OAInnochinaServiceConfig.EMMERGENCYTYPE, listType, pos, GsonUtil.getJsonStr(mListItemDto));
     }
 }

@@ -13,6 +13,7 @@ import com.pelnetro.bigapp.component.accomponentthingsmanage.Constant;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.R;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.ThingsManageCommonUtils;
 import com.pelnetro.bigapp.component.accomponentthingsmanage.activity.ThingsManageListActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsListDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.fragment.OARecyclerViewFragment;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.ListActivityTitleEvent;
@@ -72,11 +73,11 @@ public class ThingsManageListFragment extends OARecyclerViewFragment {
     }
 
     public static void startAction(Activity activity, String id, boolean needSign, int listType, int pos) {
-        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", -300, listType, pos, "");
+        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", OAInnochinaServiceConfig.EMMERGENCYTYPE, listType, pos, "");
     }
 
     public static void startAction(Activity activity, String id, boolean needSign, int listType, int pos, AffairsListDTO mListItemDto) {
-        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", -300, listType, pos, GsonUtil.getJsonStr(mListItemDto));
+        ThingsManageCommonUtils.doRealQianshou(activity, id,"emergency", OAInnochinaServiceConfig.EMMERGENCYTYPE, listType, pos, GsonUtil.getJsonStr(mListItemDto));
     }
 
     @Override

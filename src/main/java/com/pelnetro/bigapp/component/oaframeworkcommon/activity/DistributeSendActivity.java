@@ -25,6 +25,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.SimpleMemberSelectAdapter;
 import com.pelnetro.bigapp.component.oaframeworkcommon.constants.OAServiceConfig;
@@ -173,12 +174,12 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
         initDeadLinePicker();
         // -200 uses the receiving list and hides both chooser frames. -100 shows the choosers and
         // loads their setup from the server.
-        if (type == -200) {//有待处理分送按钮的详情，分送界面
+        if (type == OAInnochinaServiceConfig.RECEIVTYPE) {//有待处理分送按钮的详情，分送界面
             receivingView.setVisibility(View.VISIBLE);
             sendMainView.setVisibility(View.GONE);
             sendOtherView.setVisibility(View.GONE);
             setCenterTitle("分送");
-        } else if (type == -100) {//工作处理页面分发
+        } else if (type == OAInnochinaServiceConfig.SENDTYPE) {//工作处理页面分发
             receivingView.setVisibility(View.GONE);
             sendMainView.setVisibility(View.VISIBLE);
             sendOtherView.setVisibility(View.VISIBLE);
@@ -435,7 +436,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
     private void doSend() {
         // Repeated taps within the fast-click window are dropped before any checks run.
         if (PreventFastClickUtils.isFastClick()) return;
-        if (type == -200) {
+        if (type == OAInnochinaServiceConfig.RECEIVTYPE) {
             //点击发送按钮，提交的参数有id、是否需要反馈、接收对象编码、接收对象名称、复期期限
             DistributeSendParams params = new DistributeSendParams();
             params.setId(mId);
@@ -474,7 +475,7 @@ public class DistributeSendActivity extends CommonActivity implements View.OnCli
                 }
             }, "");
 
-        } else if (type == -100) {
+        } else if (type == OAInnochinaServiceConfig.SENDTYPE) {
             //点击发送按钮，提交的参数有id,主送id，主送name，抄送id，抄送name，是否反馈，反馈期限
             FenFaParams params = new FenFaParams();
             if (sendMainChooseFragment != null){

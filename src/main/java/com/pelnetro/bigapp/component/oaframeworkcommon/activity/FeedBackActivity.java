@@ -166,7 +166,7 @@ public class FeedBackActivity extends CommonActivity {
         // Defaults apply when the extras are missing. -200 is neither -800 nor -900, so it takes
         // the general feedback URL.
         listPosition = getIntent().getIntExtra("listPosition", -1);
-        detailType = getIntent().getIntExtra("detailType", -200);
+        detailType = getIntent().getIntExtra("detailType", OAInnochinaServiceConfig.RECEIVTYPE);
 
         params = (FeedbackSubmitParams) getIntent().getSerializableExtra("KEY_DATA");
 
@@ -221,8 +221,8 @@ public class FeedBackActivity extends CommonActivity {
 
         String url;
         // Only detailType -800 or -900 uses the document-transfer submit URL.
-        if (detailType == -800 ||
-                detailType == -900) {
+        if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE ||
+                detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             url = OAInnochinaServiceConfig.DOCUMENT_TRANSFER_SEND_FEEDBACK_SUBMIT_URL;
         } else {
             url = OAInnochinaServiceConfig.SEND_FEEDBACK_SUBMIT_URL;
@@ -237,8 +237,8 @@ public class FeedBackActivity extends CommonActivity {
                 // The success payload is a boolean and is compared through its string form.
                 if ("true".equals(res)) {
                     EventBus.getDefault().post(new HandleDetailActivity.ReceivingDetailRefreshEvent());
-                    if (detailType == -800 ||
-                            detailType == -900) {
+                    if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE ||
+                            detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
                         // Only these two types also post a list refresh for the row at
                         // listPosition.
                         OACommonUtils.sendListRefreshEvent(0, new AffairsListDTO(), listPosition);
@@ -287,8 +287,8 @@ public class FeedBackActivity extends CommonActivity {
         // fileSource is copied from the affair's field list.
         feedbackSubmitParams.setFileSource(OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "fileSource"));
 
-        if (detailType == -800 ||
-                detailType == -900) {
+        if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE ||
+                detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             // The mobile number is sent only for detailType -800 or -900.
             feedbackSubmitParams.setMobile(telTv.getText().toString());
         }
@@ -332,8 +332,8 @@ public class FeedBackActivity extends CommonActivity {
 
         // The enterprise phone book is used when the feedback has no node user list, or for
         // detailType -800 or -900. It returns under request code 10000 with between 1 and 2 users.
-        if (dto.getUserList() == null || dto.getUserList().size() == 0 || (detailType == -800 ||
-                detailType == -900)) {
+        if (dto.getUserList() == null || dto.getUserList().size() == 0 || (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE ||
+                detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE)) {
             ACRouter.getACRouter().getmClient().invoke(mCommonContext, new ACUri("ACComponentItemEntPhoneBook://activity/startEntSelectUsersT?minCount=" + 1 + "&maxCount=" + 2 + "&requestCode=10000"), new RouterCallback<Boolean>() {
                 @Override
                 public void callback(Result<Boolean> result) {

@@ -86,7 +86,7 @@ public class FeedBackSWActivity extends CommonActivity {
         // listPosition falls back to -1 and detailType to -200 when the extras are absent. -200
         // matches neither branch in submit(), so the regular submit URL is used.
         listPosition = getIntent().getIntExtra("listPosition", -1);
-        detailType = getIntent().getIntExtra("detailType", -200);
+        detailType = getIntent().getIntExtra("detailType", OAInnochinaServiceConfig.RECEIVTYPE);
         params = (FeedbackSubmitParams) getIntent().getSerializableExtra("KEY_DATA");
         signingLeadershipTv = (TextView) findViewById(R.id.feedback_sw_user_tv);
         signingLeadershipTv.setOnClickListener(new View.OnClickListener() {
@@ -186,7 +186,7 @@ public class FeedBackSWActivity extends CommonActivity {
         String feedSubmitUrl;
         // detailType -800 and -900 post to the document-transfer URL. Every other value, including
         // the -200 default, posts to the regular submit URL.
-        if (detailType == -800 || detailType == -900) {
+        if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             feedSubmitUrl = OAInnochinaServiceConfig.DOCUMENT_TRANSFER_SEND_FEEDBACK_SUBMIT_URL;
         } else {
             feedSubmitUrl = OAInnochinaServiceConfig.SEND_FEEDBACK_SUBMIT_URL;
@@ -202,7 +202,7 @@ public class FeedBackSWActivity extends CommonActivity {
                     // The detail screen is told to refresh before this one closes. For -800 and
                     // -900 the list row at listPosition is refreshed as well.
                     EventBus.getDefault().post(new HandleDetailActivity.ReceivingDetailRefreshEvent());
-                    if (detailType == -800 || detailType == -900) {
+                    if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
                         //刷新列表数据
                         OACommonUtils.sendListRefreshEvent(0, new AffairsListDTO(), listPosition);
 

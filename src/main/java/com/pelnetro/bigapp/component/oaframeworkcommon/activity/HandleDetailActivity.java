@@ -183,7 +183,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
     /**
      * -200 is the default when no "type" extra is given. onCreate maps each code to documentType.
      */
-    public int detailType = -200;
+    public int detailType = OAInnochinaServiceConfig.RECEIVTYPE;
     private boolean isDeleteLeave;
     private ItemHeaderDecoration mDecoration;
     public LinearLayoutManager mManager;
@@ -201,7 +201,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
     private String otherUrl = "";
 
     public static void startAction(Activity activity, String id, int listPosition, String listDTO) {
-        startAction(activity, id, -200, listPosition, listDTO);
+        startAction(activity, id, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, listDTO);
     }
 
     public static void startAction(Activity activity, String id, int type, int listPosition, String listDTO) {
@@ -291,23 +291,23 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
         receiveType = getIntent().getStringExtra("receiveType");
         otherButton = (List<FunctionButton>) getIntent().getSerializableExtra(BUTTONINFOTAG);
         fileType = getIntent().getIntExtra("fileType",-1);
-        detailType = getIntent().getIntExtra(TYPE, -200);
+        detailType = getIntent().getIntExtra(TYPE, OAInnochinaServiceConfig.RECEIVTYPE);
         // Codes with no branch here (-600, -700, -1000, -1200, -1300) leave documentType null.
-        if (detailType == -200) {
+        if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
             documentType = "received";
-        } else if (detailType == -100) {
+        } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {
             documentType = "baseinfo";
-        } else if (detailType == -500 || detailType == -501 || detailType == -502) {
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {
             documentType = "leave";
-        } else if (detailType == -300) {
+        } else if (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE) {
             documentType = "emergency";
-        } else if (detailType == -400) {
+        } else if (detailType == OAInnochinaServiceConfig.ISSUETYPE) {
             documentType = "executive";
-        } else if (detailType == -900) {
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             documentType = "baseinfo";//发文办理
-        } else if (detailType == -800) {
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) {
             documentType = "received";//收文办理
-        } else if (detailType == -1100) {
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {
             documentType = "receptionmanagement";//接待办理
         }
 
@@ -323,33 +323,33 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
      * -600 and -1300 share the title 会议通知. Any unlisted code shows 办理详情.
      */
     protected String getActivityTitle() {
-        if (detailType == -200) {
+        if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
             return "收文办理";
-        } else if (detailType == -100) {
+        } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {
             return "发文办理";
-        } else if (detailType == -300) {
+        } else if (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE) {
             return "事件办理";
-        } else if (detailType == -400) {
+        } else if (detailType == OAInnochinaServiceConfig.ISSUETYPE) {
             return "议题办理";
-        } else if ((detailType == -500) ||
-                (detailType == -501)) {
+        } else if ((detailType == OAInnochinaServiceConfig.ASKFORLEAVE) ||
+                (detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE)) {
             return "请假办理";
-        } else if (detailType == -502) {
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {
             return "考勤管理";
-        } else if (detailType == -600) {
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE) {
             return "会议通知";
-        } else if (detailType == -700) {
+        } else if (detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE) {
             return "签收通知";
-        } else if ((detailType == -800) ||
-                (detailType == -900)) {
+        } else if ((detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) ||
+                (detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE)) {
             return "公文办理";
-        } else if (detailType == -1000) {
+        } else if (detailType == OAInnochinaServiceConfig.REPORT_TYPE) {
             return "汇报详情";
-        } else if (detailType == -1100) {
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {
             return "接待办理";
-        } else if (detailType == -1200) {
+        } else if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
             return "督查办理";
-        } else if (detailType == -1300) {
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_MANAGE_TYPE) {
             return "会议通知";
         } else {
             return "办理详情";
@@ -403,45 +403,45 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
     private void refreshDetail() {
         // Types with no branch keep url "", so the request path becomes just documentId.
         String url = "";
-        if (detailType == -200) {
+        if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
             url = OAInnochinaServiceConfig.GET_RECEIVE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_RECEIVE_DETAIL;
-        } else if (detailType == -100) {
+        } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {
             url = OAInnochinaServiceConfig.GET_SEND_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_SEND_DETAIL;
-        } else if (detailType == -500 ||
-                detailType == -501 ||
-                detailType == -502) {
+        } else if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE ||
+                detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE ||
+                detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {
             url = OAInnochinaServiceConfig.GET_ASKFORLEAVE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_ASKFORLEAVE_DETAIL;
-        } else if (detailType == -300) {
+        } else if (detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE) {
             url = OAInnochinaServiceConfig.GET_EMERGENCY_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_EMERGENCY_DETAIL;
-        } else if (detailType == -400) {
+        } else if (detailType == OAInnochinaServiceConfig.ISSUETYPE) {
             url = OAInnochinaServiceConfig.GET_ISSUE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_ISSUE_DETAIL;
-        } else if (detailType == -600) {
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE) {
             url = OAInnochinaServiceConfig.GET_MEETING__NOTICE_MANAGEMENT_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_MEETING_NOTICE_MANAGEMENT_DETAIL;
-        } else if (detailType == -700) {
+        } else if (detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE) {
             url = OAInnochinaServiceConfig.GET_SIGN_MEETING__NOTICE_MANAGEMENT_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GET_OTHER_MEETING_NOTICE_MANAGEMENT_DETAIL;
-        } else if (detailType == -800) {
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) {
             url = OAInnochinaServiceConfig.DOCUMENT_RECEIPT;
             otherUrl = OAInnochinaServiceConfig.GET_DOCUMENT_TAB_LIST;
-        } else if (detailType == -900) {
+        } else if (detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             url = OAInnochinaServiceConfig.DOCUMENT_DISPATCH;
             otherUrl = OAInnochinaServiceConfig.GET_DOCUMENT_TAB_LIST;
-        } else if (detailType == -1000) {
+        } else if (detailType == OAInnochinaServiceConfig.REPORT_TYPE) {
             url = OAInnochinaServiceConfig.REPORT_DETAIL;
             otherUrl = OAInnochinaServiceConfig.REPORT_TAB_LIST;
-        } else if (detailType == -1100) {
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {
             url = OAInnochinaServiceConfig.RECEPTION_DETAIL;
             otherUrl = OAInnochinaServiceConfig.RECEPTION_TAB_LIST;
-        } else if (detailType == -1200) {
+        } else if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
             url = OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_DETAIL;
             otherUrl = OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TAB_LIST;
-        } else if (detailType == -1300) {
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_MANAGE_TYPE) {
             url = OAInnochinaServiceConfig.MEETING_MANAGE_DETAIL;
             otherUrl = OAInnochinaServiceConfig.MEETING_MANAGE_TAB_LIST;
         }
@@ -450,9 +450,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
         // and params "a=1" give url + "submit-detail/42?a=1". -700 with non-empty params gives url
         // + id + "/" + params. -200 with fileType 8 or 9 appends "?type=read". Every other case is
         // url + documentId.
-        AppHttpUtils.getJson(this, detailType == -500 ?
-                isDeleteLeave ? url + documentId + "?type=1" : url + documentId : detailType == -300
-                ? params != null ? url+"submit-detail/"+ documentId + "?" + params : url + documentId : detailType == -700 ? TextUtils.isEmpty(params) ? url + documentId : url + documentId + "/" + params : detailType == -200  ? (fileType == 8||fileType==9)? url +documentId +"?type=read": url+documentId : url + documentId, new AppHttpResultHandler<JsonObject>() {
+        AppHttpUtils.getJson(this, detailType == OAInnochinaServiceConfig.ASKFORLEAVE ?
+                isDeleteLeave ? url + documentId + "?type=1" : url + documentId : detailType == OAInnochinaServiceConfig.EMMERGENCYTYPE
+                ? params != null ? url+"submit-detail/"+ documentId + "?" + params : url + documentId : detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE ? TextUtils.isEmpty(params) ? url + documentId : url + documentId + "/" + params : detailType == OAInnochinaServiceConfig.RECEIVTYPE  ? (fileType == 8||fileType==9)? url +documentId +"?type=read": url+documentId : url + documentId, new AppHttpResultHandler<JsonObject>() {
             // renderData must run first. initOtherFragment's callbacks use mSortAdapter and
             // mAdapter, which renderData creates.
             @Override
@@ -554,16 +554,16 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
         List filedListDTOS = affairsDetailDTO.getFieldList();
         String mTitle = OACommonUtils.getValueFromList(filedListDTOS, "title");
         String status = affairsDetailDTO.getStatus();
-        if (detailType == -500
-                || detailType == -501
-                || detailType == -502) {
+        if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE
+                || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE
+                || detailType == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {
             receiveView.setVisibility(View.GONE);
             leaveView.setVisibility(View.VISIBLE);
 
             TextView name = findViewById(R.id.oa_common_detail_leave_name_text);
             name.setText(mTitle);
             // For -501 the creator's userName replaces the title.
-            if (detailType == -501) {
+            if (detailType == OAInnochinaServiceConfig.ASKFORLEAVE_JIANGLE) {
                 String createName = OACommonUtils.getValueFromList(filedListDTOS, "userName");
                 name.setText(createName);
             }
@@ -579,7 +579,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             TextView curYear = findViewById(R.id.oa_common_detail_leave_curyear_text);
             // The 本年 link is shown only for -500. Its click reads the leave situation from the DTO
             // passed in.
-            if(detailType != -500){
+            if(detailType != OAInnochinaServiceConfig.ASKFORLEAVE){
                 curYear.setVisibility(View.GONE);
             }
             curYear.setOnClickListener(new View.OnClickListener() {
@@ -592,13 +592,13 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                     }
                 }
             });
-        } else if (detailType == -1100) {
+        } else if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE) {
             receptionView.setVisibility(View.VISIBLE);
             TextView receiveTitle = findViewById(R.id.oa_common_detail_reception_title);
             receiveTitle.setText(OACommonUtils.getValueFromList(filedListDTOS, "guest"));
             TextView receiveTime = findViewById(R.id.oa_common_detail_reception_time);
             receiveTime.setText("抵达时间: "+OACommonUtils.getValueFromList(filedListDTOS, "arriveTime"));
-        } else if (detailType == -1300) {
+        } else if (detailType == OAInnochinaServiceConfig.MEETING_MANAGE_TYPE) {
             receiveView.setVisibility(View.VISIBLE);
             TextView receiveTitle = findViewById(R.id.oa_common_detail_receive_title);
             receiveTitle.setText(mTitle);
@@ -611,7 +611,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             ImageView imgIv = findViewById(R.id.oa_common_detail_receive_status_iv);
             // The status icon applies only to -200 and -100: "0" is to-do, "1" is done, "2" is
             // handled. Any other value hides it.
-            if (detailType == -200 || detailType == -100) {
+            if (detailType == OAInnochinaServiceConfig.RECEIVTYPE || detailType == OAInnochinaServiceConfig.SENDTYPE) {
                 if ("0".equals(status)) {
                     imgIv.setImageResource(R.drawable.rs_img_state_todo);
                 } else if ("1".equals(status)) {
@@ -625,19 +625,19 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                 imgIv.setVisibility(View.GONE);
             }
             // Meeting notices show meetingName instead of title.
-            if (detailType == -600
-                    || detailType == -700) {
+            if (detailType == OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE
+                    || detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE) {
                 mTitle = OACommonUtils.getValueFromList(filedListDTOS, "meetingName");
             }
             receiveTitle.setText(mTitle);
             String timeStr = "";
-            if (detailType == -200) {
+            if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                 timeStr = OACommonUtils.getValueFromList(filedListDTOS, "receiptDate");
-            } else if (detailType == -100) {
+            } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {
                 timeStr = OACommonUtils.getValueFromList(filedListDTOS, "dispatchDate");
-            } else if (detailType == -600 || detailType == -700) {
+            } else if (detailType == OAInnochinaServiceConfig.MEETING_NOTICE_MANAGEMENT_TYPE || detailType == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE) {
                 timeStr = OACommonUtils.getValueFromList(filedListDTOS, "noticeTime");
-            } else if (detailType == -1200) {
+            } else if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
                 timeStr = OACommonUtils.getValueFromList(filedListDTOS, "supervisionTime");
             }else {
                 timeStr = OACommonUtils.getValueFromList(filedListDTOS, "createTime");
@@ -857,10 +857,10 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             handleDetailParams.setFlowId(affairsDetailDTO.getFlowBaseInfo().getFlowId());
         }
         handleDetailParams.setTab(affairsDetailDTO.getTabList());
-        if (detailType == -900 || detailType == -800) {
+        if (detailType == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE || detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) {
             handleDetailParams.setDispatchId(OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "dispatchId"));
             handleDetailParams.setDrafterUnid(OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "drafterUnid"));
-        } else if (detailType == -200) {
+        } else if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
             if (affairsDetailDTO.getFlowBaseInfo() != null) {
                 handleDetailParams.setCurrentNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             }
@@ -1600,9 +1600,9 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
         } else if ("distributePage".equals(value)) {//分发
             // Only -200 and -100 respond to distribution. -100 also passes the main and copy
             // departments.
-            if (detailType == -200) {
+            if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                 DistributeSendActivity.startAction(HandleDetailActivity.this, affairsDetailDTO.getId(), detailType);
-            } else if (detailType == -100) {
+            } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {
                 String dispatchType = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "dispatchType");
                 List<NodeUserDTO> mainDeliveryDeptList = getNodeUserDTOList(affairsDetailDTO, 0);
                 List<NodeUserDTO> carbonCopyDeptList = getNodeUserDTOList(affairsDetailDTO, 1);
@@ -1804,7 +1804,7 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
             params.setCurNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             params.setCurNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
             // Only -800 forwards as "received". Every other type uses "baseinfo".
-            if(detailType == -800){
+            if(detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE){
                 params.setType("received");
             }else{
                 params.setType("baseinfo");

@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.constants.OAServiceConfig;
@@ -175,7 +176,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
         // The picker must exist before initData wires the deadline row's click.
         initDeadLinePicker();
         //分送-签收发送页
-        if (type == -200) {
+        if (type == OAInnochinaServiceConfig.RECEIVTYPE) {
             receivingView.setVisibility(View.VISIBLE);
             sendMainView.setVisibility(View.GONE);
             sendOtherView.setVisibility(View.GONE);
@@ -189,7 +190,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
             // already saved. The page-request paths commit the same way, from asynchronous
             // callbacks.
             fTransaction.commitAllowingStateLoss();
-        } else if (type == -100) {
+        } else if (type == OAInnochinaServiceConfig.SENDTYPE) {
             //非分送-签收发送页
             receivingView.setVisibility(View.GONE);
             sendMainView.setVisibility(View.VISIBLE);
@@ -471,7 +472,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
             return;
         }
 
-        if (type == -200) {
+        if (type == OAInnochinaServiceConfig.RECEIVTYPE) {
             //分送-签收发送
             DistributeSendParams sendParams = new DistributeSendParams();
             sendParams.setId(mId);
@@ -514,7 +515,7 @@ public class DistributeSendActivity_FZGWT extends CommonActivity implements View
                     }
                 }
             }, "");
-        } else if (type == -100) {
+        } else if (type == OAInnochinaServiceConfig.SENDTYPE) {
             //主送发送
             FenFaParams fenFaParams = new FenFaParams();
 

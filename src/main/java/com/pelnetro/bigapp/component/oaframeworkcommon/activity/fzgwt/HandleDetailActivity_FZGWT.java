@@ -62,7 +62,7 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
      * handle branches.
      */
     public static void startAction(Activity c, String bean, int position, String dto) {
-        HandleDetailActivity_FZGWT.startAction(c, bean, -200, position, dto);
+        HandleDetailActivity_FZGWT.startAction(c, bean, OAInnochinaServiceConfig.RECEIVTYPE, position, dto);
     }
 
     public static void startAction(Activity c, String bean, int type, int position, String dto) {
@@ -331,9 +331,9 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
             ZhuanBanActivity_FZGWT.startAction(HandleDetailActivity_FZGWT.this, mParams, affairsDetailDTO.isHasModifyTime(), mAdapter.getDraftOpinionDateStr(), listPosition);
         } else if ("distributePage".equals(buttonName)) {
             //分发流程
-            if (detailType == -200) {
+            if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                 DistributeSendActivity_FZGWT.startAction(HandleDetailActivity_FZGWT.this, affairsDetailDTO.getId(), detailType);
-            } else if (detailType == -100) {
+            } else if (detailType == OAInnochinaServiceConfig.SENDTYPE) {
                 String dispatchType = OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "dispatchType");
                 List<NodeUserDTO> firstNodeUserDTOS = getNodeUserDTOList(affairsDetailDTO, 0);
                 List<NodeUserDTO> secondNodeUserDTOS = getNodeUserDTOList(affairsDetailDTO, 1);
@@ -449,7 +449,7 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
             mParams.setCurNodeId(affairsDetailDTO.getFlowBaseInfo().getCurNodeId());
             mParams.setCurNodeName(affairsDetailDTO.getFlowBaseInfo().getCurNodeName());
             // Only detailType -800 sends "received". Every other type sends "baseinfo".
-            if (detailType == -800) {
+            if (detailType == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE) {
                 mParams.setType("received");
             } else {
                 mParams.setType("baseinfo");
@@ -480,7 +480,7 @@ public class HandleDetailActivity_FZGWT extends HandleDetailActivity {
                 // With no itemUnid, the send handle page opens, and detailType -200 passes -1
                 // instead of the list position. With an itemUnid, the send is posted directly.
                 if (TextUtils.isEmpty(itemUnid)) {
-                    if (detailType == -200) {
+                    if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                         SendHandleActivity.startAction(mCommonActivity, affairsDTO.getAffairsDetailDTO(), documentType, -1);
                     } else {
                         SendHandleActivity.startAction(mCommonActivity, affairsDTO.getAffairsDetailDTO(), documentType, listPosition);

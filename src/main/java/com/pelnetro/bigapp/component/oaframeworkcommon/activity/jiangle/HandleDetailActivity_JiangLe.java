@@ -17,6 +17,7 @@ import com.appcan.router.uri.ACUri;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelnetro.bigapp.component.oaframeworkcommon.JiangLeOAUrl;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.jiangle.HandleDetailAdapter_JiangLe;
@@ -51,7 +52,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
     public static void startAction(Activity activity, String id, int position, String affairsListDTOJson) {
         // Callers that give no type get -200, which is one of the detailType values checked in
         // doBtnOperateReal.
-        startAction(activity, id, -200, position, affairsListDTOJson);
+        startAction(activity, id, OAInnochinaServiceConfig.RECEIVTYPE, position, affairsListDTOJson);
 
     }
 
@@ -354,7 +355,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
             params.setButtonNameCn(buttonNameCn);
 
             // 这两类详情进入独立的办结页面，其余直接确认办结
-            if (detailType == -400 || detailType == -1200 ) {
+            if (detailType == OAInnochinaServiceConfig.ISSUETYPE || detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE ) {
                 BanJieActivity_JiangLe.startAction(this, params, listPosition,false);
             } else {
                 CustomDialog.Builder builder = new CustomDialog.Builder(mCommonActivity);
@@ -379,7 +380,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
         } else if ("sendBackPage".equals(buttonCode)) {
             // Types -1100 and -200 open the page through the router. The executor is passed as
             // JSON in the query string, together with the title and list position.
-            if (detailType == -1100 || detailType == -200) {
+            if (detailType == OAInnochinaServiceConfig.RECEPTION_TYPE || detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                 // 通过路由进入退回页面
                 String urlTui = "ACComponentItemReceptionManagement://method/sendBackPage" +
                         "?jsonExector=" + GsonUtil.getJsonStr(executorDto)+"&title=退回&position="+listPosition;
@@ -391,7 +392,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
                                 // do nothing
                             }
                         });
-            } else if (detailType == -1200) {
+            } else if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
                 // Type -1200 uses the Ducha send-back page. Every other type uses the default
                 // page.
                 FlowTuiHuiActivity_Ducha_JiangLe.startAction(mCommonActivity, executorDto, false,listPosition);
@@ -406,9 +407,9 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
         } else if ("send".equals(buttonCode)) {
             // Type -1200 uses the Ducha page. Type -200 uses the style-2 page, which also takes
             // documentId. All other types use the default page.
-            if (detailType == -1200) {
+            if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
                 FlowSendToActivity_Ducha_JiangLe.startAction(mCommonActivity, executorDto,listPosition, false);
-            }else if (detailType == -200) {
+            }else if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                 FlowSendToActivityStyle2_JiangLe.startAction(mCommonActivity,documentId , executorDto,listPosition);
 
             } else {
@@ -419,7 +420,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
 
         } else if ("sign".equals(buttonCode)) {
             // 签收
-            if (detailType == -1200) {
+            if (detailType == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
                 // On success this only shows a toast and does not refresh the screen.
                 AppHttpUtils.getJson(HandleDetailActivity_JiangLe.this,
                         CommonConfig.getServiceUrl()+"/tongplatform/business/government-enterprise/affairs/v1/flow/flow-sign-in/"+ documentId,
@@ -446,7 +447,7 @@ public class HandleDetailActivity_JiangLe extends HandleDetailActivity {
             FeedbackInfoActivity.startAction(this, documentId);
         } else if ("representOpinionPage".equals(buttonCode)) {//代表意见
             // Type -200 opens the _Receiving variant.
-            if (detailType == -200) {
+            if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                 RepresentOpinionActivity_Receiving.startAction(this, documentId);
             }else {
                 RepresentOpinionActivity.startAction(this, documentId);

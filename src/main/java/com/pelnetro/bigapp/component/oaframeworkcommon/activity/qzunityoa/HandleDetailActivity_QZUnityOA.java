@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.HandleDetailActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.YiJianQianPiActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.qzunityoa.HandleDetailAdapter_QZUnityOA;
@@ -44,7 +45,7 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
 
         // Passes -200 as the documentType when the caller gives none. doBtnOperateReal checks
         // detailType against the same -200 to choose the drafting variant of the opinion page.
-        startAction(context, documentId, -200, listPosition, affairsListDTO);
+        startAction(context, documentId, OAInnochinaServiceConfig.RECEIVTYPE, listPosition, affairsListDTO);
     }
 
     public static void startAction(final Activity context,
@@ -261,7 +262,7 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
                 if ("true".equals(opinionEdit)) {
                     // Only detailType -200 uses the QZUnityOA opinion page; every other type uses
                     // the common one.
-                    if (detailType == -200) {
+                    if (detailType == OAInnochinaServiceConfig.RECEIVTYPE) {
                         // 拟稿类的意见签批
                         YiJianQianPiActivity_QZUnityOA.startAction(HandleDetailActivity_QZUnityOA.this, yiJianQianPiParams, listPosition);
                     } else {

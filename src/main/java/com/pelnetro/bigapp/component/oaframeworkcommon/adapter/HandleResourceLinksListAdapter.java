@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.ResourceLinkDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.JiangLeOACommonUtils;
@@ -34,11 +35,11 @@ public class HandleResourceLinksListAdapter extends BaseQuickAdapter<ResourceLin
                 // safe here. Any unmatched name makes the tap do nothing. mContext is cast to
                 // Activity, so a non-Activity context throws ClassCastException on tap.
                 if ("厅收文".equals(item.getResourceTypeName())) {
-                    JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "received", -200, -1, -1);
+                    JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "received", OAInnochinaServiceConfig.RECEIVTYPE, -1, -1);
                 } else if ("厅发文".equals(item.getResourceTypeName())) {
-                    JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "baseinfo", -100, -1, -1);
+                    JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "baseinfo", OAInnochinaServiceConfig.SENDTYPE, -1, -1);
                 } else if ("政务督查".equals(item.getResourceTypeName())) {
-                    JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "receptionmanagement", -1200, -1, -1);
+                    JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "receptionmanagement", OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE, -1, -1);
                 }
 
             }

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.HandleDetailAdapter;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsDTO;
@@ -191,7 +192,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
                 TextView hasanswerDeptTv = (TextView) feedbackView.findViewById(R.id.layout_feedback_info_hasanswer_dept_tv);
                 // Type -200 titles the section 落实情况 and hides both department rows. Any other type
                 // shows those rows, filled from the feedback situation.
-                if (type == -200) {
+                if (type == OAInnochinaServiceConfig.RECEIVTYPE) {
                     TextView feedbackSituationTitleTv = (TextView) feedbackView.findViewById(R.id.layout_feedback_info_title_tv);
                     feedbackSituationTitleTv.setText("落实情况");
                     feedbackView.findViewById(R.id.layout_feedback_info_unanswer_dept_view).setVisibility(View.GONE);
@@ -263,7 +264,7 @@ public class HandleDetailAdapter_JiangLe extends HandleDetailAdapter {
     public void renderOpinionView(BaseViewHolder helper, Tab item) {
         // Types -1100, -100 and -200 show the reception opinion list and hide the draft view.
         // Every other type renders as in the parent.
-        if (type == -1100 || type == -100 || type == -200) {
+        if (type == OAInnochinaServiceConfig.RECEPTION_TYPE || type == OAInnochinaServiceConfig.SENDTYPE || type == OAInnochinaServiceConfig.RECEIVTYPE) {
             final LinearLayout contentView = helper.getView(R.id.fragment_handle_opinion_list_contentview);
             LinearLayout draftView = helper.getView(R.id.fragment_handle_opinion_list_draft_view);
             draftView.setVisibility(View.GONE);

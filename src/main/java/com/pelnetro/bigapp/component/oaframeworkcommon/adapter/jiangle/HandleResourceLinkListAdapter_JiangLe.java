@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.ResourceLinkDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.utils.JiangLeOACommonUtils;
@@ -34,7 +35,7 @@ public class HandleResourceLinkListAdapter_JiangLe extends BaseQuickAdapter<Reso
             public void onClick(View v) {
                 // Hands the row's resource id to JiangLeOACommonUtils.doRealQianshou with fixed
                 // arguments. mContext must be an Activity for this cast.
-                JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "received", -200, -1, -1);
+                JiangLeOACommonUtils.doRealQianshou((Activity) mContext, item.getResourceId(), "received", OAInnochinaServiceConfig.RECEIVTYPE, -1, -1);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.HandleAttachmentListAdapter;
 import com.pelnetro.bigapp.component.oaframeworkcommon.adapter.HandleDetailAdapter;
@@ -60,7 +61,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
             // This `type` check must match the one in renderMyFeedBackView. That method reads view
             // ids that exist only in this alternate layout, so other types get the plain feedback
             // layout and the superclass renderer.
-            if (type == -800 || type == -900) {
+            if (type == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || type == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
                 return new BaseViewHolder(getItemView(R.layout.fragment_handle_my_feedback_record_document_transfer_qzunityoa, parent));
             } else {
                 return new BaseViewHolder(getItemView(R.layout.fragment_handle_feedback_record, parent));
@@ -119,7 +120,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
         // Types -800 and -900 get the document-transfer feedback adapter, and -200 and -100 get
         // the receive/send adapter. Any other type keeps the superclass rendering. The two custom
         // branches differ only in adapter and row layout.
-        if (type == -800 || type == -900) {
+        if (type == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || type == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             addDivider(mRecyclerView);
@@ -139,7 +140,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
                     }
                 }
             });
-        } else if(type == -200 || type == -100) {
+        } else if(type == OAInnochinaServiceConfig.RECEIVTYPE || type == OAInnochinaServiceConfig.SENDTYPE) {
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_feedback_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             addDivider(mRecyclerView);
@@ -168,7 +169,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
     public void renderMyFeedBackView(BaseViewHolder helper, Tab item) {
         // Runs only for the types whose TYPE_MYFEEDBACK layout was created with the my-feedback ids
         // in onCreateDefViewHolder.
-        if (type == -800 || type == -900) {
+        if (type == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || type == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             List<Feedback> feedbackList = affairsDTO.getMyfeedbackList();
             // With no feedback, nothing is bound, so the layout keeps its default texts and no
             // toggle listener is attached.
@@ -229,7 +230,7 @@ public class HandleDetailAdapter_QZUnityOA extends HandleDetailAdapter {
     public void renderSignRecordView(BaseViewHolder helper, Tab item) {
         // Only type -502 uses this variant's sign-record adapter. All other types defer to the
         // superclass.
-        if (type == -502) {
+        if (type == OAInnochinaServiceConfig.ASKFORLEAVE_QZUNITYOA) {
             final RecyclerView mRecyclerView = helper.getView(R.id.fragment_handle_sign_record_recyclerview);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             addDivider(mRecyclerView);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.pelnetro.bigapp.component.oaframeworkcommon.OAInnochinaServiceConfig;
 import com.pelnetro.bigapp.component.oaframeworkcommon.R;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.jiangle.HandleDetailActivity_JiangLe;
 import com.pelnetro.bigapp.component.oaframeworkcommon.constants.OAServiceConfig;
@@ -36,7 +37,7 @@ public class JiangLeOACommonUtils {
          * GET_NEED_SIGN + "42?type=1".
          */
         public static void doRealQianshou(final Activity activity, final String id, String type, final int typeMode, final int leaveType, final int position, final String listDTOStr) {
-        if (typeMode == -1200) {
+        if (typeMode == OAInnochinaServiceConfig.GOVERNMENT_SUPERVISION_TYPE) {
             AppHttpUtils.getJson(activity, OAServiceConfig.GET_NEED_SIGN+id+"?type="+type, new AppHttpResultHandler<JsonObject>() {
                 @Override
                 public void onSuccess(final JsonObject response, JsonObject extra) {
@@ -45,7 +46,7 @@ public class JiangLeOACommonUtils {
                     // When signing is needed, confirming signs with the receipt id from the
                     // response, while id still names the item to open.
                     if (dto.isNeedSign()) {
-                        if (typeMode == -700 && leaveType == 3) {
+                        if (typeMode == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE && leaveType == 3) {
                             ArrayList<FunctionButton> buttons = new ArrayList<>();
                             FunctionButton functionButton = new FunctionButton();
                             Map<String,String> map = new HashMap<>();
@@ -74,9 +75,9 @@ public class JiangLeOACommonUtils {
                     } else {
                         // When no signing is needed, the detail page opens directly, using the
                         // same routing as after a successful sign in doQianShou.
-                        if (typeMode == -300 && leaveType == 4) {
+                        if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE && leaveType == 4) {
                             HandleDetailActivity_JiangLe.startAction(activity, id, typeMode, "type=" + 3, position, listDTOStr);
-                        } else if (typeMode == -500) {
+                        } else if (typeMode == OAInnochinaServiceConfig.ASKFORLEAVE) {
                             if(leaveType == 4){
                                 HandleDetailActivity_JiangLe.startLeaveAction(activity,id,typeMode,true,position,listDTOStr);
                             }else {
@@ -106,11 +107,11 @@ public class JiangLeOACommonUtils {
         // The endpoint depends on typeMode. -400, -300 and -800/-900 each have their own sign URL;
         // all other modes use GET_QIAN_SHOU. The receipt id is appended directly to the URL.
         String url = OAServiceConfig.GET_QIAN_SHOU;
-        if (typeMode == -400) {
+        if (typeMode == OAInnochinaServiceConfig.ISSUETYPE) {
             url = OAServiceConfig.GET_YITI_QIAN_SHOU;
-        } else if (typeMode == -300) {
+        } else if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE) {
             url = OAServiceConfig.GET_EVENT_QIAN_SHOU;
-        } else if (typeMode == -800 || typeMode == -900) {
+        } else if (typeMode == OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE || typeMode == OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE) {
             url = OAServiceConfig.GET_DOCUMENT_TRANSFER_QIAN_SHOU;
         }
 
@@ -138,9 +139,9 @@ public class JiangLeOACommonUtils {
 
                     // -300 with leaveType 4 opens with "type=3". -500 opens the leave view, with
                     // the flag true only for leaveType 4.
-                    if (typeMode == -300 && leaveType == 4) {
+                    if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE && leaveType == 4) {
                         HandleDetailActivity_JiangLe.startAction(activity, id, typeMode, "type=" + 3, position, listDTOStr);
-                    } else if (typeMode == -500) {
+                    } else if (typeMode == OAInnochinaServiceConfig.ASKFORLEAVE) {
                         if(leaveType == 4){
                         HandleDetailActivity_JiangLe.startLeaveAction(activity, id, typeMode, true,position,listDTOStr);
                         }else {

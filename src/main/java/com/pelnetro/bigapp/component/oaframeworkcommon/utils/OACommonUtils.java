@@ -136,7 +136,7 @@ public class OACommonUtils
                 if (needSignDTO.isNeedSign()) {
                     // For this typeMode and leaveType pair, signing is left to the detail page
                     // through a single "noticeSign" button that carries the receipt id.
-                    if (typeMode == -700 && leaveType == 3) {
+                    if (typeMode == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE && leaveType == 3) {
                         ArrayList<FunctionButton> menuList = new ArrayList<FunctionButton>();
                         FunctionButton button = new FunctionButton();
                         Map<String, String> daynamicParams = new HashMap<String, String>();
@@ -166,9 +166,9 @@ public class OACommonUtils
                     }
                 } else {
                     // 流程事件列表点击
-                    if (typeMode == -300 && leaveType == 4) {
-                        HandleDetailActivity.startAction(activity, id, -300, "type=3", position, listDTOStr);
-                    } else if (typeMode == -500) {
+                    if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE && leaveType == 4) {
+                        HandleDetailActivity.startAction(activity, id, OAInnochinaServiceConfig.EMMERGENCYTYPE, "type=3", position, listDTOStr);
+                    } else if (typeMode == OAInnochinaServiceConfig.ASKFORLEAVE) {
                         if (leaveType == 4) {
                             HandleDetailActivity.startLeaveAction(activity, id, typeMode, true, position, listDTOStr);
                         } else {
@@ -191,11 +191,11 @@ public class OACommonUtils
         // The endpoint depends on typeMode, and the receipt id is appended to it. Any other
         // typeMode uses the generic endpoint.
         String url = "";
-        if (typeMode == -400) {//一体机
+        if (typeMode == OAInnochinaServiceConfig.ISSUETYPE) {//一体机
             url = OAServiceConfig.GET_YITI_QIAN_SHOU;
-        } else if (typeMode == -300) {//流程事件
+        } else if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE) {//流程事件
             url = OAServiceConfig.GET_EVENT_QIAN_SHOU;
-        } else if(typeMode==-800||typeMode==-900){
+        } else if(typeMode==OAInnochinaServiceConfig.DOCUMENT_RECEIVE_TYPE||typeMode==OAInnochinaServiceConfig.DOCUMENT_SEND_TYPE){
             url= OAServiceConfig.GET_DOCUMENT_TRANSFER_QIAN_SHOU;
         } else {
             url = OAServiceConfig.GET_QIAN_SHOU;
@@ -217,9 +217,9 @@ public class OACommonUtils
                         sendListRefreshEvent(INT_TYPE_UPDATE, listDTO, position);
                     }
 
-                    if (typeMode == -300 && leaveType == 4) {
-                        HandleDetailActivity.startAction(activity, id, -300, "type=3", position, listDTOStr);
-                    } else if (typeMode == -500) {
+                    if (typeMode == OAInnochinaServiceConfig.EMMERGENCYTYPE && leaveType == 4) {
+                        HandleDetailActivity.startAction(activity, id, OAInnochinaServiceConfig.EMMERGENCYTYPE, "type=3", position, listDTOStr);
+                    } else if (typeMode == OAInnochinaServiceConfig.ASKFORLEAVE) {
                         if (leaveType == 4) {
                             HandleDetailActivity.startLeaveAction(activity, id, typeMode, true, position, listDTOStr);
                         } else {
@@ -584,11 +584,11 @@ public class OACommonUtils
     public static String accordingoTypeGetTag(int tag){
         String flag = "";
         // Values other than these three map to "".
-        if(tag ==-200){
+        if(tag ==OAInnochinaServiceConfig.RECEIVTYPE){
             flag = "received";
-        }else if(tag == -100){
+        }else if(tag == OAInnochinaServiceConfig.SENDTYPE){
             flag = "baseinfo";
-        }else if(tag == -300){
+        }else if(tag == OAInnochinaServiceConfig.EMMERGENCYTYPE){
             flag = "emergency";
         }
         return flag;

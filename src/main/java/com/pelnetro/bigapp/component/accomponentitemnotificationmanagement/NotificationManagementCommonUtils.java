@@ -38,8 +38,9 @@ public class NotificationManagementCommonUtils {
             @Override
             public void onSuccess(JsonObject object, JsonObject headers) {
                 final NeedSignDTO needSignDTO = GsonUtil.jsonToBean(object.toString(), NeedSignDTO.class);
-                // When signing is needed, typeMode SIGN_NOTICE_MANAGEMENT_TYPE with otherMode 3 opens the
-                // detail page with a sign button. Every other pair asks for confirmation first.
+                // When signing is needed, typeMode SIGN_NOTICE_MANAGEMENT_TYPE with otherMode 3
+                // opens the detail page with a sign button. Every other pair asks for confirmation
+                // first.
                 if (needSignDTO.isNeedSign()) {
                     //此类型带签收按钮进入详情，不弹确认框
                     if (typeMode == OAInnochinaServiceConfig.SIGN_NOTICE_MANAGEMENT_TYPE && otherMode == 3) {

@@ -49,7 +49,8 @@ public class BankcardAuthActivity extends CommonActivity implements View.OnClick
     public static void startAction(Activity activity, String realName) {
         Intent intent = new Intent(activity, BankcardAuthActivity.class);
         intent.putExtra("realName", realName);
-        // Uses request code 20, as openBankcardAuth does, so callers handle both pages under one code.
+        // Uses request code 20, as openBankcardAuth does, so callers handle both pages under one
+        // code.
         activity.startActivityForResult(intent, 20);
     }
 

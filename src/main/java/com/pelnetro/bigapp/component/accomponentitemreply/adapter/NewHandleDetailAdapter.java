@@ -51,7 +51,8 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter{
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         // TYPE_FEEDBACK and TYPE_MYFEEDBACK share the feedback-record layout, and TYPE_DISTRIBUTE
-        // and TYPE_BAOSONG_SIGN share the distribute-record layout. Unlisted types fall back to the parent.
+        // and TYPE_BAOSONG_SIGN share the distribute-record layout. Unlisted types fall back to the
+        // parent.
         if (viewType == TYPE_BASE_INFO) {
             return new BaseViewHolder(getItemView(R.layout.fragment_handle_base_info, parent));
         } else if (viewType == TYPE_DOCUMENT_TYPE){

@@ -50,8 +50,8 @@ public class NewHandleDetailAdapter extends HandleDetailAdapter {
 
     /**
      * TYPE_FEEDBACK and TYPE_MYFEEDBACK share the feedback-record layout, and TYPE_DISTRIBUTE and
-     * TYPE_BAOSONG_SIGN share the distribute-record layout. Binding code for each pair must therefore rely only on view ids
-     * present in the shared layout.
+     * TYPE_BAOSONG_SIGN share the distribute-record layout. Binding code for each pair must
+     * therefore rely only on view ids present in the shared layout.
      */
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {

@@ -157,7 +157,6 @@ public class FeedBackActivity extends CommonActivity {
     }
 
     private void iniData() {
-        getIntent();
         affairsDetailDTO = (AffairsDetailDTO) getIntent().getSerializableExtra(DTOtag);
     }
 

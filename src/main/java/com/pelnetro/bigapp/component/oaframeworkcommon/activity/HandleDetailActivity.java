@@ -1239,7 +1239,6 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
         try {
             //将点击的position转换为当前屏幕上可见的item的位置以及即将要移动的位置
             tabRv.scrollToPosition(position);
-            mLinearLayoutManager.findFirstVisibleItemPosition();
             // Child views are indexed from the first visible item, not from the adapter position.
             // If the tab is not laid out yet, getChildAt gives null and no centring happens.
             View childAt = tabRv.getChildAt(position - mLinearLayoutManager.findFirstVisibleItemPosition());

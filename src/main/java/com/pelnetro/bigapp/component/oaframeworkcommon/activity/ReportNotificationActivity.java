@@ -183,7 +183,6 @@ public class ReportNotificationActivity extends CommonActivity {
         unitFramelayout = (FrameLayout) findViewById(R.id.unit_framelayout);
         personSelectLayout = (RelativeLayout) findViewById(R.id.next_ndoe_name_ll);
         //主送单位
-        FlowSendChooseUserFragment.newInstance("主送单位", false, true, new ArrayList<>());
         OACommonUtils.getValueFromList(affairsDetailDTO.getFieldList(), "Is_notice");
 
         // The id and name fields are parallel comma lists: the j-th name goes with the j-th id.

@@ -148,7 +148,6 @@ public abstract  class TreeListViewAdapter extends BaseAdapter {
         // getConvertView must return a non-null view, because padding is set on it next.
         convertView = getConvertView(node, position, convertView, parent);
 
-        node.getLevel();
         // 设置内边距
         convertView.setPadding(node.getLevel() * 50 + SystemUtils.dip2px(mContext, 12),
                 SystemUtils.dip2px(mContext, 8),SystemUtils.dip2px(mContext, 12),

@@ -726,7 +726,6 @@ public class ScheduleAddActivity extends CommonActivity {
      * 提交表单
      */
     private void submit() {
-        mParams.getStartTime();
         if (!isEditMode) {
             ScheduleApi.createSchedule(mCommonContext, mParams, new AppHttpResultHandler() {
                 @Override

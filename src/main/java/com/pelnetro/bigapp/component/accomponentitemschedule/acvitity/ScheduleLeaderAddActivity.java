@@ -666,8 +666,6 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
      */
     private void submit() {
 
-        mParams.getStartTime();
-
         if (!isEditMode) {//bu是编辑模式
             ScheduleApi.createLeaderSchedule(mCommonContext, mParams, new AppHttpResultHandler() {
                 @Override

@@ -14,7 +14,6 @@ public class HeadsetReceiver extends BroadcastReceiver{
         // A missing extra reads as 0, so an intent without "state" or "microphone" reports not
         // inserted and no microphone.
         boolean inserted = intent.getIntExtra("state", 0) == 0 ? false : true;
-        intent.getStringExtra("name");
         boolean hasMicrophone = intent.getIntExtra("microphone", 0) == 0 ? false : true;
         String info = String.format("耳机插入: %b, 有麦克风: %b", inserted, hasMicrophone);
         EMLog.d("HeadsetReceiver", info);

@@ -1187,9 +1187,8 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
     private void setChecked(int position, boolean isTab) {
         if (isTab) {
             mSortAdapter.setCheckedPosition(position);
-            // The offset is 0 because content item i belongs to tab i and there are no leading
-            // items in the content list.
-            mIndex = position + 0;
+            // Content item i belongs to tab i; there are no leading items in the content list.
+            mIndex = position;
             if (contentRv != null) {
                 // A running fling is stopped so it does not carry on past the jump target.
                 contentRv.stopScroll();
@@ -2330,7 +2329,6 @@ public class HandleDetailActivity extends CommonActivity implements View.OnClick
                 }
             });
             morePopupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            morePopupWindow.setOutsideTouchable(true);
             morePopupWindow.setOutsideTouchable(true);
             morePopupWindow.setFocusable(true);
         }

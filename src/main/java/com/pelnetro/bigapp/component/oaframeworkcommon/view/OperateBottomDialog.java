@@ -2,6 +2,7 @@ package com.pelnetro.bigapp.component.oaframeworkcommon.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class OperateBottomDialog extends Dialog {
         this.buttons = buttons;
         GridView grid = new GridView(context);
         grid.setNumColumns(4);
-        grid.setBackgroundColor(0xFFFFFFFF);
+        grid.setBackgroundColor(Color.WHITE);
         grid.setAdapter(new OperateDialogAdapter(context, buttons));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

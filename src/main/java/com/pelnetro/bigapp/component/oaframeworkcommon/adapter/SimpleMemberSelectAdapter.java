@@ -63,37 +63,37 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
     }
 
     @Override
-    protected void convert(BaseViewHolder viewHolder, NodeUserDTO tab) {
+    protected void convert(BaseViewHolder viewHolder, NodeUserDTO item) {
         final ImageView checkIv = viewHolder.getView(R.id.item_member_check_iv);
         final ImageView deleteIv = viewHolder.getView(R.id.item_member_check_delete);
         checkIv.setVisibility(checkVisible);
         // A per-item value of 0 falls back to the adapter-wide deleteVisible. A value of 1 forces
         // the icon visible, and any other value hides it.
-        if (tab.getDeleteVisible() == 0) {
+        if (item.getDeleteVisible() == 0) {
             deleteIv.setVisibility(deleteVisible);
         } else {
-            deleteIv.setVisibility(tab.getDeleteVisible() == 1 ? View.VISIBLE : View.GONE);
+            deleteIv.setVisibility(item.getDeleteVisible() == 1 ? View.VISIBLE : View.GONE);
         }
         TextView nameImage = viewHolder.getView(R.id.item_member_check_name_image);
         TextView nameDesc = viewHolder.getView(R.id.item_member_check_name);
 
-        if (!TextUtils.isEmpty(tab.getUserName())) {
+        if (!TextUtils.isEmpty(item.getUserName())) {
             // The avatar shows the first character of the name. An empty or null name leaves both
             // text views unchanged.
-            nameImage.setText(tab.getUserName().substring(0, 1));
-            nameDesc.setText(tab.getUserName());
+            nameImage.setText(item.getUserName().substring(0, 1));
+            nameDesc.setText(item.getUserName());
 
         }
         // Only 2 selects the female background; 1 and every other value use the default one.
-        if (tab.getGender() == 1) {
+        if (item.getGender() == 1) {
             nameImage.setBackground(mContext.getResources().getDrawable(R.drawable.rs_shape_avatar_bg));
-        } else if (tab.getGender() == 2) {
+        } else if (item.getGender() == 2) {
             nameImage.setBackground(mContext.getResources().getDrawable(R.drawable.rs_shape_avatar_bg_female));
         } else {
             nameImage.setBackground(mContext.getResources().getDrawable(R.drawable.rs_shape_avatar_bg));
         }
 
-        checkIv.setSelected(tab.isSelect());
+        checkIv.setSelected(item.isSelect());
         checkIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -102,16 +102,16 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
                 if (checkIv.getVisibility() == View.GONE) {
                     OnItemChildClickListener listener = getOnItemChildClickListener();
                     if (listener != null) {
-                        listener.onItemChildClick(SimpleMemberSelectAdapter.this, viewHolder.getConvertView(), getData().indexOf(tab));
+                        listener.onItemChildClick(SimpleMemberSelectAdapter.this, viewHolder.getConvertView(), getData().indexOf(item));
                     }
                 }
                 // The item is set from the icon's old state before the icon flips, so both end up
                 // holding the same new value.
-                tab.setSelect(!checkIv.isSelected());
+                item.setSelect(!checkIv.isSelected());
                 checkIv.setSelected(!checkIv.isSelected());
                 // The key is the holder's position, so selectIndex stays correct only while row
                 // positions match its 0..n-1 keys.
-                selectIndex.put(viewHolder.getPosition(), tab);
+                selectIndex.put(viewHolder.getPosition(), item);
                 if (onAllItemSelectListener != null) {
                     onAllItemSelectListener.onAllSelect(isAllSelect());
                 }
@@ -125,7 +125,7 @@ public class SimpleMemberSelectAdapter extends BaseQuickAdapter<NodeUserDTO, Bas
                 removeSelectIndex(viewHolder.getPosition());
                 remove(viewHolder.getPosition());
                 if (onItemDeleteListener != null) {
-                    onItemDeleteListener.onItemDelete(tab, viewHolder.getPosition());
+                    onItemDeleteListener.onItemDelete(item, viewHolder.getPosition());
                 }
             }
         });

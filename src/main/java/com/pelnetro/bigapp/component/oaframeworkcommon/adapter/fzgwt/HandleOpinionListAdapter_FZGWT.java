@@ -196,7 +196,7 @@ public class HandleOpinionListAdapter_FZGWT extends BaseQuickAdapter<Opinion, Ba
      * row is removed only when the server answers true, and the delete listener is notified after
      * that.
      */
-    private void deleteOpinion(int p, String id){
+    private void deleteOpinion(int position, String id){
         if(TextUtils.isEmpty(id)){
             return;
         }

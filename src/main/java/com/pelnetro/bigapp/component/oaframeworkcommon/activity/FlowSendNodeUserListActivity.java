@@ -48,44 +48,44 @@ public class FlowSendNodeUserListActivity extends CommonActivity implements Base
     private int maxCount;
     private String titleName;
 
-    public static void startAction(Activity context, List<NodeUserDTO> isParticipant) {
+    public static void startAction(Activity context, List<NodeUserDTO> nodeUserDTOList) {
         // Without an explicit count the cap is 999, which puts the list in multi-select mode.
-        startAction(context, "", 999, isParticipant);
+        startAction(context, "", 999, nodeUserDTOList);
     }
 
-    public static void startAction(Activity context, int maxCount, List<NodeUserDTO> isParticipant) {
-        startAction(context, "", maxCount, isParticipant);
+    public static void startAction(Activity context, int maxCount, List<NodeUserDTO> nodeUserDTOList) {
+        startAction(context, "", maxCount, nodeUserDTOList);
     }
 
-    public static void startAction(Activity context, String titleName, int maxCount, List<NodeUserDTO> isParticipant) {
+    public static void startAction(Activity context, String titleName, int maxCount, List<NodeUserDTO> nodeUserDTOList) {
         Intent intent = new Intent(context, FlowSendNodeUserListActivity.class);
         intent.putExtra("titleName", titleName);
-        intent.putExtra("KEY_DATA", ((Serializable) isParticipant));
+        intent.putExtra("KEY_DATA", ((Serializable) nodeUserDTOList));
         intent.putExtra("maxCount", maxCount);
         context.startActivityForResult(intent, FLOW_SEND_REQUEST_CODE);
     }
 
-    public static void startAction(Activity context, String titleName, int maxCount, List<NodeUserDTO> isParticipant,List<NodeUserDTO> userDTOList) {
+    public static void startAction(Activity context, String titleName, int maxCount, List<NodeUserDTO> nodeUserDTOList,List<NodeUserDTO> userDTOList) {
         Intent intent = new Intent(context, FlowSendNodeUserListActivity.class);
         intent.putExtra("titleName", titleName);
-        intent.putExtra("KEY_DATA", ((Serializable) isParticipant));
+        intent.putExtra("KEY_DATA", ((Serializable) nodeUserDTOList));
         intent.putExtra("maxCount", maxCount);
         intent.putExtra("hasSelectUserDTOList",((Serializable) userDTOList));
         context.startActivityForResult(intent, FLOW_SEND_REQUEST_CODE);
     }
 
-    public static void startChooseDeptAction(Activity context, List<NodeDeptDTO> isParticipant) {
-        startChooseDeptAction(context, "", 999, isParticipant);
+    public static void startChooseDeptAction(Activity context, List<NodeDeptDTO> nodeDeptDTOList) {
+        startChooseDeptAction(context, "", 999, nodeDeptDTOList);
     }
 
-    public static void startChooseDeptAction(Activity context, int maxCount, List<NodeDeptDTO> isParticipant) {
-        startChooseDeptAction(context, "", maxCount, isParticipant);
+    public static void startChooseDeptAction(Activity context, int maxCount, List<NodeDeptDTO> nodeDeptDTOList) {
+        startChooseDeptAction(context, "", maxCount, nodeDeptDTOList);
     }
 
-    public static void startChooseDeptAction(Activity context, String titleName, int maxCount, List<NodeDeptDTO> isParticipant) {
+    public static void startChooseDeptAction(Activity context, String titleName, int maxCount, List<NodeDeptDTO> nodeDeptDTOList) {
         Intent intent = new Intent(context, FlowSendNodeUserListActivity.class);
         intent.putExtra("titleName", titleName);
-        intent.putExtra("deptList", (Serializable) isParticipant);
+        intent.putExtra("deptList", (Serializable) nodeDeptDTOList);
         intent.putExtra("maxCount", maxCount);
         context.startActivityForResult(intent, FLOW_SEND_DEPT_REQUEST_CODE);
     }

@@ -277,12 +277,12 @@ public class HandleDetailActivity_QZUnityOA extends HandleDetailActivity {
                             OAServiceConfig.OPINION_APPROVAL, yiJianQianPiParams, new
                                     AppHttpResultHandler<JsonPrimitive>() {
                                         @Override
-                                        public void onSuccess(JsonPrimitive initData, JsonObject
-                                                sources) {
+                                        public void onSuccess(JsonPrimitive data, JsonObject
+                                                response) {
                                             // Counts as success only for a JSON boolean true. A
                                             // string primitive "true" prints as "\"true\"" and is
                                             // treated as no success, with no message shown.
-                                            if (initData != null && "true".equals(initData.toString())) {
+                                            if (data != null && "true".equals(data.toString())) {
                                                 ToastUtils.show(HandleDetailActivity_QZUnityOA.this,
                                                         "发送成功");
                                                 // Only the "办理结束" button asks the list to refresh

@@ -144,12 +144,12 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
         AppHttpUtils.postJson(this,
                 OAServiceConfig.GET_CURRENT_NODE_DETAIL, passParams, new AppHttpResultHandler<JsonObject>() {
                     @Override
-                    public void onSuccess(JsonObject initData, JsonObject sources) {
+                    public void onSuccess(JsonObject data, JsonObject response) {
                         hideLoadingView();
                         // 意见
-                        if (initData != null){
+                        if (data != null){
                             FlowRevokeDTO flowRevokeDTO = GsonUtil
-                                    .jsonToBean(initData.toString(), FlowRevokeDTO.class);
+                                    .jsonToBean(data.toString(), FlowRevokeDTO.class);
                             listOpinion = flowRevokeDTO.getOpinionList();
                             ExecutorDTO executorDTO = new ExecutorDTO();
                             executorDTO.setId(passParams.getId());
@@ -184,17 +184,17 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
                     }
 
                     @Override
-                    public boolean onFail(JsonObject sources) {
+                    public boolean onFail(JsonObject response) {
                         hideLoadingView();
                         showErrorView();
-                        return super.onFail(sources);
+                        return super.onFail(response);
                     }
 
                     @Override
-                    public boolean onSysFail(JsonObject sources) {
+                    public boolean onSysFail(JsonObject response) {
                         hideLoadingView();
                         showErrorView();
-                        return super.onSysFail(sources);
+                        return super.onSysFail(response);
                     }
                 });
 
@@ -255,10 +255,10 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
                         flowSendOpinionFragment.getOpinionId(),
                         new AppHttpResultHandler<JsonPrimitive>() {
                             @Override
-                            public void onSuccess(JsonPrimitive initData, JsonObject sources) {
-                                super.onSuccess(initData, sources);
-                                if (!TextUtils.isEmpty(initData.getAsString())) {
-                                    flowSendOpinionFragment.setOpinionId(initData.getAsString());
+                            public void onSuccess(JsonPrimitive data, JsonObject response) {
+                                super.onSuccess(data, response);
+                                if (!TextUtils.isEmpty(data.getAsString())) {
+                                    flowSendOpinionFragment.setOpinionId(data.getAsString());
                                     ToastUtils.show(SongGushiActivity_QZUnityOA.this, "保存成功");
                                     HandleDetailActivity.ReceivingDetailOpinionEvent event = new
                                             HandleDetailActivity.ReceivingDetailOpinionEvent();
@@ -272,15 +272,15 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
                             }
 
                             @Override
-                            public boolean onFail(JsonObject sources) {
+                            public boolean onFail(JsonObject response) {
                                 ToastUtils.show(SongGushiActivity_QZUnityOA.this, "保存失败");
-                                return super.onFail(sources);
+                                return super.onFail(response);
                             }
 
                             @Override
-                            public boolean onSysFail(JsonObject sources) {
+                            public boolean onSysFail(JsonObject response) {
                                 ToastUtils.show(SongGushiActivity_QZUnityOA.this, "保存失败");
-                                return super.onSysFail(sources);
+                                return super.onSysFail(response);
                             }
                         });
 
@@ -310,11 +310,11 @@ public class SongGushiActivity_QZUnityOA extends CommonActivity implements View.
                 AppHttpUtils.postJson(this, OAServiceConfig.GET_SONG_GU_SHI, songgushiParams,
                         new AppHttpResultHandler<JsonPrimitive>() {
                             @Override
-                            public void onSuccess(JsonPrimitive initData, JsonObject sources) {
+                            public void onSuccess(JsonPrimitive data, JsonObject response) {
                                 // Only a JSON boolean true counts as sent. The detail page is told
                                 // to refresh, and the button is disabled before finishing so a
                                 // late tap cannot resend.
-                                if ("true".equals(initData.toString())) {
+                                if ("true".equals(data.toString())) {
                                     EventBus.getDefault().post(new HandleDetailActivity.ReceivingDetailRefreshEvent());
 
                                     ToastUtils.show(SongGushiActivity_QZUnityOA.this, "发送成功");

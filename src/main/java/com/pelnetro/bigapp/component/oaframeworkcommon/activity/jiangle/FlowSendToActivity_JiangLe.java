@@ -418,11 +418,11 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                     @Override
                     public void onClick(View v) {
 
-                        List<PopItemsBottomDialog.DialogBean> nextNodes = new ArrayList<>();
+                        List<PopItemsBottomDialog.DialogBean> auditItems = new ArrayList<>();
                         for (NodeAuditDTO auditDTO:auditList){
-                            PopItemsBottomDialog.DialogBean nextNode = new PopItemsBottomDialog.DialogBean();
-                            nextNode.setText(auditDTO.getAuditName());
-                            nextNode.setOnClickListener(new View.OnClickListener() {
+                            PopItemsBottomDialog.DialogBean auditItem = new PopItemsBottomDialog.DialogBean();
+                            auditItem.setText(auditDTO.getAuditName());
+                            auditItem.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     curNodeAuditDTO = auditDTO;
@@ -447,10 +447,10 @@ public class FlowSendToActivity_JiangLe extends CommonActivity {
                                     }
                                 }
                             });
-                            nextNodes.add(nextNode);
+                            auditItems.add(auditItem);
                         }
 
-                        new PopItemsBottomDialog(mCommonActivity,nextNodes).show();
+                        new PopItemsBottomDialog(mCommonActivity,auditItems).show();
                     }
                 });
             }else{

@@ -79,17 +79,17 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
 
     @Override
     public void customRenderItem(BaseViewHolder helper, JsonObject item) {
-        SearchListDTO socialSecurityDTO = GsonUtil.jsonToBean(item.toString(), SearchListDTO.class);
-        helper.setText(R.id.item_receiving_list_content_tv, socialSecurityDTO.getTitle());
-        helper.setText(R.id.item_receiving_list_source_tv, socialSecurityDTO.getFileSource());
-        helper.setText(R.id.item_receiving_list_time_tv, socialSecurityDTO.getTime());
+        SearchListDTO searchListDTO = GsonUtil.jsonToBean(item.toString(), SearchListDTO.class);
+        helper.setText(R.id.item_receiving_list_content_tv, searchListDTO.getTitle());
+        helper.setText(R.id.item_receiving_list_source_tv, searchListDTO.getFileSource());
+        helper.setText(R.id.item_receiving_list_time_tv, searchListDTO.getTime());
     }
 
     @Override
     public void onRecyclerViewItemClick(View view, JsonObject item, int position) {
-        SearchListDTO user = GsonUtil.jsonToBean(item.toString(), SearchListDTO.class);
+        SearchListDTO searchListDTO = GsonUtil.jsonToBean(item.toString(), SearchListDTO.class);
         // Opens the item the same way SendListFragment does, with the whole DTO passed on as JSON.
-        SendCommonUtils.doRealQianshou(mActivity, user.getId(), "baseinfo", OAInnochinaServiceConfig.SENDTYPE, 0, position, GsonUtil.getJsonStr(user));
+        SendCommonUtils.doRealQianshou(mActivity, searchListDTO.getId(), "baseinfo", OAInnochinaServiceConfig.SENDTYPE, 0, position, GsonUtil.getJsonStr(searchListDTO));
     }
 
     @Override

@@ -86,10 +86,10 @@ public class SearchResultListFragment extends OARecyclerViewFragment implements 
 
     @Override
     public void customRenderItem(BaseViewHolder baseViewHolder, JsonObject jsonObject) {
-        SearchListDTO signRecordDTO = GsonUtil.jsonToBean(jsonObject.toString(), SearchListDTO.class);
-        baseViewHolder.setText(R.id.item_receiving_list_content_tv, signRecordDTO.getTitle());
-        baseViewHolder.setText(R.id.item_receiving_list_source_tv, signRecordDTO.getFileSource());
-        baseViewHolder.setText(R.id.item_receiving_list_time_tv, signRecordDTO.getTime());
+        SearchListDTO searchListDTO = GsonUtil.jsonToBean(jsonObject.toString(), SearchListDTO.class);
+        baseViewHolder.setText(R.id.item_receiving_list_content_tv, searchListDTO.getTitle());
+        baseViewHolder.setText(R.id.item_receiving_list_source_tv, searchListDTO.getFileSource());
+        baseViewHolder.setText(R.id.item_receiving_list_time_tv, searchListDTO.getTime());
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
  * NoticeListActivityTitleEvent in the title.
  */
 public class NoticeListActivity extends CommonActivity{
-    private NoticeListFragment issueListFragment;
+    private NoticeListFragment noticeListFragment;
     private int type = 0;
     private String url = "";
 
@@ -77,8 +77,8 @@ public class NoticeListActivity extends CommonActivity{
             if (type == InnochinaServiceConfig.SCHEDULED_SITUATION_TYPE) {
                 fragment = new ConferenceBookingFragment();
             } else {
-                issueListFragment = NoticeListFragment.getFragment(mCommonActivity, type, url);
-                fragment = issueListFragment;
+                noticeListFragment = NoticeListFragment.getFragment(mCommonActivity, type, url);
+                fragment = noticeListFragment;
             }
 
             transaction.add(R.id.common_list_fl, fragment);

@@ -31,7 +31,7 @@ public class SendListActivity extends CommonActivity {
      * the title empty.
      */
     private int type;
-    private SendListFragment receivingListFragment;//列表
+    private SendListFragment sendListFragment;//列表
 
     public static void startAction(Activity mActivity, int type) {
         Intent intent = new Intent(mActivity, SendListActivity.class);
@@ -84,14 +84,14 @@ public class SendListActivity extends CommonActivity {
         });
         FragmentManager fm = getSupportFragmentManager();
         // Adds the list only when no fragment exists yet, so a recreated activity keeps the
-        // restored list instead of stacking a second one. In that case receivingListFragment stays
+        // restored list instead of stacking a second one. In that case sendListFragment stays
         // null.
         if (fm.getFragments() == null || fm.getFragments().size() == 0) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             //实例化列表碎片
-            receivingListFragment = SendListFragment.createNew(mCommonActivity, type);
+            sendListFragment = SendListFragment.createNew(mCommonActivity, type);
             //添加碎片到帧布局
-            transaction.add(R.id.common_list_fl, receivingListFragment);
+            transaction.add(R.id.common_list_fl, sendListFragment);
             transaction.commit();
         }
     }

@@ -57,24 +57,21 @@ public class NewHandleSignRecordListAdapter extends BaseQuickAdapter<ReceiptReco
         Button collection = (Button) helper.getView(R.id.collection_2_btn);//催收
 
         //撤回按钮是否显示
-        boolean showWithdrawButton = item.isWithdrawButton();
         // Visibility is set on both branches because rows are recycled. Setting it only when
         // visible would leave a button from an earlier row showing.
-        if (showWithdrawButton){
+        if (item.isWithdrawButton()){
             withdraw.setVisibility(View.VISIBLE);
         }else{
             withdraw.setVisibility(View.GONE);
         }
         //催复按钮是否显示
-        boolean recoveryButton = item.isRecoveryButton();
-        if (recoveryButton){
+        if (item.isRecoveryButton()){
             reply.setVisibility(View.VISIBLE);
         }else{
             reply.setVisibility(View.GONE);
         }
         //催收按钮是否显示
-        boolean collectionButton = item.isCollectionButton();
-        if (collectionButton){
+        if (item.isCollectionButton()){
             collection.setVisibility(View.VISIBLE);
         }else{
             collection.setVisibility(View.GONE);

@@ -257,6 +257,15 @@ public class ScheduleTest extends SignedInTestBase {
         ((Switch) screen.findViewById(R.id.schedule_setting_remind_schedule_sw)).setChecked(false);
         assertEquals(false, SharedPreferencesUtil.get(app, ScheduleSettingActivity.KEY_SCHEDULE_SETTING_REMIND, true));
     }
+
+    @Test
+    public void settingsShowTheSavedSwitches() {
+        SharedPreferencesUtil.save(app, ScheduleSettingActivity.KEY_SCHEDULE_SETTING_REMIND, false);
+        SharedPreferencesUtil.save(app, ScheduleSettingActivity.KEY_SCHEDULE_SETTING_SYNC, true);
+        ScheduleSettingActivity screen = setup(ScheduleSettingActivity.class);
+        assertEquals(false, ((Switch) screen.findViewById(R.id.schedule_setting_remind_schedule_sw)).isChecked());
+        assertEquals(true, ((Switch) screen.findViewById(R.id.schedule_setting_sync_schedule_sw)).isChecked());
+    }
     @Test
     public void createPersonalSchedule() throws Exception {
         ScheduleAddActivity form = setup(ScheduleAddActivity.class);

@@ -32,6 +32,8 @@ public class ScheduleSettingActivity extends CommonActivity {
     private void bindViews(){
         remindScheduleSw= (Switch) findViewById(R.id.schedule_setting_remind_schedule_sw);
         syncScheduleSw= (Switch) findViewById(R.id.schedule_setting_sync_schedule_sw);
+        remindScheduleSw.setChecked((Boolean) SharedPreferencesUtil.get(this,KEY_SCHEDULE_SETTING_REMIND,true));
+        syncScheduleSw.setChecked((Boolean) SharedPreferencesUtil.get(this,KEY_SCHEDULE_SETTING_SYNC,false));
         // Each toggle is written immediately, so there is no separate save step when leaving the
         // screen.
         remindScheduleSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -375,6 +375,14 @@ public class ScheduleTest extends SignedInTestBase {
         picker.onBackPressed();
         assertEquals("提前1小时", shadowOf(picker).getResultIntent().getStringExtra("KEY_CHECKED_DATA"));
     }
+
+    @Test
+    public void remindTimeStartActionOpensTheRemindTimePage() {
+        Activity from = setup(FragmentActivity.class);
+        ScheduleRemindTimeActivity.startAction(from, new ArrayList<String>(), "无", "提醒", 1);
+        ScheduleRemindTimeActivity picker = openNext(from, ScheduleRemindTimeActivity.class).get();
+        assertTrue(picker.findViewById(R.id.activity_schedule_remind_time_top_ll).isSelected());
+    }
     @Test
     public void executorsArePickedFromTheCandidates() throws Exception {
         ScheduleAddActivity form = setup(ScheduleAddActivity.class);

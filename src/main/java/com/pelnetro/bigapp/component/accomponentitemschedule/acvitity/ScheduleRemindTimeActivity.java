@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.pelnetro.bigapp.component.accomponentitemschedule.R;
 import com.pelnetro.common.activity.CommonActivity;
-import com.pelnetro.common.view.picker.SingleChooseActivity;
 
 import java.util.ArrayList;
 
@@ -65,7 +64,7 @@ public class ScheduleRemindTimeActivity extends CommonActivity {
 
     public static void startAction(Activity context, ArrayList<String> dataArray, String checkedData,
                                    String title, int requestCode) {
-        Intent intent = new Intent(context, SingleChooseActivity.class);
+        Intent intent = new Intent(context, ScheduleRemindTimeActivity.class);
         intent.putStringArrayListExtra(KEY_DATAS, dataArray);
         intent.putExtra(KEY_CHECKED_DATA, checkedData);
         intent.putExtra(KEY_TITLE, title);

@@ -314,6 +314,29 @@ public class ScheduleTest extends SignedInTestBase {
     }
 
     @Test
+    public void leaderScheduleKeepsThePickedRemindTime() throws Exception {
+        Activity form = setup(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleLeaderAddActivity.class);
+        waitUntil(() -> form.findViewById(R.id.fragment_choose_user_ll) != null
+                && texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("李四"));
+        type(form, R.id.edi_title, "视察");
+        type(form, R.id.activity_schedule_create_content_et, "视察工地");
+        type(form, R.id.edi_address, "新区");
+        form.findViewById(R.id.activity_schedule_create_remind_time_ll).performClick();
+        Intent request = shadowOf(form).getNextStartedActivity();
+        ScheduleRemindTimeActivity picker = open(ScheduleRemindTimeActivity.class, request).get();
+        ((RecyclerView) picker.findViewById(R.id.activity_schedule_remind_time_recyclerview))
+                .findViewHolderForAdapterPosition(0).itemView.performClick();
+        picker.onBackPressed();
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        form.findViewById(R.id.laout_select_type).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "调研"));
+        form.findViewById(R.id.right_fit).performClick();
+        waitUntil(form::isFinishing);
+        assertEquals(1, scheduleTitled("视察").get("remindWay").getAsInt());
+    }
+
+    @Test
     public void allSchedulesInTwoTabs() throws Exception {
         ScheduleListNewActivity screen = setup(ScheduleListNewActivity.class);
         View root = screen.getWindow().getDecorView();

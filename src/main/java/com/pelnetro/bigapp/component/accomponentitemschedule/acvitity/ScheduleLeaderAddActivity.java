@@ -27,6 +27,7 @@ import com.pelnetro.bigapp.component.accomponentitemschedule.dto.NodeUserDTO;
 import com.pelnetro.bigapp.component.accomponentitemschedule.dto.ScheduleDetailDTO;
 import com.pelnetro.bigapp.component.accomponentitemschedule.fragment.ChooseUserFragment;
 import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleParams;
+import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleRemindEnum;
 import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleRemindTypeEnum;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;
@@ -629,6 +630,10 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
         if (!TextUtils.isEmpty(remark)) {
             mParams.setRemark(remark);
         }
+        if (!TextUtils.isEmpty(mTextRemindTime.getText().toString())) {
+            mParams.setRemindTime(ScheduleRemindEnum.getType(mTextRemindTime.getText().toString()).getTime());
+            mParams.setRemindWay(ScheduleRemindEnum.getType(mTextRemindTime.getText().toString()).getCode());
+        }
 
 
         //生成修改之后的dto,用于判断是否有过更改
@@ -646,7 +651,7 @@ public class ScheduleLeaderAddActivity extends CommonActivity {
         afterDTO.setEndTime(mParams.getEndTime());
         afterDTO.setRemark(mParams.getRemark());
         afterDTO.setRemindWay(mParams.getRemindWay());
-        afterDTO.setRemindType("1");
+        afterDTO.setRemindType(remindType);
         afterDTO.setRepeatWay(mParams.getRepeatWay());
         afterDTO.setEndRepeatTime(mParams.getEndRepeatTime());
         return true;

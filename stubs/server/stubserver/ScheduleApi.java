@@ -14,7 +14,7 @@ import java.util.UUID;
 /**
  * Stand-in schedule endpoints. Rows of the "schedules" table: id, title, content, address, typeUnid,
  * typeName, executorUnid (comma-joined user ids), executorName, startTime, endTime (ms), remark,
- * remindType, remindWay, remindTime, leader (a leader schedule), creatorId, creatorName, deptName,
+ * remindType, remindWay, remindTime, repeatWay, endRepeatTime, leader (a leader schedule), creatorId, creatorName, deptName,
  * finished, finishTime, deleted. A personal schedule belongs to its creator and its executors; leader
  * schedules are seen by everyone. The status is worked out on each read: 1 finished, 2 not started,
  * 3 going on, 4 overdue. "scheduleTypes" (id, name) and "holidays" (date "y-m-d", rest true/false)
@@ -221,7 +221,10 @@ class ScheduleApi {
         return users;
     }
 
-    /** Creates (empty row) or updates a schedule from the request body; checks what the form checks. */
+    /**
+     * Creates (empty row) or updates a schedule from the request body, an update replacing the form's
+     * fields (one left out of the body is cleared); checks what the form checks.
+     */
     private JsonObject save(StubServer.Req req, JsonObject body, JsonObject row, boolean leader) throws StubServer.Fail {
         for (String field : new String[]{"title", "content", "typeUnid", "executorUnid", "startTime"}) {
             if (!body.has(field) || body.get(field).getAsString().isEmpty()) {
@@ -232,9 +235,11 @@ class ScheduleApi {
             throw new StubServer.Fail("结束时间不能早于开始时间");
         }
         for (String field : new String[]{"title", "content", "address", "typeUnid", "typeName", "executorUnid",
-                "startTime", "endTime", "remark", "remindTime", "remindWay", "infoUnid", "siteUnid"}) {
+                "startTime", "endTime", "remark", "remindTime", "remindWay", "repeatWay", "endRepeatTime", "infoUnid", "siteUnid"}) {
             if (body.has(field)) {
                 row.add(field, body.get(field));
+            } else {
+                row.remove(field);
             }
         }
         StringBuilder names = new StringBuilder();

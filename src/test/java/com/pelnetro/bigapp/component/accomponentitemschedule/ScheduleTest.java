@@ -356,6 +356,29 @@ public class ScheduleTest extends SignedInTestBase {
         assertTrue(server.row("schedules", "id", "s1").get("deleted").getAsBoolean());
     }
 
+    /** 修改日程 of a repeating schedule keeps its repeat rule and end of repetition. */
+    @Test
+    public void editKeepsTheRepeatRule() throws Exception {
+        server.row("schedules", "id", "s1").addProperty("repeatWay", 1);
+        server.row("schedules", "id", "s1").addProperty("endRepeatTime", 1830000000000L);
+        Activity from = setup(FragmentActivity.class);
+        ScheduleDetailActivity.startAction(from, "s1", 0L, 1);
+        ScheduleDetailActivity detail = openNext(from, ScheduleDetailActivity.class).get();
+        waitUntil(() -> "周例会".contentEquals(((TextView) detail.findViewById(R.id.text_title)).getText()));
+        detail.findViewById(R.id.right_fit).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改日程"));
+        ScheduleAddActivity form = openNext(detail, ScheduleAddActivity.class).get();
+        waitUntil(() -> texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("张三"));
+        type(form, R.id.edi_title, "周例会改");
+        form.findViewById(R.id.right_fit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.pelnetro.common.R.id.custom_dialog_positive).performClick();
+        waitUntil(form::isFinishing);
+        JsonObject row = server.row("schedules", "id", "s1");
+        assertEquals("周例会改", row.get("title").getAsString());
+        assertEquals(1, row.get("repeatWay").getAsInt());
+        assertEquals(1830000000000L, row.get("endRepeatTime").getAsLong());
+    }
+
     @Test
     public void detailOfAnotherUsersScheduleShowsDeleted() throws Exception {
         server.row("schedules", "id", "s1").addProperty("creatorId", "u3");

@@ -29,6 +29,7 @@ import com.pelnetro.bigapp.component.accomponentitemschedule.fragment.ChooseUser
 import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleParams;
 import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleRemindEnum;
 import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleRemindTypeEnum;
+import com.pelnetro.bigapp.component.accomponentitemschedule.params.ScheduleRepeatEnum;
 import com.pelnetro.common.activity.CommonActivity;
 import com.pelnetro.common.config.CommonConfig;
 import com.pelnetro.common.custom.CustomDialog;
@@ -681,6 +682,12 @@ public class ScheduleAddActivity extends CommonActivity {
         if (!TextUtils.isEmpty(mTextRemindTime.getText().toString())) {
             mParams.setRemindTime(ScheduleRemindEnum.getType(mTextRemindTime.getText().toString()).getTime());
             mParams.setRemindWay(ScheduleRemindEnum.getType(mTextRemindTime.getText().toString()).getCode());
+        }
+        if (!TextUtils.isEmpty(mTextRemindWay.getText().toString())) {
+            mParams.setRepeatWay(ScheduleRepeatEnum.getType(mTextRemindWay.getText().toString()).getCode());
+        }
+        if (endRepeatTime != -1) {
+            mParams.setEndRepeatTime(endRepeatTime);
         }
 
         // afterDTO mirrors the form so isDataChange can compare it with the loaded schedule. It

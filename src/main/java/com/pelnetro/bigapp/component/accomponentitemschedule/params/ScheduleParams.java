@@ -111,8 +111,16 @@ public class ScheduleParams {
         return repeatWay;
     }
 
+    public void setRepeatWay(Integer repeatWay) {
+        this.repeatWay = repeatWay;
+    }
+
     public Long getEndRepeatTime() {
         return endRepeatTime;
+    }
+
+    public void setEndRepeatTime(Long endRepeatTime) {
+        this.endRepeatTime = endRepeatTime;
     }
 
     public void setInfoUnid(String infoUnid) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -12,9 +14,11 @@ import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.FeedBackSWActivity;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.qzunityoa.HandleDetailActivity_QZUnityOA;
+import com.pelnetro.bigapp.component.oaframeworkcommon.dto.AffairsDetailDTO;
 import com.pelnetro.bigapp.component.oaframeworkcommon.params.FeedbackSubmitParams;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Feeding back on a document to the unit that sent it. */
@@ -38,6 +42,23 @@ public class FeedbackTest extends FlowStepTestBase {
         assertEquals("已按要求报送", feedback.get("remake").getAsString());
         assertEquals("on", feedback.get("smsSwitch").getAsString());
         assertEquals("区统计局", feedback.get("fileSource").getAsString());
+    }
+
+    /** A detail that carries its feedback situation goes to the feedback screen as the system carries every intent: parcelled. */
+    @Test
+    public void aDetailWithItsFeedbackSituationCrossesToTheFeedbackScreen() throws Exception {
+        JsonObject situation = new JsonObject();
+        situation.addProperty("feedbackDept", "综合科");
+        doc("f1").add("feedbackSituation", situation);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedBackActivity.startAction(host, detail("f1"), -200, 2, new FeedbackSubmitParams());
+        Parcel parcel = Parcel.obtain();
+        started(host).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent crossed = Intent.CREATOR.createFromParcel(parcel);
+        crossed.setExtrasClassLoader(getClass().getClassLoader());
+        AffairsDetailDTO carried = (AffairsDetailDTO) crossed.getSerializableExtra(FeedBackActivity.DTOtag);
+        assertEquals("综合科", carried.getFeedbackSituation().getFeedbackDept());
     }
 
     @Test

@@ -1,12 +1,13 @@
 package com.pelnetro.bigapp.component.oaframeworkcommon.dto;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * The fed-back and not-fed-back departments are each a single String rather than a list, while the
  * per-entry detail goes in list.
  */
-public class FeedbackSituationDTO {
+public class FeedbackSituationDTO implements Serializable {
     /**
      * 已反馈部门
      */

@@ -2,7 +2,9 @@ package com.pelnetro.bigapp.component.oaframeworkcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.DocumentMaterialPDFActivity;
+import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.FlowSendToActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.HandleDetailActivity_FZGWT;
 import com.pelnetro.bigapp.component.oaframeworkcommon.activity.fzgwt.YiJianQianPiActivity_FZGWT;
 import com.pelnetro.common.StaticApplication;
@@ -177,6 +180,33 @@ public class HandleDetailTest extends FlowStepTestBase {
         // the saved opinion reaches the detail, which binds its opinion list anew
         waitUntil(() -> laidOut(content).<RecyclerView>findViewById(R.id.fragment_handle_opinion_list_recyclerview).getAdapter() != before);
         assertTrue(content.findViewById(R.id.fragment_handle_opinion_list_draft_view).isShown());
+    }
+
+    /** 发送 under a typed draft opinion saves it, and goes on to the send screen only once the save has answered. */
+    @Test
+    public void theDraftBoxSendsOnlyOnceItsOpinionIsSaved() throws Exception {
+        StaticApplication.appConfig.put("draftOpinionShow", true);
+        CommonConfig.init(StaticApplication.appConfig);
+        JsonObject legitimate = new JsonObject();
+        legitimate.addProperty("fieldName", "isLegitimateMan");
+        legitimate.addProperty("fieldValue", "true");
+        doc("r1").getAsJsonArray("fieldList").add(legitimate);
+        JsonObject send = new JsonObject();
+        send.addProperty("name", "send");
+        send.addProperty("nameCn", "发送");
+        send.addProperty("visible", true);
+        doc("r1").getAsJsonArray("functionButtonList").add(send);
+        doc("r1").getAsJsonObject("drafts").remove("u1/n1");
+        HandleDetailActivity_FZGWT detail = openDetail("r1");
+        RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
+        waitUntil(() -> laidOut(content).findViewById(R.id.fragment_handle_opinion_list_draft_view) != null
+                && content.findViewById(R.id.fragment_handle_opinion_list_draft_view).isShown());
+        View draft = content.findViewById(R.id.fragment_handle_opinion_list_draft_view);
+        ((EditText) draft.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et)).setText("请办公室阅处");
+        draft.findViewById(R.id.fragment_handle_opinion_list_draft_send_opinion_view).performClick();
+        assertNull("sent before the save answered", shadowOf(detail).peekNextStartedActivity());
+        assertEquals(FlowSendToActivity_FZGWT.class.getName(), started(detail).getComponent().getClassName());
+        assertEquals("请办公室阅处", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("content").getAsString());
     }
 
     /** A user who may not act, opening the document from 所有收文, sees no draft box, 保存 or 发送 in 意见列表. */

@@ -52,6 +52,8 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
     private boolean hasCurrentUserOpinion;
     private DatePicker draftOpinionDateDP;
     private boolean isDelDialogShow = false;
+    /** Set by the draft's send click for the save it starts, which takes it and runs it on success. */
+    private Runnable sendAfterSave;
 
     public HandleDetailAdapter_FZGWT(int layoutResId, @Nullable List<Tab> data) {
         super(layoutResId, data);
@@ -233,26 +235,36 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
         sendOpinion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Runs the save/delete logic before sending. The save is an HTTP call, so sending
-                // continues without waiting for its result.
+                // Assumes the adapter is hosted in HandleDetailActivity; any other context throws
+                // ClassCastException. When bottom dialog buttons exist, the operate menu is
+                // opened; otherwise the bottom view tagged "send" is clicked, if present.
+                Runnable send = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (((HandleDetailActivity) mContext).bottomDialogBtns.size() != 0) {
+                            ((HandleDetailActivity) mContext).operateIv.performClick();
+                        } else {
+                            View sendView = ((HandleDetailActivity) mContext).bottomLL.findViewWithTag("send");
+                            if (sendView != null) {
+                                sendView.performClick();
+                            }
+                        }
+                    }
+                };
+                // Runs the save/delete logic before sending. The save is an HTTP call, so a save
+                // started by this click takes the send along and runs it only once it succeeds.
+                sendAfterSave = send;
                 saveOpinion.performClick();
+                if (sendAfterSave == null) {
+                    return;
+                }
+                sendAfterSave = null;
                 // Empty text with an existing draft id means the save click just opened the delete
                 // confirmation dialog. Sending stops here so it does not run behind that dialog.
                 if (TextUtils.isEmpty(draftOpinionEt.getText().toString()) && !TextUtils.isEmpty(draftOpinionId)) {
                     return;
                 }
-
-                // Assumes the adapter is hosted in HandleDetailActivity; any other context throws
-                // ClassCastException. When bottom dialog buttons exist, the operate menu is
-                // opened; otherwise the bottom view tagged "send" is clicked, if present.
-                if (((HandleDetailActivity) mContext).bottomDialogBtns.size() != 0) {
-                    ((HandleDetailActivity) mContext).operateIv.performClick();
-                } else {
-                    View sendView = ((HandleDetailActivity) mContext).bottomLL.findViewWithTag("send");
-                    if (sendView != null) {
-                        sendView.performClick();
-                    }
-                }
+                send.run();
             }
         });
 
@@ -382,6 +394,8 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
         // null.
         if ((affairsDTO != null) && (affairsDTO.getAffairsDetailDTO() != null)
                 && (affairsDTO.getAffairsDetailDTO().getFlowBaseInfo() != null)) {
+            final Runnable send = sendAfterSave;
+            sendAfterSave = null;
             OACommonUtils.saveCurNodeOpinion_FZGWT(mContext, affairsDTO.getAffairsDetailDTO().getId(),
                     affairsDTO.getAffairsDetailDTO().getFlowBaseInfo().getCurNodeId(),
                     affairsDTO.getAffairsDetailDTO().getFlowBaseInfo().getCurNodeName(),
@@ -447,6 +461,9 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
                                 adapter.setDraftOpinionDateStr(draftOpinionDateStr);
                                 adapter.setHasModifyTime(hasModifyTime);
                                 adapter.setDraftOpinionId(draftOpinionId);
+                                if (send != null) {
+                                    send.run();
+                                }
 
                             } else {
 

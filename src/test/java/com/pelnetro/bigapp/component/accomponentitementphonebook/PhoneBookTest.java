@@ -176,6 +176,22 @@ public class PhoneBookTest extends SignedInTestBase {
         assertArrayEquals(new String[]{"d2"}, shadowOf(page).getResultIntent().getStringArrayExtra("newdepts"));
     }
 
+    /** Select-all pressed twice on a level with an existing department clears the new picks only: the existing one is still returned. */
+    @Test
+    public void selectAllTwiceKeepsTheExistingDepartment() throws Exception {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        EntSelectDeptsActivity page = routeTo(from, "ACComponentItemEntPhoneBook://activity/startEntSelectDepts"
+                + "?existDepts=d2&existDeptDtos=&maxCount=5&selectUser=false&requestCode=8", EntSelectDeptsActivity.class).get();
+        waitShown(page, "财务科");
+        TextView selectAll = page.getSupportFragmentManager().findFragmentByTag("-1").getView().findViewById(R.id.select_all);
+        selectAll.performClick();
+        selectAll.performClick();
+        assertEquals("全选", selectAll.getText().toString());
+        page.findViewById(R.id.right_menu).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertArrayEquals(new String[]{"d2"}, shadowOf(page).getResultIntent().getStringArrayExtra("newdepts"));
+    }
+
     @Test
     public void membersOfADepartmentAsJson() throws Exception {
         invoke(app, "ACComponentItemEntPhoneBook://method/getMemberFromDepartment?departmentId=d2&type=1");

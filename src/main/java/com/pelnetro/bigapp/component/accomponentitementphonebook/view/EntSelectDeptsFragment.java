@@ -399,7 +399,7 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
     public void onClick(View v) {
         // Selects every row on this level that is neither an existing member/dept nor already
         // selected, up to maxCount across all levels. The else branch clears only this level's
-        // rows from the shared selection.
+        // rows from the shared selection, existing members/depts excepted.
         if(!isSelectAll()){
             select_all.setText("全不选");
             // The label lets the limit check stop the whole loop. A plain break only leaves the
@@ -448,7 +448,7 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
                     case 0:
                         GovEnterpriseUserListDTO user = (GovEnterpriseUserListDTO) multiItemEntity;
                         String userId = user.getId();
-                        if (activity.selectUsers.contains(userId)) {
+                        if (activity.selectUsers.contains(userId) && !activity.existMembers.contains(userId)) {
                             activity.selectUsers.remove(userId);
                             activity.selectUserDtos.remove(user);
                         }
@@ -456,7 +456,7 @@ public class EntSelectDeptsFragment extends BaseFragment<ModuleDTO> implements B
                     default:
                         GovEnterpriseDeptListDTO dept = (GovEnterpriseDeptListDTO) multiItemEntity;
                         String deptId = dept.getId();
-                        if (activity.selectDepts.contains(deptId)) {
+                        if (activity.selectDepts.contains(deptId) && !activity.existDepts.contains(deptId)) {
                             activity.selectDepts.remove(deptId);
                             activity.selectDeptDtos.remove(dept);
                         }

@@ -190,7 +190,7 @@ public class IMTest extends ServerTestBase {
                 .putExtra("newmemberDtos", "[{\"id\":\"u2\",\"name\":\"李四\"},{\"id\":\"U3\",\"name\":\"王五\"}]"));
         assertEquals("李四, 王五", picked.getText().toString());
         create.findViewById(R.id.right_menu).performClick();
-        assertTrue(create.isFinishing());
+        waitUntil(create::isFinishing);
         mine.pause().resume();
         ListView myGroups = mine.get().findViewById(R.id.list);
         assertEquals(1, myGroups.getCount());

@@ -60,20 +60,37 @@ public class NewGroupActivity extends BaseActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String groupName = name.getText().toString().trim();
+                final String groupName = name.getText().toString().trim();
                 if (TextUtils.isEmpty(groupName)) {
                     ToastUtils.show(mCommonContext, "请输入群组名称");
                     return;
                 }
-                try {
-                    EMClient.getInstance().groupManager().createGroup(groupName, selectedMembers != null ? selectedMembers
-                            : members.getText().toString().trim().toLowerCase().split("[,，\\s]+"));
-                } catch (HyphenateException e) {
-                    ToastUtils.show(mCommonContext, "创建群组失败");
-                    return;
-                }
-                LocalBroadcastManager.getInstance(mCommonContext).sendBroadcast(new Intent("action_group_changed"));
-                finish();
+                final String[] groupMembers = selectedMembers != null ? selectedMembers
+                        : members.getText().toString().trim().toLowerCase().split("[,，\\s]+");
+                // createGroup is a blocking network call, so it runs off the main thread; the
+                // outcome is posted back with runOnUiThread.
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            EMClient.getInstance().groupManager().createGroup(groupName, groupMembers);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    LocalBroadcastManager.getInstance(mCommonContext).sendBroadcast(new Intent("action_group_changed"));
+                                    finish();
+                                }
+                            });
+                        } catch (HyphenateException e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtils.show(mCommonContext, "创建群组失败");
+                                }
+                            });
+                        }
+                    }
+                }).start();
             }
         });
     }

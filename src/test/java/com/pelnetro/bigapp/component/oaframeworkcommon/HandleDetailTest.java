@@ -209,6 +209,26 @@ public class HandleDetailTest extends FlowStepTestBase {
         assertEquals("请办公室阅处", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("content").getAsString());
     }
 
+    /** 发送 under the user's own opinion being rewritten saves it, and goes on to the send screen only once the save has answered. */
+    @Test
+    public void aRewrittenOwnOpinionIsSentOnlyOnceSaved() throws Exception {
+        JsonObject send = new JsonObject();
+        send.addProperty("name", "send");
+        send.addProperty("nameCn", "发送");
+        send.addProperty("visible", true);
+        doc("r1").getAsJsonArray("functionButtonList").add(send);
+        HandleDetailActivity_FZGWT detail = openR1WithItsTwoOpinions();
+        RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
+        View own = laidOut(content).<RecyclerView>findViewById(R.id.fragment_handle_opinion_list_recyclerview)
+                .findViewHolderForAdapterPosition(1).itemView;
+        own.findViewById(R.id.item_opinion_list_2_edit).performClick();
+        ((EditText) own.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et)).setText("请办公室阅处");
+        own.findViewById(R.id.fragment_handle_opinion_list_draft_send_opinion_view).performClick();
+        assertNull("sent before the save answered", shadowOf(detail).peekNextStartedActivity());
+        assertEquals(FlowSendToActivity_FZGWT.class.getName(), started(detail).getComponent().getClassName());
+        assertEquals("请办公室阅处", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("content").getAsString());
+    }
+
     /** A user who may not act, opening the document from 所有收文, sees no draft box, 保存 or 发送 in 意见列表. */
     @Test
     public void theOpinionListOffersNoDraftToAUserWhoMayNotAct() throws Exception {

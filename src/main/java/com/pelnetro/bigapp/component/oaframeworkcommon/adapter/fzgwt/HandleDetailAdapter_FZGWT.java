@@ -52,8 +52,11 @@ public class HandleDetailAdapter_FZGWT extends HandleDetailAdapter {
     private boolean hasCurrentUserOpinion;
     private DatePicker draftOpinionDateDP;
     private boolean isDelDialogShow = false;
-    /** Set by the draft's send click for the save it starts, which takes it and runs it on success. */
-    private Runnable sendAfterSave;
+    /**
+     * Set by a draft's send click (here or in the opinion list) for the save it starts, which takes
+     * it and runs it on success.
+     */
+    Runnable sendAfterSave;
 
     public HandleDetailAdapter_FZGWT(int layoutResId, @Nullable List<Tab> data) {
         super(layoutResId, data);

@@ -163,9 +163,31 @@ public class HandleOpinionListAdapter_FZGWT extends BaseQuickAdapter<Opinion, Ba
         sendOpinion.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // mContext must be a HandleDetailActivity. With bottom dialog buttons present the
+                // operate menu opens; otherwise the bottom view tagged "send" is clicked, and
+                // nothing happens if it is absent.
+                Runnable send = new Runnable() {
+                    @Override
+                    public void run() {
+                        if (((HandleDetailActivity)mContext).bottomDialogBtns.size() != 0) {
+                            ((HandleDetailActivity)mContext).operateIv.performClick();
+                        } else {
+                            View view1 = ((HandleDetailActivity)mContext).bottomLL.findViewWithTag("send");
+                            if (view1 != null) {
+                                view1.performClick();
+                            }
+                        }
+                    }
+                };
                 // Runs the save handler first. A non-empty draft is saved, or an emptied draft
-                // raises the delete confirmation, before anything is sent.
+                // raises the delete confirmation, before anything is sent. A save that this click
+                // starts takes the send along and runs it only once it succeeds.
+                adapter_fzgwt.sendAfterSave = send;
                 saveOpinion.performClick();
+                if (adapter_fzgwt.sendAfterSave == null) {
+                    return;
+                }
+                adapter_fzgwt.sendAfterSave = null;
                  // An empty editor with an existing draft id stops here and leaves the outcome to
                  // the delete dialog. An empty editor with no draft id still goes on to send.
                  if (TextUtils.isEmpty(editText.getText().toString())) {
@@ -173,17 +195,7 @@ public class HandleOpinionListAdapter_FZGWT extends BaseQuickAdapter<Opinion, Ba
                         return;
                    }
                 }
-                // mContext must be a HandleDetailActivity. With bottom dialog buttons present the
-                // operate menu opens; otherwise the bottom view tagged "send" is clicked, and
-                // nothing happens if it is absent.
-                if (((HandleDetailActivity)mContext).bottomDialogBtns.size() != 0) {
-                    ((HandleDetailActivity)mContext).operateIv.performClick();
-                } else {
-                    View view1 = ((HandleDetailActivity)mContext).bottomLL.findViewWithTag("send");
-                    if (view1 != null) {
-                        view1.performClick();
-                    }
-                }
+                send.run();
 
             }
         });

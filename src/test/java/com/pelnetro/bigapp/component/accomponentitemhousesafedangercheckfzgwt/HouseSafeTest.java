@@ -18,13 +18,16 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.pelnetro.bigapp.OaListTestBase;
 import com.pelnetro.bigapp.component.oaframeworkcommon.dto.FunctionButton;
+import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeDangerCheckListActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeHandleActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.SetDeadlineActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,6 +64,21 @@ public class HouseSafeTest extends OaListTestBase {
         Intent handle = started(page);
         assertEquals(HouseSafeHandleActivity.class.getName(), handle.getComponent().getClassName());
         assertEquals("h1", handle.getStringExtra("id"));
+    }
+
+    @Test
+    public void aRecreatedListIsShownUnderTheWatermarkAgain() throws Exception {
+        ActivityController<HouseSafeDangerCheckListActivity> page = Robolectric.buildActivity(HouseSafeDangerCheckListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HouseSafeDangerCheckListActivity.class).putExtra("KEY_DATA", 1)).setup();
+        page.recreate();
+        rows(page.get(), 2);
+        ViewGroup frame = page.get().findViewById(R.id.common_list_fl);
+        int marks = 0;
+        for (int i = 0; i < frame.getChildCount(); i++) {
+            marks += frame.getChildAt(i).getClass().getSimpleName().equals("WaterMarkView") ? 1 : 0;
+        }
+        page.pause().stop().destroy();
+        assertEquals(1, marks);
     }
 
     @Test

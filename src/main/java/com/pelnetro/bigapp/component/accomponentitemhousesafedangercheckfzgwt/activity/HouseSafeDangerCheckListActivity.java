@@ -58,16 +58,16 @@ public class HouseSafeDangerCheckListActivity extends CommonActivity {
  private void initView(){
   FragmentManager fm = getSupportFragmentManager();
   // The fragment is added only when none is attached yet, so a recreated activity reuses the
-  // restored fragment instead of stacking a second one. The watermark is added only on this first
-  // pass.
+  // restored fragment instead of stacking a second one. The watermark goes into every newly
+  // inflated layout, recreated ones too.
   if (fm.getFragments() == null || fm.getFragments().size() == 0) {
    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
    listFragment = HouseSafeDangerCheckListFragment.createNew(mCommonActivity,type);
    transaction.add(R.id.common_list_fl, listFragment);
    transaction.commit();
-   //展示水印
-   FrameLayout frameLayout = (FrameLayout) findViewById(R.id.common_list_fl);
-   WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(this, frameLayout);
   }
+  //展示水印
+  FrameLayout frameLayout = (FrameLayout) findViewById(R.id.common_list_fl);
+  WaterMarkUtil.useUserInfo2ShowWatermarkViewWithLayout(this, frameLayout);
  }
 }

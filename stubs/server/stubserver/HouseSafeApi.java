@@ -336,7 +336,7 @@ class HouseSafeApi {
         throw new StubServer.Fail("反馈记录不存在");
     }
 
-    /** Clears the feedback of each chosen stage ("<feedbackId>_<stage>") and gives the report back to the community. */
+    /** Clears the feedback of each chosen stage ("<feedbackId>_<stage>"), keeps the reason (returnReason) and gives the report back to the community. */
     private Object returnRedo(StubServer.Req req) throws StubServer.Fail {
         JsonObject r = at(req, "2");
         String next = req.str("nextNodeId");
@@ -352,6 +352,7 @@ class HouseSafeApi {
             f.add("signatureScan", new JsonArray());
             f.addProperty("status", "0");
         }
+        r.addProperty("returnReason", req.str("content"));
         r.addProperty("chongbanNum", String.valueOf(Integer.parseInt("0" + str(r, "chongbanNum")) + 1));
         return status(r, "1");
     }

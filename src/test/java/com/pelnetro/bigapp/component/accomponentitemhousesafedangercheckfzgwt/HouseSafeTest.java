@@ -215,6 +215,7 @@ public class HouseSafeTest extends OaListTestBase {
         waitUntil(redo::isFinishing);
         assertEquals("1", field("h2", "status"));
         assertEquals("1", field("h2", "chongbanNum"));
+        assertEquals("核实不充分", field("h2", "returnReason"));
         assertEquals(null, server.row("houseSafe", "id", "h2").getAsJsonObject("infoVerification").get("checkStatus"));
         assertEquals("已采取", server.row("houseSafe", "id", "h2").getAsJsonObject("disposalMeasures").get("checkStatus").getAsString());
     }

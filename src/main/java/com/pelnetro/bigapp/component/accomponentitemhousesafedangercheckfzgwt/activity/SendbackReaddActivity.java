@@ -156,6 +156,7 @@ public class SendbackReaddActivity extends CommonActivity {
             }
         }
         params.setNextNodeId(sb.toString());
+        params.setContent(contentEt.getText().toString());
         AppHttpUtils.postJson(mCommonActivity, InnochinaServiceConfig.POST_SEND_BACK_READD, params, new AppHttpResultHandler<Object>() {
             @Override
             public void onSuccess(Object o, JsonObject jsonObject) {

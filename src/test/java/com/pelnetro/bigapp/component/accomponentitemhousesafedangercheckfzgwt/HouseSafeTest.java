@@ -22,6 +22,8 @@ import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.ac
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeDetailActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.HouseSafeHandleActivity;
 import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.activity.SetDeadlineActivity;
+import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.upload.OkHttpUtils;
+import com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.upload.UploadResultHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -36,6 +38,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -271,5 +274,25 @@ public class HouseSafeTest extends OaListTestBase {
         assertEquals("部分属实", feedback.get("checkStatus").getAsString());
         assertEquals("杂物已清点", feedback.get("remark").getAsString());
         assertEquals("scene.png", feedback.getAsJsonArray("scenePicture").get(0).getAsJsonObject().get("fileName").getAsString());
+    }
+
+    @Test
+    public void aRefusedByteUploadToastsTheMessageAndFreesItsCallbackThread() throws Exception {
+        Thread[] callback = new Thread[1];
+        new OkHttpUtils().uploadByte("sign.png", server.url() + "/tongplatform/common/third-party-extranet/v1/attachment/upload-pics",
+                RuntimeEnvironment.getApplication(), new byte[]{1, 2, 3}, "image/png", new UploadResultHandler<Object>() {
+                    @Override
+                    public boolean onSuccess(Object json, String fileIds) {
+                        return true;
+                    }
+
+                    @Override
+                    public boolean onFail(Object response, String code, String msg) {
+                        callback[0] = Thread.currentThread();
+                        return false;
+                    }
+                });
+        waitUntil(() -> "请选择要上传的文件".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> Arrays.stream(callback[0].getStackTrace()).noneMatch(f -> f.getClassName().startsWith(OkHttpUtils.class.getName())));
     }
 }

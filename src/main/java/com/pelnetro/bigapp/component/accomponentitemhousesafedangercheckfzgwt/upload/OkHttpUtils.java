@@ -1,6 +1,7 @@
 package com.pelnetro.bigapp.component.accomponentitemhousesafedangercheckfzgwt.upload;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
@@ -655,12 +656,15 @@ public class OkHttpUtils implements IFileUpload {
                   Toast.makeText(context, jsonObject.get("message").getAsString(),
                       Toast.LENGTH_SHORT).show();
                 } else {
-                  // Same Looper handling as in uploadAutograph: the toast needs a Looper on the
-                  // current thread, and OkHttp callbacks run off the main thread.
-                  Looper.prepare();
-                  Toast.makeText(context, jsonObject.get("message").getAsString(),
-                      Toast.LENGTH_SHORT).show();
-                  Looper.loop();
+                  // OkHttp callbacks run off the main thread, so the toast is posted to the main
+                  // thread, and this one goes back to OkHttp.
+                  new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                      Toast.makeText(context, jsonObject.get("message").getAsString(),
+                          Toast.LENGTH_SHORT).show();
+                    }
+                  });
                 }
               }
               break;

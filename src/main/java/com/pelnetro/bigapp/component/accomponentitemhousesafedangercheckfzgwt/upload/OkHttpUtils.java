@@ -547,19 +547,20 @@ public class OkHttpUtils implements IFileUpload {
                 jsonObject.get("message").getAsString())) {
               // OkHttp delivers this callback on its own worker thread, but a Toast can only be
               // shown from a thread with a Looper. This branch shows it directly when already on
-              // the main thread and otherwise prepares a Looper first.
+              // the main thread and otherwise posts it to the main thread.
               if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 Toast.makeText(context,
                     jsonObject.get("message").getAsString(),
                     Toast.LENGTH_SHORT).show();
               } else {
-                // prepare() throws if this thread already has a Looper; the catch below would then
-                // report it through onFail(response, null, null).
-                Looper.prepare();
-                Toast.makeText(context,
-                    jsonObject.get("message").getAsString(),
-                    Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                  @Override
+                  public void run() {
+                    Toast.makeText(context,
+                        jsonObject.get("message").getAsString(),
+                        Toast.LENGTH_SHORT).show();
+                  }
+                });
               }
             }
 

@@ -237,8 +237,8 @@ public class HouseSafeTest extends OaListTestBase {
         assertEquals("c2", field("h3", "belongtoCommunityUnid"));
     }
 
-    @Test
-    public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatusAndPhotos() throws Exception {
+    /** Opens the 信息核实 stage feedback of the community report; waits for its photo grids. */
+    private Activity infoStage() throws Exception {
         Activity detail = communityReport();
         shows(detail, "信息核实甄别");
         find(detail.findViewById(R.id.bottom_ll), "更多").performClick();
@@ -251,19 +251,31 @@ public class HouseSafeTest extends OaListTestBase {
         Activity stage = start(started(detail));
         // the photo grids come with the stage's saved feedback
         waitUntil(() -> ((ViewGroup) stage.findViewById(R.id.house_safe_operation_qzsm_fl)).getChildCount() > 0);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return stage;
+    }
+
+    /** Picks the gallery image, copied as name, into the photo grid of the stage; answers the copy. */
+    private File pick(Activity stage, AdapterView<?> photos, String name) throws Exception {
+        photos.getAdapter().getView(photos.getCount() - 1, null, photos).performClick();
+        Intent chooser = started(stage);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.copy(Paths.get("stubs/server/stubserver/files/gallery.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Shadows.shadowOf(stage).receiveResult(chooser, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("key_data", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        return photo;
+    }
+
+    @Test
+    public void aStageFeedbackNeedsARemarkAndIsSavedWithItsStatusAndPhotos() throws Exception {
+        Activity stage = infoStage();
         stage.findViewById(R.id.house_safe_operation_node_view).performClick();
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "部分属实").performClick();
         stage.findViewById(R.id.house_safe_operation_submit_btn).performClick();
         assertEquals("请输入意见内容", ShadowToast.getTextOfLatestToast());
 
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AdapterView<?> scene = grid(stage.findViewById(R.id.house_safe_operation_process_fl));
-        scene.getAdapter().getView(scene.getCount() - 1, null, scene).performClick();
-        Intent chooser = started(stage);
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "scene.png");
-        Files.copy(Paths.get("stubs/server/stubserver/files/gallery.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        Shadows.shadowOf(stage).receiveResult(chooser, Activity.RESULT_OK,
-                new Intent().putStringArrayListExtra("key_data", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        pick(stage, scene, "scene.png");
         waitUntil(() -> server.table("oaFiles").size() == 1);
 
         ((TextView) stage.findViewById(R.id.house_safe_operation_content_et)).setText("杂物已清点");
@@ -274,6 +286,27 @@ public class HouseSafeTest extends OaListTestBase {
         assertEquals("部分属实", feedback.get("checkStatus").getAsString());
         assertEquals("杂物已清点", feedback.get("remark").getAsString());
         assertEquals("scene.png", feedback.getAsJsonArray("scenePicture").get(0).getAsJsonObject().get("fileName").getAsString());
+    }
+
+    @Test
+    public void aPhotoRetriedAfterTheNextOneUploadedKeepsItsPlaceSoDeletingTheNextDeletesItsFile() throws Exception {
+        Activity stage = infoStage();
+        AdapterView<?> scene = grid(stage.findViewById(R.id.house_safe_operation_process_fl));
+        File first = pick(stage, scene, "first.png");
+        // gone before it is compressed: its upload fails
+        first.delete();
+        waitUntil(() -> scene.getAdapter().getView(0, null, scene).findViewById(R.id.layout_upload_fail).getVisibility() == View.VISIBLE);
+        Files.copy(Paths.get("stubs/server/stubserver/files/gallery.png"), first.toPath());
+        pick(stage, scene, "second.png");
+        waitUntil(() -> server.table("oaFiles").size() == 1);
+
+        // a tap retries the failed photo
+        scene.getAdapter().getView(0, null, scene).findViewById(R.id.image).performClick();
+        waitUntil(() -> server.table("oaFiles").size() == 2);
+        Thread.sleep(500);
+        scene.getAdapter().getView(1, null, scene).findViewById(R.id.close).performClick();
+        waitUntil(() -> server.table("oaFiles").size() == 1);
+        assertEquals("first.png", server.table("oaFiles").get(0).getAsJsonObject().get("file_name").getAsString());
     }
 
     @Test

@@ -268,7 +268,14 @@ public class HouseSafeOperationActivity extends CommonActivity {
                 isNeedRefreshDetail = true;
                 // When no submit is pending, each finished file closes the dialog.
                 if (!publishAfterUpload && progressDialog != null) progressDialog.cancel();
-                processUnids.add(fileUnid);
+                // Goes before the ids of the photos after it in the grid (a retried photo can finish
+                // after them), so the ids keep the grid order. A photo that was not sent again (saved
+                // or still uploading) reports no id: its id is here or still to come.
+                if (StringUtils.isEmpty(fileUnid)) return;
+                List<String> gridIds = processGridFragment.getPhotoResultAdapter().getUploadList();
+                int at = 0;
+                while (at < processUnids.size() && gridIds.indexOf(processUnids.get(at)) < gridIds.indexOf(fileUnid)) at++;
+                processUnids.add(at, fileUnid);
             }
 
             @Override
@@ -308,7 +315,7 @@ public class HouseSafeOperationActivity extends CommonActivity {
         });
 
         // Must follow the fragment setup so each id's index matches its photo's position. Newly
-        // uploaded ids are appended after these in onComplete.
+        // uploaded ids go after these, in grid order, in onComplete.
         if (picList != null) {
             for (Attachment attachment : picList) {
                 processUnids.add(attachment.getFileId());
@@ -359,7 +366,11 @@ public class HouseSafeOperationActivity extends CommonActivity {
             public void onComplete(File[] files, int index, String fileUnid) {
                 isNeedRefreshDetail = true;
                 if (!publishAfterUpload && progressDialog != null) progressDialog.cancel();
-                qzsmUnids.add(fileUnid);
+                if (StringUtils.isEmpty(fileUnid)) return;
+                List<String> gridIds = qzsmGridFragment.getPhotoResultAdapter().getUploadList();
+                int at = 0;
+                while (at < qzsmUnids.size() && gridIds.indexOf(qzsmUnids.get(at)) < gridIds.indexOf(fileUnid)) at++;
+                qzsmUnids.add(at, fileUnid);
 
             }
 

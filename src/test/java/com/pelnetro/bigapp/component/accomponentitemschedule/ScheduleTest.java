@@ -297,12 +297,7 @@ public class ScheduleTest extends SignedInTestBase {
 
     @Test
     public void createLeaderSchedule() throws Exception {
-        Activity form = setup(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleLeaderAddActivity.class);
-        waitUntil(() -> form.findViewById(R.id.fragment_choose_user_ll) != null
-                && texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("李四"));
-        type(form, R.id.edi_title, "视察");
-        type(form, R.id.activity_schedule_create_content_et, "视察工地");
-        type(form, R.id.edi_address, "新区");
+        Activity form = leaderFormFilledIn();
         form.findViewById(R.id.laout_select_type).performClick();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "调研"));
@@ -313,14 +308,20 @@ public class ScheduleTest extends SignedInTestBase {
         assertEquals("u2", row.get("executorUnid").getAsString());
     }
 
-    @Test
-    public void leaderScheduleKeepsThePickedRemindTime() throws Exception {
+    /** The leader form once its executors have loaded, with title 视察, content and address typed. */
+    private Activity leaderFormFilledIn() throws Exception {
         Activity form = setup(com.pelnetro.bigapp.component.accomponentitemschedule.acvitity.ScheduleLeaderAddActivity.class);
         waitUntil(() -> form.findViewById(R.id.fragment_choose_user_ll) != null
                 && texts(form.findViewById(R.id.fragment_choose_user_ll)).contains("李四"));
         type(form, R.id.edi_title, "视察");
         type(form, R.id.activity_schedule_create_content_et, "视察工地");
         type(form, R.id.edi_address, "新区");
+        return form;
+    }
+
+    @Test
+    public void leaderScheduleKeepsThePickedRemindTime() throws Exception {
+        Activity form = leaderFormFilledIn();
         form.findViewById(R.id.activity_schedule_create_remind_time_ll).performClick();
         Intent request = shadowOf(form).getNextStartedActivity();
         ScheduleRemindTimeActivity picker = open(ScheduleRemindTimeActivity.class, request).get();

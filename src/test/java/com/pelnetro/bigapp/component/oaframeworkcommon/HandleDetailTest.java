@@ -191,39 +191,39 @@ public class HandleDetailTest extends FlowStepTestBase {
         legitimate.addProperty("fieldName", "isLegitimateMan");
         legitimate.addProperty("fieldValue", "true");
         doc("r1").getAsJsonArray("fieldList").add(legitimate);
-        JsonObject send = new JsonObject();
-        send.addProperty("name", "send");
-        send.addProperty("nameCn", "发送");
-        send.addProperty("visible", true);
-        doc("r1").getAsJsonArray("functionButtonList").add(send);
+        addSendButtonToR1();
         doc("r1").getAsJsonObject("drafts").remove("u1/n1");
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
         waitUntil(() -> laidOut(content).findViewById(R.id.fragment_handle_opinion_list_draft_view) != null
                 && content.findViewById(R.id.fragment_handle_opinion_list_draft_view).isShown());
-        View draft = content.findViewById(R.id.fragment_handle_opinion_list_draft_view);
-        ((EditText) draft.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et)).setText("请办公室阅处");
-        draft.findViewById(R.id.fragment_handle_opinion_list_draft_send_opinion_view).performClick();
-        assertNull("sent before the save answered", shadowOf(detail).peekNextStartedActivity());
-        assertEquals(FlowSendToActivity_FZGWT.class.getName(), started(detail).getComponent().getClassName());
-        assertEquals("请办公室阅处", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("content").getAsString());
+        sendsOnlyOnceSaved(detail, content.findViewById(R.id.fragment_handle_opinion_list_draft_view));
     }
 
     /** 发送 under the user's own opinion being rewritten saves it, and goes on to the send screen only once the save has answered. */
     @Test
     public void aRewrittenOwnOpinionIsSentOnlyOnceSaved() throws Exception {
-        JsonObject send = new JsonObject();
-        send.addProperty("name", "send");
-        send.addProperty("nameCn", "发送");
-        send.addProperty("visible", true);
-        doc("r1").getAsJsonArray("functionButtonList").add(send);
+        addSendButtonToR1();
         HandleDetailActivity_FZGWT detail = openR1WithItsTwoOpinions();
         RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
         View own = laidOut(content).<RecyclerView>findViewById(R.id.fragment_handle_opinion_list_recyclerview)
                 .findViewHolderForAdapterPosition(1).itemView;
         own.findViewById(R.id.item_opinion_list_2_edit).performClick();
-        ((EditText) own.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et)).setText("请办公室阅处");
-        own.findViewById(R.id.fragment_handle_opinion_list_draft_send_opinion_view).performClick();
+        sendsOnlyOnceSaved(detail, own);
+    }
+
+    private void addSendButtonToR1() {
+        JsonObject send = new JsonObject();
+        send.addProperty("name", "send");
+        send.addProperty("nameCn", "发送");
+        send.addProperty("visible", true);
+        doc("r1").getAsJsonArray("functionButtonList").add(send);
+    }
+
+    /** Types an opinion into the draft editor, taps its 发送: the send screen opens only after the save has kept it. */
+    private void sendsOnlyOnceSaved(HandleDetailActivity_FZGWT detail, View draft) throws Exception {
+        ((EditText) draft.findViewById(R.id.fragment_handle_opinion_list_draft_opinion_et)).setText("请办公室阅处");
+        draft.findViewById(R.id.fragment_handle_opinion_list_draft_send_opinion_view).performClick();
         assertNull("sent before the save answered", shadowOf(detail).peekNextStartedActivity());
         assertEquals(FlowSendToActivity_FZGWT.class.getName(), started(detail).getComponent().getClassName());
         assertEquals("请办公室阅处", doc("r1").getAsJsonObject("drafts").getAsJsonObject("u1/n1").get("content").getAsString());

@@ -129,12 +129,7 @@ public class HandleDetailTest extends FlowStepTestBase {
 
     /** Opens r1, with drafts shown and its handler legitimate, once its two opinions are listed. */
     private HandleDetailActivity_FZGWT openR1WithItsTwoOpinions() throws Exception {
-        StaticApplication.appConfig.put("draftOpinionShow", true);
-        CommonConfig.init(StaticApplication.appConfig);
-        JsonObject legitimate = new JsonObject();
-        legitimate.addProperty("fieldName", "isLegitimateMan");
-        legitimate.addProperty("fieldValue", "true");
-        doc("r1").getAsJsonArray("fieldList").add(legitimate);
+        draftBoxOnForTheUserOfR1();
         HandleDetailActivity_FZGWT detail = openDetail("r1");
         RecyclerView content = detail.findViewById(R.id.oa_common_detail_content_rv);
         RecyclerView[] opinions = new RecyclerView[1];
@@ -185,12 +180,7 @@ public class HandleDetailTest extends FlowStepTestBase {
     /** 发送 under a typed draft opinion saves it, and goes on to the send screen only once the save has answered. */
     @Test
     public void theDraftBoxSendsOnlyOnceItsOpinionIsSaved() throws Exception {
-        StaticApplication.appConfig.put("draftOpinionShow", true);
-        CommonConfig.init(StaticApplication.appConfig);
-        JsonObject legitimate = new JsonObject();
-        legitimate.addProperty("fieldName", "isLegitimateMan");
-        legitimate.addProperty("fieldValue", "true");
-        doc("r1").getAsJsonArray("fieldList").add(legitimate);
+        draftBoxOnForTheUserOfR1();
         addSendButtonToR1();
         doc("r1").getAsJsonObject("drafts").remove("u1/n1");
         HandleDetailActivity_FZGWT detail = openDetail("r1");
@@ -210,6 +200,16 @@ public class HandleDetailTest extends FlowStepTestBase {
                 .findViewHolderForAdapterPosition(1).itemView;
         own.findViewById(R.id.item_opinion_list_2_edit).performClick();
         sendsOnlyOnceSaved(detail, own);
+    }
+
+    /** The app shows draft boxes, and r1 names its user one who may act. */
+    private void draftBoxOnForTheUserOfR1() throws Exception {
+        StaticApplication.appConfig.put("draftOpinionShow", true);
+        CommonConfig.init(StaticApplication.appConfig);
+        JsonObject legitimate = new JsonObject();
+        legitimate.addProperty("fieldName", "isLegitimateMan");
+        legitimate.addProperty("fieldValue", "true");
+        doc("r1").getAsJsonArray("fieldList").add(legitimate);
     }
 
     private void addSendButtonToR1() {

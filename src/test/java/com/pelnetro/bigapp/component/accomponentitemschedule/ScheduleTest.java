@@ -274,9 +274,7 @@ public class ScheduleTest extends SignedInTestBase {
         type(form, R.id.activity_schedule_create_content_et, "交接工作");
         type(form, R.id.edi_address, "二楼");
         type(form, R.id.activity_schedule_create_remark_et, "带材料");
-        form.findViewById(R.id.laout_select_type).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议"));
+        pickType(form, "会议");
         form.findViewById(R.id.right_fit).performClick();
         waitUntil(form::isFinishing);
         JsonObject row = scheduleTitled("交接");
@@ -298,14 +296,19 @@ public class ScheduleTest extends SignedInTestBase {
     @Test
     public void createLeaderSchedule() throws Exception {
         Activity form = leaderFormFilledIn();
-        form.findViewById(R.id.laout_select_type).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "调研"));
+        pickType(form, "调研");
         form.findViewById(R.id.right_fit).performClick();
         waitUntil(form::isFinishing);
         JsonObject row = scheduleTitled("视察");
         assertTrue(row.get("leader").getAsBoolean());
         assertEquals("u2", row.get("executorUnid").getAsString());
+    }
+
+    /** Opens the form's type dialog and picks the type named. */
+    private void pickType(Activity form, String type) throws Exception {
+        form.findViewById(R.id.laout_select_type).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), type));
     }
 
     /** The leader form once its executors have loaded, with title 视察, content and address typed. */
@@ -329,9 +332,7 @@ public class ScheduleTest extends SignedInTestBase {
                 .findViewHolderForAdapterPosition(0).itemView.performClick();
         picker.onBackPressed();
         shadowOf(form).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        form.findViewById(R.id.laout_select_type).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "调研"));
+        pickType(form, "调研");
         form.findViewById(R.id.right_fit).performClick();
         waitUntil(form::isFinishing);
         assertEquals(1, scheduleTitled("视察").get("remindWay").getAsInt());
@@ -463,9 +464,7 @@ public class ScheduleTest extends SignedInTestBase {
         type(form, R.id.edi_title, "交接");
         type(form, R.id.activity_schedule_create_content_et, "交接工作");
         type(form, R.id.edi_address, "二楼");
-        form.findViewById(R.id.laout_select_type).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "会议"));
+        pickType(form, "会议");
         form.findViewById(R.id.right_fit).performClick();
         waitUntil(form::isFinishing);
         assertEquals("u1", scheduleTitled("交接").get("executorUnid").getAsString());
